@@ -1,0 +1,8 @@
+package com.dortefen.api.editor;
+
+/**
+ * A completion notice that carries no result value.
+ */
+public interface OnActionDoneCallback {
+	public void onDone();
+}

@@ -1,0 +1,37 @@
+package com.zalratec.finding;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zalratec.finding.common.vm.base.BaseActivity;
+
+public class GuideActivity extends BaseActivity {
+
+	private Context context;
+
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		this.context = this;
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.what = 0;
+		this.handler.sendMessageDelayed(localMessage, 1000L);
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.guide_activity;
+	}
+
+	private Handler handler = new Handler() {
+		public void handleMessage(Message paramAnonymousMessage) {
+			super.handleMessage(paramAnonymousMessage);
+			GuideActivity.this.startActivity(new Intent(GuideActivity.this.context, MainActivity.class));
+			GuideActivity.this.finish();
+		}
+	};
+
+}

@@ -1,0 +1,9 @@
+package com.zalratec.finding.multiMedias.bean;
+
+public class MediaVolBean extends BaseMediaBean {
+
+	public MediaVolBean() {
+		type = 2;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.zalratec.finding.multiMedias.crop;
+
+public interface SetImageCallback {
+    void onImageSave(String... url);
+}

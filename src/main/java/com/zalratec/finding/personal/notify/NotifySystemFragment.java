@@ -1,0 +1,202 @@
+package com.zalratec.finding.personal.notify;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalratec.finding.App;
+import com.zalratec.finding.R;
+import com.zalratec.finding.common.event.EventMessage;
+import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.listener.Callback;
+import com.zalratec.finding.personal.notify.adapter.NotifySystemAdapter;
+import com.zalratec.finding.push.PushMessageManager;
+import com.zalratec.finding.push.PushUnreadPrefs;
+import com.zalratec.finding.push.bean.PushSqlBean;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/* 这里是推送的系统通知列表的页面 */
+public class NotifySystemFragment extends NotifyBaseFragment implements
+        View.OnClickListener {
+
+    public static NotifySystemFragment registerReceiver() {
+        NotifySystemFragment notifySystemFragment = new NotifySystemFragment();
+        return notifySystemFragment;
+    }
+
+
+    @ViewInject(R.id.tv_back)
+    private TextView backButton;
+
+    @ViewInject(R.id.tv_title)
+    private TextView titleView;
+
+
+    @ViewInject(R.id.list)
+    PullToRefreshListView listView;
+
+    private List<PushSqlBean> pushBeans;
+
+    private NotifySystemAdapter adapter;
+
+    private int pageIndex = 1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.notify_main_fragment;
+    }
+
+    @Override
+    protected void initContent(LayoutInflater inflater, ViewGroup container,
+                               Bundle savedInstanceState) {
+        super.initContent(inflater, container, savedInstanceState);
+        setupListView();
+        setupAdapterAndListeners();
+        // 每次进来这个页面都刷新数据
+        PushUnreadPrefs.getInstance().clearUnreadNotifySystem();
+        loadNotifies(true);
+    }
+
+    private void setupListView() {
+        com.handmark.pulltorefresh.library.d
+                .a(listView);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+
+    }
+
+    private void setupAdapterAndListeners() {
+        pushBeans = new ArrayList<>();
+        adapter = new NotifySystemAdapter(getActivity(), pushBeans);
+        listView.setAdapter(adapter);
+
+        listView.setOnRefreshListener(
+                new PullToRefreshBase.OnRefreshListener2<ListView>() {
+                    @Override
+                    public void a(
+                            PullToRefreshBase<ListView> refreshView) {
+                        loadNotifies(true);
+                    }
+
+                    @Override
+                    public void b(PullToRefreshBase<ListView> refreshView) {
+                        loadNotifies(false);
+                    }
+                });
+        backButton.setOnClickListener(this);
+
+        titleView.setText(getString(R.string.notify_system_title));
+
+    }
+
+    public void onData(Bundle datas) {
+    }
+
+    private void loadNotifies(boolean isRefresh) {
+        if (isRefresh) {
+            pushBeans.clear();
+            pageIndex = 1;
+        } else {
+            pageIndex++;
+        }
+        PushMessageManager.queryPushPage(1, 20, pageIndex, true,
+                new Callback() {
+                    @Override
+                    public void onValue(Object value) {
+                        if (value == null) {
+                            if (adapter.isEmpty()) {
+                                showPageEmpty("");
+                            } else {
+                                ToastUtil.showLong(App.getInstance().getString(R.string.nomore_datas));
+                            }
+                        } else {
+                            showPageCorrect();
+                            List<PushSqlBean> pushBeanList = (List<PushSqlBean>) value;
+                            pushBeans.addAll(pushBeanList);
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        showPageError("");
+                    }
+                });
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listView.j();
+            }
+        }, 1000);
+    }
+
+
+    @Override
+    public void onReload() {
+        super.onReload();
+        loadNotifies(true);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_back:
+                unregisterReceiver();
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    public void unregisterReceiver() {
+
+        Fragment notifyMainFragment = getActivity().f()
+                .a("notifySystemFragment");
+
+        if (notifyMainFragment != null) {
+            boolean isBack = getActivity().f().d();
+            if (!isBack){
+                closePage();
+            }
+        }else{
+            closePage();
+        }
+
+    }
+
+    @Override
+    public void onEventMainThread(EventMessage eventMessage) {
+        switch (eventMessage.getType()) {
+            case EVENT_PUSH_LEAF_PAGE_UNREAD_CHANGED:
+                reloadNotifies();
+                break;
+            default:
+                super.onEventMainThread(eventMessage);
+                break;
+        }
+    }
+
+
+    private void reloadNotifies() {
+        PushUnreadPrefs.getInstance().clearUnreadNotifySystem();
+        loadNotifies(true);
+    }
+
+    @Override
+    protected void onNewPush(PushSqlBean pushBean) {
+        reloadNotifies();
+    }
+
+
+}
