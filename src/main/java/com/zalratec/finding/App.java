@@ -14,8 +14,10 @@ import com.zalratec.finding.droidfix.DroidFix;
 import com.zalratec.finding.location.LocationHelper;
 import com.zalratec.finding.log.AppLogger;
 import com.zalratec.finding.log.LogEnum;
-import com.zalratec.finding.log.LogManager;
-import com.zalratec.finding.thirdBean.ThirdPartyManager;
+import com.zalratec.finding.log.LogInitializer;
+import com.zalratec.finding.message.helpermodel.ChatEventHelper;
+import com.zalratec.finding.message.utils.ChatMessageHelper;
+import com.zalratec.finding.thirdBean.FrescoImageLoader;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.dortefen.camera.activity.WBCameraApplication;
 
@@ -31,7 +33,7 @@ public class App extends WBCameraApplication {
 
     private Timer logTimer;
 
-    public static com.zalratec.finding.message.helpermodel.MessageHelperModel messageHelper = new com.zalratec.finding.message.helpermodel.MessageHelperModel();
+    public static ChatEventHelper messageHelper = new ChatEventHelper();
 
     private boolean downServiceStarted;
 
@@ -45,7 +47,7 @@ public class App extends WBCameraApplication {
         AppConstants.init(this);
         if (isMainProcess()) {
             locationHelper = new LocationHelper(this);
-            ThirdPartyManager.getInstance().initialize();
+            FrescoImageLoader.getInstance().initialize();
             PushManager.getInstance().initialize(this);
             initChat();
             //打开Bugly的crash上报
@@ -60,7 +62,7 @@ public class App extends WBCameraApplication {
                 }
             };
             logTimer.schedule(mTimerTask, 10 * 60 * 1000L, 120 * 60 * 1000L);
-            LogManager.init(this);
+            LogInitializer.init(this);
         }
 
     }
@@ -79,7 +81,7 @@ public class App extends WBCameraApplication {
         EMChat.getInstance().init(this);
         EMChat.getInstance().setDebugMode(true);
         EMChat.getInstance().setAutoLogin(true);
-        com.zalratec.finding.message.utils.ImUtils.loginIm();
+        ChatMessageHelper.loginIm();
         messageHelper.init(this);
     }
 
@@ -150,7 +152,7 @@ public class App extends WBCameraApplication {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ThirdPartyManager.getInstance().clearCache();
+        FrescoImageLoader.getInstance().clearCache();
     }
 
 }

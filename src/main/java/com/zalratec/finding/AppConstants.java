@@ -17,6 +17,8 @@ public class AppConstants {
 	// 应用程序屏幕宽度、高度
 	public static int screenWidth;
 	public static int screenHeight;
+	public static int mScreenWidth;
+	public static int mScreenHeight;
 
 	// 类型常量
 	public static int typeA = 0;
@@ -43,6 +45,37 @@ public class AppConstants {
 	public static String defaultAddress = "天安门";
 	public static int defaultPageSize = 20;
 	public static int defaultZoom = 11;
+	// 地图请求的默认比例
+	public static int defaultMapScale = defaultZoom;
+
+	// 当前定位, 定位成功后更新
+	public static double latitude;
+	public static double longitude;
+	public static String city;
+	public static String address;
+
+	// 手机号长度
+	public static int phoneLength = 11;
+
+	// 主页页面下标: 首页, 我帮, 订单, 我
+	public static int homeTabIndex = 0;
+	public static int demandTabIndex = 1;
+	public static int orderTabIndex = 2;
+	public static int homeCenterTabIndex = 3;
+	// 需要登录才能进入的页面
+	public static int loginRequiredTabIndex = orderTabIndex;
+	// 底部 tab 下标, 中间的 "+" 占一个位置
+	public static int postTabIndex = 2;
+	public static int messageTabIndex = 3;
+	public static int personalTabIndex = 4;
+	// 当前显示的页面下标
+	public static int currentPage = 0;
+
+	// 应用状态
+	public static int appStateReady = 1;
+	public static int appState = appStateReady;
+	public static int foregroundStatus = 1;
+	public static int currentStatus = 0;
 
 	public static void init(Context context) {
 		initScreenSize(context);
@@ -57,6 +90,8 @@ public class AppConstants {
 			screenWidth = 480;
 		if (screenHeight == 0)
 			screenHeight = 800;
+		mScreenWidth = screenWidth;
+		mScreenHeight = screenHeight;
 		Log.e("AppConstants", "screenWidth:" + screenWidth + ";screenHeight:" + screenHeight + ";density:" + dm.density + ";densitpi:"
 				+ dm.densityDpi);
 	}
@@ -83,6 +118,6 @@ public class AppConstants {
 		public static final String tempDir = bangBangDir + "temp" + File.separator;
 		public static final String cacheDir = bangBangDir + "cache" + File.separator;
 		public static final String downloadDir = bangBangDir + "download" + File.separator;
-		public static final String imageDir = externalRoot + "image" + File.separator;
+		public static final String imageDir = externalRoot + File.separator + "image" + File.separator;
 	}
 }

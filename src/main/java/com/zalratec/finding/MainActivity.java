@@ -38,6 +38,7 @@ import com.zalratec.finding.home.tab.TabFragmentAdapter;
 import com.zalratec.finding.location.bean.LocationManager;
 import com.zalratec.finding.log.AppLogger;
 import com.zalratec.finding.log.LogEnum;
+import com.zalratec.finding.message.utils.ChatMessageHelper;
 import com.zalratec.finding.personal.PersonalPrefs;
 import com.zalratec.finding.personal.home.DealSellerSkillBean;
 import com.zalratec.finding.push.PushUnreadPrefs;
@@ -158,7 +159,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         });
 
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -291,7 +292,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             public void run() {
                 int unReadImPushCount = 0;
                 unReadImPushCount += PushUnreadPrefs.getInstance().getUnreadPushMessageCount();
-                unReadImPushCount += AppPrefs.getInstance().getPersonalCenterDotCount();
+                unReadImPushCount += AppPrefs.getInstance().getHomeCenterVersionUpdate();
                 if (unReadImPushCount > 0) {
                     tabIndicator.setUnreadCount(AppConstants.personalTabIndex, unReadImPushCount);
                 } else {
@@ -398,7 +399,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 
         selectTab(selectTab);
 
-        com.zalratec.finding.message.utils.ImUtils.loginIm();
+        ChatMessageHelper.loginIm();
 
     }
 

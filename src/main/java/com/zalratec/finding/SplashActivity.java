@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity {
 					Log.e("main", "splash初始化123123");
 					PushManager.getInstance().bindAlias(SplashActivity.this, PersonalPrefs.getInstance().getUserId());
 					CrashReport.setUserId(PersonalPrefs.getInstance().getUserId());
-					if (ChatEventHelper.getInstance().isLoggedIn2()) {
+					if (ChatEventHelper.getInstance().isLoggedIn()) {
 						Log.e("IM", "IM消息加载到缓存");
 						ChatMessageHelper.loginIm();
 						EMChatManager.getInstance().loadAllConversations();
@@ -352,10 +352,10 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void loadAppInit() {
-		NetManager.getInstance().initApp(netRequest, new EventListener() {
+		NetManager.getInstance().requestInitApp(netRequest, new EventListener() {
 
 			@Override
-			public void onSuccess(Object o) {
+			public void onResult(Object o) {
 				if (!firstLaunch) {
 					AppInitNetBean initbean = (AppInitNetBean) o;
 					handleInitResult(initbean);
@@ -363,7 +363,7 @@ public class SplashActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFail(String err,int errorCode) {
+			public void onStatus(String err,int errorCode) {
 
 			}
 		});
@@ -383,7 +383,7 @@ public class SplashActivity extends BaseActivity {
 			ServerApi.loadSplashPic(netRequest, Build.MODEL, height, width, new EventListener() {
 
 				@Override
-				public void onSuccess(Object o) {
+				public void onResult(Object o) {
 					SplashBean splashBean = (SplashBean) o;
 					// 保存最新的更新时间
 					AppPrefs.getInstance().setLastLoadPicTime(splashBean.getLastLoadPicTime());
@@ -402,7 +402,7 @@ public class SplashActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFail(String err,int errorCode) {
+				public void onStatus(String err,int errorCode) {
 
 				}
 
@@ -444,7 +444,7 @@ public class SplashActivity extends BaseActivity {
 		ServerApi.checkAppVersionOnBoot(netRequest, new EventListener() {
 
 			@Override
-			public void onSuccess(Object o) {
+			public void onResult(Object o) {
 				// 检查完成后，准备进入主页逻辑
 				if (o != null) {
 					final AppVersionNetBean versionNetBean = (AppVersionNetBean) o;
@@ -479,7 +479,7 @@ public class SplashActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFail(String err,int errorCode) {
+			public void onStatus(String err,int errorCode) {
 				// 检查失败，同样延时进入主页
 				goToMainDelayed(); 
 			}
