@@ -3,7 +3,7 @@ package com.zalratec.finding.common.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zalratec.finding.StoragePaths;
+import com.zalratec.finding.AppConstants.StoragePaths;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
