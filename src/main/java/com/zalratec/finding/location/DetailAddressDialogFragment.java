@@ -35,6 +35,7 @@ import com.zalratec.finding.location.adapter.AddressAdapter;
 import com.zalratec.finding.location.adapter.LocationAdapter;
 import com.zalratec.finding.location.bean.LocationInfo;
 import com.zalratec.finding.personal.PersonalPrefs;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.ByteArrayInputStream;
@@ -115,6 +116,7 @@ public class DetailAddressDialogFragment extends DialogFragment implements
 
         View v = inflater.inflate(R.layout.detailed_address_activity,
                 container, false);
+        ViewUtils.inject(this, v);
         Bundle bundle = getArguments();
         // The edits are filled before initViews adds the text watcher, so prefilling neither
         // clears the selection nor requests suggestions.
