@@ -69,6 +69,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         headerView = makeLabel(context);
         footerView = makeLabel(context);
         refreshableView = createRefreshableView(context, attrs);
+        // 布局属性也给了内部列表; 可见性只由外层控制
+        refreshableView.setVisibility(VISIBLE);
         addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, labelHeight));
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, labelHeight));
