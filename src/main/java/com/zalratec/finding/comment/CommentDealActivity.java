@@ -24,7 +24,7 @@ import com.zalratec.finding.common.customview.FrescoImageView;
 import com.zalratec.finding.common.customview.dialog.CommonDialog;
 import com.zalratec.finding.common.customview.dialog.CommonPicDialog;
 import com.zalratec.finding.common.customview.dialog.MediaMenuDialog;
-import com.zalratec.finding.common.event.EventBus2;
+import de.greenrobot.event.EventBus;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.util.KeyboardUtil;
 import com.zalratec.finding.common.util.StringUtil;
@@ -363,7 +363,7 @@ public class CommentDealActivity extends BaseMediaActivity implements View.OnCli
             CmdMessageHelper.sendCmd(commentBean.getTargetUserId(), CMDEnum.MAKEORDER, bean);
             // 发送已评价完成后刷新列表信息
             EventMessage action = new EventMessage(EventType.EVENT_DEAL_EVALUATE_SUCCESS, commentBean.getOrderId());
-            EventBus2.getInstance().post(action);
+            EventBus.getDefault().post(action);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.FrescoImageView;
-import com.zalratec.finding.common.event.EventBus2;
+import de.greenrobot.event.EventBus;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
@@ -181,7 +181,7 @@ public class MediaCoverGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
                 EventMessage action = new EventMessage(EventType.EVENT_GRIDVIEW_ITEM_CLOSE, bean);
-                EventBus2.getInstance().post(action);
+                EventBus.getDefault().post(action);
             }
         });
 
@@ -194,7 +194,7 @@ public class MediaCoverGridAdapter extends BaseAdapter {
                     itemClickListener.onItemClick(v, position, bean);
                 } else {
                     EventMessage action = new EventMessage(EventType.EVENT_GRIDVIEW_ITEM, bean);
-                    EventBus2.getInstance().post(action);
+                    EventBus.getDefault().post(action);
                 }
             }
         });

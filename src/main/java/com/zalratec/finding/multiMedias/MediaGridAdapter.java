@@ -15,7 +15,7 @@ import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.R;
 import com.zalratec.finding.Navigator;
 import com.zalratec.finding.common.customview.FrescoImageView;
-import com.zalratec.finding.common.event.EventBus2;
+import de.greenrobot.event.EventBus;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
@@ -160,7 +160,7 @@ public class MediaGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
                 EventMessage action = new EventMessage(EventType.EVENT_GRIDVIEW_ITEM_CLOSE, bean);
-                EventBus2.getInstance().post(action);
+                EventBus.getDefault().post(action);
             }
         });
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class MediaGridAdapter extends BaseAdapter {
                     }
 
                     EventMessage action = new EventMessage(EventType.EVENT_GRIDVIEW_ITEM, bean);
-                    EventBus2.getInstance().post(action);
+                    EventBus.getDefault().post(action);
                 }
             }
         });

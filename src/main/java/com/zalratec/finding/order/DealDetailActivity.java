@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -84,10 +84,10 @@ public class DealDetailActivity extends BaseMediaFragmentActivity {
             DealPostInvokeBean postParms = (DealPostInvokeBean) getIntent().getSerializableExtra("postParams");
             currentFragment = DealPostFragment.newPostInstance(this, postParms);
             if (currentFragment != null) {
-                j ft = f().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 // This tag matches the string refreshDealPost passes; keep them equal.
-                ft.b(R.id.fragment_container, currentFragment, "dealPostFragment");
-                ft.a();
+                ft.replace(R.id.fragment_container, currentFragment, "dealPostFragment");
+                ft.commit();
             }
         } else if (type == 5) {
             //展示接单界面，带有ChannelId
@@ -96,9 +96,9 @@ public class DealDetailActivity extends BaseMediaFragmentActivity {
             int loginRole= getIntent().getIntExtra("role", 1);
             currentFragment = DealPostFragment.newChannelInstance(this, channelId,loginRole);
             if (currentFragment != null) {
-                j ft = f().a();
-                ft.b(R.id.fragment_container, currentFragment, "dealPostFragment");
-                ft.a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.fragment_container, currentFragment, "dealPostFragment");
+                ft.commit();
             }
         } else if(type == TYPE_DEALDETAIL || type == TYPE_FRAGMENT) {
             String channelId = getIntent().getStringExtra("channelId");
@@ -114,9 +114,9 @@ public class DealDetailActivity extends BaseMediaFragmentActivity {
                 currentFragment = DealDetailFragment.newSimpleDealInstance(this, channelId);
             }
             if (currentFragment != null) {
-                j ft = f().a();
-                ft.b(R.id.fragment_container, currentFragment, "dealDetailFragment");
-                ft.a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.fragment_container, currentFragment, "dealDetailFragment");
+                ft.commit();
             }
         } else {
             ToastUtil.showLong("\u8ba2\u5355\u9875\u9762\u7c7b\u578b\u6709\u8bef\uff0c\u65e0\u6cd5\u663e\u793a");
@@ -250,21 +250,21 @@ public class DealDetailActivity extends BaseMediaFragmentActivity {
      */
     public void refreshDealPost(Context context, DealDetailNetBean dealDetailBean){
         if(dealDetailBean != null){
-            j ft = f().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Anything stored under this tag must be a DealPostFragment, or this cast throws
             // ClassCastException.
-            DealPostFragment newFragment = (DealPostFragment) f().a("dealPostFragment");
+            DealPostFragment newFragment = (DealPostFragment) getSupportFragmentManager().findFragmentByTag("dealPostFragment");
             if(newFragment != null){
-                ft.c(newFragment);
+                ft.detach(newFragment);
                 Bundle detailData = DealPostFragment.buildDetailArgs(dealDetailBean);
                 newFragment.setPendingArgs(detailData);
-                ft.d(newFragment);
-                ft.a();
+                ft.attach(newFragment);
+                ft.commit();
             }else {
                 currentFragment = DealPostFragment.newDetailInstance(this, dealDetailBean);
-                ft.a(R.id.fragment_container, currentFragment, "dealPostFragment");
-                ft.a("dealPostFragment");
-                ft.a();
+                ft.add(R.id.fragment_container, currentFragment, "dealPostFragment");
+                ft.addToBackStack("dealPostFragment");
+                ft.commit();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -74,10 +74,10 @@ public class DemandDetailActivity extends BaseMediaFragmentActivity {
         if (type == TYPE_POST) {
             currentFragment = DemandPostFragment.newInstance(this);
             if (currentFragment != null) {
-                j ft = f().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 // showPostStepTwo passes this same tag string; keep them equal.
-                ft.b(R.id.fragment_container, currentFragment, "demandPostFragment");
-                ft.a();
+                ft.replace(R.id.fragment_container, currentFragment, "demandPostFragment");
+                ft.commit();
             }
         } else if (type == TYPE_DETAIL) {
             String orderId = getIntent().getStringExtra("orderId");
@@ -87,11 +87,11 @@ public class DemandDetailActivity extends BaseMediaFragmentActivity {
             }
             currentFragment = DemandDetailFragment.newInstance(this, orderId);
             if (currentFragment != null) {
-                j ft = f().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 // The detail fragment uses the tag string dealDetailFragment, the same one
                 // DealDetailActivity uses.
-                ft.b(R.id.fragment_container, currentFragment, "dealDetailFragment");
-                ft.a();
+                ft.replace(R.id.fragment_container, currentFragment, "dealDetailFragment");
+                ft.commit();
             }
         } else {
             ToastUtil.showLong("\u8ba2\u5355\u9875\u9762\u7c7b\u578b\u6709\u8bef\uff0c\u65e0\u6cd5\u663e\u793a");
@@ -215,23 +215,23 @@ public class DemandDetailActivity extends BaseMediaFragmentActivity {
      */
     public void refreshDemandPost(Context context, DemandDetailNetBean dealDetailBean){
         if(dealDetailBean != null){
-            j ft = f().a();
-            DemandModifyFragment newFragment = (DemandModifyFragment) f().a("dealPostFragment");
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            DemandModifyFragment newFragment = (DemandModifyFragment) getSupportFragmentManager().findFragmentByTag("dealPostFragment");
             if(newFragment != null){
-                ft.c(newFragment);
+                ft.detach(newFragment);
                 Bundle detailData = DemandModifyFragment.buildArguments(dealDetailBean);
                 newFragment.setSavedArguments(detailData);
-                ft.d(newFragment);
-                ft.a();
+                ft.attach(newFragment);
+                ft.commit();
             }else {
                 currentFragment = DemandModifyFragment.newInstance(this, dealDetailBean);
                 Bundle detailData = DemandModifyFragment.buildArguments(dealDetailBean);
                 // setArguments replaces whatever bundle newInstance attached, so these arguments
                 // win.
                 currentFragment.setArguments(detailData);
-                ft.a(R.id.fragment_container, currentFragment, "dealPostFragment");
-                ft.a("dealPostFragment");
-                ft.a();
+                ft.add(R.id.fragment_container, currentFragment, "dealPostFragment");
+                ft.addToBackStack("dealPostFragment");
+                ft.commit();
             }
         }
     }
@@ -243,20 +243,20 @@ public class DemandDetailActivity extends BaseMediaFragmentActivity {
      */
     public void showPostStepTwo(Context context,DemandSubmitParams reqParams){
         if(reqParams != null){
-            j ft = f().a();
-            DemandPostStepTwoFragment newFragment = (DemandPostStepTwoFragment) f().a("demandPostNextStepFragment");
-            ft.b(f().a("demandPostFragment"));
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            DemandPostStepTwoFragment newFragment = (DemandPostStepTwoFragment) getSupportFragmentManager().findFragmentByTag("demandPostNextStepFragment");
+            ft.hide(getSupportFragmentManager().findFragmentByTag("demandPostFragment"));
             if(newFragment != null){
-                ft.c(newFragment);
+                ft.detach(newFragment);
                 Bundle detailData = DemandPostStepTwoFragment.createArguments(reqParams);
                 newFragment.setArgs(detailData);
-                ft.d(newFragment);
-                ft.a();
+                ft.attach(newFragment);
+                ft.commit();
             }else {
                 currentFragment = DemandPostStepTwoFragment.newInstance(this, reqParams);
-                ft.a(R.id.fragment_container, currentFragment, "demandPostNextStepFragment");
-                ft.a("demandPostNextStepFragment");
-                ft.a();
+                ft.add(R.id.fragment_container, currentFragment, "demandPostNextStepFragment");
+                ft.addToBackStack("demandPostNextStepFragment");
+                ft.commit();
             }
         }
     }

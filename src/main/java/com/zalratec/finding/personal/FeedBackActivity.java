@@ -18,7 +18,7 @@ import com.zalratec.finding.common.c.HttpReqParams;
 import com.zalratec.finding.common.c.LoadingView;
 import com.zalratec.finding.common.d.ActivityUtils;
 import com.zalratec.finding.common.d.StringUtils;
-import com.zalratec.finding.common.d.ToastUtils;
+import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.common.vm.ResponseCallback;
 import com.zalratec.finding.common.vm.base.BaseActivity;
 import com.zalratec.finding.net.NetRequests;
@@ -130,7 +130,7 @@ public class FeedBackActivity extends BaseActivity {
         // This is a second guard behind the disabled button. Whether text made only of spaces is
         // refused here depends on StringUtils.isEmpty.
         if (StringUtils.isEmpty(inputString)) {
-            ToastUtils.show(App.getInstance().getString(R.string.feedback_input_empty));
+            ToastUtil.showShort(App.getInstance().getString(R.string.feedback_input_empty));
             return;
         }
         
@@ -156,9 +156,9 @@ public class FeedBackActivity extends BaseActivity {
                 
                 //对网络返回的错误作提示
                 if (StringUtils.isEmpty(err)) {
-                    ToastUtils.show(App.getInstance().getString(R.string.feedback_submit_error));
+                    ToastUtil.showShort(App.getInstance().getString(R.string.feedback_submit_error));
                 } else {
-                    ToastUtils.show(err);
+                    ToastUtil.showShort(err);
                 }
             }
 
@@ -170,7 +170,7 @@ public class FeedBackActivity extends BaseActivity {
                 FeedBackActivity.this.hideLoading();
                 
                 //用户提示成功，退出界面
-                ToastUtils.show(App.getInstance().getString(R.string.feedback_submit_success));
+                ToastUtil.showShort(App.getInstance().getString(R.string.feedback_submit_success));
                 
                 //退出界面
                 if (backView != null) {

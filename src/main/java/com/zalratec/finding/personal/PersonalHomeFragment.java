@@ -27,7 +27,7 @@ import com.zalratec.finding.common.customview.menu.DropMenu;
 import com.zalratec.finding.common.customview.menu.MenuItem;
 import com.zalratec.finding.common.customview.dialog.LoadingDialog;
 import com.zalratec.finding.common.utils.StringUtils;
-import com.zalratec.finding.common.utils.ToastUtils;
+import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.common.vm.ResponseCallback;
 import com.zalratec.finding.log.LogEnum;
@@ -48,7 +48,7 @@ import com.zalratec.finding.personal.adapter.PageAdapter;
 import com.zalratec.finding.personal.adapter.SkillAdapter;
 import com.zalratec.finding.personal.adapter.SkillClickListener;
 import com.zalratec.finding.personal.adapter.SkillSelectListener;
-import com.zalratec.finding.personal.bean.DealSellerSkillBean;
+import com.zalratec.finding.personal.home.DealSellerSkillBean;
 import com.zalratec.finding.personal.bean.LeaveWordsBean;
 import com.zalratec.finding.personal.bean.NoteBean;
 import com.zalratec.finding.personal.bean.PersonalMultiItemData;
@@ -180,7 +180,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         }
         //如果userId没有或者为空
         if (sellerSkill == null || StringUtils.isEmpty(sellerSkill.getUserId())) {
-            ToastUtils.showLong("用户Id为空，无法获取其主页信息！");
+            ToastUtil.showLong("用户Id为空，无法获取其主页信息！");
             finishPage();
         } else {
             setupViews();
@@ -227,21 +227,21 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                 bottomBar.setVisibility(View.VISIBLE);
                 //做一些判断
                 if (StringUtils.isEmpty(noteEdit.getText().toString())) {
-                    ToastUtils.showShort("留言不能为空");
+                    ToastUtil.showShort("留言不能为空");
                 } else if (noteEdit.getText().toString().length() > 200) {
-                    ToastUtils.showShort("留言字数不能超过200字");
+                    ToastUtil.showShort("留言字数不能超过200字");
                 } else if (!StringUtils.isEmpty(noteEdit.getText().toString())) {
                     // Type 2 matches the type loadNotes uses to query, so a posted note shows up
                     // in the reloaded list.
                     NetRequests.postNote(requestClient, currentSkill.getSkillId(), 2, noteEdit.getText().toString(), new ResponseCallback() {
                         @Override
                         public void onFailure(String err, int errorCode) {
-                            ToastUtils.showShort("留言失败！");
+                            ToastUtil.showShort("留言失败！");
                         }
 
                         @Override
                         public void onSuccess(Object data) {
-                            ToastUtils.showShort("留言成功！");
+                            ToastUtil.showShort("留言成功！");
                             // On success the input is cleared and notes reload from page 1 so the
                             // new note is included.
                             noteEdit.setText(null);
@@ -596,7 +596,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         if (userFullInfo != null && userFullInfo.getUserBriefVO() != null) {
             UserBriefVONetBean userBrief = userFullInfo.getUserBriefVO();
             if (!CallUtils.isChatAllowed(getActivity(), userBrief.getUserId())) {
-                ToastUtils.showLong(App.getInstance().getString(R.string.black_list_forbid_chat));
+                ToastUtil.showLong(App.getInstance().getString(R.string.black_list_forbid_chat));
                 return;
             }
             createChannelAndChat();
@@ -610,11 +610,11 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         // A chat needs both the user and a selected skill, since the skill id, name and category
         // travel with the chat.
         if (userFullInfo == null || currentSkill == null) {
-            ToastUtils.showLong("获取用户服务信息失败");
+            ToastUtil.showLong("获取用户服务信息失败");
             return;
         }
         if (StringUtils.isEmpty(channelId)) {
-            ToastUtils.showLong("获取信道链路失败,无法与Ta进行会话");
+            ToastUtil.showLong("获取信道链路失败,无法与Ta进行会话");
             return;
         }
 
@@ -681,9 +681,9 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
             public void onFailure(String err, int errorCode) {
                 stopLoading();
                 if (StringUtils.isEmpty(err)) {
-                    ToastUtils.showLong(App.getInstance().getString(R.string.deal_error_channelId_empty));
+                    ToastUtil.showLong(App.getInstance().getString(R.string.deal_error_channelId_empty));
                 } else {
-                    ToastUtils.showLong(err);
+                    ToastUtil.showLong(err);
                 }
             }
 
@@ -705,7 +705,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                     }
                     // An empty channel id shows an error toast instead of opening the chat.
                     if (StringUtils.isEmpty(channelId)) {
-                        ToastUtils.showLong(App.getInstance().getString(R.string.deal_error_channelId_empty));
+                        ToastUtil.showLong(App.getInstance().getString(R.string.deal_error_channelId_empty));
                     } else {
                         openChatWithChannel(channelId);
                     }

@@ -18,7 +18,7 @@ import com.zalratec.finding.common.c.HttpReqParams;
 import com.zalratec.finding.common.c.LoadingView;
 import com.zalratec.finding.common.customview.dialog.AuthConfirmDialog;
 import com.zalratec.finding.common.d.StringUtils;
-import com.zalratec.finding.common.d.ToastUtils;
+import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.common.vm.ResponseCallback;
 import com.zalratec.finding.common.vm.base.BaseActivity;
 import com.zalratec.finding.net.NetRequests;
@@ -124,7 +124,7 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
         // Only lengths are checked. The name must be non-empty, and spaces count. The card number
         // must be exactly 18 characters, with no digit check.
         if(name.length() == 0 || cardNum.length() != 18){
-            ToastUtils.show("输入有问题");
+            ToastUtil.showShort("输入有问题");
             return;
         }
         
@@ -146,9 +146,9 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
                 
                 //对网络返回的错误作提示
                 if (StringUtils.isEmpty(err)) {
-                    ToastUtils.show(App.getInstance().getString(R.string.real_auth_error_for_net));
+                    ToastUtil.showShort(App.getInstance().getString(R.string.real_auth_error_for_net));
                 } else {
-                    ToastUtils.show(err);
+                    ToastUtil.showShort(err);
                 }
             }
 
@@ -174,7 +174,7 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
                     exceptionLayout.setVisibility(View.VISIBLE);
                     contentLayout.setVisibility(View.GONE);
                 }else{
-                    ToastUtils.show(dataBase.getMsg());
+                    ToastUtil.showShort(dataBase.getMsg());
                 }
             }
         });

@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.j;
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.FrescoImageView;
 import com.zalratec.finding.common.vm.base.BaseActivity;
@@ -123,35 +125,35 @@ public class BaseViewPhotoActivity extends BaseActivity{
     }
 
     private void playEnterAnimation() {
-        // contentView is made visible before the set is started. The b callback later hides the
+        // contentView is made visible before the set is started. The onAnimationEnd callback later hides the
         // photo view.
         contentView.setVisibility(View.VISIBLE);
 
-        com.a.a.c set = new com.a.a.c();
-        set.a(j.a(photoView, "translationX", offsetX).a(400), j.a(photoView, "translationY", offsetY).a(400), j.a(rootLayout, "alpha", 1).a(300),
-                j.a(photoView, "scaleX", 1.0f, scaleXRatio).a(300), j.a(photoView, "scaleY", 1.0f, scaleRatio).a(300), j.a(photoView, "alpha", 1.0f, 0.0f).a(200), j.a(contentView, "alpha", 0.0f, 1.0f).a(300));
-        set.a(new com.a.a.a_2.a_3() {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(photoView, "translationX", offsetX).setDuration(400), ObjectAnimator.ofFloat(photoView, "translationY", offsetY).setDuration(400), ObjectAnimator.ofFloat(rootLayout, "alpha", 1).setDuration(300),
+                ObjectAnimator.ofFloat(photoView, "scaleX", 1.0f, scaleXRatio).setDuration(300), ObjectAnimator.ofFloat(photoView, "scaleY", 1.0f, scaleRatio).setDuration(300), ObjectAnimator.ofFloat(photoView, "alpha", 1.0f, 0.0f).setDuration(200), ObjectAnimator.ofFloat(contentView, "alpha", 0.0f, 1.0f).setDuration(300));
+        set.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(com.a.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void b(com.a.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 hidePhoto();
             }
 
             @Override
-            public void c(com.a.a.a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void d(com.a.a.a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        set.a();
+        set.start();
     }
 
     private void playExitAnimation() {
@@ -160,35 +162,35 @@ public class BaseViewPhotoActivity extends BaseActivity{
             hideContent();
         }else{
             // The photo view is shown again because the enter path left it GONE. hideContent runs
-            // from the b callback.
+            // from the onAnimationEnd callback.
             rootLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
             photoView.setVisibility(View.VISIBLE);
-            com.a.a.c set = new com.a.a.c();
-            set.a(j.a(contentView, "alpha", 0.0f).a(100), j.a(photoView, "alpha", 0.0f, 0.6f, 0.4f).a(300), j.a(photoView, "translationX", startX).a(400), j.a(photoView, "translationY", startY).a(400),
-                    j.a(photoView, "scaleX", 1.0f, 0.0f).a(300), j.a(photoView, "scaleY", 1.0f, 0.0f).a(300));
-            set.a(new com.a.a.a_2.a_3() {
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(ObjectAnimator.ofFloat(contentView, "alpha", 0.0f).setDuration(100), ObjectAnimator.ofFloat(photoView, "alpha", 0.0f, 0.6f, 0.4f).setDuration(300), ObjectAnimator.ofFloat(photoView, "translationX", startX).setDuration(400), ObjectAnimator.ofFloat(photoView, "translationY", startY).setDuration(400),
+                    ObjectAnimator.ofFloat(photoView, "scaleX", 1.0f, 0.0f).setDuration(300), ObjectAnimator.ofFloat(photoView, "scaleY", 1.0f, 0.0f).setDuration(300));
+            set.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(com.a.a.a_2 animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void b(com.a.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
 
                     hideContent();
                 }
 
                 @Override
-                public void c(com.a.a.a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
 
                 @Override
-                public void d(com.a.a.a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });
-            set.a();
+            set.start();
         }
 
     }

@@ -2,7 +2,7 @@ package com.zalratec.finding.push;
 
 import com.zalratec.finding.App;
 import com.zalratec.finding.common.utils.JsonUtil;
-import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.util.StringUtil;
 
 import java.util.Map;
 
@@ -50,7 +50,7 @@ public class PushMessageManager {
     public void onPushMessageCome(String data) {
         this.jsonData = data;
         // Empty data is ignored, and nothing is parsed.
-        if (!StringUtil.isEmpty(jsonData)) {
+        if (!StringUtil.isBlank(jsonData)) {
             handle();
         }
     }
@@ -75,7 +75,7 @@ public class PushMessageManager {
 
     private void handleSystemPush() {
         // Pushes without inner data are dropped before anything is saved or counted.
-        if (!StringUtil.isEmpty(originalPushBean.getData())) {
+        if (!StringUtil.isBlank(originalPushBean.getData())) {
             SystemPushBean systemPushBean = JsonUtil.jsonToObject(originalPushBean.getData(), SystemPushBean.class);
             // Copies the envelope fields into the parsed bean before saving, so the stored row
             // keeps push id, time and type.

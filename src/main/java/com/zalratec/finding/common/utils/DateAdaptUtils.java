@@ -1,5 +1,7 @@
 package com.zalratec.finding.common.utils;
 
+import com.zalratec.finding.common.util.StringUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +13,7 @@ public class DateAdaptUtils {
         // Each "|"-separated piece adds one entry, so duplicates are kept and order is preserved.
         // A null or empty string gives an empty list.
         List<Integer> dateIndexs = new ArrayList<>();
-        if (!StringUtil.isEmpty(date)){
+        if (!StringUtil.isBlank(date)){
             // "|" is a regex metacharacter, so it must be escaped. Example: "1-a|3-c" yields [0,
             // 8].
             String[] strs = date.split("\\|");

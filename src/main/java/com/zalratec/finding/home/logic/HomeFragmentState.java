@@ -1,6 +1,6 @@
 package com.zalratec.finding.home.logic;
 
-import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.home.base.BaseHomeFragment;
 
 public class HomeFragmentState {

@@ -13,7 +13,7 @@ import com.zalratec.finding.common.customview.MarkerImageView;
 import com.zalratec.finding.multiMedias.ImageUrlUtil;
 import com.zalratec.finding.net.bean.MarketNearbyItemNetBean;
 import com.zalratec.finding.personal.PersonalPageHelper;
-import com.zalratec.finding.personal.bean.DealSellerSkillBean;
+import com.zalratec.finding.personal.home.DealSellerSkillBean;
 import com.zalratec.finding.thirdBean.ImageLoaderOptionsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

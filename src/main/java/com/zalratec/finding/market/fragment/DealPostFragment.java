@@ -24,12 +24,12 @@ import com.zalratec.finding.App;
 import com.zalratec.finding.AppPrefersUtil;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.CircleImageView;
-import com.zalratec.finding.common.eventbus.EventAction;
-import com.zalratec.finding.common.eventbus.EventbusAgent;
+import com.zalratec.finding.common.event.EventMessage;
+import de.greenrobot.event.EventBus;
 import com.zalratec.finding.common.utils.KeyboardUtil;
-import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.common.utils.TimeUtil;
-import com.zalratec.finding.common.utils.ToastUtils;
+import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.location.DetailedAddressActivity;
@@ -56,7 +56,7 @@ import com.zalratec.finding.net.bean.DealRespNetBean;
 import com.zalratec.finding.net.wrapper.DealBidParams;
 import com.zalratec.finding.net.wrapper.DealSubmitParams;
 import com.zalratec.finding.personal.PersonalPrefersUtil;
-import com.zalratec.finding.personal.bean.DealSellerSkillBean;
+import com.zalratec.finding.personal.home.DealSellerSkillBean;
 import com.zalratec.finding.photomodule.GalleryActivity;
 import com.zalratec.finding.photomodule.PhotoBean;
 import com.zalratec.finding.photomodule.ViewSinglePhotoActivity;
@@ -270,7 +270,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 					
 					if (sellerInfo != null) {
 						String sellerContent = sellerInfo.getSellerContent();
-						if (!StringUtil.isEmpty(sellerContent)) {
+						if (!StringUtil.isBlank(sellerContent)) {
 							et_comment.setText(sellerContent);
 
 							et_comment.setSelection(sellerContent.length());
@@ -380,7 +380,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 		// Service time, and below that the address, can be edited only when placing or modifying
 		// an order. In bid mode they are shown read-only.
 		if (mDealType == DEAL_TYPE_SELLER_MODIFY || mDealType == DEAL_TYPE_ORDER_SELLER) {
-			if (StringUtil.isEmpty(mSerDate)) {
+			if (StringUtil.isBlank(mSerDate)) {
 				entry_time.subTitle(App.getAppContext().getString(R.string.demand_time_input_hint));
 			} else {
 				entry_time.subTitle(mSerDate);
@@ -410,7 +410,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 				}
 			});
 		} else {
-			if (StringUtil.isEmpty(mSerDate)) {
+			if (StringUtil.isBlank(mSerDate)) {
 				entry_time.subTitle(App.getAppContext().getString(R.string.to_fill_in));
 			} else {
 				entry_time.subTitle(mSerDate);
@@ -419,7 +419,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		if (mLocationInfo != null) {
-			if (!StringUtil.isEmpty(mLocationInfo.getLocation())) {
+			if (!StringUtil.isBlank(mLocationInfo.getLocation())) {
 				tv_address.setText(mLocationInfo.getLocation());
 			} else {
 				if (mDealType == DEAL_TYPE_SELLER_MODIFY || mDealType == DEAL_TYPE_ORDER_SELLER) {
@@ -429,7 +429,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 					tv_address.setText(App.getAppContext().getString(R.string.to_fill_in));
 				}
 			}
-			if (!StringUtil.isEmpty(mLocationInfo.getAddressDatail())) {
+			if (!StringUtil.isBlank(mLocationInfo.getAddressDatail())) {
 				et_detail_address.setText(mLocationInfo.getAddressDatail());
 			} else {
 				if (mDealType == DEAL_TYPE_SELLER_MODIFY
@@ -552,7 +552,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
-	public void onEventMainThread(EventAction action) {
+	public void onEventMainThread(EventMessage action) {
 		switch (action.getType()) {
 		case EVENT_GRIDVIEW_ITEM:
 			KeyboardUtil.hideSoftInput(getActivity());
@@ -649,11 +649,11 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 
 	private void postDeal() {
 		// An empty service date is allowed. Only a non-empty date goes through isValidDealTime.
-		if (!StringUtil.isEmpty(mSerDate) && !TimeUtil.isValidDealTime(mSerDate)) {
-			ToastUtils.showLong(App.getAppContext().getString(R.string.demand_time_too_old));
+		if (!StringUtil.isBlank(mSerDate) && !TimeUtil.isValidDealTime(mSerDate)) {
+			ToastUtil.showLong(App.getAppContext().getString(R.string.demand_time_too_old));
 		} else {
 			String content = et_comment.getText().toString();
-			if (StringUtil.isEmpty(content)) {
+			if (StringUtil.isBlank(content)) {
 				Toast.makeText(getActivity(),
 						App.getAppContext().getString(R.string.demand_content_empty),
 						Toast.LENGTH_LONG).show();
@@ -663,10 +663,10 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 				// The accepted length is 10 to 1000 characters inclusive. This is the same rule
 				// checkContentValid applies for modify and bid.
 				if (contentLength < 10) {
-					ToastUtils.showLong(R.string.demand_content_too_short);
+					ToastUtil.showLong(R.string.demand_content_too_short);
 					return ;
 				} else if (contentLength > 1000) {
-					ToastUtils.showLong(R.string.demand_content_too_long);
+					ToastUtil.showLong(R.string.demand_content_too_long);
 					return;
 				}
 				// With no address chosen, an empty location is sent with the coordinates stored in
@@ -718,7 +718,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 									showLoginInvalidateDialog(errorCode);
 								} else {
 									// 失败
-									if (StringUtil.isEmpty(err)) {
+									if (StringUtil.isBlank(err)) {
 										Toast.makeText(
 												getActivity(),
 												App.getAppContext().getString(R.string.deal_submit_failed),
@@ -771,15 +771,15 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 			mLocationInfo = new LocationInfo(baseInfo.getAddress(), baseInfo.getAddressDetail(), baseInfo.getLongitude(), baseInfo.getLatitude());
 		}
 		
-		if (!StringUtil.isEmpty(mSerDate) && !TimeUtil.isValidDealTime(mSerDate)) {
-			ToastUtils.showLong(App.getAppContext().getString(R.string.demand_time_too_old));
+		if (!StringUtil.isBlank(mSerDate) && !TimeUtil.isValidDealTime(mSerDate)) {
+			ToastUtil.showLong(App.getAppContext().getString(R.string.demand_time_too_old));
 		} else {
 			String content = et_comment.getText().toString();
 			boolean isContentValid = checkContentValid(content);
 			if (isContentValid) {
 
 				DealSubmitParams reqParams = new DealSubmitParams();
-				if (!StringUtil.isEmpty(content)) {
+				if (!StringUtil.isBlank(content)) {
 					reqParams.setContent(content);
 				}
 				
@@ -844,10 +844,10 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 				@Override
 				public void run() {
 					dismissLoadingDialog();
-					if (StringUtil.isEmpty(err)) {
-						ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+					if (StringUtil.isBlank(err)) {
+						ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_error));
 					} else {
-						ToastUtils.showLong(err);
+						ToastUtil.showLong(err);
 					}
 					// The screen closes even when the modify fails, after the error has been
 					// shown.
@@ -864,15 +864,15 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void run() {
 				dismissLoadingDialog();
-				ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_success));
+				ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_success));
 
 				// Post Event
 				DealDetailBaseNetBean base = mInParamsDealDetailBean.getOrderDetailBase();
 				if (base != null) {
 					String orderId = base.getOrderId();
-					if (!StringUtil.isEmpty(orderId)) {
-						EventAction action = new EventAction(EventType.EVENT_CHANGE_DEAL_FINISH, orderId);
-						EventbusAgent.getInstance().post(action);
+					if (!StringUtil.isBlank(orderId)) {
+						EventMessage action = new EventMessage(EventType.EVENT_CHANGE_DEAL_FINISH, orderId);
+						EventBus.getDefault().post(action);
 					}
 				}
 
@@ -886,8 +886,8 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 	private void gotoBid() {
 		DealDetailBaseNetBean base = mInParamsDealDetailBean.getOrderDetailBase();
 		// A bid needs the order id. Without one, nothing is sent.
-		if (StringUtil.isEmpty(base.getOrderId())) {
-			ToastUtils.showLong("约定Id为空，不能进行投标");
+		if (StringUtil.isBlank(base.getOrderId())) {
+			ToastUtil.showLong("约定Id为空，不能进行投标");
 		} else {
 			String content = et_comment.getText().toString();
 			boolean isContentValid = checkContentValid(content);
@@ -896,7 +896,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 				reqParams.setOrderId(base.getOrderId());
 				reqParams.setSellerId(PersonalPrefersUtil.ins(
 						getActivity()).getUserId());
-				if (!StringUtil.isEmpty(content)) {
+				if (!StringUtil.isBlank(content)) {
 					reqParams.setContent(content);
 				}
 				showLoadingDialog();
@@ -925,16 +925,16 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 								// A successful call with a null response is treated as a failure
 								// and the screen stays open.
 								if (arg1 != null) {
-									ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_success));
+									ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_success));
 
 									DealRespNetBean resp = (DealRespNetBean) arg1;
 									// Post Event
-									EventbusAgent.getInstance().post(new EventAction(EventType.EVENT_DEAL_BID_SUCCESS,
+									EventBus.getDefault().post(new EventMessage(EventType.EVENT_DEAL_BID_SUCCESS,
 											resp.getPlanId()));
 
 									onClickBack();
 								} else {
-									ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+									ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_error));
 								}
 							}
 						});
@@ -949,10 +949,10 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 				@Override
 				public void run() {
 					dismissLoadingDialog();
-					if (StringUtil.isEmpty(err)) {
-						ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+					if (StringUtil.isBlank(err)) {
+						ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_error));
 					} else {
-						ToastUtils.showLong(err);
+						ToastUtil.showLong(err);
 					}
 				}
 
@@ -966,16 +966,16 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 	 */
 	public boolean checkContentValid(String content) {
 		Boolean retValue = true;
-		if (StringUtil.isEmpty(content)) {
+		if (StringUtil.isBlank(content)) {
 			Toast.makeText(getActivity(), App.getAppContext().getString(R.string.demand_content_empty), Toast.LENGTH_LONG).show();
 			retValue = false;
 		} else {
 			int len = content.length();
 			if (len < 10) {
-				ToastUtils.showLong(R.string.demand_content_too_short);
+				ToastUtil.showLong(R.string.demand_content_too_short);
 				retValue = false;
 			} else if (len > 1000) {
-				ToastUtils.showLong(R.string.demand_content_too_long);
+				ToastUtil.showLong(R.string.demand_content_too_long);
 				retValue = false;
 			}
 		}

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.CircleImageView;
-import com.zalratec.finding.common.eventbus.EventAction;
+import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.utils.KeyboardUtil;
-import com.zalratec.finding.common.utils.StringUtil;
-import com.zalratec.finding.common.utils.ToastUtils;
+import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.market.DealDetailActivity;
 import com.zalratec.finding.multiMedias.ImageUrlUtil;
@@ -140,7 +140,7 @@ public class DemandPostFragment extends BaseFragment implements View.OnClickList
 
     }
 
-    public void onEventMainThread(EventAction action) {
+    public void onEventMainThread(EventMessage action) {
         switch (action.getType()) {
             case EVENT_GRIDVIEW_ITEM:
                 KeyboardUtil.hideSoftInput(getActivity());
@@ -213,15 +213,15 @@ public class DemandPostFragment extends BaseFragment implements View.OnClickList
 
     private void nextStep() {
         String content = et_comment.getText().toString();
-        if (StringUtil.isEmpty(content)) {
-            ToastUtils.showLong(App.getAppContext().getString(R.string.demand_content_empty));
+        if (StringUtil.isBlank(content)) {
+            ToastUtil.showLong(App.getAppContext().getString(R.string.demand_content_empty));
         } else {
             int length = content.length();
             // The length counts UTF-16 chars. Text of 10 to 1000 chars passes.
             if (length < 10) {//至少10个字
-                ToastUtils.showLong(R.string.demand_content_too_short);
+                ToastUtil.showLong(R.string.demand_content_too_short);
             } else if (length > 1000) {
-                ToastUtils.showLong(R.string.demand_content_too_long);
+                ToastUtil.showLong(R.string.demand_content_too_long);
             } else {//到下一步
                 DemandSubmitParams reqParams = new DemandSubmitParams();
                 reqParams.setContent(content);

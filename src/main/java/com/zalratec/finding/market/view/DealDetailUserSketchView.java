@@ -18,10 +18,10 @@ import com.zalratec.finding.common.customview.CircleImageView;
 import com.zalratec.finding.common.customview.CommonDialog;
 import com.zalratec.finding.common.customview.CustomViewInterface;
 import com.zalratec.finding.common.customview.GridScrollViewAdapter;
-import com.zalratec.finding.common.eventbus.EventAction;
-import com.zalratec.finding.common.eventbus.EventbusAgent;
-import com.zalratec.finding.common.utils.StringUtil;
-import com.zalratec.finding.common.utils.ToastUtils;
+import com.zalratec.finding.common.event.EventMessage;
+import de.greenrobot.event.EventBus;
+import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.log.LogEnum;
 import com.zalratec.finding.log.LogUtils;
@@ -145,7 +145,7 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
             // false, so refreshContactbarView decides the bar.
             String otherUserId = null;
 
-            if (StringUtil.isEmpty(multiItemData.getTypeName())) {
+            if (StringUtil.isBlank(multiItemData.getTypeName())) {
                 ll_top_title.setVisibility(GONE);
             } else {
                 ll_top_title.setVisibility(VISIBLE);
@@ -198,7 +198,7 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
             et_comment.setFocusable(false);
             et_comment.setEnabled(false);
 
-            if (StringUtil.isEmpty(buyer.getBuyerContent())) {
+            if (StringUtil.isBlank(buyer.getBuyerContent())) {
 
                 if (PersonalPrefersUtil.ins(mContext).getUserId()
                         .equals(buyer.getBuyerId())) {
@@ -265,7 +265,7 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
 
             ArrayList<String> picsList = seller.getSellerPicUrlList();
 
-            if (StringUtil.isEmpty(seller.getSellerContent())) {
+            if (StringUtil.isBlank(seller.getSellerContent())) {
 
                 if (PersonalPrefersUtil.ins(mContext).getUserId()
                         .equals(seller.getSellerId())) {
@@ -325,30 +325,30 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
                 public void onLoadingSuccess(Object o) {
 
                     if (o != null) {
-                        ToastUtils.showLong(App.getAppContext().getString(
+                        ToastUtil.showLong(App.getAppContext().getString(
                                 R.string.deal_operate_success));
 
                         // Each bus call is guarded on its own, so a failing register still lets
                         // the post and the unregister run.
                         try {
-                            EventbusAgent.getInstance().register(mContext);
+                            EventBus.getDefault().register(mContext);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        EventbusAgent.getInstance().post(
-                                new EventAction(
+                        EventBus.getDefault().post(
+                                new EventMessage(
                                         EventType.EVENT_DEAL_SELECT_BID_SUCCESS_FROM_VIEW));
 
                         try {
-                            EventbusAgent.getInstance().unregister(mContext);
+                            EventBus.getDefault().unregister(mContext);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
 
                     } else {
-                        ToastUtils.showLong(App.getAppContext().getString(
+                        ToastUtil.showLong(App.getAppContext().getString(
                                 R.string.deal_operate_error));
                     }
                 }
@@ -361,18 +361,18 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
                     // error text when it is empty.
                     if (errorCode == NetErrorCodes.LOGIN_TOKEN_INVALIDATE
                             || errorCode == NetErrorCodes.USER_FORBIDDEN) {
-                        EventbusAgent
-                                .getInstance()
+                        EventBus
+                                .getDefault()
                                 .post(
-                                        new EventAction(
+                                        new EventMessage(
                                                 EventType.EVENT_DEAL_LOGINTOKEN_INVALID_FROM_VIEW));
                     } else {
 
-                        if (StringUtil.isEmpty(err)) {
-                            ToastUtils.showLong(App.getAppContext().getString(
+                        if (StringUtil.isBlank(err)) {
+                            ToastUtil.showLong(App.getAppContext().getString(
                                     R.string.deal_operate_error));
                         } else {
-                            ToastUtils.showLong(err);
+                            ToastUtil.showLong(err);
                         }
                     }
 
@@ -681,8 +681,8 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
 
         // The phone action is only posted on the bus. It carries the same peer bean that chat
         // uses.
-        EventbusAgent.getInstance().post(
-                new EventAction(EventType.EVENT_DEAL_TEL_FROM_VIEW, params));
+        EventBus.getDefault().post(
+                new EventMessage(EventType.EVENT_DEAL_TEL_FROM_VIEW, params));
     }
 
     private void showCanNotBidDialog() {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalratec.finding.R;
-import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.util.StringUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -53,7 +53,7 @@ public class DealOrderInfoEntry extends LinearLayout {
      * visibility alone.
      */
     public DealOrderInfoEntry title(String text) {
-        if (StringUtil.isEmpty(text)) {
+        if (StringUtil.isBlank(text)) {
             mTitle.setVisibility(GONE);
         } else {
             mTitle.setText(text);

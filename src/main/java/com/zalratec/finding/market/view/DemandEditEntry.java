@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
-import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.util.StringUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -89,7 +89,7 @@ public class DemandEditEntry extends LinearLayout{
     public DemandEditEntry subTitle2(String text){
         if(mSubTitle2!=null){
             // Empty or null text hides the line instead of leaving a blank gap.
-            if(StringUtil.isEmpty(text)){
+            if(StringUtil.isBlank(text)){
                 mSubTitle2.setVisibility(GONE);
             }else{
                 mSubTitle2.setVisibility(VISIBLE);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.ItemBindable;
-import com.zalratec.finding.order.bean.OrderDetailItemBean;
+import com.zalratec.finding.order.bean.TypedValue;
 
 import java.util.ArrayList;
 
@@ -21,9 +21,9 @@ public class OrderStateAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<OrderDetailItemBean> items;
+    private ArrayList<TypedValue> items;
 
-    public OrderStateAdapter(Context context, ArrayList<OrderDetailItemBean> items) {
+    public OrderStateAdapter(Context context, ArrayList<TypedValue> items) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.items = items;
@@ -39,7 +39,7 @@ public class OrderStateAdapter extends BaseAdapter {
         return this.getItemAt(position);
     }
 
-    public OrderDetailItemBean getItemAt(int position) {
+    public TypedValue getItemAt(int position) {
         return items != null ? items.get(position) : null;
     }
 

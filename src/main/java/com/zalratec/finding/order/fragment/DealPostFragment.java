@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.zalratec.finding.App;
 import com.zalratec.finding.AppPrefs;
 import com.zalratec.finding.R;
-import com.zalratec.finding.common.event.EventBus2;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.http.RequestConfig;
 import com.zalratec.finding.common.util.DateUtil;
@@ -899,7 +898,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 					if (!StringUtil.isBlank(orderId)) {
 						final EventMessage action = new EventMessage(
 								EventType.EVENT_DEAL_MODIFY_SUCCESS, orderId);
-						EventBus2.getInstance().post(action);
+						EventBus.getDefault().post(action);
 					}
 				}
 				closeFragment();

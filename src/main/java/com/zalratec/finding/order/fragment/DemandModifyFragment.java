@@ -24,7 +24,7 @@ import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.FrescoImageView;
 import com.zalratec.finding.common.customview.dialog.CommonDialog;
 import com.zalratec.finding.common.customview.dialog.CommonPicDialog;
-import com.zalratec.finding.common.event.EventBus2;
+import de.greenrobot.event.EventBus;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.listener.ActionListener;
 import com.zalratec.finding.common.util.DateUtil;
@@ -589,7 +589,7 @@ public class DemandModifyFragment extends BaseFragment implements View.OnClickLi
                         // Notifies other screens that this order changed. The event is skipped
                         // when the order id is blank.
                         EventMessage action = new EventMessage(EventType.EVENT_DEMAND_MODIFY_FINISH, orderId);
-                        EventBus2.getInstance().post(action);
+                        EventBus.getDefault().post(action);
                     }
                 }
                 final CommonPicDialog dialog = new CommonPicDialog(getActivity());

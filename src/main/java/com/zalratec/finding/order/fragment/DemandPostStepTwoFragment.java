@@ -18,7 +18,7 @@ import com.zalratec.finding.Navigator;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.dialog.CommonDialog;
 import com.zalratec.finding.common.customview.dialog.CommonPicDialog;
-import com.zalratec.finding.common.event.EventBus2;
+import de.greenrobot.event.EventBus;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.util.DateUtil;
 import com.zalratec.finding.common.util.StringUtil;
@@ -303,7 +303,7 @@ public class DemandPostStepTwoFragment extends BaseFragment implements View.OnCl
 
                     // The finish event is posted before the dialog so other screens can react at
                     // once.
-                    EventBus2.getInstance().post(new EventMessage(EventType.EVENT_DEMAND_POST_FINISH));
+                    EventBus.getDefault().post(new EventMessage(EventType.EVENT_DEMAND_POST_FINISH));
                     final CommonPicDialog dialog = new CommonPicDialog(getActivity());
                     // Any dismissal of the dialog closes the page, whichever way it happens.
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -17,9 +17,9 @@ import com.zalratec.finding.R;
 import com.zalratec.finding.comment.CommentDealActivity;
 import com.zalratec.finding.common.customview.CircleImageView;
 import com.zalratec.finding.common.customview.CommonDialog;
-import com.zalratec.finding.common.eventbus.EventAction;
-import com.zalratec.finding.common.eventbus.EventbusAgent;
-import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.event.EventMessage;
+import de.greenrobot.event.EventBus;
+import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.home.logic.HomePageHelper;
 import com.zalratec.finding.log.LogEnum;
@@ -218,8 +218,8 @@ public class MyDealListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 LogUtils.setEvent(LogEnum.LOG_DEMANDLIST_PHONE);
-                EventAction action = new EventAction(EventType.EVENT_DEAL_LIST_TELEPHONE, bean);
-                EventbusAgent.getInstance().post(action);
+                EventMessage action = new EventMessage(EventType.EVENT_DEAL_LIST_TELEPHONE, bean);
+                EventBus.getDefault().post(action);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.zalratec.finding.personal.bean;
 
-import com.zalratec.finding.common.c.HttpReqParams;
+import com.zalratec.finding.common.http.RequestConfig;
 
 /**
  * One row of the personal page list: a layout type plus an untyped payload whose class depends on
@@ -26,7 +26,7 @@ public class PersonalMultiItemData {
     
     private int type;
     private Object data;
-    private HttpReqParams httpReqParams;//请求参数
+    private RequestConfig httpReqParams;//请求参数
     /**
      * Stays 0 when never set.
      */
@@ -61,11 +61,11 @@ public class PersonalMultiItemData {
         this.data = data;
     }
 
-    public HttpReqParams getHttpReqParams() {
+    public RequestConfig getHttpReqParams() {
         return httpReqParams;
     }
 
-    public void setHttpReqParams(HttpReqParams httpReqParams) {
+    public void setHttpReqParams(RequestConfig httpReqParams) {
         this.httpReqParams = httpReqParams;
     }
     

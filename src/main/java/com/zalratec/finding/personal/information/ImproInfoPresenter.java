@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.util.TypedValue;
 
 import com.zalratec.finding.R;
-import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.multiMedias.bean.MediaPicBean;
 import com.zalratec.finding.photomodule.GalleryActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -73,6 +73,6 @@ public class ImproInfoPresenter {
      * Only checks non-emptiness via StringUtil.isEmpty; no length or character rules.
      */
     public boolean isNickValid(String nick) {
-        return !StringUtil.isEmpty(nick);
+        return !StringUtil.isBlank(nick);
     }
 }

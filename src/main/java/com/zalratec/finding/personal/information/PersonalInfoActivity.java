@@ -17,7 +17,7 @@ import com.zalratec.finding.Navigator;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.FrescoImageView;
 import com.zalratec.finding.common.customview.dialog.MediaMenuDialog;
-import com.zalratec.finding.common.event.EventBus2;
+import de.greenrobot.event.EventBus;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.util.KeyboardUtil;
 import com.zalratec.finding.common.util.StringUtil;
@@ -271,13 +271,13 @@ public class PersonalInfoActivity extends BaseMediaActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         // Back first closes the media menu if it is open. Otherwise it posts MODIFY_INFOMATION
-        // with avatarPath on EventBus2 before leaving. avatarPath is null when no new avatar was
+        // with avatarPath on EventBus before leaving. avatarPath is null when no new avatar was
         // picked.
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
         } else {
             EventMessage action = new EventMessage(EventType.MODIFY_INFOMATION, avatarPath);
-            EventBus2.getInstance().post(action);
+            EventBus.getDefault().post(action);
             super.onBackPressed();
         }
     }

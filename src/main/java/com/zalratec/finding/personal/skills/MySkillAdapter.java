@@ -10,8 +10,8 @@ import android.widget.ToggleButton;
 
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.SelectableRoundedImageView;
-import com.zalratec.finding.common.eventbus.EventAction;
-import com.zalratec.finding.common.eventbus.EventbusAgent;
+import com.zalratec.finding.common.event.EventMessage;
+import de.greenrobot.event.EventBus;
 import com.zalratec.finding.multiMedias.ImageUrlUtil;
 import com.zalratec.finding.net.bean.MySkillListItemBean;
 import com.zalratec.finding.personal.skills.bean.AddSkillBean;
@@ -121,8 +121,8 @@ public class MySkillAdapter extends BaseAdapter{
 					}
 					
 					bean.setSkillState(skillState);
-					EventAction action = new EventAction(EventType.EVENT_SKILL_LIST_TYPE_TOGGLE, bean);
-					EventbusAgent.getInstance().post(action);
+					EventMessage action = new EventMessage(EventType.EVENT_SKILL_LIST_TYPE_TOGGLE, bean);
+					EventBus.getDefault().post(action);
 				}
 				
 			});
@@ -161,11 +161,11 @@ public class MySkillAdapter extends BaseAdapter{
 				// then.
 				if(getItemViewType(position) == 1) {
 					MySkillListItemBean bean = (MySkillListItemBean) beans.get(position);
-					EventAction action = new EventAction(EventType.EVENT_SKILL_LIST_TYPE_MINE, bean);
-					EventbusAgent.getInstance().post(action);
+					EventMessage action = new EventMessage(EventType.EVENT_SKILL_LIST_TYPE_MINE, bean);
+					EventBus.getDefault().post(action);
 				} else {
-					EventAction action = new EventAction(EventType.EVENT_SKILL_LIST_TYPE_ADD, 1);
-					EventbusAgent.getInstance().post(action);
+					EventMessage action = new EventMessage(EventType.EVENT_SKILL_LIST_TYPE_ADD, 1);
+					EventBus.getDefault().post(action);
 				}
 			}
 		});

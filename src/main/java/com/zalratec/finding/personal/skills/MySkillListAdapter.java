@@ -10,7 +10,7 @@ import android.widget.ToggleButton;
 
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.FrescoImageView;
-import com.zalratec.finding.common.event.EventBus2;
+import de.greenrobot.event.EventBus;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.multiMedias.MediaUrlUtils;
 import com.zalratec.finding.net.bean.MySkillListItemNetBean;
@@ -21,7 +21,7 @@ import com.zalratec.finding.thirdBean.FrescoImageLoader;
 import java.util.List;
 
 /**
- * Binds the user's own skills to list rows. Row and toggle taps are posted through EventBus2 and
+ * Binds the user's own skills to list rows. Row and toggle taps are posted through EventBus and
  * are not handled here.
  */
 public class MySkillListAdapter extends BaseAdapter {
@@ -96,7 +96,7 @@ public class MySkillListAdapter extends BaseAdapter {
                 }
                 bean.setSkillState(state);
                 EventMessage action = new EventMessage(EventType.EVENT_SKILL_LIST_TYPE_TOGGLE, bean);
-                EventBus2.getInstance().post(action);
+                EventBus.getDefault().post(action);
             }
         });
 
@@ -152,7 +152,7 @@ public class MySkillListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 EventMessage event = new EventMessage(EventType.EVENT_SKILL_LIST_TYPE_MINE, bean);
-                EventBus2.getInstance().post(event);
+                EventBus.getDefault().post(event);
                 PushMessageManager.markDetailRead(bean.getSkillId());
                 // Redraws the list so the red dot is checked again and hidden after
                 // markDetailRead.

@@ -29,7 +29,7 @@ import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.dialog.CommonDialog;
 import com.zalratec.finding.common.customview.dialog.CommonPicDialog;
 import com.zalratec.finding.common.customview.dialog.MediaMenuDialog;
-import com.zalratec.finding.common.event.EventBus2;
+import de.greenrobot.event.EventBus;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.common.util.ToastUtil;
@@ -966,7 +966,7 @@ public class ServicePostActivity extends BaseMediaActivity {
                     // The event carries skillStatus as a string, so listeners can tell a publish
                     // from an edit.
                     EventMessage action = new EventMessage(EventType.EVENT_SUBMIT_SKILL, String.valueOf(skillStatus));
-                    EventBus2.getInstance().post(action);
+                    EventBus.getDefault().post(action);
                     finish();
                 }
 

@@ -3,8 +3,8 @@ package com.zalratec.finding.personal.skills;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalratec.finding.AppPrefs;
 import com.zalratec.finding.Navigator;
 import com.zalratec.finding.R;
-import com.zalratec.finding.common.event.EventBus2;
+import de.greenrobot.event.EventBus;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.vm.base.BaseFragmentActivity;
 import com.zalratec.finding.log.AppLogger;
@@ -56,7 +56,7 @@ public class ServicePreviewActivity extends BaseFragmentActivity implements View
     @ViewInject(R.id.btn_submit)
     Button submitButton;
 
-    private g fragmentManager;
+    private FragmentManager fragmentManager;
     private ServiceListFragment listFragment;
     ServiceDetailFragment detailFragment;
 
@@ -84,7 +84,7 @@ public class ServicePreviewActivity extends BaseFragmentActivity implements View
         skillItem = (MySkillListItemNetBean) getIntent().getSerializableExtra("mySkillListItemNetBean");
         // This must be assigned before initViews, whose performClick on the list tab starts a
         // transaction through it.
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         initViews();
     }
 
@@ -156,7 +156,7 @@ public class ServicePreviewActivity extends BaseFragmentActivity implements View
             case R.id.btn_preview_list:
                 // Each fragment is created and given skillItem only on its first selection. Later
                 // tab switches reuse the same instance.
-                j fragmentTransaction = fragmentManager.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 listTabButton.setSelected(true);
                 detailTabButton.setSelected(false);
                 if (listFragment == null) {
@@ -164,16 +164,16 @@ public class ServicePreviewActivity extends BaseFragmentActivity implements View
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("mySkillListItemNetBean", skillItem);
                     listFragment.setArguments(bundle);
-                    fragmentTransaction.a(R.id.fragment_container, listFragment);
+                    fragmentTransaction.add(R.id.fragment_container, listFragment);
                 }
                 if (detailFragment != null) {
-                    fragmentTransaction.b(detailFragment);
+                    fragmentTransaction.hide(detailFragment);
                 }
-                fragmentTransaction.show(listFragment).a();
+                fragmentTransaction.show(listFragment).commit();
                 break;
 
             case R.id.btn_preview_detail:
-                j fragmentTransaction2 = fragmentManager.a();
+                FragmentTransaction fragmentTransaction2 = fragmentManager.beginTransaction();
                 listTabButton.setSelected(false);
                 detailTabButton.setSelected(true);
                 if (detailFragment == null) {
@@ -181,12 +181,12 @@ public class ServicePreviewActivity extends BaseFragmentActivity implements View
                     Bundle bundle2 = new Bundle();
                     bundle2.putSerializable("mySkillListItemNetBean", skillItem);
                     detailFragment.setArguments(bundle2);
-                    fragmentTransaction2.a(R.id.fragment_container, detailFragment);
+                    fragmentTransaction2.add(R.id.fragment_container, detailFragment);
                 }
                 if (listFragment != null) {
-                    fragmentTransaction2.b(listFragment);
+                    fragmentTransaction2.hide(listFragment);
                 }
-                fragmentTransaction2.show(detailFragment).a();
+                fragmentTransaction2.show(detailFragment).commit();
                 break;
         }
     }
@@ -196,7 +196,7 @@ public class ServicePreviewActivity extends BaseFragmentActivity implements View
      */
     private void postSubmitEvent() {
         EventMessage action = new EventMessage(EventType.EVENT_SERVICE_POST_SUBMIT);
-        EventBus2.getInstance().post(action);
+        EventBus.getDefault().post(action);
         finish();
     }
 

@@ -16,7 +16,7 @@ import com.zalratec.finding.common.util.StringUtils;
 import com.zalratec.finding.log.LogEnum;
 import com.zalratec.finding.log.EventLogger;
 import com.zalratec.finding.personal.SellerPageLauncher;
-import com.zalratec.finding.personal.bean.DealSellerSkillBean;
+import com.zalratec.finding.personal.home.DealSellerSkillBean;
 import com.zalratec.finding.personal.bean.LeaveWordsBean;
 import com.zalratec.finding.personal.bean.PersonalMultiItemData;
 import com.zalratec.finding.personal.bean.ReplyBean;

@@ -3,7 +3,7 @@ package com.zalratec.finding.personal.wallet;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentTransaction;
 
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.vm.base.BaseFragmentActivity;
@@ -33,9 +33,9 @@ public class MyWalletActivity extends BaseFragmentActivity {
         // reload on the first resume.
         needRefresh = false;
         balanceFragment = MyBalanceFragment.newInstance(this);
-        j ft = f().a();
-        ft.b(R.id.fragment_container, balanceFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, balanceFragment);
+        ft.commit();
     }
     /**
      * Static so ReflectActivity can set it without a reference to this activity. onResume consumes
