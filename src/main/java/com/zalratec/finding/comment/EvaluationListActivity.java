@@ -28,7 +28,7 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshListViewUtils;
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
 import com.zalratec.finding.comment.adapter.CommentListAdapter;
@@ -135,16 +135,16 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
         rightIconButton.setOnClickListener(this);
         rightIconButton.setImageResource(R.drawable.switch_map_to_list_bg);
         evaluationItems = new ArrayList<>();
-        d.a(listView);
+        PullToRefreshListViewUtils.initListView(listView);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // One callback reloads from page 1, the other appends the next page.
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 applyWindowConfig(false);
             }
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 applyWindowConfig(true);
             }
         });
@@ -205,7 +205,7 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
         ServerApi.loadComments(requestTask, listParams, new EventListener() {
             @Override
             public void onStatus(String err, int errorCode) {
-                listView.j();
+                listView.onRefreshComplete();
                 // An expired token keeps the current content instead of switching to the error
                 // page.
                 if(errorCode == NetCode.CODE_TOKEN_EXPIRED) {
@@ -218,7 +218,7 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResult(Object o) {
-                listView.j();
+                listView.onRefreshComplete();
                 showPageCorrect();
                 if(o instanceof EvaluationListNetBean) {
                     listResult = (EvaluationListNetBean)o;

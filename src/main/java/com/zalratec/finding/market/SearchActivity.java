@@ -159,7 +159,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         super.onCreate(savedInstanceState);
         handler = new SearchHandler(this);
         // 初始化PullToRefreshListView
-        com.handmark.pulltorefresh.library.d.a(searchResultList);
+        com.handmark.pulltorefresh.library.PullToRefreshListViewUtils.initListView(searchResultList);
         // 加载数据
         historyWords = new ArrayList<>();
         loadHistory();

@@ -203,7 +203,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
      * by clearPhoneError before it is added as a list header.
      */
     private void setupRequestHelper() {
-        com.handmark.pulltorefresh.library.d.a(listView);
+        com.handmark.pulltorefresh.library.PullToRefreshListViewUtils.initListView(listView);
         clearPhoneError();
         ((ListView)listView.getRefreshableView()).addHeaderView(headerView);
         backView.setOnClickListener(this);

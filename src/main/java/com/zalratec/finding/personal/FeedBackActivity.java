@@ -17,7 +17,7 @@ import com.zalratec.finding.CallUtils;
 import com.zalratec.finding.common.c.HttpReqParams;
 import com.zalratec.finding.common.c.LoadingView;
 import com.zalratec.finding.common.d.ActivityUtils;
-import com.zalratec.finding.common.d.StringUtils;
+import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.common.vm.ResponseCallback;
 import com.zalratec.finding.common.vm.base.BaseActivity;
@@ -128,8 +128,8 @@ public class FeedBackActivity extends BaseActivity {
         //判断是否有输入信息
         String inputString = contactInput.getText().toString();
         // This is a second guard behind the disabled button. Whether text made only of spaces is
-        // refused here depends on StringUtils.isEmpty.
-        if (StringUtils.isEmpty(inputString)) {
+        // refused here depends on StringUtil.isBlank.
+        if (StringUtil.isBlank(inputString)) {
             ToastUtil.showShort(App.getInstance().getString(R.string.feedback_input_empty));
             return;
         }
@@ -155,7 +155,7 @@ public class FeedBackActivity extends BaseActivity {
                 FeedBackActivity.this.hideLoading();
                 
                 //对网络返回的错误作提示
-                if (StringUtils.isEmpty(err)) {
+                if (StringUtil.isBlank(err)) {
                     ToastUtil.showShort(App.getInstance().getString(R.string.feedback_submit_error));
                 } else {
                     ToastUtil.showShort(err);

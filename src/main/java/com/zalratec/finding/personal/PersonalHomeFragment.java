@@ -26,7 +26,7 @@ import com.zalratec.finding.common.http.HttpReqParams;
 import com.zalratec.finding.common.customview.menu.DropMenu;
 import com.zalratec.finding.common.customview.menu.MenuItem;
 import com.zalratec.finding.common.customview.dialog.LoadingDialog;
-import com.zalratec.finding.common.utils.StringUtils;
+import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.common.vm.ResponseCallback;
@@ -179,7 +179,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
             fromSource = getArguments().getInt("from");
         }
         //如果userId没有或者为空
-        if (sellerSkill == null || StringUtils.isEmpty(sellerSkill.getUserId())) {
+        if (sellerSkill == null || StringUtil.isBlank(sellerSkill.getUserId())) {
             ToastUtil.showLong("用户Id为空，无法获取其主页信息！");
             finishPage();
         } else {
@@ -226,11 +226,11 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                 noteLayout.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.VISIBLE);
                 //做一些判断
-                if (StringUtils.isEmpty(noteEdit.getText().toString())) {
+                if (StringUtil.isBlank(noteEdit.getText().toString())) {
                     ToastUtil.showShort("留言不能为空");
                 } else if (noteEdit.getText().toString().length() > 200) {
                     ToastUtil.showShort("留言字数不能超过200字");
-                } else if (!StringUtils.isEmpty(noteEdit.getText().toString())) {
+                } else if (!StringUtil.isBlank(noteEdit.getText().toString())) {
                     // Type 2 matches the type loadNotes uses to query, so a posted note shows up
                     // in the reloaded list.
                     NetRequests.postNote(requestClient, currentSkill.getSkillId(), 2, noteEdit.getText().toString(), new ResponseCallback() {
@@ -264,7 +264,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         }
 
         // 1.找到用户传过来的SkillId
-        if (!StringUtils.isEmpty(sellerSkill.getSkillId())) {  //如果传过来的skillId不为空
+        if (!StringUtil.isBlank(sellerSkill.getSkillId())) {  //如果传过来的skillId不为空
             String inSkillId = sellerSkill.getSkillId();
             if (userFullInfo != null) {     //如果user信息获取到了
                 // This local list shadows the skillBeans field; the field is rebuilt in step 2.
@@ -494,8 +494,8 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
      * nickname.
      */
     private boolean isCommentInvalid(UserFullInfoCommentVONetBean comment) {
-        return (comment == null || StringUtils.isEmpty(comment.getCommentUserId())
-                || StringUtils.isEmpty(comment.getCommentUserNick()));
+        return (comment == null || StringUtil.isBlank(comment.getCommentUserId())
+                || StringUtil.isBlank(comment.getCommentUserNick()));
     }
 
     /**
@@ -613,7 +613,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
             ToastUtil.showLong("获取用户服务信息失败");
             return;
         }
-        if (StringUtils.isEmpty(channelId)) {
+        if (StringUtil.isBlank(channelId)) {
             ToastUtil.showLong("获取信道链路失败,无法与Ta进行会话");
             return;
         }
@@ -680,7 +680,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFailure(String err, int errorCode) {
                 stopLoading();
-                if (StringUtils.isEmpty(err)) {
+                if (StringUtil.isBlank(err)) {
                     ToastUtil.showLong(App.getInstance().getString(R.string.deal_error_channelId_empty));
                 } else {
                     ToastUtil.showLong(err);
@@ -696,7 +696,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                     String channelId = bean.getChannelId();
                     // When the server returns a reply, a MARKETKEY command is sent to the target
                     // before the chat opens.
-                    if (!StringUtils.isEmpty(bean.getReply())) {
+                    if (!StringUtil.isBlank(bean.getReply())) {
                         ChatCmdBean cmdBean = new ChatCmdBean(channelId, bean.getMsg());
                         cmdBean.setReply(bean.getReply());
                         cmdBean.setType(1);
@@ -704,7 +704,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                         MessageUtils.sendCommand(uid, CMDEnum.MARKETKEY, cmdBean);
                     }
                     // An empty channel id shows an error toast instead of opening the chat.
-                    if (StringUtils.isEmpty(channelId)) {
+                    if (StringUtil.isBlank(channelId)) {
                         ToastUtil.showLong(App.getInstance().getString(R.string.deal_error_channelId_empty));
                     } else {
                         openChatWithChannel(channelId);
@@ -749,7 +749,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                 skillList.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.GONE);
                 stopLoading();  //隐藏刷新框
-                if (StringUtils.isEmpty(err)) {
+                if (StringUtil.isBlank(err)) {
                     Toast.makeText(getActivity(),
                             App.getInstance().getString(R.string.http_code_response_error), Toast.LENGTH_LONG).show();
                 } else {
@@ -828,7 +828,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
      * page and someone else's.
      */
     private void share() {
-        if (currentSkill == null || StringUtils.isEmpty(currentSkill.getSkillName()) || userFullInfo == null) {
+        if (currentSkill == null || StringUtil.isBlank(currentSkill.getSkillName()) || userFullInfo == null) {
             return;
         }
         UserBriefVONetBean userBriefVO = userFullInfo.getUserBriefVO();
@@ -845,7 +845,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         String shareLink = ContactInfo.getInstance(getActivity()).buildShareLink(sellerSkill.getUserId(), currentSkill.getSkillId());
         shareBean.setLink(shareLink);
         String selfIntroduce = userBriefVO.getUserIntro();
-        if (StringUtils.isEmpty(selfIntroduce)) {
+        if (StringUtil.isBlank(selfIntroduce)) {
             shareBean.setDescription(getString(R.string.qrcode_share_content));
         } else {
             shareBean.setDescription(selfIntroduce);

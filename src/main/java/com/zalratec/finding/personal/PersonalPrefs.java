@@ -85,7 +85,7 @@ public class PersonalPrefs extends BasePreferences {
     }
     public String getAccountBalance(){
         // Balance is stored as text, with "0" when it has never been saved.
-        return getString("user_account_balance","0");
+        return getString2("user_account_balance","0");
     }
 
     //用户线下认证状态
@@ -102,7 +102,7 @@ public class PersonalPrefs extends BasePreferences {
         saveString("user_bangbang_number",bn);
     }
     public String getBangbangNumber(){
-        return getString("user_bangbang_number","0");
+        return getString2("user_bangbang_number","0");
     }
 
     //用户注册天数
@@ -111,7 +111,7 @@ public class PersonalPrefs extends BasePreferences {
     }
     public String getRegisterDays(){
         // The default is display text and already includes its unit.
-        return getString("user_register_days","0天");
+        return getString2("user_register_days","0天");
     }
 
     //昵称检测状态
@@ -169,7 +169,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getBirthday(){
-        return getString("birthday","");
+        return getString2("birthday","");
     }
 
     public void saveIntro(String intro){
@@ -177,7 +177,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getIntro(){
-        return getString("usrIntro","");
+        return getString2("usrIntro","");
     }
 
     public void saveSkillCount(int skillCount){
@@ -192,7 +192,7 @@ public class PersonalPrefs extends BasePreferences {
 
     public String getUserId() {
         // Without a stored id this returns "0", not null or empty.
-        return getString("userid","0");
+        return getString2("userid","0");
     }
 
     public void saveUserId(String userId) {
@@ -204,7 +204,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getNick(){
-        return getString("nick","");
+        return getString2("nick","");
     }
 
     public void saveName(String name) {
@@ -216,7 +216,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getMobile(){
-        return getString("mobile","");
+        return getString2("mobile","");
     }
 
     public void saveHead(String head){
@@ -224,7 +224,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getHead(){
-        return getString("head","");
+        return getString2("head","");
     }
 
     public void saveSex(int sex){
@@ -241,7 +241,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getToken(){
-        return getString("token","");
+        return getString2("token","");
     }
 
     public void saveCreateTime(String createTime){
@@ -249,7 +249,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getCreateTime(){
-        return getString("create_time","");
+        return getString2("create_time","");
     }
 
     public void saveAuth(int auth){
@@ -286,7 +286,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getLevel(){
-        return getString("level",String.valueOf(1));
+        return getString2("level",String.valueOf(1));
     }
 
     public void saveRemindVoice(int remind_use_voice){
@@ -305,7 +305,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getName() {
-        return getString("name","");
+        return getString2("name","");
     }
 
     public boolean isCurrentUser(String userId) {

@@ -13,11 +13,11 @@ import com.zalratec.finding.App;
 import com.zalratec.finding.ContactInfo;
 import com.zalratec.finding.R;
 import com.zalratec.finding.CallUtils;
-import com.zalratec.finding.common.b.EventMessage;
+import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.c.HttpReqParams;
 import com.zalratec.finding.common.c.LoadingView;
 import com.zalratec.finding.common.customview.dialog.AuthConfirmDialog;
-import com.zalratec.finding.common.d.StringUtils;
+import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.common.vm.ResponseCallback;
 import com.zalratec.finding.common.vm.base.BaseActivity;
@@ -145,7 +145,7 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
                 RealAuthActivity.this.hideLoading();
                 
                 //对网络返回的错误作提示
-                if (StringUtils.isEmpty(err)) {
+                if (StringUtil.isBlank(err)) {
                     ToastUtil.showShort(App.getInstance().getString(R.string.real_auth_error_for_net));
                 } else {
                     ToastUtil.showShort(err);

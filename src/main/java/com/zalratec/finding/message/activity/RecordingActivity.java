@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshListViewUtils;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.http.RequestConfig;
 import com.zalratec.finding.common.util.ToastUtil;
@@ -62,7 +62,7 @@ public class RecordingActivity extends BaseActivity {
             // requestHelper must exist before the first load below uses it.
             setupRequestHelper();
 
-            d.a(listView);
+            PullToRefreshListViewUtils.initListView(listView);
             listView.setMode(PullToRefreshBase.Mode.BOTH);
 
             records = new ArrayList<>();

@@ -223,7 +223,7 @@ public class BitmapParam {
    */
   public String getLocalPath() {
     int tag = (getUrl() + getBitmapWidth() + getBitmapHeight()).hashCode();
-    return AppConstants.Directorys.CACHE.concat(String.valueOf(tag));
+    return AppConstants.StoragePaths.cacheDir.concat(String.valueOf(tag));
   }
 
   /**

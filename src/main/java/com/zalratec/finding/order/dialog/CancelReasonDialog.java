@@ -218,7 +218,7 @@ public class CancelReasonDialog extends Dialog implements AdapterView.OnItemClic
         } else {
             adapter = new CheckItemAdapter(context, reasons);
         }
-        adapter.setSelector(new Selector2() {
+        adapter.setListener(new Selector2() {
 
             @Override
             public boolean matches(Object item) {

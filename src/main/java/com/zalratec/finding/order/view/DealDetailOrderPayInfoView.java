@@ -59,25 +59,25 @@ public class DealDetailOrderPayInfoView extends LinearLayout implements
                 payInfo = (OrderDetailPayInfoNetBean) data;
                 if (!StringUtil.isBlank(payInfo.getOrderId())) {
                     // Rows appear in a fixed order: order id, create time, finish time, pay time,
-                    // pay state. The label goes in setSubTitle2, the value in setSubTitle, and a
+                    // pay state. The label goes in setTitle, the value in setSubTitle, and a
                     // blank value skips its row.
                     entryGroup.addEntry()
-                            .setSubTitle2(App.getAppContext().getString(R.string.deal_detail_orderid_colon))
+                            .setTitle(App.getAppContext().getString(R.string.deal_detail_orderid_colon))
                             .setSubTitle(payInfo.getOrderId());
                 }
                 if (!StringUtil.isBlank(payInfo.getOrderCreateDate())) {
                     entryGroup.addEntry()
-                            .setSubTitle2(App.getAppContext().getString(R.string.deal_detail_create_time_colon))
+                            .setTitle(App.getAppContext().getString(R.string.deal_detail_create_time_colon))
                             .setSubTitle(payInfo.getOrderCreateDate());
                 }
                 if (!StringUtil.isBlank(payInfo.getOrderFinishDate())) {
                     entryGroup.addEntry()
-                            .setSubTitle2(App.getAppContext().getString(R.string.deal_detail_service_done_time_colon))
+                            .setTitle(App.getAppContext().getString(R.string.deal_detail_service_done_time_colon))
                             .setSubTitle(payInfo.getOrderFinishDate());
                 }
                 if (!StringUtil.isBlank(payInfo.getOrderPayDate())) {
                     entryGroup.addEntry()
-                            .setSubTitle2(App.getAppContext().getString(R.string.deal_detail_paid_time_colon))
+                            .setTitle(App.getAppContext().getString(R.string.deal_detail_paid_time_colon))
                             .setSubTitle(payInfo.getOrderPayDate());
                 }
                 if (!StringUtil.isBlank(payInfo.getPayInfo())) {
@@ -86,7 +86,7 @@ public class DealDetailOrderPayInfoView extends LinearLayout implements
                     if (StringUtil.isBlank(payTitle)) {
                         payTitle = App.getAppContext().getString(R.string.deal_detail_pay_state_colon);
                     }
-                    entryGroup.addEntry().setSubTitle2(payTitle).setSubTitle(payInfo.getPayInfo());
+                    entryGroup.addEntry().setTitle(payTitle).setSubTitle(payInfo.getPayInfo());
                 }
             }
         }

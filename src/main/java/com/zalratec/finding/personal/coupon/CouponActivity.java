@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshListViewUtils;
 import com.zalratec.finding.Navigator;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.event.EventMessage;
@@ -123,7 +123,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         rightButton.setImageResource(R.drawable.coupon_tips_selector);
         backButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
-        d.a(couponListView);
+        PullToRefreshListViewUtils.initListView(couponListView);
         // Header and footer views are added here, before setAdapter below, because older ListView
         // versions reject addHeaderView once an adapter is set.
         setupRequestHelper();
@@ -155,15 +155,15 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
     private void clearPhoneError() {
         // Pulling down reloads from the first page; pulling up requests the next one.
-        couponListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        couponListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 showLoading();
                 applyWindowConfig(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 showLoading();
                 applyWindowConfig(true);
             }
@@ -225,7 +225,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     private void onDataLoaded(Object o) {
         showPageCorrect();
         hideLoading();
-        couponListView.j();
+        couponListView.onRefreshComplete();
         if (o == null) {
             return;
         }
@@ -311,7 +311,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         } else {
             showPageError("");
         }
-        couponListView.j();
+        couponListView.onRefreshComplete();
         hideLoading();
         currentPage--;
         if (currentPage <= 0) {

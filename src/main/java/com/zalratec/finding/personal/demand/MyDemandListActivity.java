@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshListViewUtils;
 import com.zalratec.finding.App;
 import com.zalratec.finding.Navigator;
 import com.zalratec.finding.R;
@@ -83,7 +83,7 @@ public class MyDemandListActivity extends BaseActivity implements MyDemandListAd
 				finish();
 			}
 		});
-		d.a(pullRefreshList);
+		PullToRefreshListViewUtils.initListView(pullRefreshList);
 		pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 		demands = new ArrayList<MyDemandListBean> ();
 		adapter = new MyDemandListAdapter(this, demands, this);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshListViewUtils;
 import com.zalratec.finding.App;
 import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.R;
@@ -91,7 +91,7 @@ public class ILikeListActivity extends BaseActivity implements ILikeListAdapter.
                 finish();
             }
         });
-        d.a(pullRefreshList);
+        PullToRefreshListViewUtils.initListView(pullRefreshList);
         pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         // The adapter holds this same list instance. Later code changes it in place and then calls
         // notifyDataSetChanged, so the field must not be reassigned.
@@ -100,14 +100,14 @@ public class ILikeListActivity extends BaseActivity implements ILikeListAdapter.
         pullRefreshList.setAdapter(adapter);
 
         // The first callback reloads from page 1. The second asks for the next page.
-        pullRefreshList.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 applyWindowConfig(true);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 applyWindowConfig(false);
             }
         });
@@ -128,7 +128,7 @@ public class ILikeListActivity extends BaseActivity implements ILikeListAdapter.
         ServerApi.loadLikedUsers(requestHelper, page, pageSize, new EventListener() {
             @Override
             public void onStatus(String err, int errorCode) {
-                pullRefreshList.j();
+                pullRefreshList.onRefreshComplete();
                 if (errorCode == NetCode.CODE_TOKEN_EXPIRED) {
                     showPageContent();
                 } else {
@@ -141,7 +141,7 @@ public class ILikeListActivity extends BaseActivity implements ILikeListAdapter.
 
             @Override
             public void onResult(Object o) {
-                pullRefreshList.j();
+                pullRefreshList.onRefreshComplete();
                 // A null result is treated as no further data, and page stays advanced.
                 if (o == null) {
                     ToastUtil.showLong(App.getAppContext().getString(R.string.nomore_datas));

@@ -28,7 +28,7 @@ import com.zalratec.finding.common.customview.FrescoImageView;
 import com.zalratec.finding.common.customview.dialog.MediaMenuDialog;
 import com.zalratec.finding.common.listener.ActionListener;
 import com.zalratec.finding.common.listener.EventListener;
-import com.zalratec.finding.common.util.BitmapUtils2;
+import com.zalratec.finding.common.util.FileUtil;
 import com.zalratec.finding.common.util.KeyboardUtil;
 import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.common.util.ToastUtil;
@@ -365,7 +365,7 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
                     public void run() {
                         if (bitmap != null) {
                             String wxLocalHeadUrl = AppConstants.StoragePaths.tempDir + key + ".jpg";
-                            BitmapUtils2.saveBitmap(wxLocalHeadUrl, bitmap);
+                            FileUtil.saveBitmap(new File(wxLocalHeadUrl), bitmap);
                             File headFile = new File(wxLocalHeadUrl);
                             if (headFile.exists()) {
                                 avatarUrl = wxLocalHeadUrl;

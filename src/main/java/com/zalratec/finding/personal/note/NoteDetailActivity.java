@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshListViewUtils;
 import com.zalratec.finding.Navigator;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.FrescoImageView;
@@ -152,32 +152,30 @@ public class NoteDetailActivity extends BaseActivity {
 		refreshList.getRefreshableView().addHeaderView(view);
 		ViewUtils.inject(this, view);
 
-		d.a(refreshList);
+		PullToRefreshListViewUtils.initListView(refreshList);
 		refreshList
-				.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 					@Override
-					public void a(
-							PullToRefreshBase<ListView> refreshView) {
+					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 						// Both pull directions only end the refresh after one second; they do not
 						// reload data.
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								refreshList.j();
+								refreshList.onRefreshComplete();
 							}
 						}, 1000L);
 					}
 
 					@Override
-					public void b(
-							PullToRefreshBase<ListView> refreshView) {
+					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								refreshList.j();
+								refreshList.onRefreshComplete();
 							}
 						}, 1000L);
 

@@ -68,8 +68,7 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
     }
 
     private void setupListView() {
-        com.handmark.pulltorefresh.library.d
-                .a(listView);
+        com.handmark.pulltorefresh.library.PullToRefreshListViewUtils.initListView(listView);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
     }
@@ -82,13 +81,12 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
         listView.setOnRefreshListener(
                 new PullToRefreshBase.OnRefreshListener2<ListView>() {
                     @Override
-                    public void a(
-                            PullToRefreshBase<ListView> refreshView) {
+                    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         loadNotifies(true);
                     }
 
                     @Override
-                    public void b(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         loadNotifies(false);
                     }
                 });
@@ -135,7 +133,7 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                listView.j();
+                listView.onRefreshComplete();
             }
         }, 1000);
     }
@@ -161,11 +159,11 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
 
     public void unregisterReceiver() {
 
-        Fragment notifyMainFragment = getActivity().f()
-                .a("notifySystemFragment");
+        Fragment notifyMainFragment = getActivity().getSupportFragmentManager()
+                .findFragmentByTag("notifySystemFragment");
 
         if (notifyMainFragment != null) {
-            boolean isBack = getActivity().f().d();
+            boolean isBack = getActivity().getSupportFragmentManager().popBackStackImmediate();
             if (!isBack){
                 closePage();
             }

@@ -60,7 +60,7 @@ public class MySkillListActivity extends BaseActivity implements View.OnClickLis
     private EventListener loadCallback = new EventListener() {
         @Override
         public void onStatus(String err, int errorCode) {
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
 
             // A blank server message falls back to a local string. The token-expired code gets the
             // network-failure wording and any other code gets the generic one.
@@ -80,7 +80,7 @@ public class MySkillListActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onResult(Object o) {
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
 
             // A null result leaves the list and the pull mode as they were. A non-null but empty
             // list still switches the mode below.
@@ -171,7 +171,7 @@ public class MySkillListActivity extends BaseActivity implements View.OnClickLis
      */
     private void initViews() {
         // 进行初始化；
-        com.handmark.pulltorefresh.library.d.a(refreshListView);
+        com.handmark.pulltorefresh.library.PullToRefreshListViewUtils.initListView(refreshListView);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         // The adapter holds this same list instance. The callbacks change it in place and then
         // call notifyDataSetChanged, so it must not be reassigned.
@@ -181,14 +181,14 @@ public class MySkillListActivity extends BaseActivity implements View.OnClickLis
         ((TextView) footerView.findViewById(R.id.tv_add_title)).setText(R.string.post_new_service_text);
         ((ListView) refreshListView.getRefreshableView()).addFooterView(footerView);
         refreshListView.setAdapter(adapter);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(true);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(false);
             }
         });

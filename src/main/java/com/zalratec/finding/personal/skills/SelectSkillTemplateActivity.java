@@ -78,7 +78,7 @@ public class SelectSkillTemplateActivity extends BaseActivity {
         ServerApi.loadSkillDescTemplates(request, new EventListener() {
             @Override
             public void onStatus(String err, int errorCode) {
-                listView.j();
+                listView.onRefreshComplete();
                 // Token-expired shows the network error page. Every other failure shows the
                 // generic error page with an empty message.
                 if (errorCode == NetCode.CODE_TOKEN_EXPIRED) {
@@ -90,7 +90,7 @@ public class SelectSkillTemplateActivity extends BaseActivity {
 
             @Override
             public void onResult(Object o) {
-                listView.j();
+                listView.onRefreshComplete();
 
                 if (o instanceof SkillTemplateListNetBean) {
                     showTemplates((SkillTemplateListNetBean) o);
@@ -112,19 +112,19 @@ public class SelectSkillTemplateActivity extends BaseActivity {
         });
 
         // 进行初始化；
-        com.handmark.pulltorefresh.library.d.a(listView);
+        com.handmark.pulltorefresh.library.PullToRefreshListViewUtils.initListView(listView);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         templates = new ArrayList<>();
         adapter = new SkillTemplateAdapter(this, templates);
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(true);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(false);
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.FrescoImageView;
 import com.zalratec.finding.common.customview.ItemView;
-import com.zalratec.finding.common.util.StringUtils;
+import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.log.LogEnum;
 import com.zalratec.finding.log.EventLogger;
 import com.zalratec.finding.personal.SellerPageLauncher;
@@ -97,7 +97,7 @@ public class PersonalSkillItemLeaveWordView extends LinearLayout implements View
 				
 			}
 		});
-		if (!StringUtils.isEmpty(leaveWord.getRoleName())) {
+		if (!StringUtil.isBlank(leaveWord.getRoleName())) {
 			identityText.setText("(" + leaveWord.getRoleName() + ")");
 		} else {
 			identityText.setText("");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshListViewUtils;
 import com.zalratec.finding.App;
 import com.zalratec.finding.Navigator;
 import com.zalratec.finding.R;
@@ -80,7 +80,7 @@ public class MyBalanceFragment extends BaseFragment implements View.OnClickListe
         rightButton.setText(App.getAppContext().getString(R.string.withdraw));
         backView.setOnClickListener(this);
         rightButton.setOnClickListener(this);
-        d.a(listView);
+        PullToRefreshListViewUtils.initListView(listView);
     }
 
     private void setupList() {
@@ -88,14 +88,14 @@ public class MyBalanceFragment extends BaseFragment implements View.OnClickListe
         adapter = new TradeRecordAdapter(getActivity(), records);
         listView.setAdapter(adapter);
         // The first callback reloads from page one, and the second appends the next page.
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(final PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
                 loadFirstPage();
             }
 
             @Override
-            public void b(final PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
                 loadNextPage();
             }
         });
@@ -116,12 +116,12 @@ public class MyBalanceFragment extends BaseFragment implements View.OnClickListe
         ServerApi.loadAccountInfo(httpReqParams, new EventListener() {
             @Override
             public void onStatus(final String err, final int errorCode) {
-                listView.j();
+                listView.onRefreshComplete();
             }
 
             @Override
             public void onResult(final Object o) {
-                listView.j();
+                listView.onRefreshComplete();
                 BalanceInfoNetBean datas = (BalanceInfoNetBean) o;
                 if (datas != null) {
                     balance = datas.getBalance();
@@ -165,13 +165,13 @@ public class MyBalanceFragment extends BaseFragment implements View.OnClickListe
         ServerApi.loadAccountChanges(httpReqParams, page, new EventListener() {
             @Override
             public void onStatus(final String err, final int errorCode) {
-                listView.j();
+                listView.onRefreshComplete();
                 page--;
             }
 
             @Override
             public void onResult(final Object o) {
-                listView.j();
+                listView.onRefreshComplete();
                 BalanceInfoNetBean datas = (BalanceInfoNetBean) o;
                 if (datas != null && datas.getChangeList() != null
                         && datas.getChangeList().size() != 0) {
