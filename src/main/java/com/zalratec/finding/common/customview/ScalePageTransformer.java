@@ -15,31 +15,31 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
         // one page left and 1 is one page right.
         if (position < -1) { // [-Infinity,-1)
             // This page is way off-screen to the left.
-            com.a.c.a_2.a(view,0);
+            view.setAlpha(0);
         } else if (position <= 0) { // [-1,0]
             // Use the default slide transition when moving to the left page
-            com.a.c.a_2.a(view,1);
-            com.a.c.a_2.d(view,0);
-            com.a.c.a_2.b(view,1);
-            com.a.c.a_2.c(view,1);
+            view.setAlpha(1);
+            view.setTranslationX(0);
+            view.setScaleX(1);
+            view.setScaleY(1);
         } else if (position <= 1) { // (0,1]
             // Fade the page out.
-            com.a.c.a_2.a(view,1 - position);
+            view.setAlpha(1 - position);
 
             // Counteract the default slide transition
-            com.a.c.a_2.d(view,pageWidth * -position);
+            view.setTranslationX(pageWidth * -position);
 
             // Scale the page down (between MIN_SCALE and 1)
             float scaleFactor = MIN_SCALE
                     + (1 - MIN_SCALE) * (1 - Math.abs(position));
             // Example: at position 0.5 the factor is 0.75 + 0.25 * 0.5 = 0.875, falling to
             // MIN_SCALE at position 1.
-            com.a.c.a_2.b(view,scaleFactor);
-            com.a.c.a_2.c(view,scaleFactor);
+            view.setScaleX(scaleFactor);
+            view.setScaleY(scaleFactor);
 
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
-            com.a.c.a_2.a(view,0);
+            view.setAlpha(0);
         }
     }
 
