@@ -130,16 +130,16 @@ public class AutoScrollViewPager extends ViewPager {
     private void injectScroller() {
         try {
             Class<?> viewpager = ViewPager.class;
-            // Looks up ViewPager's declared fields "m" and "d" by those exact names. Any exception
-            // is only printed, which leaves ViewPager's own scroller in place and this class's
-            // scroller null.
-            Field scrollerField = viewpager.getDeclaredField("m");
+            // Looks up ViewPager's declared fields "mScroller" and "sInterpolator" by those exact
+            // names. Any exception is only printed, which leaves ViewPager's own scroller in place
+            // and this class's scroller null.
+            Field scrollerField = viewpager.getDeclaredField("mScroller");
 
             scrollerField.setAccessible(true);
-            Field interpolatorField = viewpager.getDeclaredField("d");
+            Field interpolatorField = viewpager.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
 
-            // "d" is read with get(null), so it must be a static field; its value is passed to
+            // "sInterpolator" is read with get(null), so it must be a static field; its value is passed to
             // DurationScroller as the Interpolator.
             scroller = new DurationScroller(getContext(),
                     (Interpolator) interpolatorField.get(null));
