@@ -3,17 +3,19 @@ package com.zalratec.finding.common.customview;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 
 /**
  * Puts a vertical divider at each child's right edge, spanning the parent's padded height less the
  * top and bottom sizes.
  */
 public class CustomDividerDecoration extends FlexibleDividerDecoration {
-    public static class Builder extends FlexibleDividerDecoration.a_2<Builder>{
+    public static class Builder extends FlexibleDividerDecoration.Builder<Builder>{
         /**
          * Both sizes are 0, so dividers run the full padded height of the parent.
          */
@@ -28,7 +30,7 @@ public class CustomDividerDecoration extends FlexibleDividerDecoration {
             }
         };
         public CustomDividerDecoration build(){
-            a();
+            checkBuilderParams();
             return new CustomDividerDecoration(this);
         }
         public Builder(Context context) {
@@ -46,10 +48,10 @@ public class CustomDividerDecoration extends FlexibleDividerDecoration {
         sizeProvider = builder.defaultSizeProvider;
     }
     @Override
-    protected Rect a(int position, RecyclerView parent, View child) {
+    protected Rect getDividerBound(int position, RecyclerView parent, View child) {
         Rect bounds = new Rect(0, 0, 0, 0);
-        int transitionX = (int) ah.o(child);
-        int transitionY = (int) ah.p(child);
+        int transitionX = (int) ViewCompat.getTranslationX(child);
+        int transitionY = (int) ViewCompat.getTranslationY(child);
         final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
         // Both edges move by transitionY. Example: paddingTop 10, size 0 and transitionY 5 give
@@ -62,8 +64,8 @@ public class CustomDividerDecoration extends FlexibleDividerDecoration {
         // In the drawable case the divider either ends at the child's right edge and extends left,
         // or starts there and extends right. Example: right 200, margin 0, size 4 gives 196..200
         // or 200..204.
-        if (a == DividerType.DRAWABLE) { // draw with drawable
-            if (h) {
+        if (mDividerType == DividerType.DRAWABLE) { // draw with drawable
+            if (mPositionInsideItem) {
                 bounds.right = child.getRight() + params.leftMargin + transitionX;
                 bounds.left = bounds.right - dividerSize;
             } else {
@@ -71,7 +73,7 @@ public class CustomDividerDecoration extends FlexibleDividerDecoration {
                 bounds.right = bounds.left + dividerSize;
             }
         } else { // draw with paint
-            if (h) {
+            if (mPositionInsideItem) {
                 bounds.left = child.getRight() + params.leftMargin - dividerSize / 2 + transitionX;
             } else {
                 bounds.left = child.getRight() + params.leftMargin + dividerSize / 2 + transitionX;
@@ -84,26 +86,26 @@ public class CustomDividerDecoration extends FlexibleDividerDecoration {
     }
 
     @Override
-    protected void a(Rect outRect, int position, RecyclerView parent) {
-        if (h) {
+    protected void setItemOffsets(Rect outRect, int position, RecyclerView parent) {
+        if (mPositionInsideItem) {
             outRect.set(0, 0, 0, 0);
         } else {
             outRect.set(0, 0, getDividerSize(position, parent), 0);
         }
     }
     /**
-     * The first non-null of c, f and e_2 sets the size, and at least one must be set or this
+     * The first non-null of the paint, size and drawable providers sets the size, and at least one must be set or this
      * throws. Stroke width is truncated to int. A drawable's intrinsic width is -1 when it has no
      * intrinsic size.
      */
     private int getDividerSize(int position, RecyclerView parent) {
         int size;
-        if (c != null) {
-            size = (int) c.a(position, parent).getStrokeWidth();
-        } else if (f != null) {
-            size = f.a(position, parent);
-        } else if (e_2 != null) {
-            Drawable divider = e_2.a(position, parent);
+        if (mPaintProvider != null) {
+            size = (int) mPaintProvider.dividerPaint(position, parent).getStrokeWidth();
+        } else if (mSizeProvider != null) {
+            size = mSizeProvider.dividerSize(position, parent);
+        } else if (mDrawableProvider != null) {
+            Drawable divider = mDrawableProvider.drawableProvider(position, parent);
             size = divider.getIntrinsicWidth();
         } else {
             throw new RuntimeException("failed to get size");
