@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.zalratec.finding.common.listener.ViewParam;
+import com.zalratec.finding.common.vm.ViewParam;
 
 public class BaseFrameView extends FrameLayout {
 
