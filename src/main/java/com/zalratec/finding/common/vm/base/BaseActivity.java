@@ -189,7 +189,7 @@ public abstract class BaseActivity extends Activity implements
         if(isAppInBackground)
         {
             setupRequestHelper();
-            NetManager.getInstance().requestAppInit(requestHelper, null);
+            NetManager.getInstance().requestInitApp(requestHelper, null);
             NetManager.getInstance().requestUserBriefInfo(requestHelper, null);
 
             isAppInBackground=false;
@@ -217,7 +217,13 @@ public abstract class BaseActivity extends Activity implements
 
 	@Override
 	public void execute() {
+		onReload();
+	}
 
+	/**
+	 * 点击出错页面后重新加载，由子类实现
+	 */
+	public void onReload() {
 	}
 
 	/**

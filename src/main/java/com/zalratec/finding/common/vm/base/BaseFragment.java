@@ -36,6 +36,7 @@ public abstract class BaseFragment extends Fragment implements HttpCommonInterfa
 	/** 子类在onResume中置为true，onPause时复位 */
 	protected boolean isPageShowing, resumed, isResumed, pageResumed;
 	protected int resultOk = Activity.RESULT_OK;
+	public static final int RESULT_OK = Activity.RESULT_OK;
 
 	/** 由setTypeId/setPageType改写的日志页面编号，-1时取getPageType() */
 	private int pageTag = -1;
@@ -258,6 +259,10 @@ public abstract class BaseFragment extends Fragment implements HttpCommonInterfa
 	}
 
 	protected void showContentView() {
+		hideStatePage();
+	}
+
+	protected void resetView() {
 		hideStatePage();
 	}
 
