@@ -236,7 +236,7 @@ public class DemandFragment extends BaseHomeFragment implements View.OnClickList
         filterLayout.setVisibility(View.GONE);
         mapSwitchView.setOnClickListener(this);
         addSkillLayout.setOnClickListener(this);
-        com.handmark.pulltorefresh.library.d.a(demandListView);
+        com.handmark.pulltorefresh.library.PullToRefreshListViewUtils.initListView(demandListView);
         demandListView.setMode(PullToRefreshBase.Mode.BOTH);
         demandList = new ArrayList<DemandListItemNetBean>();
         demandAdapter = new DemandListAdapter(getActivity(), requestParams, demandList);
@@ -460,7 +460,7 @@ public class DemandFragment extends BaseHomeFragment implements View.OnClickList
             httpReqParams.setContext(getActivity());
             httpReqParams.setTag(DemandFragment.this);
             httpReqParams.setCallback(DemandFragment.this);
-            NetManager.getInstance().loadAppInit(httpReqParams, new EventListener() {
+            NetManager.getInstance().requestInitApp(httpReqParams, new EventListener() {
                 @Override
                 public void onStatus(String err, int errorCode) {
                 }

@@ -272,7 +272,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     private void onSkillListLoaded(SkillListNetBean o) {
         hideLoadingState();
         onLoadComplete();
-        refreshList.j();
+        refreshList.onRefreshComplete();
         SkillListNetBean slnb = o;
         if (slnb != null) {
             List<SkillNetBean> list = slnb.getSkilllist();
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
      */
     private void onSkillLoadError(String err, int errorCode) {
         hideLoadingState();
-        refreshList.j();
+        refreshList.onRefreshComplete();
         // Undoes the page increment made in prepareRequestPage.
         int page = skillListRequest.getPage();
         page--;
@@ -446,9 +446,9 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         /**
          * 下来刷新
          */
-        refreshList.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 下拉刷新
                 loadSkills(false);
                 // This listener reloads from page 1 in its first callback and loads the next page
@@ -458,7 +458,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadSkills(true);
                 AppLogger.logEvent(getActivity(), LogEnum.LOG_HOME_PAGE_REFRESH_UP);
 
@@ -741,7 +741,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     /***************************
      * 帮助方法 轮播的回调
      **********************************/
-    private class WheelPageListener implements ViewPager.e {
+    private class WheelPageListener implements ViewPager.OnPageChangeListener {
         private ArrayList<WheelItemNetBean> items;
 
         public WheelPageListener(ArrayList<WheelItemNetBean> modelList) {
@@ -750,17 +750,17 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             if (dots != null) {
                 for (int i = 0; i < dots.length; i++) {
                     // Pager positions run past the item count, so position % items.size() maps the

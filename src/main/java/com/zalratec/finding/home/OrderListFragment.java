@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshListViewUtils;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.http.RequestConfig;
@@ -76,7 +76,7 @@ public class OrderListFragment extends BaseFragment {
         View footerview = LayoutInflater.from(getActivity()).inflate(R.layout.order_list_footer, null);
         listView.getRefreshableView().addHeaderView(footerview);
         pageStateStub = (ViewStub) view.findViewById(R.id.stub_common_page_state);
-        d.a(listView);
+        PullToRefreshListViewUtils.initListView(listView);
         adapter = new OrderListAdapter(getParentFragment().getActivity(), this, requestTag, orders);
         listView.setAdapter(adapter);
         showLoading();

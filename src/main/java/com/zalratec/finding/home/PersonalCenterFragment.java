@@ -13,9 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalratec.finding.App;
+import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.AppPrefs;
 import com.zalratec.finding.Navigator;
-import com.zalratec.finding.PageStateHeloper;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.http.RequestConfig;
@@ -188,7 +188,7 @@ public class PersonalCenterFragment extends BaseHomeFragment implements OnClickL
         loaded = true;
         // The first network load happens only when the page state is ready. Otherwise it waits for
         // onVisibilityChanged, which checks loaded, set just above.
-        if (PageStateHeloper.currentState == PageStateHeloper.readyState) {
+        if (AppConstants.appState == AppConstants.appStateReady) {
             handler = new Handler();
             loadUserInfo();
         }
@@ -383,7 +383,7 @@ public class PersonalCenterFragment extends BaseHomeFragment implements OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        if (PageStateHeloper.currentState == PageStateHeloper.readyState) {
+        if (AppConstants.appState == AppConstants.appStateReady) {
             // Resume refreshes only from local prefs; it sends no network request.
             needRefresh = true;
             refreshUnreadPush2();
