@@ -94,7 +94,7 @@ public class HomeOrderFragment extends BaseHomeFragment implements View.OnClickL
 
     @Override
     public void onResume() {
-        if(AppConstants.currentTabIndex == AppConstants.orderTabIndex){
+        if(AppConstants.currentPage == AppConstants.orderTabIndex){
             isPageShowing = true;
         }
 
