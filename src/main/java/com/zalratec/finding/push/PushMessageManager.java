@@ -1,106 +1,113 @@
 package com.zalratec.finding.push;
 
-import com.zalratec.finding.App;
-import com.zalratec.finding.common.utils.JsonUtil;
-import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.cache.DataCallback;
+import com.zalratec.finding.common.cache.DbHelper;
+import com.zalratec.finding.common.cache.QueryCondition;
+import com.zalratec.finding.common.listener.Callback;
+import com.zalratec.finding.personal.PersonalPrefs;
+import com.zalratec.finding.push.bean.PushSqlBean;
 
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
+/**
+ * 推送消息的本地存储：保存、分页查询、已读/未读
+ */
 public class PushMessageManager {
-    private static PushMessageManager manager;
+
+    public static void savePushBean(PushSqlBean pushBean) {
+        DbHelper.getInstance().save(pushBean, null);
+    }
 
     /**
-     * Lazily creates the single instance on the first call.
+     * 查找已存入数据库的同一条推送（最新的一条）
      */
-    public static PushMessageManager getInstanse() {
-        if (manager == null) {
-            manager = new PushMessageManager();
+    public static PushSqlBean findExistingPush(PushSqlBean pushBean) {
+        List<QueryCondition> list = new ArrayList<>();
+        list.add(new QueryCondition("pushType", "=", pushBean.getPushType()));
+        list.add(new QueryCondition("msgCate", "=", pushBean.getMsgCate()));
+        if (pushBean.getData() != null) {
+            list.add(new QueryCondition("data", "=", pushBean.getData()));
         }
-        return manager;
-    }
-
-    private PushMessageManager() {
-    }
-
-    private PushBean originalPushBean;
-
-    /**
-     * 100.系统信息
-     * <p/>
-     * 101.订单动态
-     */
-    private static final String PUSH_SYSTEM = "100";     //系统和互动信息
-    private static final String PUSH_ORDERSTATE = "101";     //订单动态信息
-
-    /**
-     * 反序列化的JSON数据
-     */
-    private String jsonData;
-    /**
-     * 反序列化map
-     */
-    private static Map<String, Class<? extends PushBean>> map;
-
-    private PushListener pushListener;
-
-    public void setPushListener(PushListener pushListener) {
-        this.pushListener = pushListener;
-    }
-
-    public void onPushMessageCome(String data) {
-        this.jsonData = data;
-        // Empty data is ignored, and nothing is parsed.
-        if (!StringUtil.isEmpty(jsonData)) {
-            handle();
+        if (pushBean.getPushTime() != null) {
+            list.add(new QueryCondition("pushTime", "=", pushBean.getPushTime()));
         }
+        return DbHelper.getInstance().findFirst(PushSqlBean.class, "id", true, list);
     }
 
-    public void handle() {
-        originalPushBean = JsonUtil.jsonToObject(jsonData, PushBean.class);
-        String pushType = originalPushBean.getPushType();
-        // Only push types "100" and "101" are handled; any other type is dropped.
-        switch (pushType) {
-            case PUSH_SYSTEM:
-                // 系统信息
-                handleSystemPush();
-                break;
+    public static boolean isPushUnread(int id) {
+        PushSqlBean bean = DbHelper.getInstance().findById(PushSqlBean.class, id);
+        return bean != null && !bean.isRead();
+    }
 
-            case PUSH_ORDERSTATE:
-                //订单动态信息
-                handleSystemPush();
-                break;
-
+    public static void markPushRead(int id, DataCallback callback) {
+        PushSqlBean bean = DbHelper.getInstance().findById(PushSqlBean.class, id);
+        if (bean == null || bean.isRead()) {
+            return;
         }
+        bean.setIsRead(true);
+        DbHelper.getInstance().update(bean, callback, "isRead");
     }
 
-    private void handleSystemPush() {
-        // Pushes without inner data are dropped before anything is saved or counted.
-        if (!StringUtil.isEmpty(originalPushBean.getData())) {
-            SystemPushBean systemPushBean = JsonUtil.jsonToObject(originalPushBean.getData(), SystemPushBean.class);
-            // Copies the envelope fields into the parsed bean before saving, so the stored row
-            // keeps push id, time and type.
-            PushUtils.transferPushBean(originalPushBean, systemPushBean);
-            PushSqlUtil.saveSystemPush(systemPushBean);
-            // Each saved push raises the unread help count by one.
-            PushUtils.saveUnReadHelp();
-            // In the background a notification is shown; in the foreground only the listener is
-            // told, and nothing happens if none is set.
-            if (!PushNotifyUtils.isRunningForeground(App.getAppContext())) {
-                // 后台状态，直接通知栏通知
-                PushNotifyUtils.notification(systemPushBean);
-            } else {
-                // 前台状态，UI反馈
-                if (pushListener != null) {
-                    pushListener.onPushCome(systemPushBean);
+    private static List<QueryCondition> unreadByDetail(String detail, int pushType) {
+        List<QueryCondition> list = new ArrayList<>();
+        list.add(new QueryCondition("userId", "=", PersonalPrefs.getInstance().getUserId()));
+        list.add(new QueryCondition("detail", "=", detail));
+        list.add(new QueryCondition("isRead", "=", false));
+        if (pushType != 0) {
+            list.add(new QueryCondition("pushType", "=", pushType));
+        }
+        return list;
+    }
+
+    /**
+     * 某个详情（技能、需求、留言的id）是否有未读推送
+     */
+    public static boolean loadUnreadByDetail(String detail, int pushType, DataCallback callback) {
+        List<PushSqlBean> list = DbHelper.getInstance().query(PushSqlBean.class, unreadByDetail(detail, pushType), callback);
+        return list != null && list.size() > 0;
+    }
+
+    /**
+     * 把某个详情的未读推送全部置为已读
+     */
+    public static void markUnreadByDetail(String detail, int pushType, DataCallback callback) {
+        List<PushSqlBean> list = DbHelper.getInstance().query(PushSqlBean.class, unreadByDetail(detail, pushType), null);
+        if (list == null || list.size() == 0) {
+            return;
+        }
+        for (PushSqlBean bean : list) {
+            bean.setIsRead(true);
+        }
+        DbHelper.getInstance().updateAll(list, callback, "isRead");
+    }
+
+    public static void markDetailRead(String detail) {
+        markUnreadByDetail(detail, 0, null);
+    }
+
+    /**
+     * 分页查询某个分类的推送，没有数据时回调null，出错时回调onFinish
+     */
+    public static void queryPushPage(int msgCate, int pageSize, int pageIndex, boolean isdesc, final Callback callback) {
+        List<QueryCondition> list = new ArrayList<>();
+        list.add(new QueryCondition("userId", "=", PersonalPrefs.getInstance().getUserId()));
+        list.add(new QueryCondition("msgCate", "=", msgCate));
+        DbHelper.getInstance().queryPage(PushSqlBean.class, "id", pageSize, pageIndex, isdesc, list, new DataCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                if (callback != null) {
+                    List data = (List) object;
+                    callback.onValue(data == null || data.size() == 0 ? null : data);
                 }
             }
-        }
-    }
 
-    private void handleOrderStatePush() {
-        if (pushListener != null) {
-            pushListener.onPushCome(originalPushBean);
-        }
+            @Override
+            public void onFailure() {
+                if (callback != null) {
+                    callback.onFinish();
+                }
+            }
+        });
     }
-
 }

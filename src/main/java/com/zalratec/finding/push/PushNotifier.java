@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v7.app.i;
+import android.support.v4.app.NotificationCompat;
 
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
@@ -61,20 +61,20 @@ public class PushNotifier {
             NotificationManager mNotificationManager =
                     (NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-            i.a_2 mBuilder = new i.a_2(
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                     App.getAppContext());
 
             Resources res = App.getAppContext().getResources();
             Bitmap bmp = BitmapFactory.decodeResource(res, R.mipmap.launcher);
 
-            mBuilder.a(pushBean.getPushTitle())
-                    .b(pushBean.getPushMessage()).a(bmp).b(true)
-                    .c(pushBean.getPushTitle())
-                    .a(System.currentTimeMillis())
-                    .c(PushNotifier.getNotifySetting())
-                    .a(false)
-                    .b(-1)
-                    .a(R.mipmap.launcher).c(2);
+            mBuilder.setContentTitle(pushBean.getPushTitle())
+                    .setContentText(pushBean.getPushMessage()).setLargeIcon(bmp).setAutoCancel(true)
+                    .setTicker(pushBean.getPushTitle())
+                    .setWhen(System.currentTimeMillis())
+                    .setPriority(PushNotifier.getNotifySetting())
+                    .setOngoing(false)
+                    .setDefaults(-1)
+                    .setSmallIcon(R.mipmap.launcher).setPriority(2);
 
             Intent intent = buildIntent(pushBean);
 
@@ -82,9 +82,9 @@ public class PushNotifier {
                 /**主要在此处加入点击通知之后的事件**/
                 PendingIntent mPendingIntent = PendingIntent.getActivity(App.getAppContext(),
                         notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT); // 只使用最新的PendingIntent
-                mBuilder.a(mPendingIntent);
+                mBuilder.setContentIntent(mPendingIntent);
 
-                mNotificationManager.notify(notifyId, mBuilder.a());
+                mNotificationManager.notify(notifyId, mBuilder.build());
             }
         }
     }
