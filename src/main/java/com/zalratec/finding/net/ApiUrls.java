@@ -33,6 +33,13 @@ public class ApiUrls {
         return AppPrefs.getInstance().getApiDomain() + "api/system";
     }
 
+    /**
+     * 日志上传（log.upload）
+     */
+    public static String getLogApiUrl() {
+        return getUploadApiUrl();
+    }
+
     public static String getCallApiUrl() {
         return AppPrefs.getInstance().getApiDomain() + "api/call";
     }

@@ -12,6 +12,7 @@ public class NetCode {
      */
     public static int CODE_NETWORK_ERROR  = -2;
     public static int CODE_CONNECT_FAILED = -3;
+    public static int CODE_LOAD_FAILED    = -2;
 
     public static int CODE_TOKEN_EXPIRED  = 10;
     public static int CODE_ACCOUNT_LOCKED = 11;

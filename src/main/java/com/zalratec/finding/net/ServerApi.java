@@ -474,13 +474,13 @@ public class ServerApi {
         params.put("page", String.valueOf(reqWrapper.page));
         params.put("pageSize", String.valueOf(reqWrapper.pageSize));
 
-        // "c8" is sent only when getC8Flag() is non-zero, and its value comes from the c8 field.
-        if (reqWrapper.getC8Flag() != 0) {
-            params.put("c8", String.valueOf(reqWrapper.c8));
+        // "c8" (the search source) is sent only when keySource is non-zero.
+        if (reqWrapper.getKeySource() != 0) {
+            params.put("c8", String.valueOf(reqWrapper.keySource));
         }
 
-        if (!StringUtil.isBlank(reqWrapper.text)) {
-            params.put("text", reqWrapper.text);
+        if (!StringUtil.isBlank(reqWrapper.key)) {
+            params.put("text", reqWrapper.key);
         }
 
         // cateId is always sent, even when text is also present.
@@ -2019,7 +2019,7 @@ public class ServerApi {
         HashMap<String, String> params = buildBaseParams(App.getAppContext());
         params.put("method", "getCode");
         params.put("v", "1.0");
-        params.put("mobile", numParams.mobile);
+        params.put("mobile", numParams.validateNumber);
 
         String sign = RequestSigner.sign(params);
         params.put("sign", sign);
@@ -4221,7 +4221,7 @@ public class ServerApi {
         params.put("platform", "android");
         // These base entries go into every request and are all covered by its signature, because
         // every caller signs after building on this map.
-        params.put("appKey", String.valueOf(RequestSigner.getAppKey()));
+        params.put("appKey", String.valueOf(RequestSigner.getAppId()));
         params.put("appVersion", DeviceInfo.getAppVersion(context));
 
         return params;

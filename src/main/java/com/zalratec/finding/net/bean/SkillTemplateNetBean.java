@@ -1,0 +1,26 @@
+package com.zalratec.finding.net.bean;
+
+/**
+ * 技能描述模板
+ */
+public class SkillTemplateNetBean {
+
+    private String name;
+    private String url;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
