@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 
 import com.dortefen.api.editor.actiongroup.ActionGroupStack;
-import com.dortefen.camera.Exif;
+import com.dortefen.common.Exif;
 import com.dortefen.camera.PhoneProperty;
 import com.dortefen.camera.Setting;
 import com.dortefen.camera.editor.LoadScreennailTask;

@@ -10,7 +10,7 @@ import com.dortefen.camera.common.Utils;
 public class MediaSetUtils {
     public static final String CAMERA_IMAGE_BUCKET_NAME =
             Utils.getCurrentStorageDir() + "/" + Environment.DIRECTORY_DCIM + "/Camera";
-    public static final int CAMERA_IMAGE_BUCKET_ID = CAMERA_IMAGE_BUCKET_NAME.toLowerCase().hashCode();
-    public static final int FAV_IMAGE_BUCKET_ID = (Utils.getCurrentStorageDir() + "/favorite").toLowerCase().hashCode();
-    public static final int SECURE_BUCKET_ID = (Utils.getCurrentStorageDir() + "/secure").toLowerCase().hashCode();
+    public static final String CAMERA_IMAGE_BUCKET_ID = String.valueOf(CAMERA_IMAGE_BUCKET_NAME.toLowerCase().hashCode());
+    public static final String FAV_IMAGE_BUCKET_ID = String.valueOf((Utils.getCurrentStorageDir() + "/favorite").toLowerCase().hashCode());
+    public static final String SECURE_BUCKET_ID = String.valueOf((Utils.getCurrentStorageDir() + "/secure").toLowerCase().hashCode());
 }
