@@ -46,7 +46,7 @@ public class AppConstants {
 	public static int defaultPageSize = 20;
 	public static int defaultZoom = 11;
 	// 地图请求的默认比例
-	public static int defaultMapScale = defaultZoom;
+	public static String defaultMapScale = String.valueOf(defaultZoom);
 
 	// 当前定位, 定位成功后更新
 	public static double latitude;

@@ -229,12 +229,12 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                         DealSellerSkillBean seller = new DealSellerSkillBean();
                         seller.setUserId(d.getUserId());
                         seller.setSkillId(d.getSkillId());
-                        Navigator.toSellerSkill(this, seller);
+                        Navigator.openSellerSkill(this, seller);
                     }
                 } else if ("publishServe".equals(data.getAction())) {
-                    Navigator.toPublishService(MainActivity.this, 5);
+                    Navigator.openPostService(MainActivity.this, 5);
                 } else if ("publishRequire".equals(data.getAction())) {
-                    Navigator.toPublishDemand(this);
+                    Navigator.openPostDemand(this);
                 }
             }
         }
@@ -252,7 +252,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         }
 
         if (pageIndex == AppConstants.loginRequiredTabIndex && !PersonalPrefs.getInstance().isLoginComplete()) {
-            Navigator.toLogin(this);
+            Navigator.openLogin(this);
         } else {
             if (pageIndex == AppConstants.homeCenterTabIndex) {
                 AppPrefs.getInstance().clearHomeCenterVersionUpdate();

@@ -201,7 +201,7 @@ public class CmdErrorActivity extends BaseActivity implements View.OnClickListen
             int tempCode = errorBean.getCode();
             switch (tempCode) {
                 case 101:// TOKEN过期
-                    Navigator.toLogin(this);
+                    Navigator.openLogin(this);
                     finish();
                     break;
                 default:

@@ -1342,10 +1342,10 @@ public class ServerApi {
                 // return true. "400" to "403" return true with no action here, leaving the caller
                 // to show the error. Any other code, including a null errCode, returns false.
                 if (StringUtil.isEqual(errCode, "101")) {
-                    Navigator.toLogin(App.getAppContext());
+                    Navigator.openLogin(App.getAppContext());
                     return true;
                 } else if (StringUtil.isEqual(errCode, "102")) {
-                    Navigator.toLogin(App.getAppContext());
+                    Navigator.openLogin(App.getAppContext());
                     return true;
                 } else if (StringUtil.isEqual(errCode, String.valueOf(400))) {
                     return true;

@@ -394,7 +394,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                         DealSellerSkillBean bean = new DealSellerSkillBean();
                         bean.setUserId(data.getUserId());
                         bean.setSkillId(data.getSkillId());
-                        Navigator.openSkillDetail(getActivity(), bean);
+                        Navigator.openSellerSkill(getActivity(), bean);
                     }
                 }
             } else if (result.getAction().equals("getCurrentUserInfo")) {
@@ -419,9 +419,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
             } else if ("publishServe".equals(result.getAction())) {
-                Navigator.openPublishService(getActivity(), 5);
+                Navigator.openPostService(getActivity(), 5);
             } else if ("publishRequire".equals(result.getAction())) {
-                Navigator.openPublishRequirement(getActivity());
+                Navigator.openPostDemand(getActivity());
             }
 
         }

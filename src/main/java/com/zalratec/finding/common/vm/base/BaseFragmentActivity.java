@@ -113,7 +113,7 @@ public abstract class BaseFragmentActivity extends MonitorFragmentActivity imple
 			@Override
 			public void onCommonDialogClickSure() {
 				Navigator.logout(BaseFragmentActivity.this);
-				Navigator.toLogin(BaseFragmentActivity.this);
+				Navigator.openLogin(BaseFragmentActivity.this);
 			}
 
 			@Override
