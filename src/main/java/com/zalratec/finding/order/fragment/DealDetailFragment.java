@@ -1272,10 +1272,10 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onReload()
+	public void execute()
 	{
-		super.onReload();
-		resetView();
+		super.execute();
+		hideErrorView();
 		reloadDetail();
 	}
 

@@ -987,8 +987,8 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void execute() {
+        super.execute();
         // The error view is hidden before the reload, so the loading and content views can take
         // its place.
         hideErrorView();

@@ -269,8 +269,8 @@ public class NoteDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRetry() {
-		super.onRetry();
+	public void execute() {
+		super.execute();
 		showPageLoading();
 		loadNote();
 	}

@@ -82,7 +82,7 @@ public class SelectSkillTemplateActivity extends BaseActivity {
                 // Token-expired shows the network error page. Every other failure shows the
                 // generic error page with an empty message.
                 if (errorCode == NetCode.CODE_TOKEN_EXPIRED) {
-                    showPageNetError();
+                    showPageContent();
                 } else {
                     showPageError("");
                 }
@@ -164,8 +164,8 @@ public class SelectSkillTemplateActivity extends BaseActivity {
      * Retry from an error or empty page. It shows the loading state and reloads from scratch.
      */
     @Override
-    public void onReload() {
-        super.onReload();
+    public void execute() {
+        super.execute();
         showPageLoading();
         loadData(true);
     }
