@@ -46,9 +46,9 @@ public class WebViewActivity extends BaseFragmentActivity {
         webBean = (WebBean) getIntent().getSerializableExtra("webbean");
         Fragment newFragment = WebViewFragment.createFragment(this, webBean);
         if (newFragment != null) {
-            FragmentTransaction transaction = f().a();
-            transaction.b(R.id.fragment_container, newFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, newFragment);
+            transaction.commit();
         }
 
     }
