@@ -9,21 +9,21 @@ import java.io.OutputStream;
 
 public class ZipUtil {
 
-    /**
-     * 复制文件（覆盖目标文件）
-     */
-    public static void copyFile(File src, File dest) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dest);
+    public static void copyFile(File from, File to) throws IOException {
+        InputStream in = new FileInputStream(from);
         try {
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            OutputStream out = new FileOutputStream(to);
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
             }
         } finally {
             in.close();
-            out.close();
         }
     }
 }
