@@ -1,0 +1,349 @@
+package server;
+
+// Stand-in for the app's backend, which can't be had. A small HTTP server on 127.0.0.1 that answers
+// the app's requests (<base>/api/{user,deal,system,call,upload}, operation in the "method" parameter)
+// with the envelope the app parses: {"status":0,"msg":..,"errCode":..,"result":{"data":..}}.
+// Its data lives in memory, seeded from a data file (stubs/server/data.json). See README.md.
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Server {
+
+    public static final String DEFAULT_DATA = "stubs/server/data.json";
+
+    /** One operation: reads the request, returns the payload put under result.data. */
+    interface Method {
+        Object call(Request req) throws ServerError;
+    }
+
+    /** An answer with status 1 and an errCode (session or version problems). */
+    static class ServerError extends Exception {
+        final String errCode;
+
+        ServerError(String errCode, String msg) {
+            super(msg);
+            this.errCode = errCode;
+        }
+    }
+
+    /** The parameters of one request and the address it came in on. */
+    static class Request {
+        final Map<String, String> params;
+        final String baseUrl;
+
+        Request(Map<String, String> params, String baseUrl) {
+            this.params = params;
+            this.baseUrl = baseUrl;
+        }
+
+        String get(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+    }
+
+    private final HttpServer http;
+    private final JSONObject data;
+    private final Map<String, Method> methods = new HashMap<String, Method>();
+    /** Pictures the server hosts, by path under p/ (e.g. "splash.jpg"). */
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+    private Server(int port, JSONObject data, File fileDir) throws IOException {
+        this.data = data;
+        File[] held = fileDir.listFiles();
+        for (int i = 0; held != null && i < held.length; i++) {
+            files.put(held[i].getName(), Files.readAllBytes(held[i].toPath()));
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/api/", this::handle);
+        http.createContext("/p/", this::serveFile);
+        register();
+        http.start();
+    }
+
+    /** Starts on the given port (0 = any free port) with the default data file. */
+    public static Server start(int port) throws IOException {
+        return start(port, new File(DEFAULT_DATA));
+    }
+
+    public static Server start(int port, File dataFile) throws IOException {
+        String text = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
+        return new Server(port, JSON.parseObject(text), new File(dataFile.getAbsoluteFile().getParentFile(), "p"));
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** e.g. http://127.0.0.1:8080/ : the value for the app's apiDomain preference. */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** The data the server holds; a test may change it while the server runs. */
+    public JSONObject data() {
+        return data;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** usage: server.Server PORT [DATA_FILE] ; prints the base URL once listening. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        Server server = args.length > 1 ? start(port, new File(args[1])) : start(port);
+        System.out.println("server listening on " + server.getBaseUrl());
+    }
+
+    // ---------------------------------------------------------------- operations
+
+    private void register() {
+        methods.put("initApp", this::initApp);
+        methods.put("loading.pic", this::loadingPic);
+        methods.put("getAppVersionOnboot", this::appVersion);
+        methods.put("getAppVersion", this::appVersion);
+    }
+
+    /** Domains (the server's own address), categories, parameters, version and splash flag. */
+    private Object initApp(Request req) {
+        JSONObject domain = new JSONObject(true);
+        for (String key : new String[]{"apiDomain", "webDomain", "mDomain", "picDomain", "uploadDomain", "pcWebDomain"}) {
+            domain.put(key, req.baseUrl);
+        }
+        JSONObject params = new JSONObject(true);
+        params.put("customServeTel", data.getString("customServeTel"));
+        params.put("cateVersion", data.getString("cateVersion"));
+        params.put("domainVersion", data.getString("domainVersion"));
+
+        JSONObject picFlag = new JSONObject(true);
+        picFlag.put("isNeedUpate", toLong(splash().getString("time")) > toLong(req.get("lastLoadPicTime")) ? 1 : 0);
+
+        JSONObject out = ok("ok");
+        out.put("vo", versionInfo(req.get("currentVersion"), req.baseUrl));
+        out.put("cateList", data.getJSONArray("categories"));
+        out.put("domainVO", domain);
+        out.put("appParamVersionVO", params);
+        out.put("loadingPicFlagVo", picFlag);
+        return out;
+    }
+
+    /** The splash pictures and the time they were last changed. */
+    private Object loadingPic(Request req) {
+        JSONArray vos = new JSONArray();
+        JSONArray held = splash().getJSONArray("vos");
+        for (int i = 0; held != null && i < held.size(); i++) {
+            JSONObject vo = (JSONObject) held.getJSONObject(i).clone();
+            vo.put("id", i + 1);
+            vo.put("picUrl", absolute(vo.getString("picUrl"), req.baseUrl));
+            vos.add(vo);
+        }
+        JSONObject out = ok("ok");
+        out.put("lastLoadPicTime", splash().getString("time"));
+        out.put("vos", vos);
+        return out;
+    }
+
+    /** getAppVersionOnboot / getAppVersion: the client's version is in "version". */
+    private Object appVersion(Request req) {
+        return versionInfo(req.get("version"), req.baseUrl);
+    }
+
+    /** code 0 = a newer version exists (with appVersion); code 1 = up to date. */
+    private JSONObject versionInfo(String clientVersion, String baseUrl) {
+        JSONObject current = data.getJSONObject("appVersion");
+        JSONObject out;
+        if (compareVersion(current.getString("version"), clientVersion) > 0) {
+            out = ok("发现新版本");
+            JSONObject vo = (JSONObject) current.clone();
+            vo.put("url", absolute(vo.getString("url"), baseUrl));
+            out.put("appVersion", vo);
+        } else {
+            out = result(1, "已是最新版本");
+        }
+        out.put("authVersion", 0);
+        return out;
+    }
+
+    private JSONObject splash() {
+        JSONObject s = data.getJSONObject("splash");
+        return s != null ? s : new JSONObject();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static JSONObject ok(String msg) {
+        return result(0, msg);
+    }
+
+    /** The business result inside data: code 0 success, else msg tells why. */
+    static JSONObject result(int code, String msg) {
+        JSONObject o = new JSONObject(true);
+        o.put("code", code);
+        o.put("msg", msg);
+        return o;
+    }
+
+    static long toLong(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** Compares dotted versions number by number ("1.10" > "1.9"); a blank version is lowest. */
+    static int compareVersion(String a, String b) {
+        String[] x = a == null ? new String[0] : a.trim().split("\\.");
+        String[] y = b == null ? new String[0] : b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? toLong(x[i]) : 0;
+            long q = i < y.length ? toLong(y[i]) : 0;
+            if (p != q) {
+                return p > q ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    /** A path the server holds (e.g. p/a.jpg) as a URL on this server; full URLs stay. */
+    static String absolute(String path, String baseUrl) {
+        if (path == null || path.isEmpty() || path.startsWith("http:") || path.startsWith("https:")) {
+            return path == null ? "" : path;
+        }
+        return baseUrl + (path.startsWith("/") ? path.substring(1) : path);
+    }
+
+    // ---------------------------------------------------------------- transport
+
+    /** GET p/NAME ; the app asks for NAME_W_W.ext (resized), which is answered with the original. */
+    private void serveFile(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/p/".length());
+        byte[] bytes;
+        synchronized (this) {
+            bytes = files.get(name);
+            if (bytes == null) {
+                bytes = files.get(name.replaceFirst("_\\d+_\\d+(\\.\\w+)$", "$1"));
+            }
+        }
+        if (bytes == null) {
+            send(ex, 404, "");
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
+        ex.sendResponseHeaders(200, bytes.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(bytes);
+        os.close();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            Map<String, String> params = new LinkedHashMap<String, String>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                byte[] body = readAll(ex.getRequestBody());
+                if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+                    parseForm(new String(body, StandardCharsets.UTF_8), params);
+                }
+            }
+            String host = ex.getRequestHeaders().getFirst("Host");
+            String baseUrl = host != null && !host.isEmpty() ? "http://" + host + "/" : getBaseUrl();
+
+            JSONObject envelope = new JSONObject(true);
+            String name = params.get("method");
+            Method method = name == null ? null : methods.get(name);
+            if (method == null) {
+                envelope.put("status", 1);
+                envelope.put("msg", "不支持的接口: " + name);
+                envelope.put("errCode", "");
+            } else {
+                Object payload;
+                synchronized (this) {
+                    try {
+                        payload = method.call(new Request(params, baseUrl));
+                    } catch (ServerError e) {
+                        payload = null;
+                        envelope.put("status", 1);
+                        envelope.put("msg", e.getMessage());
+                        envelope.put("errCode", e.errCode);
+                    }
+                }
+                if (payload != null) {
+                    envelope.put("status", 0);
+                    envelope.put("msg", "ok");
+                    envelope.put("errCode", "0");
+                    JSONObject result = new JSONObject(true);
+                    result.put("data", payload);
+                    envelope.put("result", result);
+                }
+            }
+            send(ex, 200, envelope.toJSONString());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, String.valueOf(e));
+        }
+    }
+
+    /** k=v&k=v ; values are URL-decoded where they are well formed, else taken as they are. */
+    static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (pair.isEmpty() || eq == 0) {
+                continue;
+            }
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(decode(k), decode(v));
+        }
+    }
+
+    static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IllegalArgumentException | UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(bytes);
+        os.close();
+    }
+}
