@@ -60,13 +60,13 @@ import com.zalratec.finding.net.bean.UserFullInfoNetBean;
 import com.zalratec.finding.net.bean.UserIMInfoBean;
 import com.zalratec.finding.net.bean.UserInfoNetBean;
 import com.zalratec.finding.net.bean.ValidateNumberBean;
-import com.zalratec.finding.net.wrapper.AddCommentBeanParams;
-import com.zalratec.finding.net.wrapper.CheckPayResultParams;
+import com.zalratec.finding.net.wrapper.AddCommentParams;
+import com.zalratec.finding.net.wrapper.CheckPayParams;
 import com.zalratec.finding.net.wrapper.DealActionParams;
 import com.zalratec.finding.net.wrapper.DealBidParams;
 import com.zalratec.finding.net.wrapper.DealParams;
 import com.zalratec.finding.net.wrapper.DealSubmitParams;
-import com.zalratec.finding.net.wrapper.DemandListParams;
+import com.zalratec.finding.net.wrapper.SkillListParams;
 import com.zalratec.finding.net.wrapper.DemandSubmitParams;
 import com.zalratec.finding.net.wrapper.EvaluationListParams;
 import com.zalratec.finding.net.wrapper.LoginParams;
@@ -265,7 +265,7 @@ public class NetReqManager {
 	/**
 	 * Unlike getSkillListData, lon and lat come from AppPrefersUtil, not from the wrapper.
 	 */
-	public static void getHomeDemandListData(final Context context, DemandListParams reqWrapper, final UICallBack listener) {
+	public static void getHomeDemandListData(final Context context, SkillListParams reqWrapper, final UICallBack listener) {
 		if(reqWrapper != null) {
 			HashMap<String, String> params = getCommonParams(context);
 			params.put("method", "demandlist");
@@ -276,7 +276,7 @@ public class NetReqManager {
 			params.put("pageSize", String.valueOf(reqWrapper.getPageSize()));
 			params.put("cateId", String.valueOf(reqWrapper.getCateId()));
 			params.put("sort", reqWrapper.getSort());
-			params.put("myskill", String.valueOf(reqWrapper.getMyskill()));
+			params.put("myskill", String.valueOf(reqWrapper.getMySkill()));
 			String sign = HttpHeaderUtil.getSign(params);
 			params.put("sign", sign);
 			new HttpRequest(context, 1, HttpConstants.getDealBaseUrl(), params, new HttpRequestCallBack() {
@@ -305,8 +305,8 @@ public class NetReqManager {
 		HashMap<String, String> params = getCommonParams(context);
 		params.put("method", "uploadLonLat");
 		params.put("v", "1.0");
-		params.put("lon", String.valueOf(AppConstants.longitude));
-		params.put("lat", String.valueOf(AppConstants.latitude));
+		params.put("lon", String.valueOf(AppConstants.defaultLongitude));
+		params.put("lat", String.valueOf(AppConstants.defaultLatitude));
 		String sign = HttpHeaderUtil.getSign(params);
 		params.put("sign", sign);
 		new HttpRequest(context, 1, HttpConstants.getUserBaseUrl(), params, new HttpRequestCallBack() {
@@ -554,7 +554,7 @@ public class NetReqManager {
 		}
 
 		if (StringUtil.isEmpty("" + params.itemBean.getMapScale())) {
-			mapParams.put("mapScale", AppConstants.DEFAULT_MAP_SCALE);
+			mapParams.put("mapScale", AppConstants.defaultMapScale);
 		} else {
 			mapParams.put("mapScale", "" + params.itemBean.getMapScale());
 		}
@@ -574,7 +574,7 @@ public class NetReqManager {
 		// Files go out as image1, image2, … in list order.
 		for (int i = 0; i < params.imageFiles.size(); i++) {
 			String headUrl=IMAGE_URL+(i+1);
-			File file = params.imageFiles.get(i);
+			File file = params.imageFiles.get(i) == null ? null : new File(params.imageFiles.get(i));
 			// A null entry is replaced by an empty placeholder file named "tempSubmit", so the
 			// images after it keep their imageN number.
 			if(file == null) {
@@ -595,7 +595,7 @@ public class NetReqManager {
 				String myUrl = file.getAbsolutePath();
 				// The index i is appended after the thread time so images compressed in one call
 				// get different names. Thread time 1234 with i = 2 gives "tmpskill12342.jpg".
-				String url = AppConstants.Directorys.TEMP + "tmpskill" + SystemClock.currentThreadTimeMillis() + i +".jpg";
+				String url = AppConstants.StoragePaths.tempDir + "tmpskill" + SystemClock.currentThreadTimeMillis() + i +".jpg";
 				File file1 = new File(url);
 				// An existing file at that path is replaced by a fresh empty one before
 				// compressImage writes into it.
@@ -753,7 +753,7 @@ public class NetReqManager {
 				} else {
 					// SystemClock.currentThreadTimeMillis is the CPU time of the calling thread,
 					// not wall-clock time.
-					String url = AppConstants.Directorys.TEMP + "tmp" + SystemClock.currentThreadTimeMillis() + ".jpg";
+					String url = AppConstants.StoragePaths.tempDir + "tmp" + SystemClock.currentThreadTimeMillis() + ".jpg";
 					File file1 = new File(url);
 					if (file1.exists()) {
 						file1.delete();
@@ -938,9 +938,9 @@ public class NetReqManager {
 						if (file.length() / 1024 <= 300) {
 							params.addBodyParameter("image" + (i + 1), file);
 						} else {
-							// The compressed copy goes under AppConstants.Directorys.TEMP. Any
+							// The compressed copy goes under AppConstants.StoragePaths.tempDir. Any
 							// file already at that path is deleted before compressImage writes it.
-							String tempUrl = AppConstants.Directorys.TEMP + "tmp" + SystemClock.currentThreadTimeMillis() + ".jpg";
+							String tempUrl = AppConstants.StoragePaths.tempDir + "tmp" + SystemClock.currentThreadTimeMillis() + ".jpg";
 							File file1 = new File(tempUrl);
 							if (file1.exists()) {
 								file1.delete();
@@ -1721,7 +1721,7 @@ public class NetReqManager {
 		}).start();
 	}
 
-	public static void checkPayResultWX(final Context context, CheckPayResultParams checkParams, final UICallBack listener) {
+	public static void checkPayResultWX(final Context context, CheckPayParams checkParams, final UICallBack listener) {
 		HashMap<String, String> params = getCommonParams(context);
 		params.put("method", "checkPayResultWX");
 		params.put("v", "1.0");
@@ -2153,7 +2153,7 @@ public class NetReqManager {
 	 * The text fields, sign included, are signed here and copied into the body in the background.
 	 * Images follow as image1…imageN.
 	 */
-	public static void addCommentMethod(final Context context, final AddCommentBeanParams addCommentBeanParams, final UICallBack callBack) {
+	public static void addCommentMethod(final Context context, final AddCommentParams addCommentBeanParams, final UICallBack callBack) {
 		final HashMap<String, String> map = getCommonParams(context);
 		map.put("method", "addComment");
 		map.put("v", "1.0");
@@ -2200,7 +2200,7 @@ public class NetReqManager {
 	 * loop, reports "图片路径未找到" from the worker thread and returns null. onPostExecute then also
 	 * reports "请求参数错误！".
 	 */
-	private static RequestParams getAddCommentRequestParams(Context context, HashMap<String, String> map, AddCommentBeanParams addCommentBeanParams, UICallBack listener) {
+	private static RequestParams getAddCommentRequestParams(Context context, HashMap<String, String> map, AddCommentParams addCommentBeanParams, UICallBack listener) {
 		RequestParams params = new RequestParams();
 		Set<Map.Entry<String, String>> entries = map.entrySet();
 		Iterator<Map.Entry<String, String>> iterator = entries.iterator();
@@ -2221,7 +2221,7 @@ public class NetReqManager {
                 } else {
                     // The index comes before the thread time here. i = 1 with time 500 gives
                     // "tmpaddcomment1500.jpg".
-                    String url = AppConstants.Directorys.TEMP + "tmpaddcomment" + i + SystemClock.currentThreadTimeMillis() + ".jpg";
+                    String url = AppConstants.StoragePaths.tempDir + "tmpaddcomment" + i + SystemClock.currentThreadTimeMillis() + ".jpg";
                     File file1 = new File(url);
                     if (file1.exists()) {
                         file1.delete();
