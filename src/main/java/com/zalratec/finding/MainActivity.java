@@ -38,6 +38,7 @@ import com.zalratec.finding.home.tab.TabFragmentAdapter;
 import com.zalratec.finding.location.bean.LocationManager;
 import com.zalratec.finding.log.AppLogger;
 import com.zalratec.finding.log.LogEnum;
+import com.zalratec.finding.message.utils.ChatMessageHelper;
 import com.zalratec.finding.personal.PersonalPrefs;
 import com.zalratec.finding.personal.home.DealSellerSkillBean;
 import com.zalratec.finding.push.PushUnreadPrefs;
@@ -158,7 +159,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         });
 
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -228,12 +229,12 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                         DealSellerSkillBean seller = new DealSellerSkillBean();
                         seller.setUserId(d.getUserId());
                         seller.setSkillId(d.getSkillId());
-                        Navigator.toSellerSkill(this, seller);
+                        Navigator.openSellerSkill(this, seller);
                     }
                 } else if ("publishServe".equals(data.getAction())) {
-                    Navigator.toPublishService(MainActivity.this, 5);
+                    Navigator.openPostService(MainActivity.this, 5);
                 } else if ("publishRequire".equals(data.getAction())) {
-                    Navigator.toPublishDemand(this);
+                    Navigator.openPostDemand(this);
                 }
             }
         }
@@ -251,7 +252,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         }
 
         if (pageIndex == AppConstants.loginRequiredTabIndex && !PersonalPrefs.getInstance().isLoginComplete()) {
-            Navigator.toLogin(this);
+            Navigator.openLogin(this);
         } else {
             if (pageIndex == AppConstants.homeCenterTabIndex) {
                 AppPrefs.getInstance().clearHomeCenterVersionUpdate();
@@ -291,7 +292,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             public void run() {
                 int unReadImPushCount = 0;
                 unReadImPushCount += PushUnreadPrefs.getInstance().getUnreadPushMessageCount();
-                unReadImPushCount += AppPrefs.getInstance().getPersonalCenterDotCount();
+                unReadImPushCount += AppPrefs.getInstance().getHomeCenterVersionUpdate();
                 if (unReadImPushCount > 0) {
                     tabIndicator.setUnreadCount(AppConstants.personalTabIndex, unReadImPushCount);
                 } else {
@@ -398,7 +399,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 
         selectTab(selectTab);
 
-        com.zalratec.finding.message.utils.ImUtils.loginIm();
+        ChatMessageHelper.loginIm();
 
     }
 
