@@ -263,7 +263,9 @@ public class Server {
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 byte[] body = readAll(ex.getRequestBody());
-                if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+                if (type != null && type.startsWith("multipart/form-data")) {
+                    parseMultipart(body, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), params);
+                } else {
                     parseForm(new String(body, StandardCharsets.UTF_8), params);
                 }
             }
@@ -318,6 +320,40 @@ public class Server {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(decode(k), decode(v));
+        }
+    }
+
+    /**
+     * multipart/form-data: text parts become parameters; a file part is kept among the pictures the
+     * server hosts and its parameter holds the path, p/NAME.
+     */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int pos = text.indexOf(delimiter);
+        while (pos >= 0) {
+            int start = pos + delimiter.length();
+            int next = text.indexOf("\r\n" + delimiter, start);
+            if (next < 0 || text.startsWith("--", start)) {
+                break;
+            }
+            int headEnd = text.indexOf("\r\n\r\n", start);
+            if (headEnd > 0 && headEnd < next) {
+                String head = new String(text.substring(start, headEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                byte[] content = text.substring(headEnd + 4, next).getBytes(StandardCharsets.ISO_8859_1);
+                String name = head.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+                if (head.contains("filename=")) {
+                    String file = head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
+                    String stored = "upload" + (files.size() + 1) + (file.contains(".") ? file.substring(file.lastIndexOf('.')) : ".jpg");
+                    synchronized (this) {
+                        files.put(stored, content);
+                    }
+                    into.put(name, "p/" + stored);
+                } else {
+                    into.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            pos = next + 2;
         }
     }
 
