@@ -11,6 +11,7 @@ public class ShareInfoNetBean implements Serializable {
     private String shareDesc;
     private String shareIcon;
     private String shareUrl;
+    private String shareFlag;
 
     public String getShareTitle() {
         return shareTitle;
@@ -42,5 +43,13 @@ public class ShareInfoNetBean implements Serializable {
 
     public void setShareUrl(String shareUrl) {
         this.shareUrl = shareUrl;
+    }
+
+    public String getShareFlag() {
+        return shareFlag;
+    }
+
+    public void setShareFlag(String shareFlag) {
+        this.shareFlag = shareFlag;
     }
 }
