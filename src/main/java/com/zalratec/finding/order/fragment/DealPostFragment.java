@@ -585,7 +585,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 				// 如果所在activity 是 DealDetailActivity
 				if (getActivity() instanceof DealDetailActivity) {
 					final DealDetailActivity activity = (DealDetailActivity) getActivity();
-					activity.addPicture();
+					activity.showActionDialog();
 				}
 			}
 			break;
@@ -735,7 +735,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 						final DealSendMsgBean bean = new DealSendMsgBean();
 						bean.setChannelId(postParams.getChannelId());
 						bean.setOppUserId(postParams.getOppUserId());
-						OrderActionHelper.sendDealMessage(bean, resp);
+						OrderActionHelper.sendMakeOrderMsg(bean, resp);
 					}
 				}
 				Toast.makeText(
@@ -854,7 +854,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 									} else {
 										bean.setOppUserId(orderDetailBase.getBuyerId());
 									}
-									OrderActionHelper.sendDealMessage(bean, resp);
+									OrderActionHelper.sendModifyOrderMsg(bean, resp);
 								}
 							}
 							onModifySuccess();

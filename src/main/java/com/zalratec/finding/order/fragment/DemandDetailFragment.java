@@ -317,7 +317,7 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
                 if (dealState == 25) {
                     // Any role other than 1 may bid here, not only role 2.
                     if (loginRole != 1) {
-                        AppLogger.log(getActivity(), LogEnum.LOG_DEMAND_MESSAGE);
+                        AppLogger.logEvent(getActivity(), LogEnum.LOG_DEMAND_MESSAGE);
                         // 是否可以接单
                         if (orderDetailBase.isCanBid()) {
                             // When this preference returns true, the confirm dialog is shown first
@@ -479,7 +479,7 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
                         ToastUtil.showShort("留言字数不能超过200字");
                     } else {
                         if (!StringUtil.isBlank(noteEdit.getText().toString())) {
-                            ServerApi.postNote(requestManager, orderId, 1, noteEdit.getText().toString(), new EventListener() {
+                            ServerApi.saveNote(requestManager, orderId, 1, noteEdit.getText().toString(), new EventListener() {
 
                                 @Override
                                 public void onStatus(String err, int errorCode) {
@@ -539,7 +539,7 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
                     }
                     // The user group gets the list even when it is empty or null, and only its
                     // container is hidden in that case.
-                    sellersView.setUsers(bidSellers, 0);
+                    sellersView.bind(bidSellers, 0);
                     sellersView
                             .setOnItemClickListener(new DealDetailUserGroupView.OnItemSelectedListener() {
 
@@ -609,7 +609,7 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
             noteItems.clear();
         }
         // Failures are ignored, so the list and the counter keep their last values.
-        ServerApi.getNotes(requestManager, orderId, 1, pageIndex, new EventListener() {
+        ServerApi.loadNotes(requestManager, orderId, 1, pageIndex, new EventListener() {
             @Override
             public void onStatus(String err, int errorCode) {
 
@@ -852,7 +852,7 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void loadDemandDetail(final String orderId) {
-        ServerApi.getDemandDetail(requestManager, orderId, new EventListener() {
+        ServerApi.loadDemandDetail(requestManager, orderId, new EventListener() {
 
             @Override
             public void onStatus(String err, int errorCode) {
@@ -1090,7 +1090,7 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
             bidParams.setOrderId(orderDetailBase.getOrderId());
             bidParams.setLongitude(String.valueOf(locationInfo.getLongitude()));
             bidParams.setLatitude(String.valueOf(locationInfo.getLatitude()));
-            ServerApi.bid(requestManager, bidParams, new EventListener() {
+            ServerApi.planBid(requestManager, bidParams, new EventListener() {
 
                 @Override
                 public void onStatus(String err, int errorCode) {

@@ -169,7 +169,7 @@ public class DemandPostStepTwoFragment extends BaseFragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 // Request code 1 must match the case in onActivityResult.
-                startActivityForResult(DetailedAddressActivity.createIntent(getActivity(), null), 1);
+                startActivityForResult(DetailedAddressActivity.newIntent(getActivity(), null), 1);
             }
         });
     }
@@ -222,7 +222,7 @@ public class DemandPostStepTwoFragment extends BaseFragment implements View.OnCl
     @Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled or failed picks keep the previous address.
-		if (resultCode != RESULT_OK) {
+		if (resultCode != resultOk) {
 			return;
 		}
 		switch (requestCode) {

@@ -391,7 +391,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         // The indicator count must match the two pages added above.
         pageIndicator.setCount(2);
         pageIndicator.setSelectedPosition(0);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zalratec.finding.R;
-import com.zalratec.finding.StyleableRes;
 
 /**
  *
@@ -31,7 +30,7 @@ public class PersonalUserInfoIndicator extends LinearLayout {
         indicatorDrawable = new ColorDrawable();
         // Attribute index 0 is the dot drawable and index 1 is the spacing. Without a drawable,
         // the empty ColorDrawable is kept.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.StyleAttrs.PersonalUserInfoTicker);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PersonalUserInfoTicker);
         Drawable drawable = a.getDrawable(0);
         if (drawable != null) {
             indicatorDrawable = drawable;
