@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zalratec.finding.ActivityLauncher;
+import com.zalratec.finding.Navigator;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.FrescoImageView;
 import com.zalratec.finding.common.util.StringUtil;
@@ -108,14 +108,14 @@ public class LeaveWordAdapter extends BaseAdapter {
         leaveWordViewHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.openSellerSkill(context,
+                Navigator.openSellerSkill(context,
                         new DealSellerSkillBean(bean.getUserid()));
             }
         });
         leaveWordViewHolder.nameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.openSellerSkill(context,
+                Navigator.openSellerSkill(context,
                         new DealSellerSkillBean(bean.getUserid()));
             }
         });

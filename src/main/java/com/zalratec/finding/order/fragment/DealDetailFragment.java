@@ -779,7 +779,7 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
 					DealDetailHolder dealOrderBaseInfoBean = new DealDetailHolder();
 					dealOrderBaseInfoBean.setBase(dealDetailBase);
 					dealOrderBaseInfoBean.setServiceInfo(orderDetailServiceInfo);
-					dealOrderBaseInfoBean.setIsDemand(false);
+					dealOrderBaseInfoBean.setDemand(false);
 					TypedValue unconfirmData = new TypedValue(1, "",
 							dealOrderBaseInfoBean);
 					orderItems.add(unconfirmData);
@@ -843,7 +843,6 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
 					// including the pay-state checks, the bottom bar and the cancel dialog.
 					prePrice = String.format("%.2f", Double.parseDouble(prePrice) + Double.parseDouble(cardPrice));
 					detailData.getOrderDetailServiceInfo().setPrePayPrice(prePrice);
-					refreshPrices();
 					renderDetail(detailData);
 
 				} else
@@ -872,7 +871,7 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
 		cancelDialog.setListener(new CancelReasonDialog.ReasonListener()
 		{
 			@Override
-			public void onReasonSelected(int type, String reason)
+			public void onReasonConfirmed(int type, String reason)
 			{
 				CancelOrderParams dealCancelParams = new CancelOrderParams();
 				dealCancelParams.setOrderId(dealBaseBean.getOrderId());

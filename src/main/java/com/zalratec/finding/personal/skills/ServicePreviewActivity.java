@@ -61,7 +61,7 @@ public class ServicePreviewActivity extends BaseFragmentActivity implements View
     ServiceDetailFragment detailFragment;
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.service_preview_activity;
     }
 
