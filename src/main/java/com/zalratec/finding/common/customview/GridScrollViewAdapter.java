@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.zalratec.finding.R;
-import com.zalratec.finding.multiMedias.ImageUrlUtil;
+import com.zalratec.finding.multiMedias.MediaUrlUtils;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
 import com.zalratec.finding.thirdBean.ImageLoaderOptionsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -71,7 +71,7 @@ public class GridScrollViewAdapter extends BaseAdapter{
         }
         // getCount is 0 for a null list, so no position is requested then. A null bean inside the
         // list would throw here.
-        String mediaUrl = ImageUrlUtil.getImageUrl(getItem(position).getUrl(), 4, 1);
+        String mediaUrl = MediaUrlUtils.buildImageUrl(getItem(position).getUrl(), 4, 1);
         // iv_view display.
         ImageLoader.getInstance().displayImage(mediaUrl,
                 viewHolder.iv_view, ImageLoaderOptionsUtil.PIC_IMG_OPTIONS);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.CircleImageView;
-import com.zalratec.finding.multiMedias.ImageUrlUtil;
+import com.zalratec.finding.multiMedias.MediaUrlUtils;
 import com.zalratec.finding.net.bean.DemandListItemNetBean;
 import com.zalratec.finding.thirdBean.ImageLoaderOptionsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -78,7 +78,7 @@ public class MainPageDemandListAdapter extends BaseAdapter {
         bidMeg.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red)), 2, countEnd, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewholder.bidMessageTv.setText(bidMeg);
         viewholder.timeTv.setText(bean.getCreateDate());
-        String headUrl =  ImageUrlUtil.getImageUrl(bean.getPicURL(),3,1);
+        String headUrl =  MediaUrlUtils.buildImageUrl(bean.getPicURL(),3,1);
         // Called on every bind, so a recycled image view gets this row's picture instead of the
         // previous one.
         ImageLoader.getInstance().displayImage(headUrl, viewholder.imageView, ImageLoaderOptionsUtil.DEAL_PORTRAIT_OPTIONS);

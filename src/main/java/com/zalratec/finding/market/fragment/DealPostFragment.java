@@ -40,7 +40,7 @@ import com.zalratec.finding.market.DealDetailActivity;
 import com.zalratec.finding.market.view.DemandEditEntry;
 import com.zalratec.finding.market.view.SelectServiceTimeDialog;
 import com.zalratec.finding.market.view.SkillSelectDialog;
-import com.zalratec.finding.multiMedias.ImageUrlUtil;
+import com.zalratec.finding.multiMedias.MediaUrlUtils;
 import com.zalratec.finding.multiMedias.MediaAdapter;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
 import com.zalratec.finding.multiMedias.bean.MediaPicBean;
@@ -487,7 +487,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 			}
 		});
 
-		String headUrl = ImageUrlUtil.getImageUrl(PersonalPrefersUtil.ins(
+		String headUrl = MediaUrlUtils.buildImageUrl(PersonalPrefersUtil.ins(
 				getActivity()).getHead(),
 				3,
 				1);

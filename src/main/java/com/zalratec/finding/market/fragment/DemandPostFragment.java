@@ -22,7 +22,7 @@ import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.market.DealDetailActivity;
-import com.zalratec.finding.multiMedias.ImageUrlUtil;
+import com.zalratec.finding.multiMedias.MediaUrlUtils;
 import com.zalratec.finding.multiMedias.MediaAdapter;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
 import com.zalratec.finding.multiMedias.bean.MediaPicBean;
@@ -116,7 +116,7 @@ public class DemandPostFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        String userHead = ImageUrlUtil.getImageUrl(PersonalPrefersUtil.ins(getActivity()).getHead(), 3, 1);
+        String userHead = MediaUrlUtils.buildImageUrl(PersonalPrefersUtil.ins(getActivity()).getHead(), 3, 1);
         ImageLoader.getInstance().displayImage(userHead, civ_user_portrait, ImageLoaderOptionsUtil.DEAL_PORTRAIT_OPTIONS);
 
         mMediaList = new ArrayList<BaseMediaBean>();

@@ -28,7 +28,7 @@ import com.zalratec.finding.log.LogUtils;
 import com.zalratec.finding.market.bean.DealMultiItemData;
 import com.zalratec.finding.market.bean.DealOrderBaseInfoBean;
 import com.zalratec.finding.message.domain.ChatBean;
-import com.zalratec.finding.multiMedias.ImageUrlUtil;
+import com.zalratec.finding.multiMedias.MediaUrlUtils;
 import com.zalratec.finding.multiMedias.MediaAdapter;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
 import com.zalratec.finding.multiMedias.bean.MediaPicBean;
@@ -178,9 +178,9 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
     private void initBuyerView(final DealDetailBuyerInfoNetBean buyer) {
 
         if (buyer != null) {
-            // The buyer and seller portraits both pass through ImageUrlUtil with the same
+            // The buyer and seller portraits both pass through MediaUrlUtils with the same
             // arguments, 3 and 1.
-            String headUrl = ImageUrlUtil.getImageUrl(buyer.getBuyerHeadUrl(),
+            String headUrl = MediaUrlUtils.buildImageUrl(buyer.getBuyerHeadUrl(),
                     3, 1);
             ImageLoader.getInstance().displayImage(headUrl, civ_user_portrait,
                     ImageLoaderOptionsUtil.DEAL_PORTRAIT_OPTIONS);
@@ -249,7 +249,7 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
             // on the type name.
             tv_top_bar_title.setText(App.getAppContext().getString(
                     R.string.seller_remark));
-            String headUrl = ImageUrlUtil.getImageUrl(seller.getSellerHeadUrl(),
+            String headUrl = MediaUrlUtils.buildImageUrl(seller.getSellerHeadUrl(),
                     3, 1);
             ImageLoader.getInstance().displayImage(headUrl, civ_user_portrait,
                     ImageLoaderOptionsUtil.DEAL_PORTRAIT_OPTIONS);

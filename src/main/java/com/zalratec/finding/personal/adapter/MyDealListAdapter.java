@@ -24,7 +24,7 @@ import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.home.logic.HomePageHelper;
 import com.zalratec.finding.log.LogEnum;
 import com.zalratec.finding.log.LogUtils;
-import com.zalratec.finding.multiMedias.ImageUrlUtil;
+import com.zalratec.finding.multiMedias.MediaUrlUtils;
 import com.zalratec.finding.net.NetReqManager;
 import com.zalratec.finding.net.bean.DealItemNetBean;
 import com.zalratec.finding.net.wrapper.DealActionParams;
@@ -195,7 +195,7 @@ public class MyDealListAdapter extends BaseAdapter {
         holder.tv_item_deal_category.setText(bean.getCate());
         judgeType(holder.tv_item_deal_type, bean.getOrderState());
         judgeIdentify(holder.tv_item_deal_identify, bean.getTargetRole());
-            String userHead = ImageUrlUtil.getImageUrl(bean.getHead(), 3, 1);
+            String userHead = MediaUrlUtils.buildImageUrl(bean.getHead(), 3, 1);
             ImageLoader.getInstance().displayImage(userHead, holder.civ_item_deal, ImageLoaderOptionsUtil.DEAL_PORTRAIT_OPTIONS);
         // Set again on each bind so that the listener captures this position's bean, not the bean
         // the recycled view last showed.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalratec.finding.R;
-import com.zalratec.finding.multiMedias.ImageUrlUtil;
+import com.zalratec.finding.multiMedias.MediaUrlUtils;
 import com.zalratec.finding.net.bean.TradeRecordNetBean;
 import com.zalratec.finding.thirdBean.ImageLoaderOptionsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -77,7 +77,7 @@ public class MyTradeRecordAdapter extends BaseAdapter {
         holder.tv_trade_title.setText(data.getRemark());
 
         //网络图片
-        String userHead = ImageUrlUtil.getImageUrl(data.getSomeoneHead(), 3, 1);
+        String userHead = MediaUrlUtils.buildImageUrl(data.getSomeoneHead(), 3, 1);
         ImageLoader.getInstance().displayImage(userHead, holder.iv_user_avatar, ImageLoaderOptionsUtil.DEAL_PORTRAIT_OPTIONS);
 
         return convertView;

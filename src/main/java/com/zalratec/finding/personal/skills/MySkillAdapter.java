@@ -12,7 +12,7 @@ import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.SelectableRoundedImageView;
 import com.zalratec.finding.common.event.EventMessage;
 import de.greenrobot.event.EventBus;
-import com.zalratec.finding.multiMedias.ImageUrlUtil;
+import com.zalratec.finding.multiMedias.MediaUrlUtils;
 import com.zalratec.finding.net.bean.MySkillListItemBean;
 import com.zalratec.finding.personal.skills.bean.AddSkillBean;
 import com.zalratec.finding.personal.skills.bean.SkillBaseBean;
@@ -128,7 +128,7 @@ public class MySkillAdapter extends BaseAdapter{
 			});
 			// Only the first picture is shown. Nothing is loaded when the list is null or empty.
 			if(bean.getPics() != null && bean.getPics().size() > 0) {
-				String imageUrl = ImageUrlUtil.getImageUrl(bean.getPics().get(0), 3, 1);
+				String imageUrl = MediaUrlUtils.buildImageUrl(bean.getPics().get(0), 3, 1);
 				ImageLoader.getInstance().displayImage(imageUrl, mySkillViewHolder.iv_avatar, ImageLoaderOptionsUtil.PIC_IMG_OPTIONS);
 			}
 			// Auth state 1 shows the toggle, checked for state 1 and unchecked for state 2. States
