@@ -1,5 +1,6 @@
 package com.zalratec.finding.message.notifier;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -14,68 +15,66 @@ import com.zalratec.finding.R;
 import java.util.List;
 
 /**
- * 新消息通知: App在后台时收到聊天消息, 在通知栏提示, 点击打开App
+ * 应用在后台时, 收到的聊天消息用系统通知提示
  */
 public class MessageNotifier {
-    private static final int NOTIFY_ID = 0x0365;
-    private static final String CHANNEL_ID = "chat_message";
 
-    private Context appContext;
-    private NotificationManager notificationManager;
-    private Options options;
+    private static final int NOTIFY_ID = 0x1001;
+    private static final String CHANNEL_ID = "im_message";
+
+    /**
+     * 提示方式
+     */
+    public static class Options {
+        public boolean sound = true;
+        public boolean vibrate = true;
+    }
+
+    private Context context;
+    private NotificationManager manager;
+    private Options options = new Options();
 
     public void init(Context context) {
-        appContext = context.getApplicationContext();
-        notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    appContext.getString(R.string.chat_notify_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        this.context = context.getApplicationContext();
+        manager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    this.context.getString(R.string.im_notify_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }
     }
 
     public void setOptions(Options options) {
-        this.options = options;
+        this.options = options == null ? new Options() : options;
     }
 
     public void onNewMessage(EMMessage message) {
-        if (message == null) {
-            return;
+        if (message != null) {
+            notifyMessages(1);
         }
-        String from = message.getFrom();
-        String text = from == null ? appContext.getString(R.string.chat_notify_one)
-                : appContext.getString(R.string.chat_notify_from).replace("%s", from);
-        notifyText(text);
     }
 
     public void onNewMessages(List<EMMessage> messages) {
-        if (messages == null || messages.isEmpty()) {
-            return;
+        if (messages != null && !messages.isEmpty()) {
+            notifyMessages(messages.size());
         }
-        notifyText(appContext.getString(R.string.chat_notify_count).replace("%d", String.valueOf(messages.size())));
     }
 
-    private void notifyText(String text) {
-        if (notificationManager == null) {
+    private void notifyMessages(int count) {
+        if (manager == null) {
             return;
         }
-        Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID)
-                .setSmallIcon(android.R.drawable.stat_notify_chat)
-                .setContentTitle(appContext.getString(R.string.app_name))
-                .setContentText(text)
-                .setTicker(text)
-                .setWhen(System.currentTimeMillis())
-                .setAutoCancel(true);
-        if (intent != null) {
-            builder.setContentIntent(PendingIntent.getActivity(appContext, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        }
-        notificationManager.notify(NOTIFY_ID, builder.build());
-    }
-
-    /**
-     * 通知设置 (由BaseChatHelper.createHelperOptions提供, 默认为空)
-     */
-    public static class Options {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        PendingIntent pending = PendingIntent.getActivity(context, NOTIFY_ID, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        int defaults = (options.sound ? Notification.DEFAULT_SOUND : 0) | (options.vibrate ? Notification.DEFAULT_VIBRATE : 0);
+        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(context.getString(R.string.im_notify_text).replace("%d", String.valueOf(count)))
+                .setContentIntent(pending)
+                .setAutoCancel(true)
+                .setDefaults(defaults)
+                .build();
+        manager.notify(NOTIFY_ID, notification);
     }
 }
