@@ -393,7 +393,7 @@ public class CommentDealActivity extends BaseMediaActivity implements View.OnCli
                 // Confirming writes a fixed count of 3, while cancelling adds one to the stored
                 // count.
                 AppPrefs.getInstance().setCancelCommentCount(3);
-                Navigator.gotoRateApp(CommentDealActivity.this);
+                Navigator.openRateApp(CommentDealActivity.this);
                 mCommonPicDialog.dismiss();
             }
 

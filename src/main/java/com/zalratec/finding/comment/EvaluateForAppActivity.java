@@ -43,10 +43,10 @@ public class EvaluateForAppActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.ll_rate:
                 // Both targets open on top of this page.
-                Navigator.gotoRateApp(this);
+                Navigator.openRateApp(this);
                 break;
             case R.id.ll_feedback:
-                Navigator.gotoFeedback(this);
+                Navigator.openFeedback(this);
                 break;
             case R.id.tv_back:
                 finish();

@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             // numeric.
             skillBean.setCatId(Integer.parseInt(item.getCateId()));
             skillBean.setCatName(item.getCateName());
-            Navigator.openSkillDetail(this, skillBean, 1);
+            Navigator.openDealSkill(this, skillBean, 1);
         }
 
     }
@@ -683,7 +683,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      * 打开发布需求界面
      */
     private void openDemandPage() {
-        Navigator.openPublishDemand(this);
+        Navigator.openPostDemand(this);
     }
 
     /**

@@ -559,7 +559,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
             skillBean.setUserId(item.getUserId());
             skillBean.setCatId(Integer.parseInt(item.getCateId()));
             skillBean.setCatName(item.getCateName());
-            Navigator.openSellerSkill(SkillListActivity.this, skillBean, 3);
+            Navigator.openDealSkill(SkillListActivity.this, skillBean, 3);
         }
     }
 

@@ -152,7 +152,7 @@ public class EvaluateItemCommentView extends LinearLayout implements EvaluateIte
                     public void onClick(View v) {
                         DealSellerSkillBean skillBean = new DealSellerSkillBean();
                         skillBean.setUserId(bean.getCommentUserId());
-                        Navigator.openUserHome(getContext(), skillBean);
+                        Navigator.openSellerSkill(getContext(), skillBean);
                     }
                 });
                 // 评论的图片

@@ -96,7 +96,7 @@ public class DemandListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 DealSellerSkillBean skillBean = new DealSellerSkillBean();
                 skillBean.setUserId(bean.getBuyerId());
-                Navigator.startSkillDetail(context,skillBean);
+                Navigator.openSellerSkill(context,skillBean);
             }
         });
         return convertView;

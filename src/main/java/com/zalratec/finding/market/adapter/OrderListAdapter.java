@@ -251,7 +251,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
         if(orderItemNetBean != null){
             DealSellerSkillBean skillBean = new DealSellerSkillBean();
             skillBean.setUserId(orderItemNetBean.getOppoUserId());
-            Navigator.startSkillDetail(context,skillBean);
+            Navigator.openSellerSkill(context,skillBean);
         }
     }
     public void release() {

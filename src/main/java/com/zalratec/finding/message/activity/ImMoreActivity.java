@@ -147,7 +147,7 @@ public class ImMoreActivity extends BaseActivity {
 					skillBean.setSkillId(chatBean.getSkillId());
 					skillBean.setCatName(chatBean.getCatName());
 					skillBean.setCatId(chatBean.getCatId());
-					Navigator.openSellerSkillDetail(ImMoreActivity.this, skillBean);
+					Navigator.openSellerSkill(ImMoreActivity.this, skillBean);
 				}
 			});
 			blackListButton.setOnClickListener(new View.OnClickListener() {

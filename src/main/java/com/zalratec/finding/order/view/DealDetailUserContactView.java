@@ -108,7 +108,7 @@ public class DealDetailUserContactView extends LinearLayout implements ItemBinda
 							public void onClick(View arg0) {
 								DealSellerSkillBean userSkillBean = new DealSellerSkillBean();
 								userSkillBean.setUserId(peerId);
-								Navigator.openSkill(getContext(), userSkillBean);
+								Navigator.openSellerSkill(getContext(), userSkillBean);
 							}
 						});
 					}

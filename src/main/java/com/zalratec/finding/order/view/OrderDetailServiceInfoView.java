@@ -140,7 +140,7 @@ public class OrderDetailServiceInfoView extends LinearLayout implements ItemBind
                     public void onClick(View v) {
                         DealSellerSkillBean userSkillBean = new DealSellerSkillBean();
                         userSkillBean.setUserId(orderDetailBase.getBuyerId());
-                        Navigator.openUserHome(getContext(), userSkillBean);
+                        Navigator.openSellerSkill(getContext(), userSkillBean);
                     }
                 });
                 FrescoImageLoader.getInstance().loadAvatar(getContext(), headUrl, userPortrait);

@@ -436,7 +436,7 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
                             //存起来
                             PersonalPrefs.getInstance().saveUserInfo(userInfo);
                         }
-                        Navigator.openMain(context);
+                        Navigator.toHome(context);
                         finish();
                     }
                 });

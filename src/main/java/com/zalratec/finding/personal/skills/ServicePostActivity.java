@@ -992,7 +992,7 @@ public class ServicePostActivity extends BaseMediaActivity {
                             // one.
                             AppPrefs.getInstance().setCancelCommentCount(3);
 
-                            Navigator.openAppMarket(ServicePostActivity.this);
+                            Navigator.openRateApp(ServicePostActivity.this);
                             rateDialog.dismiss();
                         }
 

@@ -244,7 +244,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
                 // Confirming sets the counter to 3, and cancelling raises it by one.
                 if (AppPrefs.canShowCancelComment()) {
                     AppPrefs.getInstance().setCancelCommentCount(3);
-                    Navigator.openRatePage(ReflectActivity.this);
+                    Navigator.openRateApp(ReflectActivity.this);
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("c14", "3");
                     AppLogger.logEventWithExtras(ReflectActivity.this,
