@@ -57,7 +57,7 @@ public class SettingPushFragment extends BaseFragment {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().f().c();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         titleView.setText(App.getAppContext().getString(R.string.push_setting));
