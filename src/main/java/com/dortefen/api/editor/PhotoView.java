@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -84,12 +85,12 @@ public class PhotoView extends View {
 
     /** from 到 to 的淡入淡出, 结束后执行 end */
     public void startAlphaAnim(final float from, final float to, final int duration, final Runnable end) {
-        final long start = System.currentTimeMillis();
+        final long start = SystemClock.uptimeMillis();
         mAnimationAlpha = from;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                float t = Math.min(1f, (System.currentTimeMillis() - start) / (float) Math.max(1, duration));
+                float t = Math.min(1f, (SystemClock.uptimeMillis() - start) / (float) Math.max(1, duration));
                 mAnimationAlpha = from + (to - from) * t;
                 invalidate();
                 if (t < 1f) {

@@ -1,11 +1,9 @@
 package com.dortefen.camera.editor;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.provider.MediaStore;
 
 import com.dortefen.camera.util.MediaSetUtils;
 import com.dortefen.common.CommonUtils;
@@ -80,16 +78,7 @@ public class SaveCopyTask extends AsyncTask<Void, Void, Uri[]> {
                 }
             }
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        try {
-            mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } catch (Exception e) {
-            // 媒体库不可用时仍返回文件
-            e.printStackTrace();
-        }
+        // 交给媒体扫描加入相册
         CommonUtils.callMediaScannerScanFile(mContext, new String[]{file.getAbsolutePath()});
         return Uri.fromFile(file);
     }
