@@ -78,6 +78,11 @@ public class BaseFilterDes implements Parcelable {
         return false;
     }
 
+    /** 颜色矩阵, 原图为 null (供实时预览的着色器使用) */
+    public float[] getColorMatrix() {
+        return mMatrix;
+    }
+
     public BaseFilter newFilter() {
         return new BaseFilter(this, mMatrix);
     }

@@ -27,13 +27,13 @@ public class FilterStore {
         values.put("uri", uri.toString());
         values.put("original_path", originalPath);
         values.put("filter_parameter", filterStore);
-        resolver.insert(ImageProcessProvider.ImageProcessTable.CONTENT_URI, values);
+        resolver.insert(ImageProcessProvider.ImageProcessContract.CONTENT_URI, values);
     }
 
     public static ArrayList<ImageRecord> queryRecords(ContentResolver resolver) {
         ArrayList<ImageRecord> result = new ArrayList<ImageRecord>();
-        Cursor c = resolver.query(ImageProcessProvider.ImageProcessTable.CONTENT_URI,
-                ImageProcessProvider.ImageProcessTable.DEFAULT_PROJECTION, null, null, "_id DESC");
+        Cursor c = resolver.query(ImageProcessProvider.ImageProcessContract.CONTENT_URI,
+                ImageProcessProvider.ImageProcessContract.DEFAULT_PROJECTION, null, null, "_id DESC");
         int idIndex = c.getColumnIndex("_id");
         int uriIndex = c.getColumnIndex("uri");
         int pathIndex = c.getColumnIndex("original_path");
@@ -45,7 +45,7 @@ public class FilterStore {
             int id = c.getInt(idIndex);
             // The record uri is built from the row id, while uriString keeps the stored uri
             // column.
-            r.uri = ContentUris.withAppendedId(ImageProcessProvider.ImageProcessTable.CONTENT_ID_URI_BASE, id);
+            r.uri = ContentUris.withAppendedId(ImageProcessProvider.ImageProcessContract.CONTENT_ID_URI_BASE, id);
             r.uriString = c.getString(uriIndex);
             r.originalPath = c.getString(pathIndex);
             r.filters = deserializeFilters(c.getBlob(filterIndex));

@@ -38,7 +38,7 @@ class ImageProcessBinder extends ImageProcess.ImageProcessStub {
     public boolean processImage(int id, byte[] serialized)
             throws RemoteException {
         WImage image = service.images.get(id);
-        BaseFilterDes[] filters = RequestReader.deserializeFilters(serialized);
+        BaseFilterDes[] filters = FilterStore.deserializeFilters(serialized);
         if (image == null || filters == null || filters.length == 0) {
             return false;
         } else {

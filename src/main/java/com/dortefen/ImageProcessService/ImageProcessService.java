@@ -88,6 +88,7 @@ public class ImageProcessService extends Service {
     }
 
     class SaveImageTask implements Runnable {
+        final ImageProcessService service = ImageProcessService.this;
         String path;
         int id;
         int status = 0;
@@ -152,7 +153,7 @@ public class ImageProcessService extends Service {
 
         processAll();
 
-        getContentResolver().registerContentObserver(ImageProcessProvider.Requests.CONTENT_URI, true,
+        getContentResolver().registerContentObserver(ImageProcessProvider.ImageProcessContract.CONTENT_URI, true,
                 observer);
     }
 
@@ -161,7 +162,7 @@ public class ImageProcessService extends Service {
 
         Util.killProcess(getApplicationContext());
 
-        ArrayList<RequestReader.ProcessRequest> list = RequestReader.queryRecords(getContentResolver());
+        ArrayList<FilterStore.ImageRecord> list = FilterStore.queryRecords(getContentResolver());
 
         for (int i = 0; i < list.size(); ++i)
             queueTask(list.get(i));
@@ -210,7 +211,7 @@ public class ImageProcessService extends Service {
         } while (yielded);
     }
 
-    private void queueTask(RequestReader.ProcessRequest request) {
+    private void queueTask(FilterStore.ImageRecord request) {
         renderer.queueEvent(new ProcessOriginalTask(this, request));
     }
 

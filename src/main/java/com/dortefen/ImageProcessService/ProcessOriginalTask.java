@@ -13,9 +13,9 @@ import java.io.File;
 class ProcessOriginalTask implements Runnable {
 
     final ImageProcessService service;
-    final RequestReader.ProcessRequest request;
+    final FilterStore.ImageRecord request;
 
-    ProcessOriginalTask(ImageProcessService service, RequestReader.ProcessRequest request) {
+    ProcessOriginalTask(ImageProcessService service, FilterStore.ImageRecord request) {
         this.service = service;
         this.request = request;
     }

@@ -27,6 +27,7 @@ import com.dortefen.api.filter.GLSLRender;
 import com.dortefen.api.filter.WImage;
 import com.dortefen.api.filter.filters.FaceDetectFilter;
 import com.dortefen.common.BitmapUtils;
+import com.dortefen.common.Exif;
 import com.dortefen.common.CommonUtils;
 import com.dortefen.common.LogUtil;
 
@@ -66,12 +67,17 @@ public class ImageSaver extends Thread {
     	boolean endsAnimation=false;
 		Task<Bitmap> callback;
 		Runnable onFinish =null;
+		OnCompleteListener onCompleteListener;
 		PhotoModule.PictureTakenCallback pictureCallback;
 		/**
 		 * When set and its callback is null, this request is saved first. The URL it returns is
 		 * passed on as tmpUrl for the later original-size step.
 		 */
 		SaveRequest sourceRequest=null;
+	}
+	public interface OnCompleteListener {
+		void onProgressTextInvalidated(String text);
+		void onComplete(Uri uri, String path);
 	}
 	public interface Task<T>
 	{
@@ -336,7 +342,7 @@ public class ImageSaver extends Thread {
     }
 	private volatile boolean mStop;
 	private ImageProcessCallback processCallback=
-			new ImageProcessCallback.Stub() {
+			new ImageProcessCallback.ImageProcessCallbackStub() {
 
 				@Override
 				public void onSaveJpegImage(int id, int mode, int left, int top, String path)
@@ -360,7 +366,7 @@ public class ImageSaver extends Thread {
     	@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
     		LogUtil.d(ImageSaver.class,"onServiceConnected");
-			processService =ImageProcess.Stub.asInterface(service);
+			processService =ImageProcess.ImageProcessStub.asInterface(service);
 			try {
 				processService.registerCallback(processCallback);
 			} catch (RemoteException e) {
@@ -545,9 +551,11 @@ public class ImageSaver extends Thread {
             	// reprocessing.
             	if(r.flipMode !=0)
             		r.filterDes=null;
-            	saveImage(r.jpegData, r.bitmap, r.uri, r.fileName, r.location
+            	String path = saveImage(r.jpegData, r.bitmap, r.uri, r.fileName, r.location
 						, r.width, r.height
 						, r.orientation,r.filterDes,tmpUrl);
+            	if (r.onCompleteListener != null)
+            		r.onCompleteListener.onComplete(r.uri, path);
             	r.jpegData=null;
             	if(null != r.bitmap && !r.bitmap.isRecycled())
 				{

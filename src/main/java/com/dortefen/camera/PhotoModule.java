@@ -64,6 +64,7 @@ import com.dortefen.camera.ui.ZoomRenderer;
 import com.dortefen.camera.util.MediaSetUtils;
 import com.dortefen.common.BitmapUtils;
 import com.dortefen.common.CommonUtils;
+import com.dortefen.common.Exif;
 import com.dortefen.common.ImageFileNamer;
 import com.dortefen.common.LogUtil;
 
@@ -321,7 +322,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 				mContentValues.put(ImageColumns.DATA, filePath);
 				saveUri = mContentResolver.insert(Media.EXTERNAL_CONTENT_URI, mContentValues);
 			}
-			myExtras.getString(MediaStore.EXTRA_CROP);
+			myExtras.getString("crop");
 		} else {
 			long dateTaken = System.currentTimeMillis();
 			String filename = ImageFileNamer.generateName(dateTaken) + ".jpg";
@@ -985,22 +986,22 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 				ImageNamer.UriAndTitle value = imageNamer.getUriAndTitle();
 
 				SaveRequest saveRequest = new SaveRequest();
-				saveRequest.dv = data;
+				saveRequest.jpegData = data;
 				saveRequest.uri = value.uri;
-				saveRequest.dx = value.title;
-				saveRequest.dy = loc;
-				saveRequest.dA = rotate;
-				saveRequest.dH = mCurrentFilter;
-				saveRequest.dG = task;
+				saveRequest.fileName = value.title;
+				saveRequest.location = loc;
+				saveRequest.flipMode = rotate;
+				saveRequest.filterDes = mCurrentFilter;
+				saveRequest.callback = task;
 				// A request is marked when a filter is set and the shot is waiting for its save.
-				if (saveRequest.dH != null && waitingForSave) {
-					saveRequest.dE = true;
+				if (saveRequest.filterDes != null && waitingForSave) {
+					saveRequest.endsAnimation = true;
 				}
 				if (isPicturePreview()) {
-					saveRequest.dJ = pictureTakenCallback;
+					saveRequest.pictureCallback = pictureTakenCallback;
 				}
 				if (request != null) {
-					saveRequest.dK = request;
+					saveRequest.sourceRequest = request;
 				}
 				imageSaver.addImage(saveRequest);
 			}
@@ -1038,7 +1039,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 					@Override
 					public void run() {
 						if (!paused) {
-							mICameraPresenter.displayUriOnScreen(saveUri);
+							mICameraPresenter.setResultAndFinish(-1);
 						}
 					}
 				});
@@ -1274,22 +1275,22 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 		}
 		ImageNamer.UriAndTitle value = imageNamer.getUriAndTitle();
 		SaveRequest saveRequest = new SaveRequest();
-		saveRequest.dv = jpegData;
-		saveRequest.dw = null;
+		saveRequest.jpegData = jpegData;
+		saveRequest.bitmap = null;
 		saveRequest.uri = value.uri;
-		saveRequest.dx = value.title;
-		saveRequest.dy = loc;
+		saveRequest.fileName = value.title;
+		saveRequest.location = loc;
 		saveRequest.width = width;
 		saveRequest.height = height;
 		saveRequest.orientation = or;
-		saveRequest.dA = flipType;
-		saveRequest.dF = showCopyToast;
-		saveRequest.dH = null;
-		saveRequest.dG = null;
+		saveRequest.flipMode = flipType;
+		saveRequest.showCopyToast = showCopyToast;
+		saveRequest.filterDes = null;
+		saveRequest.callback = null;
 		// Only lens or copy saves get a listener, which has the finished file scanned into the
 		// media library when a path comes back.
 		if (showCopyToast) {
-			saveRequest.dI = new ImageSaver.OnCompleteListener() {
+			saveRequest.onCompleteListener = new ImageSaver.OnCompleteListener() {
 				@Override
 				public void onProgressTextInvalidated(final String text) {
 				}
@@ -1302,7 +1303,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 				}
 			};
 		}
-		saveRequest.dB = jpegOrientation;
+		saveRequest.imageHeight = jpegOrientation;
 		return saveRequest;
 	}
 
@@ -1310,7 +1311,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 						   boolean showCopyToast) {
 		SaveRequest saveRequest = createSaveRequest(jpegData, loc, orientation, flipType, showCopyToast);
 		if (waitingForSave) {
-			saveRequest.dE = true;
+			saveRequest.endsAnimation = true;
 		}
 		imageSaver.addImage(saveRequest);
 	}
@@ -1320,7 +1321,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 			return;
 		}
 		if (waitingForSave) {
-			request.dE = true;
+			request.endsAnimation = true;
 		}
 		imageSaver.addImage(request);
 	}
@@ -1359,22 +1360,22 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 			}
 			ImageNamer.UriAndTitle value = imageNamer.getUriAndTitle();
 			SaveRequest saveRequest = new SaveRequest();
-			saveRequest.dv = jpegData;
-			saveRequest.dw = b;
+			saveRequest.jpegData = jpegData;
+			saveRequest.bitmap = b;
 			saveRequest.uri = value.uri;
-			saveRequest.dx = value.title;
-			saveRequest.dy = loc;
+			saveRequest.fileName = value.title;
+			saveRequest.location = loc;
 			saveRequest.width = b.getWidth();
 			saveRequest.height = b.getHeight();
 			saveRequest.orientation = 0;
-			saveRequest.dA = flipType;
-			saveRequest.dC = true;
-			saveRequest.dH = mCurrentFilter;
-			saveRequest.dG = null;
-			saveRequest.dI = null;
+			saveRequest.flipMode = flipType;
+			saveRequest.skipFilter = true;
+			saveRequest.filterDes = mCurrentFilter;
+			saveRequest.callback = null;
+			saveRequest.onCompleteListener = null;
 
 			if (rawSaveRequest != null) {
-				saveRequest.dK = rawSaveRequest;
+				saveRequest.sourceRequest = rawSaveRequest;
 			}
 			imageSaver.addImage(saveRequest);
 		}
@@ -1746,6 +1747,15 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 	 * A negative time starts focus immediately. Otherwise any pending focus request is replaced by
 	 * a new delayed one.
 	 */
+	/**
+	 * Starts an autofocus now through the focus manager, which also tracks the focus state.
+	 */
+	public void startAutoFocus() {
+		if (focusOverlayManager != null && cameraProxy != null && !paused) {
+			focusOverlayManager.onShutterDown();
+		}
+	}
+
 	@Override
 	public void startAutoFocus(int time) {
 		if (time <= -1) {
@@ -3098,9 +3108,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 		if (isPreview) {
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
-					mICameraPresenter.setCurrentBitmap(BitmapUtils
-							.getBitmapFromUri(uri, mActivity));
-					mICameraPresenter.setFullImage(uri, imagePath);
+					mICameraPresenter.finishAfterStoragePic(uri, imagePath);
 				}
 			});
 		}
@@ -3338,20 +3346,20 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 			ImageNamer.UriAndTitle value = imageNamer.prepareUriSync(mContentResolver,
 					System.currentTimeMillis(), b.getWidth(), b.getHeight(), 0);
 			SaveRequest saveRequest = new SaveRequest();
-			saveRequest.dv = null;
-			saveRequest.dw = b;
+			saveRequest.jpegData = null;
+			saveRequest.bitmap = b;
 			saveRequest.uri = value.uri;
-			saveRequest.dx = value.title;
-			saveRequest.dy = getRecordedLocation();
+			saveRequest.fileName = value.title;
+			saveRequest.location = getRecordedLocation();
 			saveRequest.width = b.getWidth();
 			saveRequest.height = b.getHeight();
 			saveRequest.orientation = 0;
-			saveRequest.dA = 0;
-			saveRequest.dF = true;
-			saveRequest.dH = null;
-			saveRequest.dG = null;
-			saveRequest.dI = null;
-			saveRequest.dD = true;
+			saveRequest.flipMode = 0;
+			saveRequest.showCopyToast = true;
+			saveRequest.filterDes = null;
+			saveRequest.callback = null;
+			saveRequest.onCompleteListener = null;
+			saveRequest.cancelled = true;
 			imageSaver.addImage(saveRequest);
 		}
 		mHandler.sendEmptyMessage(SNAP_SHOT);
@@ -3370,7 +3378,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 					@Override
 					public void run() {
 						if (!paused) {
-							mICameraPresenter.displayUriOnScreen(saveUri);
+							mICameraPresenter.setResultAndFinish(-1);
 						}
 					}
 				});
@@ -3378,20 +3386,20 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 			if (imageSaver != null) {
 				ImageNamer.UriAndTitle value = imageNamer.getUriAndTitle();
 				SaveRequest saveRequest = new SaveRequest();
-				saveRequest.dv = data;
-				saveRequest.dw = b;
+				saveRequest.jpegData = data;
+				saveRequest.bitmap = b;
 				saveRequest.uri = value.uri;
-				saveRequest.dx = value.title;
-				saveRequest.dy = loc;
+				saveRequest.fileName = value.title;
+				saveRequest.location = loc;
 				saveRequest.width = b.getWidth();
 				saveRequest.height = b.getHeight();
 				saveRequest.orientation = 0;
-				saveRequest.dA = 0;
-				saveRequest.dH = null;
-				saveRequest.dG = null;
-				saveRequest.dI = null;
+				saveRequest.flipMode = 0;
+				saveRequest.filterDes = null;
+				saveRequest.callback = null;
+				saveRequest.onCompleteListener = null;
 				if (request != null) {
-					saveRequest.dK = request;
+					saveRequest.sourceRequest = request;
 				}
 				imageSaver.addImage(saveRequest);
 			}
