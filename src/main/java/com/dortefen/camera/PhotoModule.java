@@ -238,6 +238,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 	public SurfacePreviewCallBack mSurfacePreviewCallBack = new SurfacePreviewCallBack() {
 		@Override
 		public void onSurfaceChanged() {
+			surfaceReadyCondition.open();
 		}
 	};
 
