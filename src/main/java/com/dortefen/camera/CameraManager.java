@@ -125,15 +125,14 @@ public class CameraManager {
             mCamera.stopPreview();
         }
 
-        /** cameraState/focusState 只用于调用方记录, 没有 postview 时用三参数的拍照 */
+        /**
+         * cameraState/focusState 只供调用方记录。postview 回调只用于计时日志, 且多数设备不提供,
+         * 所以用三参数的拍照
+         */
         public void takePicture2(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
                                  Camera.PictureCallback postview, Camera.PictureCallback jpeg,
                                  int cameraState, int focusState) {
-            if (postview == null) {
-                mCamera.takePicture(shutter, raw, jpeg);
-            } else {
-                mCamera.takePicture(shutter, raw, postview, jpeg);
-            }
+            mCamera.takePicture(shutter, raw, jpeg);
         }
     }
 }
