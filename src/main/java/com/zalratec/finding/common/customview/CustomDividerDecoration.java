@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
-
 /**
  * Puts a vertical divider at each child's right edge, spanning the parent's padded height less the
  * top and bottom sizes.

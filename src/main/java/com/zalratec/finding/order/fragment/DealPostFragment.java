@@ -632,7 +632,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 	// 启动图库页面
 	public void startGallery(final Context context, final ArrayList<MediaPicBean> path) {
 		// 9 is the picture limit and 7 is the selection type that onEventMainThread checks for.
-		Intent intent = GalleryActivity.newIntent(context, 9, 7, path);
+		Intent intent = GalleryActivity.createIntent(context, 9, 7, path);
 		context.startActivity(intent);
 	}
 

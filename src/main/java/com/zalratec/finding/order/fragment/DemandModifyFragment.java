@@ -429,7 +429,7 @@ public class DemandModifyFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void openGallery(Context context, ArrayList<MediaPicBean> path) {
-        Intent intent = GalleryActivity.newIntent(context, 9, 7, path);
+        Intent intent = GalleryActivity.createIntent(context, 9, 7, path);
         context.startActivity(intent);
     }
 

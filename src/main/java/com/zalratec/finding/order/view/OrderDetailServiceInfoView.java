@@ -244,7 +244,7 @@ public class OrderDetailServiceInfoView extends LinearLayout implements ItemBind
             int leftDividerColor = context.getResources().getColor(R.color.transparent);
             int leftDividerHeight = context.getResources().getDimensionPixelSize(R.dimen.common_divider_padding);
             CustomDividerDecoration itemDecoration = new CustomDividerDecoration.Builder(context)
-                    .color(leftDividerColor).height(leftDividerHeight).build();
+                    .setColor(leftDividerColor).setHeight(leftDividerHeight).build();
             picRecyclerView.addItemDecoration(itemDecoration);
             // Requests a new layout pass after the new adapter and decoration are attached.
             requestLayout();
