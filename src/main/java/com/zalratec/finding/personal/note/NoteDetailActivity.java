@@ -338,7 +338,7 @@ public class NoteDetailActivity extends BaseActivity {
 														dealBean.setUserId(noteItem.getOwnerid());
 														dealBean.setSkillId(noteItem.getGoalid());
 														Navigator
-																.openSellerDetail(
+																.openSellerSkill(
 																		NoteDetailActivity.this,
 																		dealBean);
 													}
@@ -359,7 +359,7 @@ public class NoteDetailActivity extends BaseActivity {
 													View v) {
 												applyWindowConfig(false);
 												Navigator
-														.openSellerDetail(
+														.openSellerSkill(
 																NoteDetailActivity.this,
 																new DealSellerSkillBean(
 																		noteItem.getUserid()));
@@ -372,7 +372,7 @@ public class NoteDetailActivity extends BaseActivity {
 									public void onClick(View v) {
 										applyWindowConfig(false);
 										Navigator
-										.openSellerDetail(
+										.openSellerSkill(
 												NoteDetailActivity.this,
 												new DealSellerSkillBean(
 														noteItem.getUserid()));
