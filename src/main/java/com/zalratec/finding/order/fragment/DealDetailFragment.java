@@ -1271,10 +1271,10 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void execute()
+	public void onReload()
 	{
-		super.execute();
-		hideErrorView();
+		super.onReload();
+		resetView();
 		reloadDetail();
 	}
 

@@ -987,8 +987,8 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void execute() {
-        super.execute();
+    public void onRetry() {
+        super.onRetry();
         // The error view is hidden before the reload, so the loading and content views can take
         // its place.
         hideErrorView();

@@ -415,7 +415,7 @@ public class DemandModifyFragment extends BaseFragment implements View.OnClickLi
 
         // A cancelled result keeps the previous location. A missing extra sets locationInfo to
         // null without refreshing the address view.
-        if (resultCode == resultOk) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     locationInfo = (LocationInfo) data.getSerializableExtra("demand_bean");

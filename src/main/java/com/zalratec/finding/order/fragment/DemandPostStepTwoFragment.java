@@ -222,7 +222,7 @@ public class DemandPostStepTwoFragment extends BaseFragment implements View.OnCl
     @Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled or failed picks keep the previous address.
-		if (resultCode != resultOk) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		switch (requestCode) {

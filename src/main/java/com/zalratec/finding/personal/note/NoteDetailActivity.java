@@ -269,8 +269,8 @@ public class NoteDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void execute() {
-		super.execute();
+	public void onReload() {
+		super.onReload();
 		showPageLoading();
 		loadNote();
 	}

@@ -164,8 +164,8 @@ public class SelectSkillTemplateActivity extends BaseActivity {
      * Retry from an error or empty page. It shows the loading state and reloads from scratch.
      */
     @Override
-    public void execute() {
-        super.execute();
+    public void onReload() {
+        super.onReload();
         showPageLoading();
         loadData(true);
     }
