@@ -26,6 +26,7 @@ import com.zalratec.finding.common.vm.base.BaseActivity;
 import com.zalratec.finding.message.domain.ChatBean;
 import com.zalratec.finding.multiMedias.MediaUrlUtils;
 import com.zalratec.finding.net.ServerApi;
+import com.zalratec.finding.net.bean.DataBaseNetBean;
 import com.zalratec.finding.net.bean.UserIMInfoBean;
 import com.zalratec.finding.personal.PersonalPrefs;
 import com.zalratec.finding.personal.home.DealSellerSkillBean;
@@ -85,6 +86,8 @@ public class ImMoreActivity extends BaseActivity {
 			httpReqParams.setTag(this);
 			httpReqParams.setCallback(this);
 
+			imUserId = PersonalPrefs.getInstance().getUserId();
+
 			// Only the first returned user's blackState is used, and it must parse as an integer.
 			ServerApi.loadChatUserList(httpReqParams, imUserId,
 					new EventListener() {
@@ -118,8 +121,6 @@ public class ImMoreActivity extends BaseActivity {
 				}
 			});
 
-			imUserId = PersonalPrefs.getInstance().getUserId();
-
 			// 加载对方头像
 			String headUrl = MediaUrlUtils.buildImageUrl(
 					chatBean.getUserHead(), 9, 1);
@@ -132,11 +133,8 @@ public class ImMoreActivity extends BaseActivity {
 			recordButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(ImMoreActivity.this,
-							RecordingActivity.class);
-					intent.putExtra("userId", chatBean.getUserId());
-					intent.putExtra("userNick", chatBean.getUserNick());
-					startActivity(intent);
+					startActivity(RecordingActivity.newIntent(ImMoreActivity.this,
+							chatBean.getChannelId()));
 				}
 			});
 			detailButton.setOnClickListener(new View.OnClickListener() {
@@ -334,10 +332,9 @@ public class ImMoreActivity extends BaseActivity {
 			@Override
 			public void onResult(Object result) {
 				if (result != null) {
-					Map<String, String> callServiceNumMap = (Map<String, String>) result;
-					String statusCode = callServiceNumMap.get("code");
-					String callServiceNum = callServiceNumMap
-							.get("msg");
+					DataBaseNetBean callServiceNumBean = (DataBaseNetBean) result;
+					String statusCode = String.valueOf(callServiceNumBean.getCode());
+					String callServiceNum = callServiceNumBean.getMsg();
 
 					if (callServiceNum == null
 							|| callServiceNum.length() == 0) {

@@ -755,8 +755,8 @@ public class ServicePostActivity extends BaseMediaActivity {
                 skillBean.setCustHomeMode(0);
                 skillBean.setOnlineMode(0);
                 skillBean.setAreas(data.getStringExtra("address"));
-                skillBean.setSkillLat(data.getStringExtra("lat"));
-                skillBean.setSkillLon(data.getStringExtra("lon"));
+                skillBean.setSkillLat(String.valueOf(data.getDoubleExtra("lat", 0)));
+                skillBean.setSkillLon(String.valueOf(data.getDoubleExtra("lon", 0)));
                 bindServiceMode();
             }
 
