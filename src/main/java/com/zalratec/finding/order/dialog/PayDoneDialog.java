@@ -40,7 +40,7 @@ public class PayDoneDialog extends Dialog implements HttpCommonInterface {
     private TextView payDescText;
     private TextView titleText;
 
-    private PayTypeDialog.OnPayTypeSelectedListener listener;
+    private ServiceDoneDialog.OnPayTypeSelectedListener listener;
     private DealPayDoneMsgBean bean;
 
     /**
@@ -53,7 +53,7 @@ public class PayDoneDialog extends Dialog implements HttpCommonInterface {
         this.bean = bean;
     }
 
-    public void setListener(PayTypeDialog.OnPayTypeSelectedListener listener) {
+    public void setListener(ServiceDoneDialog.OnPayTypeSelectedListener listener) {
         this.listener = listener;
     }
 
