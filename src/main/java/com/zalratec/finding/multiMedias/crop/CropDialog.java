@@ -2,7 +2,7 @@ package com.zalratec.finding.multiMedias.crop;
 
 import android.content.Context;
 
-import com.zalratec.finding.common.listener.ViewParam;
+import com.zalratec.finding.common.vm.ViewParam;
 import com.zalratec.finding.common.vm.base.BaseFullScreenDialog;
 
 public class CropDialog extends BaseFullScreenDialog {
