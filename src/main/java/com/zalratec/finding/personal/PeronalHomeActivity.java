@@ -71,8 +71,8 @@ public class PeronalHomeActivity extends BaseFragmentActivity implements PhoneRe
         setLogEvent(logEventBean);
         personalHomeFragment = PersonalHomeFragment.newInstance(this,serSkillBean,from);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragment_container,personalHomeFragment);
-        transaction.a();
+        transaction.replace(R.id.fragment_container,personalHomeFragment);
+        transaction.commit();
         // The listener is kept in a static list, so it must be removed in onDestroy. Otherwise the
         // finished activity stays referenced.
         PhoneReceiver.addListener(this);

@@ -1061,7 +1061,7 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onConfirm() {
-                Navigator.openPostSkill(getActivity());
+                Navigator.openAddSkill(getActivity());
             }
 
             @Override

@@ -356,7 +356,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         WebBean webBean = new WebBean();
         webBean.setUrl(ApiUrls.getRedPacketProtocolUrl());
         webBean.setTitle(getString(R.string.coupon_desc));
-        Navigator.openWebPage(this, webBean);
+        Navigator.openWeb(this, webBean);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class FeedBackActivity extends BaseActivity {
 		callView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Navigator.dialPhone(FeedBackActivity.this, AppPrefs.getInstance().getServicePhone());
+				Navigator.callPhone(FeedBackActivity.this, AppPrefs.getInstance().getServicePhone());
 			}
 		});
 		String hisContent = AppPrefs.getInstance().getFeedBackContent();

@@ -459,7 +459,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                     AppLogger.logEventWithFields(getActivity(), LogEnum.LOG_ILIKE, sellerSkill.getSkillId(), sellerSkill.getCatId() + "", sellerSkill.getUserId());
                     toggleLike();
                 } else {
-                    Navigator.toLogin(getActivity());
+                    Navigator.openLogin(getActivity());
                 }
                 break;
             case R.id.ll_chat_bottom:
@@ -467,7 +467,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                     AppLogger.logEventWithFields(getActivity(), LogEnum.LOG_SKILL_MESSAGE, sellerSkill.getSkillId(), sellerSkill.getCatId() + "", sellerSkill.getUserId());
                     startChat();
                 } else {
-                    Navigator.toLogin(getActivity());
+                    Navigator.openLogin(getActivity());
                 }
                 break;
         }

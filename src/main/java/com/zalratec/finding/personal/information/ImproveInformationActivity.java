@@ -47,8 +47,8 @@ import com.zalratec.finding.photomodule.MediaPicSelection;
 import com.zalratec.finding.thirdBean.EventType;
 import com.zalratec.finding.thirdBean.FrescoImageLoader;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.tencent.b.b.f.c;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dortefen.wbsdkwrapper.WBCameraActivity;
 
 import de.greenrobot.event.EventBus;
@@ -121,7 +121,7 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
      */
     private int gender = 1;
 
-    private com.tencent.b.b.h.a_2 wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     public static Intent newIntent(Context context) {
         Intent intent = new Intent(context, ImproveInformationActivity.class);
@@ -144,7 +144,7 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
         // selection.
         selectedPics = new ArrayList<>();
 
-        wxApi= d.a(this, "YOUR_WECHAT_APP_ID");
+        wxApi= WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
     }
 
     private void clearPhoneError() {
@@ -199,10 +199,10 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.get_wx_info:
-                c.a_2 req = new c.a_2();
-                req.c = "snsapi_userinfo";
-                req.d = "wechat_sdk_demo_test";
-                wxApi.a(req);
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = "wechat_sdk_demo_test";
+                wxApi.sendReq(req);
                 break;
             case R.id.btn_login://提交信息
                 AppLogger.logEvent(this, LogEnum.LOG_COMMIT_PERFECT);

@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 WebBean bean = new WebBean();
                 bean.setUrl(ApiUrls.getUseProtocolUrl());
                 bean.setTitle(App.getAppContext().getString(R.string.setting_agreement_setting));
-                Navigator.openWebPage(this, bean);
+                Navigator.openWeb(this, bean);
             }
             break;
 

@@ -126,7 +126,7 @@ public class PushClickHandler {
                         pushWebBean.setShareInfoNetBean(netBean);
                     }
 
-                    Navigator.openWebPage(context, pushWebBean);
+                    Navigator.openWeb(context, pushWebBean);
 
                 }
                     break;

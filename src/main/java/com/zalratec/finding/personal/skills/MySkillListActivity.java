@@ -196,7 +196,7 @@ public class MySkillListActivity extends BaseActivity implements View.OnClickLis
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openSkillPost(MySkillListActivity.this, 2);
+                Navigator.openPostService(MySkillListActivity.this, 2);
             }
         });
     }

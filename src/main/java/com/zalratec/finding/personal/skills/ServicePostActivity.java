@@ -272,7 +272,7 @@ public class ServicePostActivity extends BaseMediaActivity {
                     view.getGlobalVisibleRect(gl);
                     ImageBrowseParam mediaBrowseParam = buildBrowseParam(position, gl);
                     if (mediaBrowseParam != null) {
-                        Navigator.openImageBrowse(ServicePostActivity.this, mediaBrowseParam);
+                        Navigator.openImageBrowser(ServicePostActivity.this, mediaBrowseParam);
                     }
                 }
             }
@@ -992,7 +992,7 @@ public class ServicePostActivity extends BaseMediaActivity {
                             // one.
                             AppPrefs.getInstance().setCancelCommentCount(3);
 
-                            Navigator.openAppMarket(ServicePostActivity.this);
+                            Navigator.openRateApp(ServicePostActivity.this);
                             rateDialog.dismiss();
                         }
 

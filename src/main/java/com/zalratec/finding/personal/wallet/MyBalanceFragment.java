@@ -207,7 +207,7 @@ public class MyBalanceFragment extends BaseFragment implements View.OnClickListe
     private void openWithdraw() {
         PersonalPrefs prefersUtil = PersonalPrefs.getInstance();
         if (prefersUtil.getAuth() != 4) {
-            Navigator.startAuthPage(getActivity());
+            Navigator.openRealNameAuth(getActivity());
         } else {
             Navigator.startWithdrawPage(getActivity(), balance);
         }

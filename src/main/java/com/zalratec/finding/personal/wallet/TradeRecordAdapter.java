@@ -101,7 +101,7 @@ public class TradeRecordAdapter extends BaseAdapter {
                 String userId = tradeRecords.get(pos).getOppoUserId();
                 DealSellerSkillBean skillBean = new DealSellerSkillBean();
                 skillBean.setUserId(userId);
-                Navigator.startSellerSkill(context, skillBean);
+                Navigator.openSellerSkill(context, skillBean);
             }
         });
     }

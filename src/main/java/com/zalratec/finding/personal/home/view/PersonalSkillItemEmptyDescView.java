@@ -77,7 +77,7 @@ public class PersonalSkillItemEmptyDescView extends LinearLayout implements Item
 				addSkillLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Navigator.openSkillAdd(context, 4);
+						Navigator.openPostService(context, 4);
 					}
 				});
 				noSkillText.setVisibility(View.GONE);
