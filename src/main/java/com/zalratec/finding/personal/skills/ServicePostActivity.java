@@ -272,7 +272,7 @@ public class ServicePostActivity extends BaseMediaActivity {
                     view.getGlobalVisibleRect(gl);
                     ImageBrowseParam mediaBrowseParam = buildBrowseParam(position, gl);
                     if (mediaBrowseParam != null) {
-                        Navigator.openImageBrowse(ServicePostActivity.this, mediaBrowseParam);
+                        Navigator.openImageBrowser(ServicePostActivity.this, mediaBrowseParam);
                     }
                 }
             }
