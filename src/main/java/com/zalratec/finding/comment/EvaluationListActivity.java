@@ -95,7 +95,7 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
     private Handler handler = new Handler();
 
     @Override
-    protected int getPageId() {
+    protected int getLogTag() {
         return 41;
     }
 

@@ -6,7 +6,9 @@ import android.util.Log;
 import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.net.bean.WeChatPayBean;
 import com.zalratec.finding.order.OrderActionHelper;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class PayHelper {
 
@@ -15,18 +17,18 @@ public class PayHelper {
      * only shows a toast, and the caller has already re-enabled payment.
      */
     public static void startWxPay(Context context , WeChatPayBean weChatPayBean){
-        com.tencent.b.b.h.a_2 msgApi = d.a(context, null);
-        msgApi.a("YOUR_WECHAT_APP_ID");
-        com.tencent.b.b.g.a_2 req = new com.tencent.b.b.g.a_2();
-        req.c = weChatPayBean.getAppid();
-        req.d = weChatPayBean.getPartnerid();
-        req.e = weChatPayBean.getPrepayid();
-        req.h = weChatPayBean.getPackageWX();
-        req.f = weChatPayBean.getNoncestr();
-        req.g = weChatPayBean.getTimestamp();
-        req.i = weChatPayBean.getSign();
+        IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
+        msgApi.registerApp("YOUR_WECHAT_APP_ID");
+        PayReq req = new PayReq();
+        req.appId = weChatPayBean.getAppid();
+        req.partnerId = weChatPayBean.getPartnerid();
+        req.prepayId = weChatPayBean.getPrepayid();
+        req.packageValue = weChatPayBean.getPackageWX();
+        req.nonceStr = weChatPayBean.getNoncestr();
+        req.timeStamp = weChatPayBean.getTimestamp();
+        req.sign = weChatPayBean.getSign();
         Log.e("pay" ,"called");
-        if(!msgApi.a(req)){
+        if(!msgApi.sendReq(req)){
             ToastUtil.showShort("微信异常");
         }
     }

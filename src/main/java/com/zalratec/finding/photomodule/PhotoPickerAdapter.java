@@ -98,7 +98,7 @@ public class PhotoPickerAdapter extends ViewHolderAdapter<String> {
         }
         album.getLayoutParams().width = this.itemWidth;
         album.getLayoutParams().height = this.itemHeight;
-        FrescoImageLoader.getInstance().loadResizedImage(context, toFileUri(path), album, resizeOptions);
+        FrescoImageLoader.getInstance().loadImage(context, toFileUri(path), album, resizeOptions);
         // With a limit of 1 the check mark is hidden.
         if (maxCheckCount == 1) {
             check.setVisibility(View.GONE);
