@@ -415,7 +415,7 @@ public class DemandModifyFragment extends BaseFragment implements View.OnClickLi
 
         // A cancelled result keeps the previous location. A missing extra sets locationInfo to
         // null without refreshing the address view.
-        if (resultCode == resultOk) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     locationInfo = (LocationInfo) data.getSerializableExtra("demand_bean");
@@ -429,7 +429,7 @@ public class DemandModifyFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void openGallery(Context context, ArrayList<MediaPicBean> path) {
-        Intent intent = GalleryActivity.newIntent(context, 9, 7, path);
+        Intent intent = GalleryActivity.createIntent(context, 9, 7, path);
         context.startActivity(intent);
     }
 
