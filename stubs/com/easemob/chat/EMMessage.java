@@ -111,6 +111,10 @@ public class EMMessage {
         return unread;
     }
 
+    public void setUnread(boolean unread) {
+        this.unread = unread;
+    }
+
     public void setDelivered(boolean delivered) {
         this.delivered = delivered;
     }
