@@ -110,7 +110,9 @@ public class ChatActivity extends BaseActivity {
             }
         }
         adapter.setMessages(messages);
-        listView.setSelection(adapter.getCount() - 1);
+        if (adapter.getCount() > 0) {
+            listView.setSelection(adapter.getCount() - 1);
+        }
     }
 
     private void sendText() {
