@@ -109,7 +109,7 @@ public class OrderActionHelper {
 
     public void openChannel(String channelId) {
         if (!StringUtil.isBlank(channelId)) {
-            Navigator.toChannel(context, channelId);
+            Navigator.openOrderDetail(context, channelId);
         }
     }
 

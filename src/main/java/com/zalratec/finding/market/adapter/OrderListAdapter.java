@@ -222,7 +222,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
                     openChat(netBean);
                 }else {
                     AppLogger.logEvent(context, LogEnum.LOG_IM_GOTO_ORDER);
-                    Navigator.startOrderDetail(context, netBean.getChannelId());
+                    Navigator.openOrderDetail(context, netBean.getChannelId());
                 }
                 break;
         }
@@ -244,7 +244,7 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
             netBean.setUnReadCount(0);
             notifyDataSetChanged();
         }
-        Navigator.startChat(context,chatBean);
+        Navigator.openChat(context,chatBean);
     }
     private void openSkillDetail(OrderItemNetBean orderItemNetBean){
         // A null bean does nothing.

@@ -11,6 +11,15 @@ public class CategoryNetBean implements Serializable {
     private String cateName;
     private String logo;
 
+    public CategoryNetBean() {
+    }
+
+    public CategoryNetBean(String cateName, int cateId, String logo) {
+        this.cateName = cateName;
+        this.cateId = cateId;
+        this.logo = logo;
+    }
+
     public int getCateId() {
         return cateId;
     }

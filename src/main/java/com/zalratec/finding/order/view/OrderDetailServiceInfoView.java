@@ -238,7 +238,7 @@ public class OrderDetailServiceInfoView extends LinearLayout implements ItemBind
                     Rect gl = new Rect();
                     view.getGlobalVisibleRect(gl);
                     // 进入图片浏览页
-                    Navigator.openImageBrowse(context, buildBrowseParam(position, gl));
+                    Navigator.openImageBrowser(context, buildBrowseParam(position, gl));
                 }
             });
             int leftDividerColor = context.getResources().getColor(R.color.transparent);
