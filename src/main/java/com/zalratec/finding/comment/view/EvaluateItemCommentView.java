@@ -112,7 +112,7 @@ public class EvaluateItemCommentView extends LinearLayout implements EvaluateIte
             if (dividerDecoration == null) {
                 int leftDividerColor = context.getResources().getColor(R.color.transparent);
                 int leftDividerHeight = context.getResources().getDimensionPixelSize(R.dimen.common_divider_padding);
-                dividerDecoration = new CustomDividerDecoration.Builder(context).color(leftDividerColor).size(leftDividerHeight).build();
+                dividerDecoration = new CustomDividerDecoration.Builder(context).setColor(leftDividerColor).setHeight(leftDividerHeight).build();
             }
 
             // 二次绑定，清除之前的数据
