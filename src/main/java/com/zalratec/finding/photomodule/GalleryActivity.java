@@ -63,10 +63,6 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         return intent;
     }
 
-    public static Intent newIntent(Context context, int maxCount, int type, ArrayList<MediaPicBean> selected) {
-        return createIntent(context, maxCount, type, selected);
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.gallery_activity;
