@@ -1173,7 +1173,7 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
                         params.setUserHead(orderDetailBase.getBuyerHead());
                     }
                     params.setCatName(orderDetailBase.getCateName());
-                    Navigator.startChat(getActivity(), params);
+                    Navigator.openChat(getActivity(), params);
                 }
             }
         }

@@ -546,7 +546,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         params.setSkillName(currentSkill.getSkillName());
         params.setCatId(currentSkill.getCateId());
         params.setCatName(currentSkill.getCateName());
-        Navigator.toChat(getActivity(), params);
+        Navigator.openChat(getActivity(), params);
     }
 
     public void hideLoading() {

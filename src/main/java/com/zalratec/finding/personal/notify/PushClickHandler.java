@@ -49,11 +49,11 @@ public class PushClickHandler {
                 }
 
                 case 302:
-                    Navigator.openFriendFeed(context);
+                    Navigator.openSkills(context);
                     break;
 
                 case 303:
-                    Navigator.openNearbyPeople(context);
+                    Navigator.openDemands(context);
                     break;
 
                 case 304: {
@@ -70,11 +70,11 @@ public class PushClickHandler {
                     break;
 
                 case 305:
-                    Navigator.openFriendSkills(context,dbBean.getDetail());
+                    Navigator.openDemandDetail(context,dbBean.getDetail());
                     break;
 
                 case 306:
-                    Navigator.openFriendDetail(context,
+                    Navigator.openOrderDetail(context,
                             dbBean.getDetail());
                     break;
 
@@ -92,7 +92,7 @@ public class PushClickHandler {
                                     CategoryDetailListPushBean.class);
 
 
-                    Navigator.openCategoryDetailList(
+                    Navigator.openCategory(
                             context,
                             pushBean.getCateId(),
                             pushBean.getDesc(), "");
@@ -140,7 +140,7 @@ public class PushClickHandler {
 
 
                 case 312: {
-                    Navigator.openPushLandingPage(context);
+                    Navigator.openCoupon(context);
                     break;
                 }
 
