@@ -1,11 +1,14 @@
 package com.zalratec.finding.personal.notify;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.vm.base.BaseFragmentActivity;
 
-/* 通知页面: 显示系统通知列表 */
+/**
+ * 类描述：通知页面, 显示系统通知列表 (NotifySystemFragment, tag "notifySystemFragment")
+ */
 public class NotifyActivity extends BaseFragmentActivity {
 
     @Override
@@ -17,9 +20,9 @@ public class NotifyActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, NotifySystemFragment.registerReceiver(), "notifySystemFragment")
-                    .commit();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fragment_container, NotifySystemFragment.registerReceiver(), "notifySystemFragment");
+            ft.commit();
         }
     }
 }

@@ -7,16 +7,34 @@ import android.view.ViewGroup;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.push.bean.PushSqlBean;
+import com.zalratec.finding.thirdBean.EventType;
 
-/* 通知列表页面的基类: 页面状态, 新推送到达时回调 onNewPush */
+/**
+ * 通知页各tab的基类: 布局注入后回调initContent和onData(参数),
+ * 收到新推送(EVENT_PUSH)时回调onNewPush
+ */
 public abstract class NotifyBaseFragment extends BaseFragment {
 
     @Override
-    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initContent(inflater, container, savedInstanceState);
+        onData(getArguments());
     }
 
     protected void initContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    }
+
+    public void onData(Bundle datas) {
+    }
+
+    protected void onNewPush(PushSqlBean pushBean) {
+    }
+
+    @Override
+    public void onEventMainThread(EventMessage action) {
+        if (action.getType() == EventType.EVENT_PUSH && action.getData() instanceof PushSqlBean) {
+            onNewPush((PushSqlBean) action.getData());
+        }
     }
 
     protected void showPageEmpty(String tip) {
@@ -29,23 +47,5 @@ public abstract class NotifyBaseFragment extends BaseFragment {
 
     protected void showPageCorrect() {
         hideStatePage();
-    }
-
-    @Override
-    public void onEventMainThread(EventMessage eventMessage) {
-        switch (eventMessage.getType()) {
-            case EVENT_PUSH:
-                if (eventMessage.getData() instanceof PushSqlBean) {
-                    onNewPush((PushSqlBean) eventMessage.getData());
-                }
-                break;
-            default:
-                super.onEventMainThread(eventMessage);
-                break;
-        }
-    }
-
-    /* 收到新推送 */
-    protected void onNewPush(PushSqlBean pushBean) {
     }
 }
