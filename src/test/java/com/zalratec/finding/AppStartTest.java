@@ -1,0 +1,156 @@
+package com.zalratec.finding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalratec.finding.common.customview.dialog.PostShortCutDialog;
+import com.zalratec.finding.home.tab.MainTabViewPager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.Server;
+
+/**
+ * The program's start: SplashActivity (guide on a first run, splash on later runs) to MainActivity,
+ * against the backend stand-in. Each screen reached is printed with its visible texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Server.start(0);
+        System.setProperty("apiDomain", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("apiDomain");
+        server.stop();
+    }
+
+    @Test
+    public void firstRunShowsGuideThenMainWithFourTabs() throws Exception {
+        AppPrefs.getInstance().setVersionCode(0);
+        AppPrefs.getInstance().setApiDomain(server.getBaseUrl());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        printScreen(splash);
+        View skip = splash.findViewById(R.id.skip_tv);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertEquals(3, ((android.support.v4.view.ViewPager) splash.findViewById(R.id.plugins_viewpager)).getAdapter().getCount());
+
+        skip.performClick();
+        MainActivity main = waitForMain(splash);
+        printScreen(main);
+        assertEquals(4, ((MainTabViewPager) main.findViewById(R.id.id_pager)).getAdapter().getCount());
+        List<String> texts = visibleTexts(main.findViewById(R.id.id_indicator));
+        assertTrue(texts.toString(), texts.size() >= 4);
+    }
+
+    @Test
+    public void laterRunShowsSplashScreenThenMain() throws Exception {
+        AppPrefs.getInstance().setApiDomain(server.getBaseUrl());
+        // a first run has stored this version
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        printScreen(splash);
+        assertNotNull(splash.findViewById(R.id.iv_market_logo));
+        assertEquals(null, splash.findViewById(R.id.skip_tv));
+        waitForMain(splash);
+    }
+
+    @Test
+    public void withNoServerSplashStillGoesOnToMain() throws Exception {
+        AppPrefs.getInstance().setApiDomain(TestApp.NO_SERVER);
+        AppPrefs.getInstance().setVersionCode(-1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitForMain(splash);
+    }
+
+    @Test
+    public void plusOpensThePostDialog() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_post_icon).performClick();
+        idle();
+        PostShortCutDialog dialog = (PostShortCutDialog) main.getSupportFragmentManager().findFragmentByTag("PostShortCutDialog");
+        assertNotNull(dialog);
+        assertNotNull(dialog.getDialog().findViewById(R.id.iv_post_service));
+    }
+
+    /** Lets handlers and the server's answers run until Splash starts MainActivity, then starts it. */
+    private static MainActivity waitForMain(final Activity splash) throws Exception {
+        Intent next = waitFor(new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                return shadowOf(splash).getNextStartedActivity();
+            }
+        });
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private static <T> T waitFor(Callable<T> check) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            T value = check.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Prints a screen with its visible texts: what the README's start command shows. */
+    static void printScreen(Activity activity) {
+        System.out.println("[screen] " + activity.getClass().getSimpleName() + " " + visibleTexts(activity.getWindow().getDecorView()));
+    }
+}
