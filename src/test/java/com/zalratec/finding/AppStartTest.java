@@ -81,6 +81,38 @@ public class AppStartTest {
     }
 
     @Test
+    public void newerVersionShowsUpdateDialogOrMarksTheRedDot() throws Exception {
+        AppPrefs.getInstance().setApiDomain(server.getBaseUrl());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        com.alibaba.fastjson.JSONObject version = server.data().getJSONObject("appVersion");
+        String current = version.getString("version");
+        int force = version.getIntValue("force");
+        try {
+            version.put("version", "99.0");
+            version.put("force", 0);
+            final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            android.app.Dialog dialog = waitFor(new Callable<android.app.Dialog>() {
+                @Override
+                public android.app.Dialog call() {
+                    return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                }
+            });
+            assertTrue(dialog instanceof com.zalratec.finding.update.UpdateDialog);
+            dialog.findViewById(R.id.btn_cancel).performClick();
+            waitForMain(splash);
+
+            version.put("force", 2);
+            AppPrefs.getInstance().clearHomeCenterVersionUpdate();
+            AppPrefs.getInstance().setVersionUpdateFlag("");
+            waitForMain(Robolectric.buildActivity(SplashActivity.class).setup().get());
+            assertEquals(1, AppPrefs.getInstance().getHomeCenterVersionUpdate());
+        } finally {
+            version.put("version", current);
+            version.put("force", force);
+        }
+    }
+
+    @Test
     public void withNoServerSplashStillGoesOnToMain() throws Exception {
         AppPrefs.getInstance().setApiDomain(TestApp.NO_SERVER);
         AppPrefs.getInstance().setVersionCode(-1);
