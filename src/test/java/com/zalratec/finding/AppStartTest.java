@@ -77,6 +77,14 @@ public class AppStartTest {
         printScreen(splash);
         assertNotNull(splash.findViewById(R.id.iv_market_logo));
         assertEquals(null, splash.findViewById(R.id.skip_tv));
+        // the server's splash picture is newer than none: Splash fetches it and keeps it for later runs
+        com.zalratec.finding.net.bean.VosBean ad = waitFor(new Callable<com.zalratec.finding.net.bean.VosBean>() {
+            @Override
+            public com.zalratec.finding.net.bean.VosBean call() {
+                return com.zalratec.finding.common.cache.DbHelper.getInstance().findFirst(com.zalratec.finding.net.bean.VosBean.class, "id", true, null);
+            }
+        });
+        assertTrue(ad.getPicUrl(), ad.getPicUrl().startsWith(server.getBaseUrl()));
         waitForMain(splash);
     }
 
