@@ -23,7 +23,7 @@ public class MySkillListItemNetBean implements Serializable {
     private int custHomeMode;
     private int specSiteMode;
     private int onlineMode;
-    private ArrayList<String> pics;
+    private ArrayList<String> pics = new ArrayList<String>();
     private String coverPic;
     private int skillAuthState;
     private int skillClickCount;
