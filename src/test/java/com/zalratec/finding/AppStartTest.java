@@ -62,6 +62,9 @@ public class AppStartTest {
 
         skip.performClick();
         MainActivity main = waitForMain(splash);
+        // initApp's answer is kept: the service phone and the domains are the server's
+        assertEquals(server.data().getString("customServeTel"), AppPrefs.getInstance().getServicePhone());
+        assertEquals(server.getBaseUrl(), AppPrefs.getInstance().getMDomain());
         printScreen(main);
         assertEquals(4, ((MainTabViewPager) main.findViewById(R.id.id_pager)).getAdapter().getCount());
         List<String> texts = visibleTexts(main.findViewById(R.id.id_indicator));
