@@ -3,7 +3,7 @@ package server;
 // Stand-in for the app's backend, which can't be had. A small HTTP server on 127.0.0.1 that answers
 // the app's requests (<base>/api/{user,deal,system,call,upload}, operation in the "method" parameter)
 // with the envelope the app parses: {"status":0,"msg":..,"errCode":..,"result":{"data":..}}.
-// Its data lives in memory, seeded from a data file (stubs/server/data.json). See README.md.
+// Its data lives in memory, seeded from a data file (stubs/server/data.json). See the project README, "The backend stand-in".
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
