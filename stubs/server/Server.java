@@ -63,7 +63,7 @@ public class Server {
 
     private final HttpServer http;
     private final JSONObject data;
-    private final Map<String, Method> methods = new HashMap<String, Method>();
+    final Map<String, Method> methods = new HashMap<String, Method>();
     /** Pictures the server hosts, by path under p/ (e.g. "splash.jpg"). */
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
@@ -118,6 +118,7 @@ public class Server {
     // ---------------------------------------------------------------- operations
 
     private void register() {
+        Accounts.register(this);
         methods.put("initApp", this::initApp);
         methods.put("loading.pic", this::loadingPic);
         methods.put("getAppVersionOnboot", this::appVersion);
@@ -187,6 +188,60 @@ public class Server {
     private JSONObject splash() {
         JSONObject s = data.getJSONObject("splash");
         return s != null ? s : new JSONObject();
+    }
+
+    // ---------------------------------------------------------------- store
+
+    /** A table of records the server keeps (users, skills, demands ...), in data; made on first use. */
+    JSONArray table(String name) {
+        JSONArray t = data.getJSONArray(name);
+        if (t == null) {
+            t = new JSONArray();
+            data.put(name, t);
+        }
+        return t;
+    }
+
+    /** The next id of a table: one more than the largest "id" it holds (or its idKey). */
+    long nextId(String table, String idKey) {
+        long max = 0;
+        for (Object o : table(table)) {
+            max = Math.max(max, toLong(((JSONObject) o).getString(idKey)));
+        }
+        return max + 1;
+    }
+
+    /** The record of a table whose key holds the value, or null. */
+    JSONObject find(String table, String key, Object value) {
+        for (Object o : table(table)) {
+            JSONObject r = (JSONObject) o;
+            if (String.valueOf(value).equals(r.getString(key))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The user that the request's loginTocken names; errCode 101 when it names nobody. */
+    JSONObject user(Request req) throws ServerError {
+        String token = req.get("loginTocken");
+        JSONObject u = token.isEmpty() ? null : find("users", "loginTocken", token);
+        if (u == null) {
+            throw new ServerError("101", "登录已失效，请重新登录");
+        }
+        return u;
+    }
+
+    /** The user whose id (userid) is given, or null. */
+    JSONObject userById(Object id) {
+        return find("users", "userid", id);
+    }
+
+    /** The SMS code last sent to a phone (as the user reads it in the SMS), or null. */
+    public String smsCode(String mobile) {
+        synchronized (this) {
+            return Accounts.codes(this).getString(mobile);
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -29,6 +29,11 @@ import java.util.concurrent.Callable;
 
 import server.Server;
 
+import static com.zalratec.finding.TestSupport.idle;
+import static com.zalratec.finding.TestSupport.printScreen;
+import static com.zalratec.finding.TestSupport.visibleTexts;
+import static com.zalratec.finding.TestSupport.waitFor;
+
 /**
  * The program's start: SplashActivity (guide on a first run, splash on later runs) to MainActivity,
  * against the backend stand-in. Each screen reached is printed with its visible texts.
@@ -40,14 +45,12 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Server.start(0);
-        System.setProperty("apiDomain", server.getBaseUrl());
+        server = TestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("apiDomain");
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     @Test
@@ -144,56 +147,9 @@ public class AppStartTest {
 
     /** Lets handlers and the server's answers run until Splash starts MainActivity, then starts it. */
     private static MainActivity waitForMain(final Activity splash) throws Exception {
-        Intent next = waitFor(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                return shadowOf(splash).getNextStartedActivity();
-            }
-        });
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = TestSupport.follow(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return main;
     }
 
-    private static <T> T waitFor(Callable<T> check) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            T value = check.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static List<String> visibleTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** Prints a screen with its visible texts: what the README's start command shows. */
-    static void printScreen(Activity activity) {
-        System.out.println("[screen] " + activity.getClass().getSimpleName() + " " + visibleTexts(activity.getWindow().getDecorView()));
-    }
 }

@@ -1,15 +1,39 @@
 package com.zalratec.finding;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 /**
  * The app under test: the real App, with the apiDomain setting written before it starts, so that every
  * request goes to the stand-in server on this machine (or to a closed local port), never to AppConfig's.
+ * Robolectric makes a new application with empty storage for each test, but keeps static fields: the
+ * singletons that hold the last test's preferences and database are let go, as in a new process.
  */
 public class TestApp extends App {
 
     public static final String NO_SERVER = "http://127.0.0.1:9/";
 
+    private static final Class<?>[] SINGLETONS = {
+            AppPrefs.class, com.zalratec.finding.personal.PersonalPrefs.class,
+            com.zalratec.finding.setting.PushSettingPrefs.class, com.zalratec.finding.location.AddressPrefs.class,
+            com.zalratec.finding.push.PushUnreadPrefs.class, com.zalratec.finding.market.SearchHistoryPrefs.class,
+            com.zalratec.finding.common.cache.DbHelper.class,
+    };
+
     @Override
     public void onCreate() {
+        for (Class<?> type : SINGLETONS) {
+            for (Field f : type.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
+                    try {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
         getSharedPreferences("AppPrefersUtil", MODE_PRIVATE).edit()
                 .putString("apiDomain", System.getProperty("apiDomain", NO_SERVER)).commit();
         super.onCreate();
