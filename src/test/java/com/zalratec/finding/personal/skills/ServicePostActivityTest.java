@@ -1,0 +1,212 @@
+package com.zalratec.finding.personal.skills;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dortefen.wbsdkwrapper.WBCameraActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalratec.finding.R;
+import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.common.customview.dialog.CommonPicDialog;
+import com.zalratec.finding.web.WebViewActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+import server.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicePostActivityTest {
+
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestSupport.stopServer(server);
+    }
+
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void postedServiceShowsInMyServicesAndOpensAndCloses() throws Exception {
+        TestSupport.login(server, "13800000012");
+        final MySkillListActivity list = Robolectric.buildActivity(MySkillListActivity.class,
+                MySkillListActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        final String postNew = list.getString(R.string.post_new_service_text);
+        TestSupport.waitFor(() -> row(rows, postNew)).performClick(); // the footer: post a new service
+        final ServicePostActivity post = TestSupport.follow(list, ServicePostActivity.class);
+
+        ((EditText) post.findViewById(R.id.et_title_content_skill_details)).setText("家庭保洁");
+        String template = pickTemplate(post);
+        assertEquals(template, ((android.widget.TextView) post.findViewById(R.id.et_skill_details_content)).getText().toString());
+        File photo = jpeg();
+        addPhoto(post, 0, photo);   // the cover cell
+        addPhoto(post, 1, photo);   // the add cell: a picture of the description
+        post.findViewById(R.id.btn_type_2).performClick();
+        ((EditText) post.findViewById(R.id.tv_price)).setText("80");
+        ((EditText) post.findViewById(R.id.tv_unit)).setText("次");
+        post.findViewById(R.id.btn_submit).performClick();
+        TestSupport.waitFor(() -> post.isFinishing() || ShadowDialog.getLatestDialog() instanceof CommonPicDialog ? true : null);
+        if (!post.isFinishing()) {
+            ShadowDialog.getLatestDialog().dismiss(); // the rating offer closes the screen too
+        }
+        TestSupport.waitFor(() -> post.isFinishing() ? true : null);
+
+        JSONObject skill = skill("skillName", "家庭保洁");
+        assertEquals("家庭保洁", skill.getString("skillName"));
+        assertEquals("80/次", skill.getString("skillPrice"));
+        assertEquals(11, skill.getIntValue("cateId")); // 保洁, read off the template's text
+        assertEquals(2, skill.getJSONArray("pics").size());
+        assertEquals(200, status(server.getBaseUrl() + skill.getJSONArray("pics").getString(1)));
+
+        View row = TestSupport.waitFor(() -> row(rows, "家庭保洁"));
+        TestSupport.printScreen(list);
+        assertTrue(((ToggleButton) row.findViewById(R.id.btn_toggle)).isChecked());
+        assertEquals(1, skill.getIntValue("state"));
+
+        row.findViewById(R.id.rl_right).performClick(); // close it
+        TestSupport.waitFor(() -> skill.getIntValue("state") == 0 ? true : null);
+        View closed = TestSupport.waitFor(() -> row(rows, "家庭保洁") != null
+                && !((ToggleButton) row(rows, "家庭保洁").findViewById(R.id.btn_toggle)).isChecked() ? row(rows, "家庭保洁") : null);
+        closed.findViewById(R.id.rl_right).performClick(); // and open it again
+        TestSupport.waitFor(() -> skill.getIntValue("state") == 1 ? true : null);
+    }
+
+    @Test
+    public void serviceWithoutTitleIsRefused() throws Exception {
+        TestSupport.login(server, "13800000013");
+        ServicePostActivity post = Robolectric.buildActivity(ServicePostActivity.class,
+                ServicePostActivity.createIntent(RuntimeEnvironment.getApplication(), 1, null, 1)).setup().get();
+        pickTemplate(post);
+        post.findViewById(R.id.btn_submit).performClick();
+        TestSupport.idle();
+        assertEquals(post.getString(R.string.skill_title_not_enough), ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+        assertEquals(null, skill("skillDesc", ((android.widget.TextView) post.findViewById(R.id.et_skill_details_content)).getText().toString()));
+    }
+
+    /** The template link: the list, its first page, "确定"; the page hands its text back as its script does. */
+    private String pickTemplate(Activity post) throws Exception {
+        post.findViewById(R.id.ll_fill_model).performClick();
+        SelectSkillTemplateActivity templates = TestSupport.follow(post, SelectSkillTemplateActivity.class);
+        final ListView rows = ((PullToRefreshListView) templates.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        TestSupport.waitFor(() -> rows.getChildCount() > 1 ? true : null);
+        rows.getChildAt(rows.getHeaderViewsCount()).performClick();
+        WebViewActivity web = TestSupport.follow(templates, WebViewActivity.class);
+        WebView page = (WebView) web.findViewById(R.id.webview);
+        String pageUrl = shadowOf(page).getLastLoadedUrl();
+        web.findViewById(R.id.tv_right_btn).performClick();
+        assertEquals("javascript:cn.wb.appbridge.outer.transFormatedMsg('servicePostModel')", shadowOf(page).getLastLoadedUrl());
+
+        String html = new String(read(pageUrl), StandardCharsets.UTF_8);
+        String text = html.replaceFirst("(?s).*<textarea[^>]*>(.*?)</textarea>.*", "$1");
+        JSONObject msg = new JSONObject(true);
+        msg.put("action", "servicePostModel");
+        msg.put("data", text);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "bangbang://cn.bangbang?" + URLEncoder.encode(msg.toJSONString(), "UTF-8").replace("+", "%20"));
+        TestSupport.idle();
+        assertTrue(templates.isFinishing());
+        return text;
+    }
+
+    /** A picture from the camera through the editor, as they hand it back. */
+    private void addPhoto(ServicePostActivity post, int cell, File photo) throws Exception {
+        GridView grid = (GridView) post.findViewById(R.id.gridview);
+        grid.getAdapter().getView(cell, null, grid).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.ll_take_photo).performClick();
+        Intent camera = TestSupport.waitForStarted(post, WBCameraActivity.class);
+        shadowOf(post).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)).putExtra("from_camera_to_editor", true));
+        Intent editor = shadowOf(post).getNextStartedActivity();
+        shadowOf(post).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("save_path", photo.getAbsolutePath()));
+        menu.dismiss();
+    }
+
+    /** The service the server keeps whose key holds the value, or null. */
+    private static JSONObject skill(String key, String value) {
+        com.alibaba.fastjson.JSONArray skills = server.data().getJSONArray("skills");
+        for (int i = 0; skills != null && i < skills.size(); i++) {
+            if (value.equals(skills.getJSONObject(i).getString(key))) {
+                return skills.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(ListView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (TestSupport.visibleTexts(rows.getChildAt(i)).contains(text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static File jpeg() throws Exception {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(8, 8, 32, 24);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    private static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+
+    private static int status(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        return c.getResponseCode();
+    }
+}
