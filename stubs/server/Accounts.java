@@ -60,6 +60,7 @@ class Accounts {
         JSONObject user = s.find("users", "mobile", mobile);
         if (user == null) {
             user = newUser(s, mobile);
+            Wallet.welcome(s, user);
             s.table("users").add(user);
         }
         user.put("loginTocken", UUID.randomUUID().toString().replace("-", ""));
