@@ -20,6 +20,7 @@ import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.common.customview.dialog.BankChooseDialog;
 import com.zalratec.finding.common.customview.dialog.ReflectSuccessDialog;
+import com.zalratec.finding.personal.auth.RealAuthActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -113,6 +114,26 @@ public class MyWalletActivityTest {
         assertEquals(binding.getString(R.string.bank_card_error_card_number_invalid), ShadowToast.getTextOfLatestToast());
         assertFalse(binding.isFinishing());
         assertNull(server.data().getJSONArray("bankCards") == null ? null : card("13800000033"));
+    }
+
+    @Test
+    public void withdrawalNeedsAPassedRealNameCheck() throws Exception {
+        TestSupport.login(server, "13800000034");
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class,
+                MyWalletActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        wallet.findViewById(R.id.tv_right_btn).performClick();
+        TestSupport.waitForStarted(wallet, RealAuthActivity.class);
+    }
+
+    @Test
+    public void longPressUnbindsACard() throws Exception {
+        ReflectChooseBankActivity choose = openCards(loginWithPassedAuth("13800000035"));
+        bindCard(choose, CARD);
+        ListView cards = (ListView) choose.findViewById(R.id.list_view_bank_card);
+        TestSupport.waitFor(() -> cards.getChildCount() > 1 ? true : null);
+        cards.getOnItemLongClickListener().onItemLongClick(cards, cards.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        TestSupport.waitFor(() -> card("13800000035") == null && cards.getAdapter().getCount() == 1 ? true : null);
     }
 
     /** A user whose real-name check has passed (the state the Me screens' auth leaves), logged in, in the wallet. */
