@@ -133,6 +133,8 @@ public class ServicePreviewActivity extends BaseFragmentActivity implements View
             }
         });
 
+        listTabButton.setOnClickListener(this);
+        detailTabButton.setOnClickListener(this);
         // The first tab is shown through a simulated click, so startup and user taps share the
         // same lazy fragment creation.
         listTabButton.performClick();

@@ -129,6 +129,66 @@ public class ServicePostActivityTest {
         assertEquals(null, skill("skillDesc", ((android.widget.TextView) post.findViewById(R.id.et_skill_details_content)).getText().toString()));
     }
 
+    @Test
+    public void previewShowsTheFormAndItsSubmitGoesBackToThePostScreen() throws Exception {
+        TestSupport.login(server, "13800000014");
+        ServicePostActivity post = Robolectric.buildActivity(ServicePostActivity.class,
+                ServicePostActivity.createIntent(RuntimeEnvironment.getApplication(), 1, null, 1)).setup().get();
+        ((EditText) post.findViewById(R.id.et_title_content_skill_details)).setText("小学数学家教");
+        pickTemplate(post);
+        post.findViewById(R.id.btn_preview).performClick();
+        ServicePreviewActivity preview = TestSupport.follow(post, ServicePreviewActivity.class);
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(preview.getWindow().getDecorView()).contains("小学数学家教") ? true : null);
+        preview.findViewById(R.id.btn_preview_detail).performClick();
+        TestSupport.idle();
+        assertTrue(preview.getSupportFragmentManager().getFragments().size() == 2);
+        preview.findViewById(R.id.btn_submit).performClick();
+        TestSupport.idle();
+        assertTrue(preview.isFinishing());
+        assertEquals("请填加封面图片", ShadowToast.getTextOfLatestToast()); // the post screen checked the form
+    }
+
+    @Test
+    public void editsAServiceFromItsDetail() throws Exception {
+        TestSupport.login(server, "13800000015");
+        JSONObject skill = new JSONObject(true);
+        skill.put("id", "900");
+        skill.put("userId", server.data().getJSONArray("users").getJSONObject(server.data().getJSONArray("users").size() - 1).getString("userid"));
+        skill.put("skillName", "空调清洗");
+        skill.put("skillPrice", "60/台");
+        skill.put("skillDesc", "专业空调清洗，拆洗内机外机，杀菌除味，上门服务，价格实惠。");
+        skill.put("onlineMode", "1");
+        skill.put("cateId", 211);
+        skill.put("pics", com.alibaba.fastjson.JSONArray.parseArray("[\"p/splash.png\",\"p/splash.png\"]"));
+        skill.put("state", 1);
+        skill.put("authState", 1);
+        TestSupport.waitFor(() -> server.data().getJSONArray("users") != null ? true : null);
+        synchronized (server) {
+            if (server.data().getJSONArray("skills") == null) {
+                server.data().put("skills", new com.alibaba.fastjson.JSONArray());
+            }
+            server.data().getJSONArray("skills").add(skill);
+        }
+
+        MySkillListActivity list = Robolectric.buildActivity(MySkillListActivity.class,
+                MySkillListActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        TestSupport.waitFor(() -> row(rows, "空调清洗")).performClick();
+        ServicePreviewActivity detail = TestSupport.follow(list, ServicePreviewActivity.class);
+        detail.findViewById(R.id.tv_right_btn).performClick(); // 修改
+        ServicePostActivity edit = TestSupport.follow(detail, ServicePostActivity.class);
+        assertEquals("空调清洗", ((EditText) edit.findViewById(R.id.et_title_content_skill_details)).getText().toString());
+        assertEquals("台", ((EditText) edit.findViewById(R.id.tv_unit)).getText().toString());
+        ((EditText) edit.findViewById(R.id.tv_price)).setText("70");
+        edit.findViewById(R.id.btn_submit).performClick();
+        TestSupport.waitFor(() -> edit.isFinishing() ? true : null);
+        assertEquals("70/台", skill.getString("skillPrice"));
+        assertEquals("[\"p/splash.png\",\"p/splash.png\"]", skill.getJSONArray("pics").toJSONString());
+        assertEquals(211, skill.getIntValue("cateId"));
+        assertTrue(detail.isFinishing()); // the saved service closes its old detail
+        TestSupport.waitFor(() -> row(rows, "空调清洗"));
+    }
+
     /** The template link: the list, its first page, "确定"; the page hands its text back as its script does. */
     private String pickTemplate(Activity post) throws Exception {
         post.findViewById(R.id.ll_fill_model).performClick();
