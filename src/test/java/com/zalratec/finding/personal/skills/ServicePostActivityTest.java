@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -23,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.common.customview.dialog.CommonPicDialog;
+import com.zalratec.finding.location.LocationActivity;
 import com.zalratec.finding.web.WebViewActivity;
 
 import org.junit.AfterClass;
@@ -86,7 +91,8 @@ public class ServicePostActivityTest {
         File photo = jpeg();
         addPhoto(post, 0, photo);   // the cover cell
         addPhoto(post, 1, photo);   // the add cell: a picture of the description
-        post.findViewById(R.id.btn_type_2).performClick();
+        post.findViewById(R.id.btn_type_1).performClick(); // at a place: the place picker's "my location"
+        pickMyLocation(post);
         ((EditText) post.findViewById(R.id.tv_price)).setText("80");
         ((EditText) post.findViewById(R.id.tv_unit)).setText("次");
         post.findViewById(R.id.btn_submit).performClick();
@@ -101,6 +107,9 @@ public class ServicePostActivityTest {
         assertEquals("80/次", skill.getString("skillPrice"));
         assertEquals(11, skill.getIntValue("cateId")); // 保洁, read off the template's text
         assertEquals(2, skill.getJSONArray("pics").size());
+        assertEquals(((android.widget.TextView) post.findViewById(R.id.tv_location_address)).getText().toString(), skill.getString("skillAddress"));
+        assertEquals("1", skill.getString("specSiteMode"));
+        assertEquals(39.99, Double.parseDouble(skill.getString("skillLat")), 1e-6);
         assertEquals(200, status(server.getBaseUrl() + skill.getJSONArray("pics").getString(1)));
 
         View row = TestSupport.waitFor(() -> row(rows, "家庭保洁"));
@@ -212,6 +221,28 @@ public class ServicePostActivityTest {
         TestSupport.idle();
         assertTrue(templates.isFinishing());
         return text;
+    }
+
+    /** The place picker's "my location", fixed by the device's location provider. */
+    private void pickMyLocation(ServicePostActivity post) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.99);
+        fix.setLongitude(116.47);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+
+        post.findViewById(R.id.rl_location_address).performClick();
+        LocationActivity picker = TestSupport.follow(post, LocationActivity.class);
+        picker.findViewById(R.id.ll_start_location).performClick();
+        TestSupport.waitFor(() -> picker.isFinishing() ? true : null);
+        Intent request = shadowOf(post).getNextStartedActivityForResult().intent;
+        shadowOf(post).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(shadowOf(picker).getResultIntent().getStringExtra("address"),
+                ((android.widget.TextView) post.findViewById(R.id.tv_location_address)).getText().toString());
     }
 
     /** A picture from the camera through the editor, as they hand it back. */
