@@ -119,6 +119,7 @@ public class Server {
 
     private void register() {
         Accounts.register(this);
+        Comments.register(this);
         methods.put("initApp", this::initApp);
         methods.put("loading.pic", this::loadingPic);
         methods.put("getAppVersionOnboot", this::appVersion);
@@ -261,6 +262,14 @@ public class Server {
     static long toLong(String s) {
         try {
             return Long.parseLong(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
         } catch (Exception e) {
             return 0;
         }

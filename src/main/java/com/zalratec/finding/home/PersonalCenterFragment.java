@@ -328,7 +328,7 @@ public class PersonalCenterFragment extends BaseHomeFragment implements OnClickL
                 .setClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.openRateApp(getActivity());
+                        startActivity(new android.content.Intent(getActivity(), com.zalratec.finding.comment.EvaluateForAppActivity.class));
                     }
                 });
         //客服
