@@ -121,6 +121,7 @@ public class Server {
         Accounts.register(this);
         Skills.register(this);
         Wallet.register(this);
+        Comments.register(this);
         methods.put("initApp", this::initApp);
         methods.put("loading.pic", this::loadingPic);
         methods.put("getAppVersionOnboot", this::appVersion);
@@ -263,6 +264,14 @@ public class Server {
     static long toLong(String s) {
         try {
             return Long.parseLong(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
         } catch (Exception e) {
             return 0;
         }
