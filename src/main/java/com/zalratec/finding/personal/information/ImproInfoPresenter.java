@@ -31,7 +31,7 @@ public class ImproInfoPresenter {
      * FLAG_ACTIVITY_NEW_TASK fails.
      */
     public void pickGallery(Context context, ArrayList<MediaPicBean> path){
-        Intent intent=GalleryActivity.onNewIntent(context,1,3,path);
+        Intent intent=GalleryActivity.createIntent(context,1,3,path);
         context.startActivity(intent);
 
     }

@@ -30,7 +30,7 @@ public class PersonalInfoPresenter {
      * FLAG_ACTIVITY_NEW_TASK fails.
      */
     public void  pickGallery(Context context, ArrayList<MediaPicBean> path){
-        Intent intent=GalleryActivity.onNewIntent(context,1,4,path);
+        Intent intent=GalleryActivity.createIntent(context,1,4,path);
         context.startActivity(intent);
     }
 
