@@ -3,7 +3,7 @@ package com.zalratec.finding;
 import android.content.Context;
 
 import com.zalratec.finding.common.dataStore.BaseSharedPrefersStore;
-import com.zalratec.finding.common.util.DeviceInfo;
+import com.zalratec.finding.common.utils.AppInfoUtil;
 import com.zalratec.finding.common.util.StringUtil;
 
 /**
@@ -50,7 +50,7 @@ public class AppPrefersUtil extends BaseSharedPrefersStore {
         // Returns true on the first run and after any change of version code, upgrade or
         // downgrade. The new code is saved, so only the first call after a change returns true.
         boolean isFirstApp = true;
-        int currentVersionCode = DeviceInfo.getVersionCode(context);
+        int currentVersionCode = AppInfoUtil.getVersionCode(context);
         int lastVersionCode = getVersionCode();
         if (currentVersionCode == lastVersionCode) {
             isFirstApp = false;

@@ -1,7 +1,6 @@
 package com.zalratec.finding.net;
 
-import com.zalratec.finding.App;
-import com.zalratec.finding.AppPrefersUtil;
+import com.zalratec.finding.AppPrefs;
 
 public class HttpConstants {
 
@@ -9,23 +8,23 @@ public class HttpConstants {
     public static final String TEST_BASE_URL = "http://192.168.118.94:8081/";
 
     public static String getUserBaseUrl() { // api/user
-        return AppPrefersUtil.ins(App.getAppContext()).getApiDomain() + "api/user";
+        return AppPrefs.getInstance().getApiDomain() + "api/user";
     }
 
     public static String getDealBaseUrl() { // api/deal
-        return AppPrefersUtil.ins(App.getAppContext()).getApiDomain() + "api/deal";
+        return AppPrefs.getInstance().getApiDomain() + "api/deal";
     }
 
     public static String getCallBaseUrl() { // api/call
-        return AppPrefersUtil.ins(App.getAppContext()).getApiDomain() + "api/call";
+        return AppPrefs.getInstance().getApiDomain() + "api/call";
     }
 
     public static String getUploadBaseUrl() { // api/upload
-        return AppPrefersUtil.ins(App.getAppContext()).getApiDomain() + "api/upload";
+        return AppPrefs.getInstance().getApiDomain() + "api/upload";
     }
 
     public static String getSystemBaseUrl() { // api/system
-        return AppPrefersUtil.ins(App.getAppContext()).getApiDomain() + "api/system";
+        return AppPrefs.getInstance().getApiDomain() + "api/system";
     }
 
     public static final int METHOD_POST = 2;

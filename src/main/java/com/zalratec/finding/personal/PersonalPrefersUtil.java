@@ -107,7 +107,7 @@ public class PersonalPrefersUtil extends BaseSharedPrefersStore {
         saveUserIntro(info.getUserIntro());
         Log.e("devuser","line..81:" + info.getBrithday() );
         saveBirthday(info.getBrithday());
-        saveConstellation(Integer.parseInt(info.getConstellation()));
+        saveConstellation(info.getConstellation());
         saveBirthday(info.getBrithday());
         saveBangBangNumber(info.getBangbangno());
         saveRegDays(info.getRegDays());
@@ -126,7 +126,7 @@ public class PersonalPrefersUtil extends BaseSharedPrefersStore {
         saveUserIntro(info.getUserIntro());
         Log.e("devuser","line..94:" + info.getBrithday() );
         saveBirthday(info.getBrithday());
-        saveConstellation(Integer.parseInt(info.getConstellation()));
+        saveConstellation(info.getConstellation());
         saveSkillCount(info.getSkillCount());
         saveCommentCount(info.getCommentedcount());
         saveLevel(info.getLevel());

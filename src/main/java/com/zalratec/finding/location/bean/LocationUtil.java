@@ -7,7 +7,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.zalratec.finding.AppConstants;
-import com.zalratec.finding.AppPrefersUtil;
+import com.zalratec.finding.AppPrefs;
 import com.zalratec.finding.common.imgLoader.ImageLoaderConfig;
 
 /**
@@ -93,12 +93,12 @@ public class LocationUtil {
             AppConstants.longitude = location.getLongitude();//经度(x)
             AppConstants.city = location.getCity();// 城市
             //记录坐标信息
-            AppPrefersUtil appPrefersUtil = AppPrefersUtil.ins(mContext);
+            AppPrefs appPrefs = AppPrefs.getInstance();
             // Address is not taken from this fix; the last value set elsewhere is saved again.
-            appPrefersUtil.saveAddress(AppConstants.address);
-            appPrefersUtil.saveCity(AppConstants.city);
-            appPrefersUtil.saveLat(String.valueOf(AppConstants.latitude));
-            appPrefersUtil.saveLon(String.valueOf(AppConstants.longitude));
+            appPrefs.setAddress(AppConstants.address);
+            appPrefs.setCity(AppConstants.city);
+            appPrefs.setLat(String.valueOf(AppConstants.latitude));
+            appPrefs.setLon(String.valueOf(AppConstants.longitude));
             if(onResult!=null){
                 onResult.onResult(location);
             }
