@@ -71,9 +71,8 @@ public class PushNotifier {
                     .setContentText(pushBean.getPushMessage()).setLargeIcon(bmp).setAutoCancel(true)
                     .setTicker(pushBean.getPushTitle())
                     .setWhen(System.currentTimeMillis())
-                    .setPriority(PushNotifier.getNotifySetting())
                     .setOngoing(false)
-                    .setDefaults(-1)
+                    .setDefaults(PushNotifier.getNotifySetting())
                     .setSmallIcon(R.mipmap.launcher).setPriority(2);
 
             Intent intent = buildIntent(pushBean);

@@ -12,9 +12,15 @@ import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.common.http.HttpCommonInterface;
 import com.zalratec.finding.common.http.RequestManager;
 import com.zalratec.finding.log.AppLogger;
+import com.zalratec.finding.log.LogEnum;
 import com.zalratec.finding.log.LogEventBean;
+import com.zalratec.finding.push.PushHandler;
+import com.zalratec.finding.push.PushNotifier;
+import com.zalratec.finding.push.bean.PushCountBean;
 import com.zalratec.finding.thirdBean.EventType;
 import com.lidroid.xutils.ViewUtils;
+
+import java.io.Serializable;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,6 +48,13 @@ public abstract class BaseFragmentActivity extends MonitorFragmentActivity imple
 			EventBus.getDefault().register(this);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// 消息栏点击（同BaseActivity）：未读数减一，通知各页面刷新红点
+		Serializable pushData = getIntent().getSerializableExtra(PushNotifier.notifyExtraKey);
+		if (pushData instanceof PushCountBean) {
+			AppLogger.logEvent(this, LogEnum.LOG_NOTIFY_BAR_CLICK);
+			PushHandler.getInstance().checkPushValid((PushCountBean) pushData, PushHandler.typeAlt);
+			EventBus.getDefault().post(new EventMessage(EventType.EVENT_PUSH_LEAF_PAGE_UNREAD_CHANGED));
 		}
 	}
 

@@ -1,0 +1,101 @@
+package com.zalratec.finding.personal.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalratec.finding.MainActivity;
+import com.zalratec.finding.R;
+import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.order.DealDetailActivity;
+import com.zalratec.finding.push.PushHandlerTest;
+import com.zalratec.finding.push.PushMessageManager;
+import com.zalratec.finding.push.PushUnreadPrefs;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Server;
+
+/**
+ * Me's notification entry -> NotifyActivity: the stored pushes, a tap opens the push's screen and
+ * marks it read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotifyActivityTest {
+
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestSupport.stopServer(server);
+    }
+
+    /** Me's entry (PersonalCommonEntry) with this title. */
+    private static View entryTitled(View view, String title) {
+        if (view instanceof com.zalratec.finding.home.view.PersonalCommonEntry
+                && title.contentEquals(((TextView) view.findViewById(R.id.tv_entry_title)).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = entryTitled(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheOrderPushAndMarksItReadWhenOpened() throws Exception {
+        TestSupport.login(server, "13800001402");
+        PushHandlerTest.deliver(PushHandlerTest.orderPush("ch2401", "订单已完成"));
+        assertEquals(1, PushUnreadPrefs.getInstance().getUnreadNotifySystemCount());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View entry = entryTitled(main.getWindow().getDecorView(), main.getString(R.string.notify_title));
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.unread_push_number).getVisibility());
+        entry.performClick();
+        NotifyActivity notify = TestSupport.follow(main, NotifyActivity.class);
+        // opening the page clears its count
+        assertEquals(0, PushUnreadPrefs.getInstance().getUnreadNotifySystemCount());
+
+        ListView list = ((PullToRefreshListView) notify.findViewById(R.id.list)).getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertTrue(TestSupport.visibleTexts(list).toString(), TestSupport.visibleTexts(list).contains("订单已完成"));
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_unread).getVisibility());
+
+        row.findViewById(R.id.ll_notify_item).performClick();
+        Intent started = TestSupport.waitForStarted(notify, DealDetailActivity.class);
+        assertEquals("ch2401", started.getStringExtra("channelId"));
+        int id = ((com.zalratec.finding.push.bean.PushSqlBean) list.getItemAtPosition(list.getHeaderViewsCount())).getId();
+        assertFalse(PushMessageManager.isPushUnread(id));
+        assertEquals(0, PushUnreadPrefs.getInstance().getUnreadPushMessageCount());
+        TestSupport.idle();
+        list.layout(0, 0, 480, 800);
+        row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_unread).getVisibility());
+    }
+}
