@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -66,9 +67,12 @@ public class Server {
     final Map<String, Method> methods = new HashMap<String, Method>();
     /** Pictures the server hosts, by path under p/ (e.g. "splash.jpg"). */
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** The folder of the data file (p/, download/). */
+    final File home;
 
     private Server(int port, JSONObject data, File fileDir) throws IOException {
         this.data = data;
+        this.home = fileDir.getParentFile();
         File[] held = fileDir.listFiles();
         for (int i = 0; held != null && i < held.length; i++) {
             files.put(held[i].getName(), Files.readAllBytes(held[i].toPath()));
@@ -123,6 +127,13 @@ public class Server {
         methods.put("loading.pic", this::loadingPic);
         methods.put("getAppVersionOnboot", this::appVersion);
         methods.put("getAppVersion", this::appVersion);
+        Pages.register(this);
+        Logs.register(this);
+    }
+
+    /** Serves the paths under a prefix with a handler of an area's own (web pages, files). */
+    void context(String path, HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     /** Domains (the server's own address), categories, parameters, version and splash flag. */
@@ -156,6 +167,7 @@ public class Server {
             JSONObject vo = (JSONObject) held.getJSONObject(i).clone();
             vo.put("id", i + 1);
             vo.put("picUrl", absolute(vo.getString("picUrl"), req.baseUrl));
+            vo.put("jumpUrl", absolute(vo.getString("jumpUrl"), req.baseUrl));
             vos.add(vo);
         }
         JSONObject out = ok("ok");
