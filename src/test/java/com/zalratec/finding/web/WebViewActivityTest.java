@@ -104,6 +104,8 @@ public class WebViewActivityTest {
             assertEquals(url, page.getLastLoadedUrl());
             assertEquals("android", page.getLastAdditionalHttpHeaders().get("cc"));
             assertEquals(PersonalPrefs.getInstance().getMobile(), page.getLastAdditionalHttpHeaders().get("cn"));
+            // the client id Getui handed the app's receiver
+            assertTrue(String.valueOf(page.getLastAdditionalHttpHeaders().get("cv")).matches("[0-9a-f]{32}"));
             assertTrue(webView.getSettings().getUserAgentString().endsWith(" BangBang_v1.0"));
             assertEquals(web.getString(R.string.share), ((TextView) web.findViewById(R.id.tv_right_btn)).getText().toString());
 
