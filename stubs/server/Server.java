@@ -119,6 +119,7 @@ public class Server {
 
     private void register() {
         Accounts.register(this);
+        Market.register(this);
         methods.put("initApp", this::initApp);
         methods.put("loading.pic", this::loadingPic);
         methods.put("getAppVersionOnboot", this::appVersion);
@@ -304,7 +305,7 @@ public class Server {
             send(ex, 404, "");
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html;charset=UTF-8" : "image/jpeg");
         ex.sendResponseHeaders(200, bytes.length);
         OutputStream os = ex.getResponseBody();
         os.write(bytes);

@@ -32,6 +32,7 @@ public class LoginActivityTest {
     public void logsInWithTheSmsCode() throws Exception {
         TestSupport.login(server, "13800000001");
         assertEquals("13800000001", PersonalPrefs.getInstance().getMobile());
-        assertEquals(server.data().getJSONArray("users").getJSONObject(0).getString("userid"), PersonalPrefs.getInstance().getUserId());
+        com.alibaba.fastjson.JSONArray users = server.data().getJSONArray("users");
+        assertEquals(users.getJSONObject(users.size() - 1).getString("userid"), PersonalPrefs.getInstance().getUserId());
     }
 }
