@@ -118,6 +118,23 @@ public final class TestSupport {
         return texts;
     }
 
+    /** The first visible TextView under root that shows the text, or null. */
+    public static TextView viewWithText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;

@@ -218,6 +218,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         // The flag is set before super.onResume() so it is already in place when the base class
         // resumes.
         if (AppConstants.currentStatus == AppConstants.foregroundStatus) {
+            AppConstants.currentStatus = 0;
             needsRefresh = true;
         }
         super.onResume();

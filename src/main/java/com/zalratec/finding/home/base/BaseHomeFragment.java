@@ -22,6 +22,15 @@ public abstract class BaseHomeFragment extends BaseFragment {
 	protected boolean needsRefresh, needRefresh, pendingRefresh;
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (needsRefresh && loaded) {
+			needsRefresh = false;
+			onRefresh();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		onCreateContentView(inflater, container, savedInstanceState);

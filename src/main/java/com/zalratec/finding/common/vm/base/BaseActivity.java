@@ -10,6 +10,7 @@ import android.view.Window;
 
 import com.baidu.mobstat.StatService;
 import com.zalratec.finding.App;
+import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.CommonPageStateView;
 import com.zalratec.finding.common.customview.dialog.LoadingDialog;
@@ -191,6 +192,7 @@ public abstract class BaseActivity extends Activity implements
             setupRequestHelper();
             NetManager.getInstance().requestInitApp(requestHelper, null);
             NetManager.getInstance().requestUserBriefInfo(requestHelper, null);
+            AppConstants.currentStatus = AppConstants.foregroundStatus;
 
             isAppInBackground=false;
         }

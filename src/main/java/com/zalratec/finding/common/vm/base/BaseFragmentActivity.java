@@ -4,6 +4,8 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.zalratec.finding.App;
+import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.Navigator;
 import com.zalratec.finding.common.customview.CommonDialog;
 import com.zalratec.finding.common.customview.LoginInvalidateDialog;
@@ -13,6 +15,7 @@ import com.zalratec.finding.common.http.HttpCommonInterface;
 import com.zalratec.finding.common.http.RequestManager;
 import com.zalratec.finding.log.AppLogger;
 import com.zalratec.finding.log.LogEventBean;
+import com.zalratec.finding.push.PushNotifier;
 import com.zalratec.finding.thirdBean.EventType;
 import com.lidroid.xutils.ViewUtils;
 
@@ -26,6 +29,7 @@ public abstract class BaseFragmentActivity extends MonitorFragmentActivity imple
 	private LoginInvalidateDialog loginInvalidateDialog;
 	private LogEventBean logEvent;
 	public long resumeTime;
+	private boolean isAppInBackground = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +68,20 @@ public abstract class BaseFragmentActivity extends MonitorFragmentActivity imple
 	@Override
 	protected void onResume() {
 		resumeTime = System.currentTimeMillis();
+		// 从后台回到前台
+		if (isAppInBackground) {
+			isAppInBackground = false;
+			AppConstants.currentStatus = AppConstants.foregroundStatus;
+		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (!PushNotifier.isAppInForeground(App.getAppContext())) {
+			isAppInBackground = true;
+		}
 	}
 
 	@Override

@@ -1,0 +1,129 @@
+package com.zalratec.finding.home;
+
+import static com.zalratec.finding.TestSupport.printScreen;
+import static com.zalratec.finding.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalratec.finding.MainActivity;
+import com.zalratec.finding.R;
+import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.net.bean.CategoryNetBean;
+import com.zalratec.finding.net.bean.SkillNetBean;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+
+import server.Server;
+
+/** The Home tab (MainActivity's first page) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestSupport.stopServer(server);
+    }
+
+    @Test
+    public void showsTheCategoriesAndSkillsTheServerHolds() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> shown = waitForSkills(main, openSkillNames().size());
+        printScreen(main);
+        assertEquals(openSkillNames(), new TreeSet<>(shown));
+
+        List<String> categories = new ArrayList<>();
+        Adapter grid = ((android.widget.GridView) main.findViewById(R.id.home_category_gridview)).getAdapter();
+        for (int i = 0; i < grid.getCount(); i++) {
+            categories.add(((CategoryNetBean) grid.getItem(i)).getCateName());
+        }
+        assertEquals(java.util.Arrays.asList("家政服务", "维修安装", "教育培训", "生活服务", "全部"), categories);
+        // the banner: a dot per ad of the server's
+        assertEquals(server.data().getJSONObject("ads").getJSONArray("home").size(),
+                ((android.view.ViewGroup) main.findViewById(R.id.ll_viewGroup)).getChildCount());
+    }
+
+    @Test
+    public void backInTheForegroundItLoadsTheSkillsAgain() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForSkills(controller.get(), openSkillNames().size());
+
+        JSONObject skill = (JSONObject) server.data().getJSONArray("skills").getJSONObject(0).clone();
+        skill.put("id", "900");
+        skill.put("skillName", "搬家拉货");
+        server.data().getJSONArray("skills").add(skill);
+        try {
+            setAppInForeground(false);
+            controller.pause().stop();
+            setAppInForeground(true);
+            controller.restart().resume();
+            List<String> shown = waitForSkills(controller.get(), openSkillNames().size());
+            assertEquals(openSkillNames(), new TreeSet<>(shown));
+        } finally {
+            server.data().getJSONArray("skills").remove(skill);
+        }
+    }
+
+    private static void setAppInForeground(boolean foreground) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.processName = RuntimeEnvironment.getApplication().getPackageName();
+        info.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(info));
+    }
+
+    /** The names of the skills the server lists: the open ones. */
+    private static TreeSet<String> openSkillNames() {
+        TreeSet<String> names = new TreeSet<>();
+        for (Object o : server.data().getJSONArray("skills")) {
+            if (((JSONObject) o).getIntValue("state") == 1) {
+                names.add(((JSONObject) o).getString("skillName"));
+            }
+        }
+        return names;
+    }
+
+    /** Waits until Home's skill list holds count skills; returns their names. */
+    private static List<String> waitForSkills(final MainActivity main, final int count) throws Exception {
+        return waitFor(new Callable<List<String>>() {
+            @Override
+            public List<String> call() {
+                ListView list = (ListView) ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+                List<String> names = new ArrayList<>();
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    if (list.getAdapter().getItem(i) instanceof SkillNetBean) {
+                        names.add(((SkillNetBean) list.getAdapter().getItem(i)).getSkillName());
+                    }
+                }
+                return names.size() == count ? names : null;
+            }
+        });
+    }
+}
