@@ -1,0 +1,123 @@
+package com.zalratec.finding.market;
+
+import static com.zalratec.finding.TestSupport.waitFor;
+import static com.zalratec.finding.TestSupport.viewWithText;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalratec.finding.MainActivity;
+import com.zalratec.finding.R;
+import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.net.bean.CategoryNetBean;
+import com.zalratec.finding.net.bean.SkillNetBean;
+import com.zalratec.finding.personal.PeronalHomeActivity;
+import com.zalratec.finding.personal.home.DealSellerSkillBean;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+
+import server.Server;
+
+/** A category's skill list, reached from the Home tab's category grid, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SkillListActivityTest {
+
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestSupport.stopServer(server);
+    }
+
+    @Test
+    public void aCategoryOpensItsSkillsFilteredByASubCategory() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View repair = waitFor(new Callable<View>() {
+            @Override
+            public View call() {
+                return viewWithText(main.findViewById(R.id.home_category_gridview), "维修安装");
+            }
+        });
+        ((View) repair.getParent()).findViewById(R.id.category_img_iv).performClick();
+        SkillListActivity list = TestSupport.follow(main, SkillListActivity.class);
+        assertEquals(skillsUnder(2), new TreeSet<>(waitForSkills(list, skillsUnder(2).size())));
+
+        // the sub-categories of the server's, after "all"
+        final AdapterView<?> grid = (AdapterView<?>) list.findViewById(R.id.skill_list_category_gridview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((CategoryNetBean) grid.getAdapter().getItem(i)).getCateName());
+        }
+        assertEquals("[全部, 家电维修, 水电安装]", names.toString());
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.category_tv).performClick();
+        assertEquals(skillsUnder(21), new TreeSet<>(waitForSkills(list, skillsUnder(21).size())));
+
+        // a skill opens its seller's home page
+        ListView listView = (ListView) ((PullToRefreshListView) list.findViewById(R.id.refresh_list_view)).getRefreshableView();
+        int first = listView.getHeaderViewsCount();
+        SkillNetBean skill = (SkillNetBean) listView.getAdapter().getItem(first);
+        listView.performItemClick(null, first, first);
+        DealSellerSkillBean seller = (DealSellerSkillBean) TestSupport.waitForStarted(list, PeronalHomeActivity.class).getSerializableExtra("userSkillId");
+        assertEquals(skill.getUserId(), seller.getUserId());
+        assertEquals(skill.getSkillId(), seller.getSkillId());
+    }
+
+    /** The open skills of a category and of the categories under it. */
+    private static TreeSet<String> skillsUnder(int cateId) {
+        TreeSet<String> names = new TreeSet<>();
+        for (Object o : server.data().getJSONArray("skills")) {
+            JSONObject skill = (JSONObject) o;
+            for (int c = skill.getIntValue("cateId"); c != 0 && skill.getIntValue("state") == 1; c = parent(c)) {
+                if (c == cateId) {
+                    names.add(skill.getString("skillName"));
+                    break;
+                }
+            }
+        }
+        return names;
+    }
+
+    private static int parent(int cateId) {
+        for (Object o : server.data().getJSONArray("categories")) {
+            if (((JSONObject) o).getIntValue("id") == cateId) {
+                return ((JSONObject) o).getIntValue("pId");
+            }
+        }
+        return 0;
+    }
+
+    static List<String> waitForSkills(final SkillListActivity activity, final int count) throws Exception {
+        return waitFor(new Callable<List<String>>() {
+            @Override
+            public List<String> call() {
+                ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.refresh_list_view)).getRefreshableView();
+                List<String> names = new ArrayList<>();
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    if (list.getAdapter().getItem(i) instanceof SkillNetBean) {
+                        names.add(((SkillNetBean) list.getAdapter().getItem(i)).getSkillName());
+                    }
+                }
+                return names.size() == count ? names : null;
+            }
+        });
+    }
+}
