@@ -6,10 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.GridView;
 import android.content.Context;
 import android.widget.Adapter;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalratec.finding.MainActivity;
@@ -17,6 +22,10 @@ import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.net.bean.CategoryNetBean;
 import com.zalratec.finding.net.bean.SkillNetBean;
+import com.zalratec.finding.personal.PeronalHomeActivity;
+import com.zalratec.finding.personal.home.DealSellerSkillBean;
+import com.zalratec.finding.web.WebBean;
+import com.zalratec.finding.web.WebViewActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,7 +69,7 @@ public class HomeFragmentTest {
         assertEquals(openSkillNames(), new TreeSet<>(shown));
 
         List<String> categories = new ArrayList<>();
-        Adapter grid = ((android.widget.GridView) main.findViewById(R.id.home_category_gridview)).getAdapter();
+        Adapter grid = ((GridView) main.findViewById(R.id.home_category_gridview)).getAdapter();
         for (int i = 0; i < grid.getCount(); i++) {
             categories.add(((CategoryNetBean) grid.getItem(i)).getCateName());
         }
@@ -87,6 +97,60 @@ public class HomeFragmentTest {
             assertEquals(openSkillNames(), new TreeSet<>(shown));
         } finally {
             server.data().getJSONArray("skills").remove(skill);
+        }
+    }
+
+    @Test
+    public void aFixedAdOpensTheSellerItNamesOrItsWebPage() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView ads = (GridView) main.findViewById(R.id.home_ad_gv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ads.getAdapter() != null && ads.getAdapter().getCount() > 0 ? true : null;
+            }
+        });
+        JSONArray held = server.data().getJSONObject("ads").getJSONArray("home_fixed");
+        for (int i = 0; i < held.size(); i++) {
+            ads.getAdapter().getView(i, null, ads).findViewById(R.id.ad_img_iv).performClick();
+            if (held.getJSONObject(i).getIntValue("type") == 2) {
+                Intent seller = TestSupport.waitForStarted(main, PeronalHomeActivity.class);
+                assertEquals(held.getJSONObject(i).getString("content"), ((DealSellerSkillBean) seller.getSerializableExtra("userSkillId")).getUserId());
+            } else {
+                Intent web = TestSupport.waitForStarted(main, WebViewActivity.class);
+                assertEquals(server.getBaseUrl() + held.getJSONObject(i).getString("content"), ((WebBean) web.getSerializableExtra("webbean")).getUrl());
+            }
+        }
+    }
+
+    @Test
+    public void pullingUpAtTheEndLoadsTheNextPage() throws Exception {
+        JSONArray skills = server.data().getJSONArray("skills");
+        List<Object> added = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            JSONObject skill = (JSONObject) skills.getJSONObject(0).clone();
+            skill.put("id", String.valueOf(1000 + i));
+            skill.put("skillName", "钟点工" + i);
+            skill.put("clickCount", 0);
+            added.add(skill);
+        }
+        skills.addAll(added);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitForSkills(main, 20);
+            PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.pull_refresh_list);
+            ListView list = (ListView) pull.getRefreshableView();
+            list.setSelection(list.getAdapter().getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            float y = pull.getHeight() * 0.8f;
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, 10, y - step * 40, 0));
+            }
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 10, y - 400, 0));
+            assertEquals(openSkillNames(), new TreeSet<>(waitForSkills(main, openSkillNames().size())));
+        } finally {
+            skills.removeAll(added);
         }
     }
 
