@@ -34,6 +34,8 @@ public class TestApp extends App {
                 }
             }
         }
+        // a new process has not yet come back from the background
+        AppConstants.currentStatus = 0;
         getSharedPreferences("AppPrefersUtil", MODE_PRIVATE).edit()
                 .putString("apiDomain", System.getProperty("apiDomain", NO_SERVER)).commit();
         super.onCreate();
