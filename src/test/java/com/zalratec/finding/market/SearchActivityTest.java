@@ -111,6 +111,21 @@ public class SearchActivityTest {
         TestSupport.waitForStarted(again, DemandDetailActivity.class);
     }
 
+    @Test
+    public void aCategoryWithOnlyAClosedSkillShowsTheEmptyPage() throws Exception {
+        final SearchActivity search = openSearch();
+        AdapterView<?> hot = (AdapterView<?>) search.findViewById(R.id.hot_search_grid_view);
+        int tutoring = indexOf(hot, "家教");
+        hot.performItemClick(null, tutoring, tutoring);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return search.findViewById(R.id.ll_empty_data).getVisibility() == View.VISIBLE ? true : null;
+            }
+        });
+        assertTrue(results(search).isEmpty());
+    }
+
     /** Home's search box opens the search screen. */
     private static SearchActivity openSearch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
