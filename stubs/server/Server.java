@@ -126,6 +126,7 @@ public class Server {
         Skills.register(this);
         Wallet.register(this);
         Comments.register(this);
+        Market.register(this);
         methods.put("initApp", this::initApp);
         methods.put("loading.pic", this::loadingPic);
         methods.put("getAppVersionOnboot", this::appVersion);
