@@ -1,17 +1,18 @@
 // Stand-in for the Baidu location SDK's LocationClient (its location service can't be had here).
 // start() gives one fix on the main looper: the newest last-known position of Android's enabled
-// location providers, with the city and nearby place names from android.location.Geocoder when the
-// option asks for them; with no position it reports a failed fix (Double.MIN_VALUE), as the SDK does.
+// location providers, with the city of the nearest place and the places nearest first (the place list
+// of the search stand-in, com.baidu.mapapi.search.core.Places) when the option asks for them; with no position it reports a failed fix (Double.MIN_VALUE), as the SDK does.
 // Coordinates are passed on as the providers give them (no bd09ll conversion).
 package com.baidu.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.Places;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,22 +79,12 @@ public class LocationClient {
             return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, null, null);
         }
         String city = null;
-        List<Poi> pois = null;
-        if ((option.needAddress || option.needPoiList) && Geocoder.isPresent()) {
-            try {
-                List<Address> addresses = new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 5);
-                if (addresses != null) {
-                    pois = new ArrayList<>();
-                    for (Address a : addresses) {
-                        if (city == null) {
-                            city = a.getLocality();
-                        }
-                        pois.add(new Poi(a.getFeatureName()));
-                    }
-                }
-            } catch (Exception e) {
-                // 地址解析失败: 只报坐标
+        List<Poi> pois = new ArrayList<>();
+        for (Places.Place p : Places.byDistance(new LatLng(best.getLatitude(), best.getLongitude()))) {
+            if (city == null) {
+                city = p.city;
             }
+            pois.add(new Poi(p.name));
         }
         return new BDLocation(best.getLatitude(), best.getLongitude(),
                 option.needAddress ? city : null, option.needPoiList ? pois : null);

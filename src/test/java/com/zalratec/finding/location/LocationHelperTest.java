@@ -1,0 +1,112 @@
+package com.zalratec.finding.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalratec.finding.AppConstants;
+import com.zalratec.finding.AppPrefs;
+import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.personal.PersonalPrefs;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.Server;
+
+/** App's LocationHelper: the device position, the nearest place's city and address, the upload. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationHelperTest {
+
+    private static Server server;
+    private double lat, lon;
+    private String city, address;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestSupport.stopServer(server);
+    }
+
+    /** The app keeps the position in static fields; a new process starts with their defaults. */
+    @Before
+    public void keepDefaults() {
+        lat = AppConstants.defaultLatitude;
+        lon = AppConstants.defaultLongitude;
+        city = AppConstants.defaultCity;
+        address = AppConstants.defaultAddress;
+    }
+
+    @After
+    public void restoreDefaults() {
+        AppConstants.defaultLatitude = lat;
+        AppConstants.defaultLongitude = lon;
+        AppConstants.defaultCity = city;
+        AppConstants.defaultAddress = address;
+    }
+
+    /** The device's GPS reports a position, as Android's location provider would. */
+    static void devicePosition(double lat, double lon) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    @Test
+    public void keepsTheCityAndAddressOfTheNearestPlace() throws Exception {
+        // a few hundred metres from 上海 人民广场
+        devicePosition(31.2290, 121.4720);
+        TestSupport.idle();
+        AppPrefs prefs = AppPrefs.getInstance();
+        assertEquals("上海", prefs.getCity());
+        assertEquals("人民广场", prefs.getAddress());
+        assertEquals("31.229", prefs.getLat());
+        assertEquals("121.472", prefs.getLon());
+    }
+
+    @Test
+    public void uploadsThePositionOfALoggedInUser() throws Exception {
+        // no fix at the start; the device has a position by the next fix, 15 minutes on
+        TestSupport.login(server, "13800000151");
+        final String userId = PersonalPrefs.getInstance().getUserId();
+        devicePosition(39.8950, 116.3220);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        JSONObject user = TestSupport.waitFor(new Callable<JSONObject>() {
+            @Override
+            public JSONObject call() {
+                synchronized (server) {
+                    JSONObject u = server.data().getJSONArray("users").getJSONObject(0);
+                    return userId.equals(u.getString("userid")) && u.containsKey("lat") ? u : null;
+                }
+            }
+        });
+        assertEquals("39.895", user.getString("lat"));
+        assertEquals("116.322", user.getString("lon"));
+    }
+}
