@@ -1,0 +1,273 @@
+package com.dortefen.wbsdkwrapper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortefen.api.SharedObject;
+import com.dortefen.camera.GLCameraPreview;
+import com.dortefen.camera.util.MediaSetUtils;
+import com.zalratec.finding.common.event.EventMessage;
+import com.zalratec.finding.personal.information.PersonalInfoActivity;
+import com.zalratec.finding.thirdBean.EventType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The avatar's camera and editor (WBCameraActivity, then WBEditorActivity) on the app's own path:
+ * the filter SDK's library loads (its no-code stand-in), so the app's camera takes the shot and its
+ * editor edits and saves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WBCameraActivityTest.JpegCamera.class)
+public class WBCameraActivityTest {
+
+    /** The device's camera: Robolectric's, taking a real JPEG (left half red, right half blue) and focusing at once. */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        @RealObject
+        Camera real;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Camera.Size size = real.getParameters().getPictureSize();
+            Bitmap picture = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(picture);
+            canvas.drawColor(Color.BLUE);
+            canvas.clipRect(0, 0, size.width / 2, size.height);
+            canvas.drawColor(Color.RED);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            if (shutter != null) {
+                shutter.onShutter();
+            }
+            jpeg.onPictureTaken(out.toByteArray(), real);
+        }
+
+        @Implementation
+        protected void autoFocus(final Camera.AutoFocusCallback callback) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAutoFocus(true, real));
+        }
+    }
+
+    /** What the avatar screen tells the Me tab when it closes (MODIFY_INFOMATION: the new avatar's path). */
+    public static class AvatarEvents {
+        final List<Object> paths = new ArrayList<>();
+
+        public void onEvent(EventMessage message) {
+            if (message.getType() == EventType.MODIFY_INFOMATION) {
+                paths.add(message.getData());
+            }
+        }
+    }
+
+    private final AvatarEvents avatarEvents = new AvatarEvents();
+    private PersonalInfoActivity info;
+    private Intent toEditor;
+
+    @Before
+    public void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // free space where the camera keeps its pictures
+        ShadowStatFs.registerStats(MediaSetUtils.CAMERA_IMAGE_BUCKET_NAME, 100000, 100000, 100000);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        EventBus.getDefault().register(avatarEvents);
+    }
+
+    @After
+    public void release() {
+        EventBus.getDefault().unregister(avatarEvents);
+    }
+
+    /** Lets the main looper and the camera's and editor's own threads run for a while. */
+    private static void run(int millis) throws Exception {
+        for (int i = 0; i < millis / 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The avatar screen's "take photo": the camera opens, its preview starts (the GL thread's surface
+     * change, which Robolectric never makes, is called as that thread would), a shot is taken and the
+     * screen hands it to the editor it opens.
+     */
+    private WBEditorActivity photoInEditor() throws Exception {
+        info = Robolectric.buildActivity(PersonalInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class)).setup().get();
+        info.findViewById(com.zalratec.finding.R.id.iv_change_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.zalratec.finding.R.id.ll_take_photo).performClick();
+        ShadowActivity.IntentForResult toCamera = shadowOf(info).getNextStartedActivityForResult();
+        WBCameraActivity camera = Robolectric.buildActivity(WBCameraActivity.class, toCamera.intent).setup().get();
+        run(500);
+        find(camera.getWindow().getDecorView(), GLCameraPreview.class).onSurfaceChanged(null, 480, 640);
+        // the first autofocus after the preview starts comes 3 s later
+        run(4000);
+        camera.findViewById(R.id.shutter_button).performClick();
+        run(2500);
+        assertTrue(camera.isFinishing());
+        Bitmap shot = BitmapFactory.decodeByteArray(SharedObject.CameraJpegData, 0, SharedObject.CameraJpegData.length);
+        assertEquals(1280, shot.getWidth());
+        assertEquals(960, shot.getHeight());
+
+        shadowOf(info).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        toEditor = shadowOf(info).getNextStartedActivityForResult().intent;
+        WBEditorActivity editor = Robolectric.buildActivity(WBEditorActivity.class, toEditor).setup().get();
+        run(1000);
+        return editor;
+    }
+
+    private static void menu(WBEditorActivity editor, int menuId) throws Exception {
+        ViewGroup menu = editor.findViewById(R.id.effects_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (Integer.valueOf(menuId).equals(menu.getChildAt(i).getTag())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        run(500);
+    }
+
+    private static void click(WBEditorActivity editor, View action) throws Exception {
+        action.performClick();
+        run(1000);
+        editor.findViewById(R.id.second_right_btn).performClick();
+        run(500);
+    }
+
+    /** Save: the editor's result goes back to the avatar screen; the saved picture. */
+    private Bitmap save(WBEditorActivity editor) throws Exception {
+        editor.findViewById(R.id.topbar_save).performClick();
+        run(2000);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        Intent result = shadowOf(editor).getResultIntent();
+        shadowOf(info).receiveResult(toEditor, Activity.RESULT_OK, result);
+        byte[] jpeg = Files.readAllBytes(new File(result.getStringExtra("save_path")).toPath());
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+    }
+
+    @Test
+    public void photoRotatedAndCroppedBecomesTheAvatar() throws Exception {
+        WBEditorActivity editor = photoInEditor();
+        menu(editor, 8);
+        click(editor, ((ViewGroup) editor.findViewById(R.id.photoeditor_effects_flip)).getChildAt(3));
+        menu(editor, 1);
+        click(editor, editor.findViewById(R.id.photoeditor_crop_action_11));
+        Bitmap saved = save(editor);
+        // the editor works on the picture fitted to the screen (640x480); turned right it is
+        // 480x640, with the red half on top; 1:1 keeps its middle 480x480
+        assertEquals(480, saved.getWidth());
+        assertEquals(480, saved.getHeight());
+        assertEquals(Color.RED, nearest(saved.getPixel(240, 10)));
+        assertEquals(Color.BLUE, nearest(saved.getPixel(240, 470)));
+
+        info.findViewById(com.zalratec.finding.R.id.tv_back).performClick();
+        // the Me tab uploads this path by modifyUserinfo (PersonalCenterFragment.uploadHeadUrl)
+        assertEquals(List.of(shadowOf(editor).getResultIntent().getStringExtra("save_path")), avatarEvents.paths);
+    }
+
+    @Test
+    public void filterChangesTheSavedPixels() throws Exception {
+        WBEditorActivity editor = photoInEditor();
+        menu(editor, 2);
+        ViewGroup filters = editor.findViewById(R.id.filter_container1);
+        View whiten = null;
+        for (int i = 0; i < filters.getChildCount(); i++) {
+            if ("亮 白".equals(((TextView) filters.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                whiten = filters.getChildAt(i);
+            }
+        }
+        click(editor, whiten);
+        Bitmap saved = save(editor);
+        assertEquals(640, saved.getWidth());
+        int red = saved.getPixel(10, 10);
+        // the red half comes out lighter: green and blue raised well above the unfiltered ~0
+        assertTrue(Integer.toHexString(red), Color.green(red) > 20 && Color.blue(red) > 20);
+    }
+
+    @Test
+    public void cancellingTheEditorLeavesTheAvatar() throws Exception {
+        WBEditorActivity editor = photoInEditor();
+        editor.findViewById(R.id.topbar_cancel).performClick();
+        run(500);
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+        shadowOf(info).receiveResult(toEditor, Activity.RESULT_CANCELED, shadowOf(editor).getResultIntent());
+        info.findViewById(com.zalratec.finding.R.id.tv_back).performClick();
+        assertEquals(1, avatarEvents.paths.size());
+        assertNull(avatarEvents.paths.get(0));
+    }
+
+    /** The nearest of red, blue, white and black (JPEG changes the colours slightly). */
+    private static int nearest(int c) {
+        int best = 0;
+        long bestD = Long.MAX_VALUE;
+        for (int k : new int[]{Color.RED, Color.BLUE, Color.WHITE, Color.BLACK}) {
+            long d = sq(Color.red(c) - Color.red(k)) + sq(Color.green(c) - Color.green(k)) + sq(Color.blue(c) - Color.blue(k));
+            if (d < bestD) {
+                bestD = d;
+                best = k;
+            }
+        }
+        return best;
+    }
+
+    private static long sq(int v) {
+        return (long) v * v;
+    }
+}
