@@ -18,7 +18,7 @@ public class TestApp extends App {
             com.zalratec.finding.setting.PushSettingPrefs.class, com.zalratec.finding.location.AddressPrefs.class,
             com.zalratec.finding.push.PushUnreadPrefs.class, com.zalratec.finding.market.SearchHistoryPrefs.class,
             com.zalratec.finding.common.cache.DbHelper.class, com.zalratec.finding.location.bean.LocationManager.class,
-            com.dortefen.camera.CameraHolder.class,
+            com.dortefen.camera.CameraHolder.class, de.greenrobot.event.EventBus.class,
     };
 
     @Override
