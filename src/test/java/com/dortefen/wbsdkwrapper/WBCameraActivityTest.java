@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,18 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -56,40 +48,10 @@ import de.greenrobot.event.EventBus;
 /**
  * The avatar's camera and editor (WBCameraActivity, then WBEditorActivity) on the app's own path:
  * the filter SDK's library loads (its no-code stand-in), so the app's camera takes the shot and its
- * editor edits and saves it.
+ * editor edits and saves it. The device's camera is ShadowDeviceCamera (robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = WBCameraActivityTest.JpegCamera.class)
 public class WBCameraActivityTest {
-
-    /** The device's camera: Robolectric's, taking a real JPEG (left half red, right half blue) and focusing at once. */
-    @Implements(Camera.class)
-    public static class JpegCamera extends ShadowCamera {
-        @RealObject
-        Camera real;
-
-        @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            Camera.Size size = real.getParameters().getPictureSize();
-            Bitmap picture = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(picture);
-            canvas.drawColor(Color.BLUE);
-            canvas.clipRect(0, 0, size.width / 2, size.height);
-            canvas.drawColor(Color.RED);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            if (shutter != null) {
-                shutter.onShutter();
-            }
-            jpeg.onPictureTaken(out.toByteArray(), real);
-        }
-
-        @Implementation
-        protected void autoFocus(final Camera.AutoFocusCallback callback) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onAutoFocus(true, real));
-        }
-    }
 
     /** What the avatar screen tells the Me tab when it closes (MODIFY_INFOMATION: the new avatar's path). */
     public static class AvatarEvents {

@@ -1,0 +1,47 @@
+package com.zalratec.finding;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * The tests' device camera: Robolectric's, taking a real JPEG (left half red, right half blue) and
+ * focusing at once. It is every test's (robolectric.properties), as the native graphics mode is (pom.xml),
+ * so that all tests share one class loader: the JVM loads the filter SDK's native library into one only.
+ */
+@Implements(Camera.class)
+public class ShadowDeviceCamera extends ShadowCamera {
+    @RealObject
+    Camera real;
+
+    @Implementation
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+        Camera.Size size = real.getParameters().getPictureSize();
+        Bitmap picture = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.BLUE);
+        canvas.clipRect(0, 0, size.width / 2, size.height);
+        canvas.drawColor(Color.RED);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        if (shutter != null) {
+            shutter.onShutter();
+        }
+        jpeg.onPictureTaken(out.toByteArray(), real);
+    }
+
+    @Implementation
+    protected void autoFocus(final Camera.AutoFocusCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAutoFocus(true, real));
+    }
+}
