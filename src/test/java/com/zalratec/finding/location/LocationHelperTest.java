@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.AppPrefs;
+import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.personal.PersonalPrefs;
 
@@ -22,7 +23,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -108,5 +111,19 @@ public class LocationHelperTest {
         });
         assertEquals("39.895", user.getString("lat"));
         assertEquals("116.322", user.getString("lon"));
+    }
+
+    @Test
+    public void mainScreenTakesANewFixOnResume() throws Exception {
+        TestSupport.idle();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle();
+        // the device has moved to 上海 by the time the app comes back to the front
+        devicePosition(31.2384, 121.4807);
+        main.pause().resume();
+        TestSupport.idle();
+        AppPrefs prefs = AppPrefs.getInstance();
+        assertEquals("南京东路步行街", prefs.getAddress());
+        assertEquals("31.2384", prefs.getLat());
     }
 }
