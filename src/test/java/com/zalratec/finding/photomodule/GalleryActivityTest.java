@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 
 import com.zalratec.finding.R;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** GalleryActivity from a demand's photo grid: the pictures picked come back to the grid. */
+/** GalleryActivity from a demand's photo grid: the pictures picked come back to the grid; a tap there opens ImageBrowseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 
@@ -85,19 +86,20 @@ public class GalleryActivityTest {
         return urls;
     }
 
-    @Test
-    public void pickedPictureReachesTheDemandPhotoGrid() throws Exception {
+    private String dcim;
+
+    /** The demand form's photo grid, after picking these pictures of the gallery ("add" cell, "from the gallery"). */
+    private GridView pickIntoDemandGrid(int... picks) throws Exception {
         MediaStoreProvider media = new MediaStoreProvider();
-        String dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").getPath();
+        dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").getPath();
         media.pictures.add(dcim + "/IMG_1.jpg");
         media.pictures.add(dcim + "/IMG_2.jpg");
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
 
-        DemandDetailActivity form = Robolectric.buildActivity(DemandDetailActivity.class,
+        form = Robolectric.buildActivity(DemandDetailActivity.class,
                 DemandDetailActivity.newPostIntent(RuntimeEnvironment.getApplication())).setup().get();
         TestSupport.idle();
         GridView grid = form.findViewById(R.id.gv_multiview);
-        // the grid's "add" cell, then "from the gallery"
         grid.getAdapter().getView(0, null, grid).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_select_from_gallery).performClick();
         final GalleryActivity gallery = TestSupport.follow(form, GalleryActivity.class);
@@ -108,9 +110,29 @@ public class GalleryActivityTest {
                 return photos.getAdapter().getCount() == 2 ? true : null;
             }
         });
-        photos.getAdapter().getView(1, null, photos).findViewById(R.id.id_item_select).performClick();
+        for (int pick : picks) {
+            photos.getAdapter().getView(pick, null, photos).findViewById(R.id.id_item_select).performClick();
+        }
         gallery.findViewById(R.id.tv_right_btn).performClick();
         TestSupport.idle();
+        return grid;
+    }
+
+    private DemandDetailActivity form;
+
+    @Test
+    public void pickedPictureReachesTheDemandPhotoGrid() throws Exception {
+        GridView grid = pickIntoDemandGrid(1);
         assertEquals(List.of(dcim + "/IMG_2.jpg"), urls(grid.getAdapter()));
+    }
+
+    @Test
+    public void tappedPictureOpensInTheImageBrowser() throws Exception {
+        GridView grid = pickIntoDemandGrid(0, 1);
+        assertEquals(List.of(dcim + "/IMG_1.jpg", dcim + "/IMG_2.jpg"), urls(grid.getAdapter()));
+        // the second picture's cell as laid out on the screen (the "add" cell comes first)
+        grid.getChildAt(2).performClick();
+        ImageBrowseActivity browser = TestSupport.follow(form, ImageBrowseActivity.class);
+        assertEquals("2/2", ((TextView) browser.findViewById(R.id.tv_browse_index)).getText().toString());
     }
 }
