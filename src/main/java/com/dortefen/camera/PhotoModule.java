@@ -710,6 +710,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 			mICameraPresenter.updateStorageSpaceAndHint();
 			mHandler.postDelayed(new Runnable() {
 				public void run() {
+					mICameraPresenter.initFilter();
 				}
 			}, 300);
 		}

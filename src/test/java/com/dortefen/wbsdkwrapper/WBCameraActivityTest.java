@@ -108,9 +108,14 @@ public class WBCameraActivityTest {
     /**
      * The avatar screen's "take photo": the camera opens, its preview starts (the GL thread's surface
      * change, which Robolectric never makes, is called as that thread would), a shot is taken and the
-     * screen hands it to the editor it opens.
+     * screen hands it to the editor it opens. With cameraFilter, that filter is chosen in the camera's
+     * filter strip first.
      */
     private WBEditorActivity photoInEditor() throws Exception {
+        return photoInEditor(null);
+    }
+
+    private WBEditorActivity photoInEditor(String cameraFilter) throws Exception {
         info = Robolectric.buildActivity(PersonalInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class)).setup().get();
         info.findViewById(com.zalratec.finding.R.id.iv_change_photo).performClick();
@@ -121,6 +126,16 @@ public class WBCameraActivityTest {
         find(camera.getWindow().getDecorView(), GLCameraPreview.class).onSurfaceChanged(null, 480, 640);
         // the first autofocus after the preview starts comes 3 s later
         run(4000);
+        if (cameraFilter != null) {
+            // the camera's filter strip
+            ViewGroup strip = camera.findViewById(R.id.filter_bar_list);
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                if (cameraFilter.equals(((TextView) strip.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                    strip.getChildAt(i).performClick();
+                }
+            }
+            run(500);
+        }
         camera.findViewById(R.id.shutter_button).performClick();
         run(2500);
         assertTrue(camera.isFinishing());
@@ -199,6 +214,17 @@ public class WBCameraActivityTest {
         assertEquals(640, saved.getWidth());
         int red = saved.getPixel(10, 10);
         // the red half comes out lighter: green and blue raised well above the unfiltered ~0
+        assertTrue(Integer.toHexString(red), Color.green(red) > 20 && Color.blue(red) > 20);
+    }
+
+    @Test
+    public void cameraFilterComesPresetInTheEditor() throws Exception {
+        WBEditorActivity editor = photoInEditor("亮 白");
+        // the editor opens on its filter bar with the camera's filter chosen
+        editor.findViewById(R.id.second_right_btn).performClick();
+        run(500);
+        Bitmap saved = save(editor);
+        int red = saved.getPixel(10, 10);
         assertTrue(Integer.toHexString(red), Color.green(red) > 20 && Color.blue(red) > 20);
     }
 

@@ -62,11 +62,16 @@ public class ActionGroupStack {
             @Override
             public void run() {
                 mSource = Photo.create(bitmap);
-                mGroups.clear();
                 mPhotos.clear();
                 mRedoGroups.clear();
                 mRedoPhotos.clear();
-                mPhotoView.setPhoto(mSource, true);
+                // 图打开前入栈的组 (如从相机带来的滤镜) 在新图上依次处理
+                for (ActionGroup group : mGroups) {
+                    Photo out = Photo.create(1, 1);
+                    group.processAction(Photo.create(current()), out);
+                    mPhotos.push(out);
+                }
+                mPhotoView.setPhoto(current(), true);
                 notifyStack();
                 done(callback);
             }
@@ -77,10 +82,10 @@ public class ActionGroupStack {
         mPhotoView.queue(new Runnable() {
             @Override
             public void run() {
-                if (mSource == null) {
-                    return;
+                // 还没有图时只记下组, setPhotoSource 再处理
+                if (mSource != null) {
+                    mPhotos.push(Photo.create(current()));
                 }
-                mPhotos.push(Photo.create(current()));
                 mGroups.push(group);
                 mRedoGroups.clear();
                 mRedoPhotos.clear();
@@ -101,7 +106,7 @@ public class ActionGroupStack {
                 if (filter != null && !mGroups.isEmpty()) {
                     ActionGroup group = mGroups.peek();
                     group.addFilter(filter);
-                    if (render) {
+                    if (render && mSource != null) {
                         Photo out = Photo.create(1, 1);
                         group.processAction(Photo.create(topInput()), out);
                         mPhotos.pop();
