@@ -199,6 +199,16 @@ public class WBCameraActivityTest {
     }
 
     @Test
+    public void flippedPictureIsMirrored() throws Exception {
+        WBEditorActivity editor = photoInEditor();
+        menu(editor, 8);
+        click(editor, ((ViewGroup) editor.findViewById(R.id.photoeditor_effects_flip)).getChildAt(0));
+        Bitmap saved = save(editor);
+        assertEquals(Color.BLUE, nearest(saved.getPixel(10, 240)));
+        assertEquals(Color.RED, nearest(saved.getPixel(630, 240)));
+    }
+
+    @Test
     public void filterChangesTheSavedPixels() throws Exception {
         WBEditorActivity editor = photoInEditor();
         menu(editor, 2);
