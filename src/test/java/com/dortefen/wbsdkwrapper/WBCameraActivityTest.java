@@ -66,6 +66,7 @@ public class WBCameraActivityTest {
 
     private final AvatarEvents avatarEvents = new AvatarEvents();
     private PersonalInfoActivity info;
+    private Intent toCamera;
     private Intent toEditor;
 
     @Before
@@ -106,26 +107,31 @@ public class WBCameraActivityTest {
     }
 
     /**
-     * The avatar screen's "take photo": the camera opens, its preview starts (the GL thread's surface
-     * change, which Robolectric never makes, is called as that thread would), a shot is taken and the
-     * screen hands it to the editor it opens. With cameraFilter, that filter is chosen in the camera's
-     * filter strip first.
+     * A shot from the avatar screen's camera, which the screen hands to the editor it opens. With
+     * cameraFilter, that filter is chosen in the camera's filter strip first.
      */
     private WBEditorActivity photoInEditor() throws Exception {
         return photoInEditor(null);
     }
 
-    private WBEditorActivity photoInEditor(String cameraFilter) throws Exception {
+    /** The avatar screen's "take photo": the camera opens and its preview starts. */
+    private WBCameraActivity openCamera() throws Exception {
         info = Robolectric.buildActivity(PersonalInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class)).setup().get();
         info.findViewById(com.zalratec.finding.R.id.iv_change_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.zalratec.finding.R.id.ll_take_photo).performClick();
-        ShadowActivity.IntentForResult toCamera = shadowOf(info).getNextStartedActivityForResult();
-        WBCameraActivity camera = Robolectric.buildActivity(WBCameraActivity.class, toCamera.intent).setup().get();
+        toCamera = shadowOf(info).getNextStartedActivityForResult().intent;
+        WBCameraActivity camera = Robolectric.buildActivity(WBCameraActivity.class, toCamera).setup().get();
         run(500);
+        // Robolectric's GL thread never reports the surface: called as that thread would
         find(camera.getWindow().getDecorView(), GLCameraPreview.class).onSurfaceChanged(null, 480, 640);
         // the first autofocus after the preview starts comes 3 s later
         run(4000);
+        return camera;
+    }
+
+    private WBEditorActivity photoInEditor(String cameraFilter) throws Exception {
+        WBCameraActivity camera = openCamera();
         if (cameraFilter != null) {
             // the camera's filter strip
             ViewGroup strip = camera.findViewById(R.id.filter_bar_list);
@@ -143,7 +149,7 @@ public class WBCameraActivityTest {
         assertEquals(1280, shot.getWidth());
         assertEquals(960, shot.getHeight());
 
-        shadowOf(info).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        shadowOf(info).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         toEditor = shadowOf(info).getNextStartedActivityForResult().intent;
         WBEditorActivity editor = Robolectric.buildActivity(WBEditorActivity.class, toEditor).setup().get();
         run(1000);
@@ -236,6 +242,18 @@ public class WBCameraActivityTest {
         Bitmap saved = save(editor);
         int red = saved.getPixel(10, 10);
         assertTrue(Integer.toHexString(red), Color.green(red) > 20 && Color.blue(red) > 20);
+    }
+
+    @Test
+    public void switchOpensTheFrontCamera() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        WBCameraActivity camera = openCamera();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        camera.findViewById(R.id.switch_camera_button).performClick();
+        run(1000);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
     }
 
     @Test
