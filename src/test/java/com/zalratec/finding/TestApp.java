@@ -7,7 +7,8 @@ import java.lang.reflect.Modifier;
  * The app under test: the real App, with the apiDomain setting written before it starts, so that every
  * request goes to the stand-in server on this machine (or to a closed local port), never to AppConfig's.
  * Robolectric makes a new application with empty storage for each test, but keeps static fields: the
- * singletons that hold the last test's preferences and database are let go, as in a new process.
+ * singletons that hold the last test's preferences and database are let go, and the default position
+ * is put back, as in a new process.
  */
 public class TestApp extends App {
 
@@ -21,8 +22,16 @@ public class TestApp extends App {
             com.dortefen.camera.CameraHolder.class, de.greenrobot.event.EventBus.class,
     };
 
+    /** The position a new process starts with (AppConstants' defaults), which a fix overwrites. */
+    private static final double LAT = AppConstants.defaultLatitude, LON = AppConstants.defaultLongitude;
+    private static final String CITY = AppConstants.defaultCity, ADDRESS = AppConstants.defaultAddress;
+
     @Override
     public void onCreate() {
+        AppConstants.defaultLatitude = LAT;
+        AppConstants.defaultLongitude = LON;
+        AppConstants.defaultCity = CITY;
+        AppConstants.defaultAddress = ADDRESS;
         for (Class<?> type : SINGLETONS) {
             for (Field f : type.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {

@@ -92,4 +92,17 @@ public class LocationActivityTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.rl_his_address).getVisibility());
         assertEquals(List.of("三里屯太古里"), names((ListView) again.findViewById(R.id.hos_selected_lis_tview)));
     }
+
+    @Test
+    public void myLocationGoesBackWithTheNearestPlace() {
+        TestSupport.idle();
+        LocationActivity activity = open().get();
+        LocationHelperTest.devicePosition(39.9830, 116.3170);
+        activity.findViewById(R.id.ll_start_location).performClick();
+        TestSupport.idle();
+        assertEquals(100, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("中关村广场", result.getStringExtra("address"));
+        assertEquals(39.9830, result.getDoubleExtra("lat", 0), 1e-6);
+    }
 }

@@ -11,15 +11,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.AppPrefs;
 import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.personal.PersonalPrefs;
 
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +35,6 @@ import server.Server;
 public class LocationHelperTest {
 
     private static Server server;
-    private double lat, lon;
-    private String city, address;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -49,23 +44,6 @@ public class LocationHelperTest {
     @AfterClass
     public static void stopServer() {
         TestSupport.stopServer(server);
-    }
-
-    /** The app keeps the position in static fields; a new process starts with their defaults. */
-    @Before
-    public void keepDefaults() {
-        lat = AppConstants.defaultLatitude;
-        lon = AppConstants.defaultLongitude;
-        city = AppConstants.defaultCity;
-        address = AppConstants.defaultAddress;
-    }
-
-    @After
-    public void restoreDefaults() {
-        AppConstants.defaultLatitude = lat;
-        AppConstants.defaultLongitude = lon;
-        AppConstants.defaultCity = city;
-        AppConstants.defaultAddress = address;
     }
 
     /** The device's GPS reports a position, as Android's location provider would. */
