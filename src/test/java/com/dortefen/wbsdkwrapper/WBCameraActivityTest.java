@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,9 +50,12 @@ import de.greenrobot.event.EventBus;
 /**
  * The avatar's camera and editor (WBCameraActivity, then WBEditorActivity) on the app's own path:
  * the filter SDK's library loads (its no-code stand-in), so the app's camera takes the shot and its
- * editor edits and saves it. The device's camera is ShadowDeviceCamera (robolectric.properties).
+ * editor edits and saves it. The JVM loads a native library into one class loader only: these tests
+ * run first (pom.xml, runOrder), so that theirs is the one.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowDeviceCamera.class)
 public class WBCameraActivityTest {
 
     /** What the avatar screen tells the Me tab when it closes (MODIFY_INFOMATION: the new avatar's path). */

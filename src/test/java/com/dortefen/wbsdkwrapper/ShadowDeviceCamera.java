@@ -1,4 +1,4 @@
-package com.zalratec.finding;
+package com.dortefen.wbsdkwrapper;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,9 +15,8 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.ByteArrayOutputStream;
 
 /**
- * The tests' device camera: Robolectric's, taking a real JPEG (left half red, right half blue) and
- * focusing at once. It is every test's (robolectric.properties), as the native graphics mode is (pom.xml),
- * so that all tests share one class loader: the JVM loads the filter SDK's native library into one only.
+ * The camera tests' device camera: Robolectric's, taking a real JPEG (left half red, right half blue)
+ * and focusing at once.
  */
 @Implements(Camera.class)
 public class ShadowDeviceCamera extends ShadowCamera {
