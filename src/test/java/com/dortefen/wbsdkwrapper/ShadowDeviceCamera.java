@@ -20,12 +20,16 @@ import java.io.ByteArrayOutputStream;
  */
 @Implements(Camera.class)
 public class ShadowDeviceCamera extends ShadowCamera {
+    /** The flash mode the last picture was taken with. */
+    static String flashOfLastShot;
+
     @RealObject
     Camera real;
 
     @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
         Camera.Size size = real.getParameters().getPictureSize();
+        flashOfLastShot = real.getParameters().getFlashMode();
         Bitmap picture = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
         canvas.drawColor(Color.BLUE);

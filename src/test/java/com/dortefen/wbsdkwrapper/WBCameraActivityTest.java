@@ -262,6 +262,18 @@ public class WBCameraActivityTest {
     }
 
     @Test
+    public void chosenFlashModeIsTheShotsFlash() throws Exception {
+        WBCameraActivity camera = openCamera();
+        camera.findViewById(R.id.current_flash).performClick();
+        assertEquals("开启", ((TextView) camera.findViewById(R.id.current_flash_text)).getText().toString());
+        // the camera takes the mode 1.5 s after the last tap
+        run(2000);
+        camera.findViewById(R.id.shutter_button).performClick();
+        run(2500);
+        assertEquals(Camera.Parameters.FLASH_MODE_ON, ShadowDeviceCamera.flashOfLastShot);
+    }
+
+    @Test
     public void cancellingTheEditorLeavesTheAvatar() throws Exception {
         WBEditorActivity editor = photoInEditor();
         editor.findViewById(R.id.topbar_cancel).performClick();
