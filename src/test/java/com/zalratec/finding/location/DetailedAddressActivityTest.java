@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** DetailedAddressActivity from the demand form: the place and the detailed address go back to it. */
@@ -64,5 +65,25 @@ public class DetailedAddressActivityTest {
         address.findViewById(R.id.tv_sure).performClick();
         assertEquals("抱歉，您输入的位置无法定位,请重新选择!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(false, address.isFinishing());
+    }
+
+    @Test
+    public void confirmedAddressIsOfferedFromTheHistoryNextTime() {
+        ActivityController<DetailedAddressActivity> first = Robolectric.buildActivity(DetailedAddressActivity.class,
+                DetailedAddressActivity.newIntent(RuntimeEnvironment.getApplication(), null)).setup();
+        ((EditText) first.get().findViewById(R.id.et_location)).setText("王府井");
+        TestSupport.idle();
+        LocationActivityTest.click((ListView) first.get().findViewById(R.id.sugg_list_view), 0);
+        ((EditText) first.get().findViewById(R.id.et_address)).setText("5层");
+        first.get().findViewById(R.id.tv_sure).performClick();
+        first.pause().stop().destroy();
+
+        DetailedAddressActivity next = Robolectric.buildActivity(DetailedAddressActivity.class,
+                DetailedAddressActivity.newIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        ListView history = next.findViewById(R.id.detailed_address_list_view);
+        LocationActivityTest.click(history, 0);
+        LocationInfo chosen = (LocationInfo) shadowOf(next).getResultIntent().getSerializableExtra("demand_bean");
+        assertEquals("王府井百货大楼", chosen.getLocation());
+        assertEquals("5层", chosen.getAddressDatail());
     }
 }
