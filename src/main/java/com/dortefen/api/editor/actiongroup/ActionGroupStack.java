@@ -61,11 +61,14 @@ public class ActionGroupStack {
         mPhotoView.queue(new Runnable() {
             @Override
             public void run() {
+                // 第一次打开前入栈的组 (如从相机带来的滤镜) 留下, 在图上依次处理
+                if (mSource != null) {
+                    mGroups.clear();
+                }
                 mSource = Photo.create(bitmap);
                 mPhotos.clear();
                 mRedoGroups.clear();
                 mRedoPhotos.clear();
-                // 图打开前入栈的组 (如从相机带来的滤镜) 在新图上依次处理
                 for (ActionGroup group : mGroups) {
                     Photo out = Photo.create(1, 1);
                     group.processAction(Photo.create(current()), out);
@@ -82,7 +85,7 @@ public class ActionGroupStack {
         mPhotoView.queue(new Runnable() {
             @Override
             public void run() {
-                // 还没有图时只记下组, setPhotoSource 再处理
+                // 还没有图时只记下组, 由 setPhotoSource 处理
                 if (mSource != null) {
                     mPhotos.push(Photo.create(current()));
                 }
