@@ -1,7 +1,8 @@
 // Stand-in for the Baidu location SDK's LocationClient (its location service can't be had here).
 // start() gives one fix on the main looper: the newest last-known position of Android's enabled
 // location providers, with the city of the nearest place and the places nearest first (the place list
-// of the search stand-in, com.baidu.mapapi.search.core.Places) when the option asks for them; with no position it reports a failed fix (Double.MIN_VALUE), as the SDK does.
+// of the search stand-in, com.baidu.mapapi.search.core.Places) when the option asks for them; with no
+// position it reports a failed fix (Double.MIN_VALUE), as the SDK does.
 // Coordinates are passed on as the providers give them (no bd09ll conversion).
 package com.baidu.location;
 
