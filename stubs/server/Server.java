@@ -127,6 +127,7 @@ public class Server {
         Wallet.register(this);
         Comments.register(this);
         Market.register(this);
+        Places.register(this);
         methods.put("initApp", this::initApp);
         methods.put("loading.pic", this::loadingPic);
         methods.put("getAppVersionOnboot", this::appVersion);
