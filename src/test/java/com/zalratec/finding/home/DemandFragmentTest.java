@@ -1,0 +1,359 @@
+package com.zalratec.finding.home;
+
+import static com.zalratec.finding.TestSupport.idle;
+import static com.zalratec.finding.TestSupport.printScreen;
+import static com.zalratec.finding.TestSupport.visibleTexts;
+import static com.zalratec.finding.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalratec.finding.MainActivity;
+import com.zalratec.finding.R;
+import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.common.customview.dialog.CommonPicDialog;
+import com.zalratec.finding.common.customview.dialog.PostShortCutDialog;
+import com.zalratec.finding.message.activity.ChatActivity;
+import com.zalratec.finding.net.bean.DemandListItemNetBean;
+import com.zalratec.finding.net.bean.OrderDetailBidInfoListNetBean;
+import com.zalratec.finding.order.DemandDetailActivity;
+import com.zalratec.finding.personal.PersonalPrefs;
+import com.zalratec.finding.photomodule.ImageBrowseActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.Server;
+
+/**
+ * The Demand tab ("我帮") and the demand screens it leads to: posting through "+" (title, content, a
+ * photo, then time and place), the nearby list, the detail, a second user's bid, modify and delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DemandFragmentTest {
+
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestSupport.stopServer(server);
+    }
+
+    @Test
+    public void postedDemandWithPhotoShowsInTheListAndItsDetailWithThePhotoServed() throws Exception {
+        login("13800000011", "李女士");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemandDetailActivity post = openPost(main);
+        File photo = new File(post.getCacheDir(), "photo.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        submit(post, "空调坏了", "家里的空调不制冷了，请人上门看看", photo);
+        JSONObject stored = lastDemand();
+        assertEquals(211, stored.getIntValue("cateId"));
+
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "空调坏了");
+        printScreen(main);
+        DemandDetailActivity detail = openRow(main, tab, "空调坏了");
+        // the poster sees the demand, modify and delete
+        List<String> texts = visibleTexts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("空调坏了", "家里的空调不制冷了，请人上门看看", "修改需求", "删除需求")));
+
+        final RecyclerView pics = detail.findViewById(R.id.recycler_view);
+        assertEquals(1, pics.getAdapter().getItemCount());
+        detail.findViewById(R.id.iv_view).performClick();
+        Intent browse = TestSupport.waitForStarted(detail, ImageBrowseActivity.class);
+        String url = null;
+        for (String key : browse.getExtras().keySet()) {
+            Serializable param = browse.getSerializableExtra(key);
+            url = ((com.zalratec.finding.photomodule.ImageBrowseParam) param).getBrowseBeanList().get(0).getUrl();
+        }
+        assertTrue(url, url.startsWith(server.getBaseUrl()));
+        // the server hands back the very picture the app uploaded (its compressed copy)
+        File[] uploaded = new File(post.getCacheDir(), "upload").listFiles();
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(uploaded[0].toPath()), readAll(in));
+        }
+    }
+
+    @Test
+    public void postingWithAnEmptyTitleIsRefused() throws Exception {
+        login("13800000012", "王先生");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemandDetailActivity post = openPost(main);
+        ((EditText) post.findViewById(R.id.et_comment)).setText("家里的空调不制冷了，请人上门看看");
+        post.findViewById(R.id.ll_right_btn).performClick();
+        idle();
+        assertEquals(post.getString(R.string.demand_title_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(post.getSupportFragmentManager().findFragmentByTag("demandPostNextStepFragment"));
+    }
+
+    @Test
+    public void aSecondUsersBidShowsAmongThePostersBidders() throws Exception {
+        login("13800000013", "李女士");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "冰箱不制冷", "冰箱冷藏室不凉了，需要师傅上门修理", null);
+        String demandId = lastDemand().getString("id");
+
+        // a second user with an open skill in the demand's category bids and is taken to the chat
+        login("13800000014", "张师傅");
+        String seller = PersonalPrefs.getInstance().getUserId();
+        JSONObject skill = new JSONObject();
+        skill.put("id", "1");
+        skill.put("userId", seller);
+        skill.put("cateId", 21);
+        skill.put("skillName", "家电维修");
+        skill.put("state", 1);
+        if (server.data().getJSONArray("skills") == null) {
+            server.data().put("skills", new JSONArray());
+        }
+        server.data().getJSONArray("skills").add(skill);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "冰箱不制冷");
+        DemandDetailActivity detail = openRow(main, tab, "冰箱不制冷");
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("我要抢单"));
+        detail.findViewById(R.id.ll_accept).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        TestSupport.waitForStarted(detail, ChatActivity.class);
+        assertEquals(seller, bids().getJSONObject(0).getString("userId"));
+        assertEquals(demandId, bids().getJSONObject(0).getString("demandId"));
+
+        // the poster sees the bidder
+        login("13800000013", "李女士");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab = showTab(main);
+        waitForRow(tab, "冰箱不制冷");
+        detail = openRow(main, tab, "冰箱不制冷");
+        final GridView bidders = detail.findViewById(R.id.gridview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bidders.getAdapter() != null && bidders.getAdapter().getCount() == 1 ? true : null;
+            }
+        });
+        assertEquals(seller, ((OrderDetailBidInfoListNetBean) bidders.getAdapter().getItem(0)).getSellerId());
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("已有1人报价"));
+    }
+
+    @Test
+    public void modifyAndDeleteTakeEffectInTheList() throws Exception {
+        login("13800000015", "赵先生");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "搬家帮手", "周末搬家，需要两个人帮忙搬东西", null);
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "搬家帮手");
+
+        DemandDetailActivity detail = openRow(main, tab, "搬家帮手");
+        detail.findViewById(R.id.ll_modify).performClick();
+        idle();
+        final Fragment modify = detail.getSupportFragmentManager().findFragmentByTag("dealPostFragment");
+        ((EditText) modify.getView().findViewById(R.id.title_comment)).setText("搬家找人");
+        modify.getView().findViewById(R.id.ll_right_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "搬家找人".equals(lastDemand().getString("title")) ? true : null;
+            }
+        });
+        waitForRow(tab, "搬家找人");
+        assertFalse(rowTitles(tab).contains("搬家帮手"));
+
+        detail = openRow(main, tab, "搬家找人");
+        detail.findViewById(R.id.ll_cancel).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        final DemandFragment list = tab;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lastDemand().getIntValue("isvalid") == 3 && !rowTitles(list).contains("搬家找人") ? true : null;
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ steps through the app
+
+    /**
+     * Logs in as a user whose profile is filled in (the list and the detail are for such users): the
+     * first login makes the user, the server's record gets a nick as the profile screens would
+     * leave it, and the user logs in again.
+     */
+    private static void login(String phone, String nick) throws Exception {
+        if (server.data().getJSONArray("users") == null || !server.data().getJSONArray("users").toString().contains(phone)) {
+            TestSupport.login(server, phone);
+            for (Object o : server.data().getJSONArray("users")) {
+                if (phone.equals(((JSONObject) o).getString("mobile"))) {
+                    ((JSONObject) o).put("nick", nick);
+                    ((JSONObject) o).put("isFilled", 1);
+                }
+            }
+        }
+        TestSupport.login(server, phone);
+        assertTrue(PersonalPrefs.getInstance().isLoginComplete());
+    }
+
+    /** "+" and the shortcut dialog's demand button open the post screen. */
+    private static DemandDetailActivity openPost(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_post_icon).performClick();
+        idle();
+        PostShortCutDialog dialog = (PostShortCutDialog) main.getSupportFragmentManager().findFragmentByTag("PostShortCutDialog");
+        dialog.getDialog().findViewById(R.id.iv_post_demand).performClick();
+        return TestSupport.follow(main, DemandDetailActivity.class);
+    }
+
+    /**
+     * Step one (title, content, a photo taken with the camera and edited), step two (no time, the
+     * current place), submit; waits until the server holds one more demand and closes the success dialog.
+     */
+    private static void submit(DemandDetailActivity post, String title, String content, File photo) throws Exception {
+        ((EditText) post.findViewById(R.id.title_comment)).setText(title);
+        ((EditText) post.findViewById(R.id.et_comment)).setText(content);
+        if (photo != null) {
+            GridView grid = post.findViewById(R.id.gv_multiview);
+            grid.getChildAt(0).performClick();
+            idle();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_take_photo).performClick();
+            Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
+            shadowOf(post).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            Intent editor = shadowOf(post).getNextStartedActivityForResult().intent;
+            shadowOf(post).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("save_path", photo.getAbsolutePath()));
+            idle();
+            assertEquals(2, grid.getAdapter().getCount());
+        }
+        post.findViewById(R.id.ll_right_btn).performClick();
+        idle();
+        printScreen(post);
+        final int before = server.data().getJSONArray("demands") == null ? 0 : server.data().getJSONArray("demands").size();
+        post.getSupportFragmentManager().findFragmentByTag("demandPostNextStepFragment").getView()
+                .findViewById(R.id.tv_right_btn).performClick();
+        final Dialog done = waitFor(new Callable<Dialog>() {
+            @Override
+            public Dialog call() {
+                JSONArray demands = server.data().getJSONArray("demands");
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return demands != null && demands.size() > before && latest instanceof CommonPicDialog && latest.isShowing() ? latest : null;
+            }
+        });
+        done.findViewById(R.id.tv_sure).performClick();
+        idle();
+        assertTrue(post.isFinishing());
+    }
+
+    /** The tab "我帮" of the bar. */
+    private static DemandFragment showTab(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.id_indicator)).getChildAt(1).performClick();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DemandFragment) {
+                return (DemandFragment) f;
+            }
+        }
+        throw new AssertionError("no DemandFragment");
+    }
+
+    private static ListView listOf(DemandFragment tab) {
+        return ((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    private static java.util.List<String> rowTitles(DemandFragment tab) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        ListView list = listOf(tab);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DemandListItemNetBean) {
+                titles.add(((DemandListItemNetBean) item).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    private static void waitForRow(final DemandFragment tab, final String title) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowTitles(tab).contains(title) && visibleTexts(tab.getView()).contains(title) ? true : null;
+            }
+        });
+    }
+
+    /** Taps the row with the title; the detail opens and loads. */
+    private static DemandDetailActivity openRow(MainActivity main, DemandFragment tab, String title) throws Exception {
+        ListView list = listOf(tab);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DemandListItemNetBean && title.equals(((DemandListItemNetBean) item).getTitle())) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+                break;
+            }
+        }
+        final DemandDetailActivity detail = TestSupport.follow(main, DemandDetailActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.ll_demand_header).getVisibility() == View.VISIBLE ? true : null;
+            }
+        });
+        printScreen(detail);
+        return detail;
+    }
+
+    private static JSONObject lastDemand() {
+        JSONArray demands = server.data().getJSONArray("demands");
+        return demands.getJSONObject(demands.size() - 1);
+    }
+
+    private static JSONArray bids() {
+        return server.data().getJSONArray("bids");
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
