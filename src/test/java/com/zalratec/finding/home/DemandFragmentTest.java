@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -137,16 +138,7 @@ public class DemandFragmentTest {
         // a second user with an open skill in the demand's category bids and is taken to the chat
         login("13800000014", "张师傅");
         String seller = PersonalPrefs.getInstance().getUserId();
-        JSONObject skill = new JSONObject();
-        skill.put("id", "1");
-        skill.put("userId", seller);
-        skill.put("cateId", 21);
-        skill.put("skillName", "家电维修");
-        skill.put("state", 1);
-        if (server.data().getJSONArray("skills") == null) {
-            server.data().put("skills", new JSONArray());
-        }
-        server.data().getJSONArray("skills").add(skill);
+        addSkill(seller, 21);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DemandFragment tab = showTab(main);
         waitForRow(tab, "冰箱不制冷");
@@ -212,7 +204,102 @@ public class DemandFragmentTest {
         });
     }
 
+    @Test
+    public void categoryAndMySkillsFiltersNarrowTheList() throws Exception {
+        login("13800000016", "周先生");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "空调加氟", "空调不够凉了，想请师傅上门加氟", null);
+        submit(openPost(main), "钢琴家教", "孩子学钢琴，想找一位乐器老师上门", null);
+        final DemandFragment tab = showTab(main);
+        waitForRow(tab, "钢琴家教");
+        assertTrue(rowTitles(tab).contains("空调加氟"));
+
+        // 维修安装 -> its "all" row: only the repair demand stays, and the header names the category
+        tab.getView().findViewById(R.id.category_ll).performClick();
+        idle();
+        pick(tab, R.id.a_list_view, "维修安装");
+        pick(tab, R.id.b_list_view, "全部类目");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowTitles(tab).contains("空调加氟") && !rowTitles(tab).contains("钢琴家教") ? true : null;
+            }
+        });
+        assertEquals("维修安装", ((TextView) tab.getView().findViewById(R.id.tv_cate_name)).getText().toString());
+
+        // "my skills" with no open skill: the server's reason shows with the way to post a skill
+        tab.getView().findViewById(R.id.category_ll).performClick();
+        idle();
+        pick(tab, R.id.a_list_view, "只看我会的");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tab.getView().findViewById(R.id.ll_to_add_skill).getVisibility() == View.VISIBLE ? true : null;
+            }
+        });
+        assertTrue(((TextView) tab.getView().findViewById(R.id.tv_no_skill_msg)).getText().toString().contains("技能"));
+
+        // with an open skill in teaching only the lesson demand is listed
+        addSkill(PersonalPrefs.getInstance().getUserId(), 3);
+        tab.getView().findViewById(R.id.category_ll).performClick();
+        idle();
+        pick(tab, R.id.a_list_view, "只看我会的");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowTitles(tab).contains("钢琴家教") && !rowTitles(tab).contains("空调加氟") ? true : null;
+            }
+        });
+        assertEquals(View.INVISIBLE, tab.getView().findViewById(R.id.ll_to_add_skill).getVisibility());
+    }
+
+    @Test
+    public void aUserWithoutAMatchingSkillIsOfferedToPostOneInsteadOfBidding() throws Exception {
+        login("13800000017", "吴女士");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "月嫂预约", "明年三月需要一位有经验的月嫂", null);
+        login("13800000018", "郑师傅");
+        addSkill(PersonalPrefs.getInstance().getUserId(), 21);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "月嫂预约");
+        DemandDetailActivity detail = openRow(main, tab, "月嫂预约");
+        int bidsBefore = bids() == null ? 0 : bids().size();
+        detail.findViewById(R.id.ll_accept).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(visibleTexts(dialog.getWindow().getDecorView()).contains(detail.getString(R.string.btn_goto_post_skill)));
+        assertEquals(bidsBefore, bids() == null ? 0 : bids().size());
+    }
+
     // ------------------------------------------------------------------ steps through the app
+
+    /** Taps the row of a category list in the filter popup that bears the name. */
+    private static void pick(DemandFragment tab, int listId, String name) {
+        ListView list = tab.getView().findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (name.equals(((com.zalratec.finding.net.bean.CategoryDBNetBean) item).getName())) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " in the list");
+    }
+
+    /** An open skill of the user's in the category, as the skill screens store it. */
+    private static void addSkill(String userId, int cateId) {
+        if (server.data().getJSONArray("skills") == null) {
+            server.data().put("skills", new JSONArray());
+        }
+        JSONObject skill = new JSONObject();
+        skill.put("id", String.valueOf(server.data().getJSONArray("skills").size() + 1));
+        skill.put("userId", userId);
+        skill.put("cateId", cateId);
+        skill.put("state", 1);
+        server.data().getJSONArray("skills").add(skill);
+    }
 
     /**
      * Logs in as a user whose profile is filled in (the list and the detail are for such users): the
