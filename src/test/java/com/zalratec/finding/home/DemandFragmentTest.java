@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -26,8 +27,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
@@ -46,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +71,7 @@ import server.Server;
  * photo, then time and place), the nearby list, the detail, a second user's bid, modify and delete.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class DemandFragmentTest {
 
     private static Server server;
@@ -272,7 +278,71 @@ public class DemandFragmentTest {
         assertEquals(bidsBefore, bids() == null ? 0 : bids().size());
     }
 
+    @Test
+    public void theMapShowsNearbyDemandsAndAMarkerLeadsToTheDemand() throws Exception {
+        login("13800000019", "孙女士");
+        // this user is in another city: the demand posted here is the only one near
+        double lat = AppConstants.defaultLatitude;
+        double lon = AppConstants.defaultLongitude;
+        AppConstants.defaultLatitude = 31.2304;
+        AppConstants.defaultLongitude = 121.4737;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            submit(openPost(main), "找人跑腿", "帮忙去超市买些东西送到家里来", null);
+            DemandFragment tab = showTab(main);
+            waitForRow(tab, "找人跑腿");
+            assertEquals(Arrays.asList("找人跑腿"), rowTitles(tab));
+            showOnMapAndOpen(main, tab, lastDemand());
+        } finally {
+            AppConstants.defaultLatitude = lat;
+            AppConstants.defaultLongitude = lon;
+        }
+    }
+
+    private static void showOnMapAndOpen(MainActivity main, DemandFragment tab, JSONObject demand) throws Exception {
+
+        tab.getView().findViewById(R.id.map_grid_switch_iv).performClick();
+        final ViewGroup content = tab.getView().findViewById(R.id.content_rl);
+        final MapView map = (MapView) content.getChildAt(0);
+        assertEquals(View.INVISIBLE, tab.getView().findViewById(R.id.pull_refresh_list).getVisibility());
+        // a tap on the demand's marker shows who posted it and what; a tap on that opens the demand
+        final LatLng where = new LatLng(demand.getDoubleValue("lat"), demand.getDoubleValue("lon"));
+        View info = waitFor(new Callable<View>() {
+            @Override
+            public View call() {
+                Point at = map.getMap().getProjection().toScreenLocation(where);
+                tap(map, at.x, at.y - 2);
+                View window = map.getChildCount() > 0 ? map.getChildAt(map.getChildCount() - 1) : null;
+                return window != null && visibleTexts(window).contains("帮忙去超市买些东西送到家里来") ? window : null;
+            }
+        });
+        assertTrue(visibleTexts(info).contains("孙女士"));
+        info.performClick();
+        DemandDetailActivity detail = TestSupport.follow(main, DemandDetailActivity.class);
+        assertEquals(demand.getString("id"), detail.getIntent().getStringExtra("orderId"));
+    }
+
     // ------------------------------------------------------------------ steps through the app
+
+    /** Pulls the list down and lets go, as a user refreshes it (nothing while a load runs). */
+    private static void pullDown(DemandFragment tab) {
+        PullToRefreshListView list = tab.getView().findViewById(R.id.pull_refresh_list);
+        if (list.isRefreshing() || list.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 20, 0));
+        for (int y = 40; y <= 600; y += 40) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
 
     /** Taps the row of a category list in the filter popup that bears the name. */
     private static void pick(DemandFragment tab, int listId, String name) {
@@ -397,12 +467,28 @@ public class DemandFragmentTest {
     }
 
     private static void waitForRow(final DemandFragment tab, final String title) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rowTitles(tab).contains(title) && visibleTexts(tab.getView()).contains(title) ? true : null;
-            }
-        });
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    if (rowTitles(tab).contains(title)) {
+                        if (visibleTexts(tab.getView()).contains(title)) {
+                            return true;
+                        }
+                        // scrolls the row into view
+                        ListView list = listOf(tab);
+                        list.setSelection(list.getHeaderViewsCount() + rowTitles(tab).indexOf(title));
+                        return null;
+                    }
+                    if (!rowTitles(tab).isEmpty()) {
+                        pullDown(tab);
+                    }
+                    return null;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(title + " not in " + rowTitles(tab) + " " + visibleTexts(tab.getView()), e);
+        }
     }
 
     /** Taps the row with the title; the detail opens and loads. */
