@@ -42,6 +42,7 @@ import com.zalratec.finding.net.bean.DemandListItemNetBean;
 import com.zalratec.finding.net.bean.OrderDetailBidInfoListNetBean;
 import com.zalratec.finding.order.DemandDetailActivity;
 import com.zalratec.finding.personal.PersonalPrefs;
+import com.zalratec.finding.personal.demand.MyDemandListActivity;
 import com.zalratec.finding.photomodule.ImageBrowseActivity;
 
 import org.junit.AfterClass;
@@ -132,6 +133,76 @@ public class DemandFragmentTest {
         idle();
         assertEquals(post.getString(R.string.demand_title_empty), ShadowToast.getTextOfLatestToast());
         assertNull(post.getSupportFragmentManager().findFragmentByTag("demandPostNextStepFragment"));
+    }
+
+    @Test
+    public void theTimePickedInStepTwoIsKeptWithTheDemand() throws Exception {
+        login("13800000020", "钱先生");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemandDetailActivity post = openPost(main);
+        ((EditText) post.findViewById(R.id.title_comment)).setText("修水管");
+        ((EditText) post.findViewById(R.id.et_comment)).setText("厨房水管漏水了，请师傅上门维修");
+        post.findViewById(R.id.ll_right_btn).performClick();
+        idle();
+        View stepTwo = post.getSupportFragmentManager().findFragmentByTag("demandPostNextStepFragment").getView();
+        // the time dialog, its next year and the same hour
+        stepTwo.findViewById(R.id.entry_time).performClick();
+        idle();
+        Dialog time = ShadowDialog.getLatestDialog();
+        time.findViewById(R.id.year_02_tv).performClick();
+        time.findViewById(R.id.tv_sure).performClick();
+        idle();
+        final int before = server.data().getJSONArray("demands") == null ? 0 : server.data().getJSONArray("demands").size();
+        stepTwo.findViewById(R.id.tv_right_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.data().getJSONArray("demands") != null && server.data().getJSONArray("demands").size() > before ? true : null;
+            }
+        });
+        String date = lastDemand().getString("serviceDate");
+        assertTrue(date, date.startsWith((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1) + "-"));
+        assertTrue(visibleTexts(stepTwo).contains(date));
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "修水管");
+        assertTrue(visibleTexts(tab.getView()).contains(date));
+    }
+
+    @Test
+    public void myDemandsListsTheUsersOwnDemandsOnly() throws Exception {
+        login("13800000022", "冯先生");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "别人的需求", "这是另一位用户发布的需求内容", null);
+        login("13800000021", "陈女士");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "刷墙", "客厅墙面想重新刷一遍白色乳胶漆", null);
+
+        View entry = findText(main.getWindow().getDecorView(), main.getString(R.string.my_demand));
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        final MyDemandListActivity mine = TestSupport.follow(main, MyDemandListActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visibleTexts(mine.getWindow().getDecorView()).contains("刷墙") ? true : null;
+            }
+        });
+        assertFalse(visibleTexts(mine.getWindow().getDecorView()).contains("别人的需求"));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
