@@ -152,17 +152,23 @@ public class DemandFragmentTest {
         time.findViewById(R.id.year_02_tv).performClick();
         time.findViewById(R.id.tv_sure).performClick();
         idle();
-        final int before = server.data().getJSONArray("demands") == null ? 0 : server.data().getJSONArray("demands").size();
         stepTwo.findViewById(R.id.tv_right_btn).performClick();
-        waitFor(new Callable<Boolean>() {
+        Dialog done = waitFor(new Callable<Dialog>() {
             @Override
-            public Boolean call() {
-                return server.data().getJSONArray("demands") != null && server.data().getJSONArray("demands").size() > before ? true : null;
+            public Dialog call() {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest instanceof CommonPicDialog && latest.isShowing() ? latest : null;
             }
         });
         String date = lastDemand().getString("serviceDate");
         assertTrue(date, date.startsWith((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1) + "-"));
         assertTrue(visibleTexts(stepTwo).contains(date));
+        // the success dialog's other button dials the service line
+        shadowOf(post).getNextStartedActivity();
+        done.findViewById(R.id.tv_cancel).performClick();
+        Intent dial = shadowOf(post).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + server.data().getString("customServeTel"), dial.getDataString());
         DemandFragment tab = showTab(main);
         waitForRow(tab, "修水管");
         assertTrue(visibleTexts(tab.getView()).contains(date));
@@ -249,7 +255,11 @@ public class DemandFragmentTest {
     public void modifyAndDeleteTakeEffectInTheList() throws Exception {
         login("13800000015", "赵先生");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        submit(openPost(main), "搬家帮手", "周末搬家，需要两个人帮忙搬东西", null);
+        DemandDetailActivity post = openPost(main);
+        File photo = new File(post.getCacheDir(), "boxes.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        submit(post, "搬家帮手", "周末搬家，需要两个人帮忙搬东西", photo);
+        final Object pics = lastDemand().getJSONArray("pics").clone();
         DemandFragment tab = showTab(main);
         waitForRow(tab, "搬家帮手");
 
@@ -267,6 +277,8 @@ public class DemandFragmentTest {
         });
         waitForRow(tab, "搬家找人");
         assertFalse(rowTitles(tab).contains("搬家帮手"));
+        // the photo the demand had is kept
+        assertEquals(pics, lastDemand().getJSONArray("pics"));
 
         detail = openRow(main, tab, "搬家找人");
         detail.findViewById(R.id.ll_cancel).performClick();
