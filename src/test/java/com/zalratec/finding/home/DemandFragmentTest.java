@@ -239,6 +239,20 @@ public class DemandFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab = showTab(main);
         waitForRow(tab, "冰箱不制冷");
+        // by default the demands nobody has bid on come first; sorted by newest, this one leads
+        final List<String> byDefault = rowTitles(tab);
+        assertEquals(byDefault.size() - 1, byDefault.indexOf("冰箱不制冷"));
+        tab.getView().findViewById(R.id.sort_ll).performClick();
+        idle();
+        tab.getView().findViewById(R.id.newest_sort_tv).performClick();
+        final DemandFragment sorted = tab;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowTitles(sorted).size() == byDefault.size() && rowTitles(sorted).get(0).equals("冰箱不制冷") ? true : null;
+            }
+        });
+        assertEquals(main.getString(R.string.newest_sort), ((TextView) tab.getView().findViewById(R.id.tv_sort_name)).getText().toString());
         detail = openRow(main, tab, "冰箱不制冷");
         final GridView bidders = detail.findViewById(R.id.gridview);
         waitFor(new Callable<Boolean>() {
