@@ -136,6 +136,43 @@ public class DemandFragmentTest {
     }
 
     @Test
+    public void theListComesTwentyAtATimeAndPullingUpLoadsTheNext() throws Exception {
+        login("13800000023", "卫先生");
+        // in a city of its own, so that only these demands are near
+        double lat = AppConstants.defaultLatitude;
+        double lon = AppConstants.defaultLongitude;
+        AppConstants.defaultLatitude = 23.1291;
+        AppConstants.defaultLongitude = 113.2644;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            for (int i = 1; i <= 21; i++) {
+                submit(openPost(main), "需求" + i, "第" + i + "条需求的内容，请附近的人帮忙", null);
+            }
+            final DemandFragment tab = showTab(main);
+            waitForRow(tab, "需求21");
+            assertEquals(20, rowTitles(tab).size());
+            assertFalse(rowTitles(tab).contains("需求1"));
+
+            final ListView list = listOf(tab);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    if (rowTitles(tab).size() == 21) {
+                        return true;
+                    }
+                    list.setSelection(list.getCount() - 1);
+                    pullUp(tab);
+                    return null;
+                }
+            });
+            assertEquals("需求1", rowTitles(tab).get(20));
+        } finally {
+            AppConstants.defaultLatitude = lat;
+            AppConstants.defaultLongitude = lon;
+        }
+    }
+
+    @Test
     public void theTimePickedInStepTwoIsKeptWithTheDemand() throws Exception {
         login("13800000020", "钱先生");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -433,6 +470,20 @@ public class DemandFragmentTest {
             list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
         }
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
+    }
+
+    /** Pulls the list's end up and lets go (nothing while a load runs). */
+    private static void pullUp(DemandFragment tab) {
+        PullToRefreshListView list = tab.getView().findViewById(R.id.pull_refresh_list);
+        if (list.isRefreshing()) {
+            return;
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 700, 0));
+        for (int y = 660; y >= 60; y -= 40) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 10, 60, 0));
     }
 
     private static void tap(View view, float x, float y) {
