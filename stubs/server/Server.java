@@ -128,6 +128,7 @@ public class Server {
         Comments.register(this);
         Market.register(this);
         Places.register(this);
+        Demands.register(this);
         methods.put("initApp", this::initApp);
         methods.put("loading.pic", this::loadingPic);
         methods.put("getAppVersionOnboot", this::appVersion);

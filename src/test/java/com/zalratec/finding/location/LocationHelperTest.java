@@ -82,8 +82,13 @@ public class LocationHelperTest {
             @Override
             public JSONObject call() {
                 synchronized (server) {
-                    JSONObject u = server.data().getJSONArray("users").getJSONObject(0);
-                    return userId.equals(u.getString("userid")) && u.containsKey("lat") ? u : null;
+                    for (Object o : server.data().getJSONArray("users")) {
+                        JSONObject u = (JSONObject) o;
+                        if (userId.equals(u.getString("userid")) && u.containsKey("lat")) {
+                            return u;
+                        }
+                    }
+                    return null;
                 }
             }
         });

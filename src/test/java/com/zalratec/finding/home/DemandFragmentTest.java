@@ -1,0 +1,680 @@
+package com.zalratec.finding.home;
+
+import static com.zalratec.finding.TestSupport.idle;
+import static com.zalratec.finding.TestSupport.printScreen;
+import static com.zalratec.finding.TestSupport.visibleTexts;
+import static com.zalratec.finding.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalratec.finding.AppConstants;
+import com.zalratec.finding.MainActivity;
+import com.zalratec.finding.R;
+import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.common.customview.dialog.CommonPicDialog;
+import com.zalratec.finding.common.customview.dialog.PostShortCutDialog;
+import com.zalratec.finding.message.activity.ChatActivity;
+import com.zalratec.finding.net.bean.DemandListItemNetBean;
+import com.zalratec.finding.net.bean.OrderDetailBidInfoListNetBean;
+import com.zalratec.finding.order.DemandDetailActivity;
+import com.zalratec.finding.personal.PersonalPrefs;
+import com.zalratec.finding.personal.demand.MyDemandListActivity;
+import com.zalratec.finding.photomodule.ImageBrowseActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.Server;
+
+/**
+ * The Demand tab ("我帮") and the demand screens it leads to: posting through "+" (title, content, a
+ * photo, then time and place), the nearby list, the detail, a second user's bid, modify and delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class DemandFragmentTest {
+
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestSupport.stopServer(server);
+    }
+
+    @Test
+    public void postedDemandWithPhotoShowsInTheListAndItsDetailWithThePhotoServed() throws Exception {
+        login("13800000011", "李女士");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemandDetailActivity post = openPost(main);
+        File photo = new File(post.getCacheDir(), "photo.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        submit(post, "空调坏了", "家里的空调不制冷了，请人上门看看", photo);
+        JSONObject stored = lastDemand();
+        assertEquals(211, stored.getIntValue("cateId"));
+
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "空调坏了");
+        printScreen(main);
+        DemandDetailActivity detail = openRow(main, tab, "空调坏了");
+        // the poster sees the demand, modify and delete
+        List<String> texts = visibleTexts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("空调坏了", "家里的空调不制冷了，请人上门看看", "修改需求", "删除需求")));
+
+        final RecyclerView pics = detail.findViewById(R.id.recycler_view);
+        assertEquals(1, pics.getAdapter().getItemCount());
+        detail.findViewById(R.id.iv_view).performClick();
+        Intent browse = TestSupport.waitForStarted(detail, ImageBrowseActivity.class);
+        String url = null;
+        for (String key : browse.getExtras().keySet()) {
+            Serializable param = browse.getSerializableExtra(key);
+            url = ((com.zalratec.finding.photomodule.ImageBrowseParam) param).getBrowseBeanList().get(0).getUrl();
+        }
+        assertTrue(url, url.startsWith(server.getBaseUrl()));
+        // the server hands back the very picture the app uploaded (its compressed copy)
+        File[] uploaded = new File(post.getCacheDir(), "upload").listFiles();
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(uploaded[0].toPath()), readAll(in));
+        }
+    }
+
+    @Test
+    public void postingWithAnEmptyTitleIsRefused() throws Exception {
+        login("13800000012", "王先生");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemandDetailActivity post = openPost(main);
+        ((EditText) post.findViewById(R.id.et_comment)).setText("家里的空调不制冷了，请人上门看看");
+        post.findViewById(R.id.ll_right_btn).performClick();
+        idle();
+        assertEquals(post.getString(R.string.demand_title_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(post.getSupportFragmentManager().findFragmentByTag("demandPostNextStepFragment"));
+    }
+
+    @Test
+    public void theListComesTwentyAtATimeAndPullingUpLoadsTheNext() throws Exception {
+        login("13800000023", "卫先生");
+        // in a city of its own, so that only these demands are near
+        double lat = AppConstants.defaultLatitude;
+        double lon = AppConstants.defaultLongitude;
+        AppConstants.defaultLatitude = 23.1291;
+        AppConstants.defaultLongitude = 113.2644;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            for (int i = 1; i <= 21; i++) {
+                submit(openPost(main), "需求" + i, "第" + i + "条需求的内容，请附近的人帮忙", null);
+            }
+            final DemandFragment tab = showTab(main);
+            waitForRow(tab, "需求21");
+            assertEquals(20, rowTitles(tab).size());
+            assertFalse(rowTitles(tab).contains("需求1"));
+
+            final ListView list = listOf(tab);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    if (rowTitles(tab).size() == 21) {
+                        return true;
+                    }
+                    list.setSelection(list.getCount() - 1);
+                    pullUp(tab);
+                    return null;
+                }
+            });
+            assertEquals("需求1", rowTitles(tab).get(20));
+        } finally {
+            AppConstants.defaultLatitude = lat;
+            AppConstants.defaultLongitude = lon;
+        }
+    }
+
+    @Test
+    public void theTimePickedInStepTwoIsKeptWithTheDemand() throws Exception {
+        login("13800000020", "钱先生");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemandDetailActivity post = openPost(main);
+        ((EditText) post.findViewById(R.id.title_comment)).setText("修水管");
+        ((EditText) post.findViewById(R.id.et_comment)).setText("厨房水管漏水了，请师傅上门维修");
+        post.findViewById(R.id.ll_right_btn).performClick();
+        idle();
+        View stepTwo = post.getSupportFragmentManager().findFragmentByTag("demandPostNextStepFragment").getView();
+        // the time dialog, its next year and the same hour
+        stepTwo.findViewById(R.id.entry_time).performClick();
+        idle();
+        Dialog time = ShadowDialog.getLatestDialog();
+        time.findViewById(R.id.year_02_tv).performClick();
+        time.findViewById(R.id.tv_sure).performClick();
+        idle();
+        stepTwo.findViewById(R.id.tv_right_btn).performClick();
+        Dialog done = waitFor(new Callable<Dialog>() {
+            @Override
+            public Dialog call() {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest instanceof CommonPicDialog && latest.isShowing() ? latest : null;
+            }
+        });
+        String date = lastDemand().getString("serviceDate");
+        assertTrue(date, date.startsWith((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1) + "-"));
+        assertTrue(visibleTexts(stepTwo).contains(date));
+        // the success dialog's other button dials the service line
+        shadowOf(post).getNextStartedActivity();
+        done.findViewById(R.id.tv_cancel).performClick();
+        Intent dial = shadowOf(post).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + server.data().getString("customServeTel"), dial.getDataString());
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "修水管");
+        assertTrue(visibleTexts(tab.getView()).contains(date));
+    }
+
+    @Test
+    public void myDemandsListsTheUsersOwnDemandsOnly() throws Exception {
+        login("13800000022", "冯先生");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "别人的需求", "这是另一位用户发布的需求内容", null);
+        login("13800000021", "陈女士");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "刷墙", "客厅墙面想重新刷一遍白色乳胶漆", null);
+
+        View entry = findText(main.getWindow().getDecorView(), main.getString(R.string.my_demand));
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        final MyDemandListActivity mine = TestSupport.follow(main, MyDemandListActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visibleTexts(mine.getWindow().getDecorView()).contains("刷墙") ? true : null;
+            }
+        });
+        assertFalse(visibleTexts(mine.getWindow().getDecorView()).contains("别人的需求"));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSecondUsersBidShowsAmongThePostersBidders() throws Exception {
+        login("13800000013", "李女士");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "冰箱不制冷", "冰箱冷藏室不凉了，需要师傅上门修理", null);
+        String demandId = lastDemand().getString("id");
+
+        // a second user with an open skill in the demand's category bids and is taken to the chat
+        login("13800000014", "张师傅");
+        String seller = PersonalPrefs.getInstance().getUserId();
+        addSkill(seller, 21);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "冰箱不制冷");
+        DemandDetailActivity detail = openRow(main, tab, "冰箱不制冷");
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("我要抢单"));
+        detail.findViewById(R.id.ll_accept).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        TestSupport.waitForStarted(detail, ChatActivity.class);
+        assertEquals(seller, bids().getJSONObject(0).getString("userId"));
+        assertEquals(demandId, bids().getJSONObject(0).getString("demandId"));
+
+        // the poster sees the bidder
+        login("13800000013", "李女士");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab = showTab(main);
+        waitForRow(tab, "冰箱不制冷");
+        // by default the demands nobody has bid on come first; sorted by newest, this one leads
+        final List<String> byDefault = rowTitles(tab);
+        assertEquals(byDefault.size() - 1, byDefault.indexOf("冰箱不制冷"));
+        tab.getView().findViewById(R.id.sort_ll).performClick();
+        idle();
+        tab.getView().findViewById(R.id.newest_sort_tv).performClick();
+        final DemandFragment sorted = tab;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowTitles(sorted).size() == byDefault.size() && rowTitles(sorted).get(0).equals("冰箱不制冷") ? true : null;
+            }
+        });
+        assertEquals(main.getString(R.string.newest_sort), ((TextView) tab.getView().findViewById(R.id.tv_sort_name)).getText().toString());
+        detail = openRow(main, tab, "冰箱不制冷");
+        final GridView bidders = detail.findViewById(R.id.gridview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bidders.getAdapter() != null && bidders.getAdapter().getCount() == 1 ? true : null;
+            }
+        });
+        assertEquals(seller, ((OrderDetailBidInfoListNetBean) bidders.getAdapter().getItem(0)).getSellerId());
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("已有1人报价"));
+    }
+
+    @Test
+    public void modifyAndDeleteTakeEffectInTheList() throws Exception {
+        login("13800000015", "赵先生");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemandDetailActivity post = openPost(main);
+        File photo = new File(post.getCacheDir(), "boxes.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        submit(post, "搬家帮手", "周末搬家，需要两个人帮忙搬东西", photo);
+        final Object pics = lastDemand().getJSONArray("pics").clone();
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "搬家帮手");
+
+        DemandDetailActivity detail = openRow(main, tab, "搬家帮手");
+        detail.findViewById(R.id.ll_modify).performClick();
+        idle();
+        final Fragment modify = detail.getSupportFragmentManager().findFragmentByTag("dealPostFragment");
+        ((EditText) modify.getView().findViewById(R.id.title_comment)).setText("搬家找人");
+        modify.getView().findViewById(R.id.ll_right_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "搬家找人".equals(lastDemand().getString("title")) ? true : null;
+            }
+        });
+        waitForRow(tab, "搬家找人");
+        assertFalse(rowTitles(tab).contains("搬家帮手"));
+        // the photo the demand had is kept
+        assertEquals(pics, lastDemand().getJSONArray("pics"));
+
+        detail = openRow(main, tab, "搬家找人");
+        detail.findViewById(R.id.ll_cancel).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        final DemandFragment list = tab;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lastDemand().getIntValue("isvalid") == 3 && !rowTitles(list).contains("搬家找人") ? true : null;
+            }
+        });
+    }
+
+    @Test
+    public void categoryAndMySkillsFiltersNarrowTheList() throws Exception {
+        login("13800000016", "周先生");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "空调加氟", "空调不够凉了，想请师傅上门加氟", null);
+        submit(openPost(main), "钢琴家教", "孩子学钢琴，想找一位乐器老师上门", null);
+        final DemandFragment tab = showTab(main);
+        waitForRow(tab, "钢琴家教");
+        assertTrue(rowTitles(tab).contains("空调加氟"));
+
+        // 维修安装 -> its "all" row: only the repair demand stays, and the header names the category
+        tab.getView().findViewById(R.id.category_ll).performClick();
+        idle();
+        pick(tab, R.id.a_list_view, "维修安装");
+        pick(tab, R.id.b_list_view, "全部类目");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowTitles(tab).contains("空调加氟") && !rowTitles(tab).contains("钢琴家教") ? true : null;
+            }
+        });
+        assertEquals("维修安装", ((TextView) tab.getView().findViewById(R.id.tv_cate_name)).getText().toString());
+
+        // "my skills" with no open skill: the server's reason shows with the way to post a skill
+        tab.getView().findViewById(R.id.category_ll).performClick();
+        idle();
+        pick(tab, R.id.a_list_view, "只看我会的");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tab.getView().findViewById(R.id.ll_to_add_skill).getVisibility() == View.VISIBLE ? true : null;
+            }
+        });
+        assertTrue(((TextView) tab.getView().findViewById(R.id.tv_no_skill_msg)).getText().toString().contains("技能"));
+
+        // with an open skill in teaching only the lesson demand is listed
+        addSkill(PersonalPrefs.getInstance().getUserId(), 3);
+        tab.getView().findViewById(R.id.category_ll).performClick();
+        idle();
+        pick(tab, R.id.a_list_view, "只看我会的");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowTitles(tab).contains("钢琴家教") && !rowTitles(tab).contains("空调加氟") ? true : null;
+            }
+        });
+        assertEquals(View.INVISIBLE, tab.getView().findViewById(R.id.ll_to_add_skill).getVisibility());
+    }
+
+    @Test
+    public void aUserWithoutAMatchingSkillIsOfferedToPostOneInsteadOfBidding() throws Exception {
+        login("13800000017", "吴女士");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "月嫂预约", "明年三月需要一位有经验的月嫂", null);
+        login("13800000018", "郑师傅");
+        addSkill(PersonalPrefs.getInstance().getUserId(), 21);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "月嫂预约");
+        DemandDetailActivity detail = openRow(main, tab, "月嫂预约");
+        int bidsBefore = bids() == null ? 0 : bids().size();
+        detail.findViewById(R.id.ll_accept).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(visibleTexts(dialog.getWindow().getDecorView()).contains(detail.getString(R.string.btn_goto_post_skill)));
+        assertEquals(bidsBefore, bids() == null ? 0 : bids().size());
+    }
+
+    @Test
+    public void theMapShowsNearbyDemandsAndAMarkerLeadsToTheDemand() throws Exception {
+        login("13800000019", "孙女士");
+        // this user is in another city: the demand posted here is the only one near
+        double lat = AppConstants.defaultLatitude;
+        double lon = AppConstants.defaultLongitude;
+        AppConstants.defaultLatitude = 31.2304;
+        AppConstants.defaultLongitude = 121.4737;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            submit(openPost(main), "找人跑腿", "帮忙去超市买些东西送到家里来", null);
+            DemandFragment tab = showTab(main);
+            waitForRow(tab, "找人跑腿");
+            assertEquals(Arrays.asList("找人跑腿"), rowTitles(tab));
+            showOnMapAndOpen(main, tab, lastDemand());
+        } finally {
+            AppConstants.defaultLatitude = lat;
+            AppConstants.defaultLongitude = lon;
+        }
+    }
+
+    private static void showOnMapAndOpen(MainActivity main, DemandFragment tab, JSONObject demand) throws Exception {
+
+        tab.getView().findViewById(R.id.map_grid_switch_iv).performClick();
+        final ViewGroup content = tab.getView().findViewById(R.id.content_rl);
+        final MapView map = (MapView) content.getChildAt(0);
+        assertEquals(View.INVISIBLE, tab.getView().findViewById(R.id.pull_refresh_list).getVisibility());
+        // a tap on the demand's marker shows who posted it and what; a tap on that opens the demand
+        final LatLng where = new LatLng(demand.getDoubleValue("lat"), demand.getDoubleValue("lon"));
+        View info = waitFor(new Callable<View>() {
+            @Override
+            public View call() {
+                Point at = map.getMap().getProjection().toScreenLocation(where);
+                tap(map, at.x, at.y - 2);
+                View window = map.getChildCount() > 0 ? map.getChildAt(map.getChildCount() - 1) : null;
+                return window != null && visibleTexts(window).contains("帮忙去超市买些东西送到家里来") ? window : null;
+            }
+        });
+        assertTrue(visibleTexts(info).contains("孙女士"));
+        info.performClick();
+        DemandDetailActivity detail = TestSupport.follow(main, DemandDetailActivity.class);
+        assertEquals(demand.getString("id"), detail.getIntent().getStringExtra("orderId"));
+    }
+
+    // ------------------------------------------------------------------ steps through the app
+
+    /** Pulls the list down and lets go, as a user refreshes it (nothing while a load runs). */
+    private static void pullDown(DemandFragment tab) {
+        PullToRefreshListView list = tab.getView().findViewById(R.id.pull_refresh_list);
+        if (list.isRefreshing() || list.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 20, 0));
+        for (int y = 40; y <= 600; y += 40) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
+    }
+
+    /** Pulls the list's end up and lets go (nothing while a load runs). */
+    private static void pullUp(DemandFragment tab) {
+        PullToRefreshListView list = tab.getView().findViewById(R.id.pull_refresh_list);
+        if (list.isRefreshing()) {
+            return;
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 700, 0));
+        for (int y = 660; y >= 60; y -= 40) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 10, 60, 0));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the row of a category list in the filter popup that bears the name. */
+    private static void pick(DemandFragment tab, int listId, String name) {
+        ListView list = tab.getView().findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (name.equals(((com.zalratec.finding.net.bean.CategoryDBNetBean) item).getName())) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " in the list");
+    }
+
+    /** An open skill of the user's in the category, as the skill screens store it. */
+    private static void addSkill(String userId, int cateId) {
+        if (server.data().getJSONArray("skills") == null) {
+            server.data().put("skills", new JSONArray());
+        }
+        JSONObject skill = new JSONObject();
+        skill.put("id", String.valueOf(server.data().getJSONArray("skills").size() + 1));
+        skill.put("userId", userId);
+        skill.put("cateId", cateId);
+        skill.put("state", 1);
+        server.data().getJSONArray("skills").add(skill);
+    }
+
+    /**
+     * Logs in as a user whose profile is filled in (the list and the detail are for such users): the
+     * first login makes the user, the server's record gets a nick as the profile screens would
+     * leave it, and the user logs in again.
+     */
+    private static void login(String phone, String nick) throws Exception {
+        if (server.data().getJSONArray("users") == null || !server.data().getJSONArray("users").toString().contains(phone)) {
+            TestSupport.login(server, phone);
+            for (Object o : server.data().getJSONArray("users")) {
+                if (phone.equals(((JSONObject) o).getString("mobile"))) {
+                    ((JSONObject) o).put("nick", nick);
+                    ((JSONObject) o).put("isFilled", 1);
+                }
+            }
+        }
+        TestSupport.login(server, phone);
+        assertTrue(PersonalPrefs.getInstance().isLoginComplete());
+    }
+
+    /** "+" and the shortcut dialog's demand button open the post screen. */
+    private static DemandDetailActivity openPost(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_post_icon).performClick();
+        idle();
+        PostShortCutDialog dialog = (PostShortCutDialog) main.getSupportFragmentManager().findFragmentByTag("PostShortCutDialog");
+        dialog.getDialog().findViewById(R.id.iv_post_demand).performClick();
+        return TestSupport.follow(main, DemandDetailActivity.class);
+    }
+
+    /**
+     * Step one (title, content, a photo taken with the camera and edited), step two (no time, the
+     * current place), submit; waits until the server holds one more demand and closes the success dialog.
+     */
+    private static void submit(DemandDetailActivity post, String title, String content, File photo) throws Exception {
+        ((EditText) post.findViewById(R.id.title_comment)).setText(title);
+        ((EditText) post.findViewById(R.id.et_comment)).setText(content);
+        if (photo != null) {
+            GridView grid = post.findViewById(R.id.gv_multiview);
+            grid.getChildAt(0).performClick();
+            idle();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_take_photo).performClick();
+            Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
+            shadowOf(post).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            Intent editor = shadowOf(post).getNextStartedActivityForResult().intent;
+            shadowOf(post).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("save_path", photo.getAbsolutePath()));
+            idle();
+            assertEquals(2, grid.getAdapter().getCount());
+        }
+        post.findViewById(R.id.ll_right_btn).performClick();
+        idle();
+        printScreen(post);
+        final int before = server.data().getJSONArray("demands") == null ? 0 : server.data().getJSONArray("demands").size();
+        post.getSupportFragmentManager().findFragmentByTag("demandPostNextStepFragment").getView()
+                .findViewById(R.id.tv_right_btn).performClick();
+        final Dialog done = waitFor(new Callable<Dialog>() {
+            @Override
+            public Dialog call() {
+                JSONArray demands = server.data().getJSONArray("demands");
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return demands != null && demands.size() > before && latest instanceof CommonPicDialog && latest.isShowing() ? latest : null;
+            }
+        });
+        done.findViewById(R.id.tv_sure).performClick();
+        idle();
+        assertTrue(post.isFinishing());
+    }
+
+    /** The tab "我帮" of the bar. */
+    private static DemandFragment showTab(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.id_indicator)).getChildAt(1).performClick();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DemandFragment) {
+                return (DemandFragment) f;
+            }
+        }
+        throw new AssertionError("no DemandFragment");
+    }
+
+    private static ListView listOf(DemandFragment tab) {
+        return ((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    private static java.util.List<String> rowTitles(DemandFragment tab) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        ListView list = listOf(tab);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DemandListItemNetBean) {
+                titles.add(((DemandListItemNetBean) item).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    private static void waitForRow(final DemandFragment tab, final String title) throws Exception {
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    if (rowTitles(tab).contains(title)) {
+                        if (visibleTexts(tab.getView()).contains(title)) {
+                            return true;
+                        }
+                        // scrolls the row into view
+                        ListView list = listOf(tab);
+                        list.setSelection(list.getHeaderViewsCount() + rowTitles(tab).indexOf(title));
+                        return null;
+                    }
+                    if (!rowTitles(tab).isEmpty()) {
+                        pullDown(tab);
+                    }
+                    return null;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(title + " not in " + rowTitles(tab) + " " + visibleTexts(tab.getView()), e);
+        }
+    }
+
+    /** Taps the row with the title; the detail opens and loads. */
+    private static DemandDetailActivity openRow(MainActivity main, DemandFragment tab, String title) throws Exception {
+        ListView list = listOf(tab);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DemandListItemNetBean && title.equals(((DemandListItemNetBean) item).getTitle())) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+                break;
+            }
+        }
+        final DemandDetailActivity detail = TestSupport.follow(main, DemandDetailActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.ll_demand_header).getVisibility() == View.VISIBLE ? true : null;
+            }
+        });
+        printScreen(detail);
+        return detail;
+    }
+
+    private static JSONObject lastDemand() {
+        JSONArray demands = server.data().getJSONArray("demands");
+        return demands.getJSONObject(demands.size() - 1);
+    }
+
+    private static JSONArray bids() {
+        return server.data().getJSONArray("bids");
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
