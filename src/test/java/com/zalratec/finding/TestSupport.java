@@ -112,6 +112,33 @@ public final class TestSupport {
         return login;
     }
 
+    /**
+     * A picture taken with the app's camera: on the media menu the screen shows, "take photo" (with
+     * the SD card mounted); answers as the camera does, then as the editor it opens does (save_path:
+     * a JPEG written here). Returns the path.
+     */
+    public static String takePhoto(Activity screen) throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        waitFor(TestSupport::shownDialog).findViewById(R.id.ll_take_photo).performClick();
+        java.io.File file = new java.io.File(screen.getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Intent camera = waitForStarted(screen, com.dortefen.wbsdkwrapper.WBCameraActivity.class);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        Intent editor = waitForStarted(screen, com.dortefen.wbsdkwrapper.WBEditorActivity.class);
+        shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("save_path", file.getAbsolutePath()));
+        return file.getAbsolutePath();
+    }
+
+    /** The last dialog shown, as a check for waitFor (null while none shows). */
+    public static android.app.Dialog shownDialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
