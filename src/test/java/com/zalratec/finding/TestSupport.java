@@ -113,6 +113,58 @@ public final class TestSupport {
     }
 
     /**
+     * Logs in through LoginActivity and, for a new user, fills the profile on the screen the login
+     * opens (nick, an avatar from the camera) as a user does. Returns the user's id.
+     */
+    public static String loginWithProfile(Server server, String phone, String nick) throws Exception {
+        LoginActivity login = login(server, phone);
+        if (!PersonalPrefs.getInstance().isProfileFilled()) {
+            com.zalratec.finding.personal.information.ImproveInformationActivity improve =
+                    follow(login, com.zalratec.finding.personal.information.ImproveInformationActivity.class);
+            ((EditText) improve.findViewById(R.id.et_input_nickname)).setText(nick);
+            improve.findViewById(R.id.civ_improve_avatar).performClick();
+            takePhoto(improve);
+            improve.findViewById(R.id.btn_login).performClick();
+            waitForStarted(improve, MainActivity.class);
+        }
+        assertTrue(PersonalPrefs.getInstance().isLoginComplete());
+        return PersonalPrefs.getInstance().getUserId();
+    }
+
+    /** Clicks the view showing the text (or its nearest clickable parent); fails when none shows. */
+    public static View clickText(View root, final String text) throws Exception {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + visibleTexts(root));
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.isClickable() ? target : view).performClick();
+        return view;
+    }
+
+    /** The shown TextView whose text is the given one, or null. */
+    public static TextView findText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * A picture taken with the app's camera: on the media menu the screen shows, "take photo" (with
      * the SD card mounted); answers as the camera does, then as the editor it opens does (save_path:
      * a JPEG written here). Returns the path.

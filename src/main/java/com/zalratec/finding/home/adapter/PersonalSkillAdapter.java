@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.lidroid.xutils.ViewUtils;
 import com.zalratec.finding.common.customview.ItemBindable;
 import com.zalratec.finding.personal.home.SkillItemData;
 import com.zalratec.finding.personal.home.view.PersonalSkillItemCoverView;
@@ -79,6 +80,8 @@ public class PersonalSkillAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = createItemView(getItemViewType(position));
+            // 代码创建的行不经 onFinishInflate，在此绑定其子视图
+            ViewUtils.inject(convertView, convertView);
         }
         ((ItemBindable) convertView).bind(datas.get(position), position);
         return convertView;

@@ -1,0 +1,149 @@
+package com.zalratec.finding.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zalratec.finding.MainActivity;
+import com.zalratec.finding.R;
+import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.personal.home.DealSellerSkillBean;
+import com.zalratec.finding.personal.ilike.ILikeListActivity;
+import com.zalratec.finding.personal.note.NoteDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+/** A user's home page: like the user, leave a note on the shown service, the note's detail with a reply. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class PeronalHomeActivityTest {
+
+    private static Server server;
+    private String sellerId;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestSupport.stopServer(server);
+    }
+
+    @Before
+    public void sellerWithAService() throws Exception {
+        sellerId = TestSupport.loginWithProfile(server, "13800000011", "老王");
+        // the seller's open service, as the services screens keep it
+        JSONObject skill = new JSONObject();
+        skill.put("id", "1");
+        skill.put("userId", sellerId);
+        skill.put("cateId", 11);
+        skill.put("skillName", "日常保洁");
+        skill.put("skillPrice", "50");
+        skill.put("skillDesc", "两小时起");
+        skill.put("pics", new JSONArray());
+        skill.put("state", 1);
+        skill.put("clickCount", 0);
+        server.data().put("skills", new JSONArray());
+        server.data().getJSONArray("skills").add(skill);
+    }
+
+    private PeronalHomeActivity openHome(String userId) throws Exception {
+        final PeronalHomeActivity home = Robolectric.buildActivity(PeronalHomeActivity.class,
+                PeronalHomeActivity.newIntent(RuntimeEnvironment.getApplication(), new DealSellerSkillBean(userId))).setup().get();
+        TestSupport.waitFor(() -> TestSupport.findText(home.getWindow().getDecorView(), "日常保洁"));
+        TestSupport.printScreen(home);
+        return home;
+    }
+
+    /** The user swipes the page up: the list scrolls and settles, which loads the notes. */
+    private static void swipeUp(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2;
+        View last = list.getChildAt(list.getChildCount() - 1);
+        int y = (last.getTop() + last.getBottom()) / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 3, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - 30, 0));
+    }
+
+    @Test
+    public void likedUserIsFoundInTheLikesList() throws Exception {
+        TestSupport.loginWithProfile(server, "13800000012", "小张");
+        PeronalHomeActivity home = openHome(sellerId);
+        home.findViewById(R.id.ll_ilike_bottom).performClick();
+        TestSupport.waitFor(() -> home.getString(R.string.add_like_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+
+        // Me: "我赞过的" opens the likes list, which shows the seller
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.id_indicator)).getChildAt(4).performClick();
+        TestSupport.idle();
+        TestSupport.clickText(main.findViewById(R.id.entry_brief_group_items), main.getString(R.string.iliked_people));
+        final ILikeListActivity likes = TestSupport.follow(main, ILikeListActivity.class);
+        View row = TestSupport.waitFor(() -> TestSupport.findText(likes.getWindow().getDecorView(), "老王"));
+        TestSupport.printScreen(likes);
+        assertNotNull(TestSupport.findText(likes.getWindow().getDecorView(), "保洁"));
+
+        // long press: unlike
+        while (!row.isLongClickable() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        TestSupport.waitFor(TestSupport::shownDialog).findViewById(R.id.tv_sure).performClick();
+        TestSupport.waitFor(() -> TestSupport.findText(likes.getWindow().getDecorView(), "老王") == null ? true : null);
+        assertEquals(0, server.data().getJSONArray("likes").size());
+    }
+
+    @Test
+    public void noteShowsOnTheHomePageAndInItsDetailWithAReply() throws Exception {
+        TestSupport.loginWithProfile(server, "13800000013", "小赵");
+        final PeronalHomeActivity home = openHome(sellerId);
+        final View root = home.getWindow().getDecorView();
+        swipeUp((ListView) home.findViewById(R.id.lv_skill));
+        TestSupport.waitFor(() -> home.findViewById(R.id.tv_leaveword_post));
+        home.findViewById(R.id.tv_leaveword_post).performClick();
+        ((EditText) home.findViewById(R.id.et_note)).setText("周末有空吗");
+        home.findViewById(R.id.tv_post_note).performClick();
+        TestSupport.waitFor(() -> TestSupport.findText(root, "周末有空吗"));
+        TestSupport.printScreen(home);
+
+        // the seller sees it on his page and answers it in the note's detail
+        TestSupport.login(server, "13800000011");
+        final PeronalHomeActivity own = openHome(sellerId);
+        swipeUp((ListView) own.findViewById(R.id.lv_skill));
+        TestSupport.waitFor(() -> TestSupport.findText(own.getWindow().getDecorView(), "周末有空吗")).performClick();
+        final NoteDetailActivity detail = TestSupport.follow(own, NoteDetailActivity.class);
+        TestSupport.waitFor(() -> detail.findViewById(R.id.ll_note).isShown() ? true : null);
+        ((EditText) detail.findViewById(R.id.et_note)).setText("有空");
+        detail.findViewById(R.id.tv_post_note).performClick();
+        TestSupport.waitFor(() -> TestSupport.findText(detail.getWindow().getDecorView(), "有空"));
+        TestSupport.printScreen(detail);
+        assertNotNull(TestSupport.findText(detail.getWindow().getDecorView(), "周末有空吗"));
+        // the home page reloads its notes: the reply shows under the note
+        TestSupport.waitFor(() -> TestSupport.findText(own.getWindow().getDecorView(), "有空"));
+        assertTrue(server.data().getJSONArray("noteReplies").getJSONObject(0).getString("toUserId").length() > 0);
+    }
+}
