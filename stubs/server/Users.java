@@ -47,7 +47,9 @@ class Users {
             }
             u.put("nick", nick.trim());
         }
-        if (req.params.containsKey("userIntro")) {
+        // modifyUserinfo always sends userIntro ("" when the edit is of the nick or the avatar):
+        // an empty one clears the intro only when it is the field edited
+        if (!req.get("userIntro").isEmpty() || (req.params.containsKey("userIntro") && nick == null && req.get("headUrl").isEmpty())) {
             u.put("brief", req.get("userIntro"));
         }
         if (req.params.containsKey("brithday")) {
