@@ -319,11 +319,11 @@ class Users {
         return Server.ok("认证成功");
     }
 
-    /** setUseVoice / setUseShock / setUseMessage / setRefuseCall: val 0/1 kept on the user. */
+    /** setUseVoice / setUseShock / setUseMessage / setRefuseCall: val (the app sends 1 on, 2 off) kept on the user. */
     static Object setting(Server s, Server.Request req, String field) throws Server.ServerError {
         JSONObject me = s.user(req);
         String val = req.get("val");
-        if (!val.equals("0") && !val.equals("1")) {
+        if (!val.matches("[012]")) {
             return Server.result(1, "参数错误");
         }
         me.put(field, Integer.parseInt(val));

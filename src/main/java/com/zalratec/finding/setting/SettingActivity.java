@@ -6,7 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalratec.finding.Navigator;
 import com.zalratec.finding.R;
+import com.zalratec.finding.common.listener.EventListener;
+import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.net.ServerApi;
+import com.zalratec.finding.personal.PersonalPrefs;
 import com.zalratec.finding.common.http.RequestConfig;
 import com.zalratec.finding.common.vm.base.BaseFragmentActivity;
 import com.zalratec.finding.setting.view.SettingCommonEntry;
@@ -26,6 +32,8 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     private SettingCommonEntry pushEntry;
     @ViewInject(R.id.entry_check_version)
     private SettingCommonEntry versionEntry;
+    @ViewInject(R.id.entry_logout)
+    private SettingCommonEntry logoutEntry;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, SettingActivity.class);
@@ -43,6 +51,8 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         backView.setOnClickListener(this);
         pushEntry.setTitle(getString(R.string.push_setting)).setOnEntryClickListener(this);
         versionEntry.setTitle(getString(R.string.setting_check_version)).setOnEntryClickListener(this);
+        logoutEntry.setTitle(getString(R.string.setting_logout)).setOnEntryClickListener(this);
+        logoutEntry.setVisibility(PersonalPrefs.getInstance().isLoggedIn() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -62,6 +72,23 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                 config.setContext(this);
                 config.setTag(this);
                 UpdateManager.getInstance().checkUpdate(this, null, false, config);
+                break;
+            case R.id.entry_logout:
+                RequestConfig logoutConfig = new RequestConfig();
+                logoutConfig.setContext(this);
+                logoutConfig.setTag(this);
+                ServerApi.loginOut(logoutConfig, new EventListener() {
+                    @Override
+                    public void onResult(Object result) {
+                        Navigator.logout(SettingActivity.this);
+                        finish();
+                    }
+
+                    @Override
+                    public void onStatus(String status, int code) {
+                        ToastUtil.showShort(StringUtil.isBlank(status) ? getString(R.string.login_out_failure) : status);
+                    }
+                });
                 break;
             default:
                 break;
