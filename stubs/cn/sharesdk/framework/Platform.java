@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's Platform (the sharing services can't be had): a platform known by name;
-// share() reports an error to the listener on the main looper.
+// share() reports the share done to the listener on the main looper, so the app's after-share code runs.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -71,7 +71,7 @@ public class Platform {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onError(Platform.this, ACTION_SHARE, new IllegalStateException(name + " 分享服务不可用"));
+                l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
             }
         });
     }
