@@ -7,7 +7,7 @@ import java.lang.reflect.Modifier;
  * The app under test: the real App, with the apiDomain setting written before it starts, so that every
  * request goes to the stand-in server on this machine (or to a closed local port), never to AppConfig's.
  * Robolectric makes a new application with empty storage for each test, but keeps static fields: the
- * singletons that hold the last test's preferences and database are let go, as in a new process.
+ * singletons that hold the last test's preferences, database and event subscribers are let go, as in a new process.
  */
 public class TestApp extends App {
 
@@ -17,7 +17,7 @@ public class TestApp extends App {
             AppPrefs.class, com.zalratec.finding.personal.PersonalPrefs.class,
             com.zalratec.finding.setting.PushSettingPrefs.class, com.zalratec.finding.location.AddressPrefs.class,
             com.zalratec.finding.push.PushUnreadPrefs.class, com.zalratec.finding.market.SearchHistoryPrefs.class,
-            com.zalratec.finding.common.cache.DbHelper.class,
+            com.zalratec.finding.common.cache.DbHelper.class, de.greenrobot.event.EventBus.class,
     };
 
     @Override

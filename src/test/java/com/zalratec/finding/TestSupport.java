@@ -171,7 +171,7 @@ public final class TestSupport {
      */
     public static String takePhoto(Activity screen) throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        waitFor(TestSupport::shownDialog).findViewById(R.id.ll_take_photo).performClick();
+        waitFor(() -> shownDialog(com.zalratec.finding.common.customview.dialog.MediaMenuDialog.class)).findViewById(R.id.ll_take_photo).performClick();
         java.io.File file = new java.io.File(screen.getCacheDir(), "photo" + System.nanoTime() + ".jpg");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(android.graphics.Color.RED);
@@ -185,10 +185,10 @@ public final class TestSupport {
         return file.getAbsolutePath();
     }
 
-    /** The last dialog shown, as a check for waitFor (null while none shows). */
-    public static android.app.Dialog shownDialog() {
+    /** The last dialog shown if it is of the type and showing, as a check for waitFor (else null). */
+    public static <T extends android.app.Dialog> T shownDialog(Class<T> type) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        return type.isInstance(d) && d.isShowing() ? type.cast(d) : null;
     }
 
     public static List<String> visibleTexts(View view) {

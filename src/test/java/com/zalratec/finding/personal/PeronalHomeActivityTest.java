@@ -112,7 +112,7 @@ public class PeronalHomeActivityTest {
             row = (View) row.getParent();
         }
         row.performLongClick();
-        TestSupport.waitFor(TestSupport::shownDialog).findViewById(R.id.tv_sure).performClick();
+        TestSupport.waitFor(() -> TestSupport.shownDialog(com.zalratec.finding.common.customview.dialog.CommonDialog.class)).findViewById(R.id.tv_sure).performClick();
         TestSupport.waitFor(() -> TestSupport.findText(likes.getWindow().getDecorView(), "老王") == null ? true : null);
         assertEquals(0, server.data().getJSONArray("likes").size());
     }

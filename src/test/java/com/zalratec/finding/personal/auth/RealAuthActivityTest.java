@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.common.customview.dialog.MessageDialog;
 import com.zalratec.finding.personal.PersonalPrefs;
 
 import org.junit.AfterClass;
@@ -67,7 +68,7 @@ public class RealAuthActivityTest {
     public void validIdIsAuthedAndAnIdAuthedByAnotherGoesToTheExceptionPanel() throws Exception {
         final RealAuthActivity auth = openAuth("13800000052", "阿杰");
         submit(auth, "李杰", "11010119900307123X");
-        TestSupport.waitFor(TestSupport::shownDialog).dismiss();
+        TestSupport.waitFor(() -> TestSupport.shownDialog(MessageDialog.class)).dismiss();
         TestSupport.waitFor(() -> auth.isFinishing() ? true : null);
         assertEquals(4, PersonalPrefs.getInstance().getAuth());
 
