@@ -146,4 +146,35 @@ public class PeronalHomeActivityTest {
         TestSupport.waitFor(() -> TestSupport.findText(own.getWindow().getDecorView(), "有空"));
         assertTrue(server.data().getJSONArray("noteReplies").getJSONObject(0).getString("toUserId").length() > 0);
     }
+
+    @Test
+    public void notesComeTenAPageAndTheNextPageLoadsAtTheEnd() throws Exception {
+        String writer = TestSupport.loginWithProfile(server, "13800000014", "小钱");
+        JSONArray notes = new JSONArray();
+        for (int i = 1; i <= 12; i++) {
+            JSONObject note = new JSONObject();
+            note.put("id", String.valueOf(i));
+            note.put("goalId", "1");
+            note.put("type", 2);
+            note.put("userId", writer);
+            note.put("content", "留言" + i);
+            note.put("createTime", "2026-01-01 10:00");
+            notes.add(note);
+        }
+        server.data().put("notes", notes);
+        server.data().put("noteReplies", new JSONArray());
+        final PeronalHomeActivity home = openHome(sellerId);
+        final View root = home.getWindow().getDecorView();
+        final ListView list = (ListView) home.findViewById(R.id.lv_skill);
+        swipeUp(list);
+        TestSupport.waitFor(() -> TestSupport.findText(root, "留言区(12)"));
+        // newest first: 12 .. 3 on the first page
+        assertEquals(3 + 1 + 10, list.getAdapter().getCount());
+        list.setSelection(list.getAdapter().getCount() - 1);
+        TestSupport.idle();
+        swipeUp(list);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 3 + 1 + 12 ? true : null);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        TestSupport.waitFor(() -> TestSupport.findText(root, "留言1"));
+    }
 }
