@@ -94,6 +94,10 @@ public class PeronalHomeActivityTest {
     public void likedUserIsFoundInTheLikesList() throws Exception {
         TestSupport.loginWithProfile(server, "13800000012", "小张");
         PeronalHomeActivity home = openHome(sellerId);
+        // share: the share sheet with the platforms
+        home.findViewById(R.id.ll_share_bottom).performClick();
+        TestSupport.waitFor(() -> TestSupport.shownDialog(com.zalratec.finding.personal.share.ShareDialog.class)).findViewById(R.id.ll_share_wechat).performClick();
+        TestSupport.idle();
         home.findViewById(R.id.ll_ilike_bottom).performClick();
         TestSupport.waitFor(() -> home.getString(R.string.add_like_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
 
