@@ -181,4 +181,13 @@ public class PeronalHomeActivityTest {
         list.setSelection(list.getAdapter().getCount() - 1);
         TestSupport.waitFor(() -> TestSupport.findText(root, "留言1"));
     }
+
+    @Test
+    public void likeWithoutLoginOpensLogin() throws Exception {
+        com.zalratec.finding.Navigator.logout(RuntimeEnvironment.getApplication());
+        PeronalHomeActivity home = openHome(sellerId);
+        home.findViewById(R.id.ll_ilike_bottom).performClick();
+        TestSupport.waitForStarted(home, com.zalratec.finding.personal.login.LoginActivity.class);
+        assertEquals(0, server.data().getJSONArray("likes") == null ? 0 : server.data().getJSONArray("likes").size());
+    }
 }
