@@ -129,6 +129,7 @@ public class Server {
         Market.register(this);
         Places.register(this);
         Demands.register(this);
+        Users.register(this);
         methods.put("initApp", this::initApp);
         methods.put("loading.pic", this::loadingPic);
         methods.put("getAppVersionOnboot", this::appVersion);

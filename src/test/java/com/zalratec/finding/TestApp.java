@@ -7,8 +7,8 @@ import java.lang.reflect.Modifier;
  * The app under test: the real App, with the apiDomain setting written before it starts, so that every
  * request goes to the stand-in server on this machine (or to a closed local port), never to AppConfig's.
  * Robolectric makes a new application with empty storage for each test, but keeps static fields: the
- * singletons that hold the last test's preferences and database are let go, and the default position
- * is put back, as in a new process.
+ * singletons that hold the last test's preferences, database and event subscribers are let go, and the
+ * default position is put back, as in a new process.
  */
 public class TestApp extends App {
 
