@@ -142,7 +142,8 @@ public class AppStartTest {
         idle();
         PostShortCutDialog dialog = (PostShortCutDialog) main.getSupportFragmentManager().findFragmentByTag("PostShortCutDialog");
         assertNotNull(dialog);
-        assertNotNull(dialog.getDialog().findViewById(R.id.iv_post_service));
+        dialog.getDialog().findViewById(R.id.iv_post_service).performClick();
+        TestSupport.waitForStarted(main, com.zalratec.finding.personal.skills.ServicePostActivity.class);
     }
 
     /** Lets handlers and the server's answers run until Splash starts MainActivity, then starts it. */

@@ -3,8 +3,13 @@ package com.zalratec.finding;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +115,40 @@ public final class TestSupport {
         });
         assertTrue(PersonalPrefs.getInstance().getToken() != null && !PersonalPrefs.getInstance().getToken().isEmpty());
         return login;
+    }
+
+    /**
+     * Logs in as a user whose profile is filled in (the Me tab's entries, the demand list and detail
+     * are for such users): the first login makes the user, the server's record gets a nick as the
+     * profile screens would leave it, and the user logs in again.
+     */
+    public static void loginFilled(Server server, String phone, String nick) throws Exception {
+        if (server.data().getJSONArray("users") == null || !server.data().getJSONArray("users").toString().contains(phone)) {
+            login(server, phone);
+            synchronized (server) {
+                for (Object o : server.data().getJSONArray("users")) {
+                    if (phone.equals(((com.alibaba.fastjson.JSONObject) o).getString("mobile"))) {
+                        ((com.alibaba.fastjson.JSONObject) o).put("nick", nick);
+                        ((com.alibaba.fastjson.JSONObject) o).put("isFilled", 1);
+                    }
+                }
+            }
+        }
+        login(server, phone);
+        assertTrue(PersonalPrefs.getInstance().isLoginComplete());
+    }
+
+    /** The device's GPS reports a position, as Android's location provider would. */
+    public static void devicePosition(double lat, double lon) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
     }
 
     public static List<String> visibleTexts(View view) {

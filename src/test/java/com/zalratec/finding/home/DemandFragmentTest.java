@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -433,6 +434,24 @@ public class DemandFragmentTest {
         }
     }
 
+    @Test
+    public void theDistancesOfNearbyDemandsFollowTheDevicePosition() throws Exception {
+        // the device is in 杭州, a city of its own here: the demand is posted at its position
+        TestSupport.devicePosition(30.2741, 120.1551);
+        login("13800000025", "蒋女士");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        submit(openPost(main), "修自行车", "自行车链条掉了，请人帮忙修一下", null);
+        assertEquals("30.2741", lastDemand().getString("lat"));
+        // the device has moved 1.1 km by the time the app comes back to the front
+        TestSupport.devicePosition(30.2650, 120.1600);
+        controller.pause().resume();
+        idle();
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "修自行车");
+        assertTrue(visibleTexts(tab.getView()).toString(), visibleTexts(tab.getView()).contains("1.1km"));
+    }
+
     private static void showOnMapAndOpen(MainActivity main, DemandFragment tab, JSONObject demand) throws Exception {
 
         tab.getView().findViewById(R.id.map_grid_switch_iv).performClick();
@@ -519,23 +538,8 @@ public class DemandFragmentTest {
         server.data().getJSONArray("skills").add(skill);
     }
 
-    /**
-     * Logs in as a user whose profile is filled in (the list and the detail are for such users): the
-     * first login makes the user, the server's record gets a nick as the profile screens would
-     * leave it, and the user logs in again.
-     */
     private static void login(String phone, String nick) throws Exception {
-        if (server.data().getJSONArray("users") == null || !server.data().getJSONArray("users").toString().contains(phone)) {
-            TestSupport.login(server, phone);
-            for (Object o : server.data().getJSONArray("users")) {
-                if (phone.equals(((JSONObject) o).getString("mobile"))) {
-                    ((JSONObject) o).put("nick", nick);
-                    ((JSONObject) o).put("isFilled", 1);
-                }
-            }
-        }
-        TestSupport.login(server, phone);
-        assertTrue(PersonalPrefs.getInstance().isLoginComplete());
+        TestSupport.loginFilled(server, phone, nick);
     }
 
     /** "+" and the shortcut dialog's demand button open the post screen. */

@@ -9,11 +9,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.location.bean.LocationInfo;
 import com.zalratec.finding.order.DemandDetailActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +25,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
+
+import server.Server;
+
 /** DetailedAddressActivity from the demand form: the place and the detailed address go back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailedAddressActivityTest {
 
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestSupport.stopServer(server);
+    }
+
     @Test
-    public void chosenPlaceAndDetailComeBackToTheDemandForm() throws Exception {
+    public void chosenPlaceAndDetailComeBackToTheDemandFormAndArePosted() throws Exception {
+        TestSupport.loginFilled(server, "13800000081", "周先生");
         DemandDetailActivity form = Robolectric.buildActivity(DemandDetailActivity.class,
                 DemandDetailActivity.newPostIntent(RuntimeEnvironment.getApplication())).setup().get();
         TestSupport.idle();
@@ -54,6 +74,19 @@ public class DetailedAddressActivityTest {
         TestSupport.idle();
         assertEquals("国贸商城", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("3号楼2单元", ((EditText) form.findViewById(R.id.et_detail_address)).getText().toString());
+
+        // the posted demand keeps them, and its detail shows them
+        form.getSupportFragmentManager().findFragmentByTag("demandPostNextStepFragment").getView()
+                .findViewById(R.id.tv_right_btn).performClick();
+        JSONObject demand = TestSupport.waitFor(() -> server.data().getJSONArray("demands") == null ? null
+                : server.data().getJSONArray("demands").getJSONObject(server.data().getJSONArray("demands").size() - 1));
+        assertEquals("国贸商城", demand.getString("address"));
+        assertEquals("3号楼2单元", demand.getString("addressDetail"));
+        assertEquals(39.9097, Double.parseDouble(demand.getString("lat")), 1e-6);
+        final DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class,
+                DemandDetailActivity.newDetailIntent(RuntimeEnvironment.getApplication(), demand.getString("id"))).setup().get();
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(detail.getWindow().getDecorView()).containsAll(
+                Arrays.asList("国贸商城", "3号楼2单元")) ? true : null);
     }
 
     @Test

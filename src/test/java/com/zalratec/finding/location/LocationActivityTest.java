@@ -97,7 +97,7 @@ public class LocationActivityTest {
     public void myLocationGoesBackWithTheNearestPlace() {
         TestSupport.idle();
         LocationActivity activity = open().get();
-        LocationHelperTest.devicePosition(39.9830, 116.3170);
+        TestSupport.devicePosition(39.9830, 116.3170);
         activity.findViewById(R.id.ll_start_location).performClick();
         TestSupport.idle();
         assertEquals(100, shadowOf(activity).getResultCode());

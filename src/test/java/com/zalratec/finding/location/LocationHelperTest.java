@@ -3,11 +3,6 @@ package com.zalratec.finding.location;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -46,23 +40,10 @@ public class LocationHelperTest {
         TestSupport.stopServer(server);
     }
 
-    /** The device's GPS reports a position, as Android's location provider would. */
-    static void devicePosition(double lat, double lon) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(location);
-    }
-
     @Test
     public void keepsTheCityAndAddressOfTheNearestPlace() throws Exception {
         // a few hundred metres from 上海 人民广场
-        devicePosition(31.2290, 121.4720);
+        TestSupport.devicePosition(31.2290, 121.4720);
         TestSupport.idle();
         AppPrefs prefs = AppPrefs.getInstance();
         assertEquals("上海", prefs.getCity());
@@ -76,7 +57,7 @@ public class LocationHelperTest {
         // no fix at the start; the device has a position by the next fix, 15 minutes on
         TestSupport.login(server, "13800000151");
         final String userId = PersonalPrefs.getInstance().getUserId();
-        devicePosition(39.8950, 116.3220);
+        TestSupport.devicePosition(39.8950, 116.3220);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         JSONObject user = TestSupport.waitFor(new Callable<JSONObject>() {
             @Override
@@ -102,7 +83,7 @@ public class LocationHelperTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.idle();
         // the device has moved to 上海 by the time the app comes back to the front
-        devicePosition(31.2384, 121.4807);
+        TestSupport.devicePosition(31.2384, 121.4807);
         main.pause().resume();
         TestSupport.idle();
         AppPrefs prefs = AppPrefs.getInstance();

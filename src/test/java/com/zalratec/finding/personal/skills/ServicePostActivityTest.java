@@ -5,16 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,10 +22,15 @@ import android.widget.ToggleButton;
 import com.alibaba.fastjson.JSONObject;
 import com.dortefen.wbsdkwrapper.WBCameraActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalratec.finding.AppConstants;
+import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.common.customview.dialog.CommonPicDialog;
 import com.zalratec.finding.location.LocationActivity;
+import com.zalratec.finding.location.ServiceRangeActivity;
+import com.zalratec.finding.market.SkillListActivity;
+import com.zalratec.finding.net.bean.SkillNetBean;
 import com.zalratec.finding.web.WebViewActivity;
 
 import org.junit.AfterClass;
@@ -50,6 +53,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -77,9 +83,16 @@ public class ServicePostActivityTest {
 
     @Test
     public void postedServiceShowsInMyServicesAndOpensAndCloses() throws Exception {
-        TestSupport.login(server, "13800000012");
-        final MySkillListActivity list = Robolectric.buildActivity(MySkillListActivity.class,
-                MySkillListActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        TestSupport.loginFilled(server, "13800000012", "张师傅");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.id_indicator)).getChildAt(AppConstants.personalTabIndex).performClick();
+        TestSupport.idle();
+        View entry = TestSupport.viewWithText(main.getWindow().getDecorView(), main.getString(R.string.my_skills));
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick(); // Me -> 我的技能
+        final MySkillListActivity list = TestSupport.follow(main, MySkillListActivity.class);
         final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         final String postNew = list.getString(R.string.post_new_service_text);
         TestSupport.waitFor(() -> row(rows, postNew)).performClick(); // the footer: post a new service
@@ -116,9 +129,11 @@ public class ServicePostActivityTest {
         TestSupport.printScreen(list);
         assertTrue(((ToggleButton) row.findViewById(R.id.btn_toggle)).isChecked());
         assertEquals(1, skill.getIntValue("state"));
+        assertTrue(skillsOf(11, "保洁").contains("家庭保洁")); // open: listed in its category
 
         row.findViewById(R.id.rl_right).performClick(); // close it
         TestSupport.waitFor(() -> skill.getIntValue("state") == 0 ? true : null);
+        assertFalse(skillsOf(11, "保洁").contains("家庭保洁")); // closed: a new list leaves it out
         View closed = TestSupport.waitFor(() -> row(rows, "家庭保洁") != null
                 && !((ToggleButton) row(rows, "家庭保洁").findViewById(R.id.btn_toggle)).isChecked() ? row(rows, "家庭保洁") : null);
         closed.findViewById(R.id.rl_right).performClick(); // and open it again
@@ -198,6 +213,51 @@ public class ServicePostActivityTest {
         TestSupport.waitFor(() -> row(rows, "空调清洗"));
     }
 
+    @Test
+    public void atHomeServiceKeepsTheRangePickedOnTheMap() throws Exception {
+        TestSupport.login(server, "13800000017");
+        ServicePostActivity post = Robolectric.buildActivity(ServicePostActivity.class,
+                ServicePostActivity.createIntent(RuntimeEnvironment.getApplication(), 1, null, 1)).setup().get();
+        ((EditText) post.findViewById(R.id.et_title_content_skill_details)).setText("上门开锁换锁");
+        pickTemplate(post);
+        File photo = jpeg();
+        addPhoto(post, 0, photo);
+        addPhoto(post, 1, photo);
+        post.findViewById(R.id.btn_type_0).performClick(); // 上门服务: the range picker
+        post.findViewById(R.id.rl_location_address).performClick();
+        ServiceRangeActivity range = TestSupport.follow(post, ServiceRangeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        range.findViewById(R.id.sure_tv).performClick();
+        Intent request = shadowOf(post).getNextStartedActivityForResult().intent;
+        shadowOf(post).receiveResult(request, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+        // the centre is the kept position (天安门's default); its address is the nearest place's
+        assertEquals("北京东城区王府井大街255号", ((android.widget.TextView) post.findViewById(R.id.tv_location_address)).getText().toString());
+        ((EditText) post.findViewById(R.id.tv_price)).setText("50");
+        ((EditText) post.findViewById(R.id.tv_unit)).setText("次");
+        post.findViewById(R.id.btn_submit).performClick();
+        JSONObject skill = TestSupport.waitFor(() -> skill("skillName", "上门开锁换锁"));
+        assertEquals("1", skill.getString("custHomeMode"));
+        assertEquals("北京东城区王府井大街255号", skill.getString("skillAddress"));
+        assertEquals(39.915112, Double.parseDouble(skill.getString("skillLat")), 1e-6);
+        assertTrue(Integer.parseInt(skill.getString("skillSerRadius")) > 0);
+    }
+
+    /** The skill names a category's list (SkillListActivity, as a category grid opens it) shows once loaded. */
+    private static List<String> skillsOf(int cateId, String cateName) throws Exception {
+        SkillListActivity activity = Robolectric.buildActivity(SkillListActivity.class,
+                SkillListActivity.createIntent(RuntimeEnvironment.getApplication(), cateId, cateName, "")).setup().get();
+        ListView rows = ((PullToRefreshListView) activity.findViewById(R.id.refresh_list_view)).getRefreshableView();
+        return TestSupport.waitFor(() -> {
+            List<String> names = new ArrayList<>();
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                if (rows.getAdapter().getItem(i) instanceof SkillNetBean) {
+                    names.add(((SkillNetBean) rows.getAdapter().getItem(i)).getSkillName());
+                }
+            }
+            return names.isEmpty() ? null : names;
+        });
+    }
+
     /** The template link: the list, its first page, "确定"; the page hands its text back as its script does. */
     private String pickTemplate(Activity post) throws Exception {
         post.findViewById(R.id.ll_fill_model).performClick();
@@ -225,15 +285,7 @@ public class ServicePostActivityTest {
 
     /** The place picker's "my location", fixed by the device's location provider. */
     private void pickMyLocation(ServicePostActivity post) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.99);
-        fix.setLongitude(116.47);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
+        TestSupport.devicePosition(39.99, 116.47);
 
         post.findViewById(R.id.rl_location_address).performClick();
         LocationActivity picker = TestSupport.follow(post, LocationActivity.class);
