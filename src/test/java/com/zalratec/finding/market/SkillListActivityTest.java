@@ -1,7 +1,7 @@
 package com.zalratec.finding.market;
 
 import static com.zalratec.finding.TestSupport.waitFor;
-import static com.zalratec.finding.TestSupport.viewWithText;
+import static com.zalratec.finding.TestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +66,7 @@ public class SkillListActivityTest {
         View repair = waitFor(new Callable<View>() {
             @Override
             public View call() {
-                return viewWithText(main.findViewById(R.id.home_category_gridview), "维修安装");
+                return findText(main.findViewById(R.id.home_category_gridview), "维修安装");
             }
         });
         ((View) repair.getParent()).findViewById(R.id.category_img_iv).performClick();
@@ -108,7 +108,7 @@ public class SkillListActivityTest {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x, at.y - 3, 0));
         }
-        TextView name = viewWithText(map, skill.getString("skillName"));
+        TextView name = findText(map, skill.getString("skillName"));
         assertNotNull("no info window", name);
         ((View) name.getParent()).performClick();
         DealSellerSkillBean seller = (DealSellerSkillBean) TestSupport.waitForStarted(list, PeronalHomeActivity.class).getSerializableExtra("userSkillId");
@@ -121,7 +121,7 @@ public class SkillListActivityTest {
         View all = waitFor(new Callable<View>() {
             @Override
             public View call() {
-                return viewWithText(main.findViewById(R.id.home_category_gridview), "全部");
+                return findText(main.findViewById(R.id.home_category_gridview), "全部");
             }
         });
         ((View) all.getParent()).findViewById(R.id.category_img_iv).performClick();
