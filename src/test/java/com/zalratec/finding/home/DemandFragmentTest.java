@@ -118,7 +118,7 @@ public class DemandFragmentTest {
         }
         assertTrue(url, url.startsWith(server.getBaseUrl()));
         // the server hands back the very picture the app uploaded (its compressed copy)
-        File[] uploaded = new File(post.getCacheDir(), "upload").listFiles();
+        File[] uploaded = new File(post.getCacheDir(), "upload").listFiles((dir, name) -> name.endsWith("_" + photo.getName() + ".jpg"));
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(uploaded[0].toPath()), readAll(in));
         }
