@@ -34,6 +34,14 @@ public class TestApp extends App {
                 }
             }
         }
+        // the default event bus still holds the last test's screens as subscribers
+        try {
+            Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         getSharedPreferences("AppPrefersUtil", MODE_PRIVATE).edit()
                 .putString("apiDomain", System.getProperty("apiDomain", NO_SERVER)).commit();
         super.onCreate();

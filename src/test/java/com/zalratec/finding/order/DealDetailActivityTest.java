@@ -1,0 +1,191 @@
+package com.zalratec.finding.order;
+
+import static com.zalratec.finding.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalratec.finding.R;
+import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.common.http.RequestConfig;
+import com.zalratec.finding.common.listener.EventListener;
+import com.zalratec.finding.net.ServerApi;
+import com.zalratec.finding.net.bean.CheckChannelNetBean;
+import com.zalratec.finding.net.wrapper.OrderQueryParams;
+import com.zalratec.finding.personal.PersonalPrefs;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.Server;
+
+/**
+ * An order between a buyer and a seller through the deal detail: the bottom bar each side sees at each
+ * state, and the actions that move the order on, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DealDetailActivityTest {
+
+    static final String BUYER = "13900000001";
+    static final String SELLER = "13900000002";
+
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestSupport.stopServer(server);
+    }
+
+    /** The buyer asks for the seller's service: the channel PersonalHomeFragment asks checkChannel for. */
+    static String openChannel(Server server) throws Exception {
+        TestSupport.login(server, SELLER);
+        final String sellerId = PersonalPrefs.getInstance().getUserId();
+        TestSupport.login(server, BUYER);
+        OrderQueryParams params = new OrderQueryParams();
+        params.setSource(1);
+        params.setBuyerId(PersonalPrefs.getInstance().getUserId());
+        params.setSellerId(sellerId);
+        params.setSkillId("1");
+        RequestConfig config = new RequestConfig();
+        config.setContext(RuntimeEnvironment.getApplication());
+        final AtomicReference<String> channel = new AtomicReference<>();
+        ServerApi.checkChannel(config, params, new EventListener() {
+            @Override
+            public void onResult(Object o) {
+                channel.set(((CheckChannelNetBean) o).getChannelId());
+            }
+
+            @Override
+            public void onStatus(String err, int code) {
+                channel.set("failed: " + err);
+            }
+        });
+        return waitFor(channel::get);
+    }
+
+    /** The deal detail as the push or the Orders list opens it, once its answer is shown. */
+    static DealDetailActivity openDetail(String channelId, final int title) throws Exception {
+        final DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class,
+                DealDetailActivity.newDealDetailIntent(RuntimeEnvironment.getApplication(), channelId)).setup().get();
+        waitFor(() -> text(detail, R.id.tv_title).equals(detail.getString(title)) ? true : null);
+        TestSupport.printScreen(detail);
+        return detail;
+    }
+
+    static String text(DealDetailActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(DealDetailActivity a, int id) {
+        return a.findViewById(id).isShown();
+    }
+
+    static JSONObject order(Server server, String channelId) {
+        return server.data().getJSONArray("orders").stream().map(o -> (JSONObject) o)
+                .filter(o -> channelId.equals(o.getString("channelId"))).findFirst().get();
+    }
+
+    static Callable<Boolean> stateIs(final Server server, final String channelId, final int state) {
+        return () -> order(server, channelId).getIntValue("state") == state ? true : null;
+    }
+
+    /** The buyer writes the deal from the talk (11): content and price, then the server's "order". */
+    static void postDeal(Server server, String channelId) throws Exception {
+        DealDetailActivity talk = openDetail(channelId, R.string.deal_communicate);
+        assertEquals(talk.getString(R.string.place_order), text(talk, R.id.tv_accept));
+        talk.findViewById(R.id.ll_accept).performClick();
+        DealDetailActivity post = TestSupport.follow(talk, DealDetailActivity.class);
+        ((EditText) post.findViewById(R.id.et_comment)).setText("上门打扫两居室，自带工具");
+        ((EditText) post.findViewById(R.id.et_price)).setText("100");
+        post.findViewById(R.id.ll_right_btn).performClick();
+        waitFor(stateIs(server, channelId, 21));
+    }
+
+    @Test
+    public void orderGoesThroughConfirmServiceDoneAndOfflinePayForBothSides() throws Exception {
+        String channelId = openChannel(server);
+        postDeal(server, channelId);
+
+        // 21: the buyer waits (may modify), the seller confirms
+        DealDetailActivity buyer = openDetail(channelId, R.string.deal_unconfirm);
+        assertTrue(shown(buyer, R.id.ll_modify));
+        assertFalse(shown(buyer, R.id.ll_accept));
+        TestSupport.login(server, SELLER);
+        DealDetailActivity seller = openDetail(channelId, R.string.deal_unconfirm);
+        assertEquals(seller.getString(R.string.deal_detail_accept_deal), text(seller, R.id.tv_accept));
+        seller.findViewById(R.id.ll_accept).performClick();
+        waitFor(stateIs(server, channelId, 3));
+        assertEquals("100.00", order(server, channelId).getString("servicePrice"));
+
+        // 3: the seller says the service is done, the buyer may pre-pay
+        seller = openDetail(channelId, R.string.deal_wait_service);
+        assertEquals(seller.getString(R.string.service_done), text(seller, R.id.tv_accept));
+        seller.findViewById(R.id.ll_accept).performClick();
+        Dialog done = ShadowDialog.getLatestDialog();
+        ListView payTypes = (ListView) done.findViewById(R.id.list);
+        payTypes.performItemClick(payTypes.getChildAt(1), 1, 1);
+        done.findViewById(R.id.tv_confirm).performClick();
+        waitFor(stateIs(server, channelId, 4));
+        assertEquals(3, order(server, channelId).getIntValue("payType"));
+
+        // 4: the buyer pays or appeals, the seller says the buyer paid offline
+        TestSupport.login(server, BUYER);
+        buyer = openDetail(channelId, R.string.deal_wait_pay);
+        assertEquals(buyer.getString(R.string.deal_pay_price), text(buyer, R.id.tv_accept));
+        assertEquals(buyer.getString(R.string.deal_appeal), text(buyer, R.id.tv_cancel));
+        TestSupport.login(server, SELLER);
+        seller = openDetail(channelId, R.string.deal_wait_buyer_pay);
+        assertEquals(seller.getString(R.string.deal_buyer_pay_done), text(seller, R.id.tv_accept));
+        seller.findViewById(R.id.ll_accept).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(stateIs(server, channelId, 5));
+
+        // 5: both may rate
+        TestSupport.login(server, BUYER);
+        buyer = openDetail(channelId, R.string.deal_wait_evaluate);
+        assertEquals(buyer.getString(R.string.deal_evaluate), text(buyer, R.id.tv_accept));
+    }
+
+    @Test
+    public void cancelNeedsAReason() throws Exception {
+        String channelId = openChannel(server);
+        postDeal(server, channelId);
+        DealDetailActivity buyer = openDetail(channelId, R.string.deal_unconfirm);
+        buyer.findViewById(R.id.ll_cancel).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        cancel.findViewById(R.id.tv_confirm).performClick();
+        TestSupport.idle();
+        assertEquals(buyer.getString(R.string.deal_cancel_reason_no_select), ShadowToast.getTextOfLatestToast());
+        assertTrue(cancel.isShowing());
+        assertEquals(21, order(server, channelId).getIntValue("state"));
+
+        ListView reasons = (ListView) cancel.findViewById(R.id.list);
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        cancel.findViewById(R.id.tv_confirm).performClick();
+        waitFor(stateIs(server, channelId, 71));
+        assertFalse(order(server, channelId).getString("cancelReason").isEmpty());
+        openDetail(channelId, R.string.deal_over_close);
+    }
+}
