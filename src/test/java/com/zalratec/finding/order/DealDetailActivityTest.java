@@ -43,8 +43,8 @@ import server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailActivityTest {
 
-    static final String BUYER = "13900000001";
-    static final String SELLER = "13900000002";
+    public static final String BUYER = "13900000001";
+    public static final String SELLER = "13900000002";
 
     private static Server server;
 
@@ -59,9 +59,15 @@ public class DealDetailActivityTest {
     }
 
     /** The buyer asks for the seller's service: the channel PersonalHomeFragment asks checkChannel for. */
-    static String openChannel(Server server) throws Exception {
+    public static String openChannel(Server server) throws Exception {
         TestSupport.login(server, SELLER);
         final String sellerId = PersonalPrefs.getInstance().getUserId();
+        TestSupport.login(server, BUYER);
+        // both have filled in their profiles (the Me pages) before: the Orders tab asks for it
+        for (Object u : server.data().getJSONArray("users")) {
+            ((JSONObject) u).put("isFilled", 1);
+            ((JSONObject) u).put("nick", SELLER.equals(((JSONObject) u).getString("mobile")) ? "李师傅" : "王女士");
+        }
         TestSupport.login(server, BUYER);
         OrderQueryParams params = new OrderQueryParams();
         params.setSource(1);
