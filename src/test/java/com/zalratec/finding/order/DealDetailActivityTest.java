@@ -108,7 +108,7 @@ public class DealDetailActivityTest {
         return a.findViewById(id).isShown();
     }
 
-    static JSONObject order(Server server, String channelId) {
+    public static JSONObject order(Server server, String channelId) {
         return server.data().getJSONArray("orders").stream().map(o -> (JSONObject) o)
                 .filter(o -> channelId.equals(o.getString("channelId"))).findFirst().get();
     }

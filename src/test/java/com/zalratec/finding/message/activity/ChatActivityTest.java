@@ -45,7 +45,7 @@ public class ChatActivityTest {
     }
 
     /** MainActivity on its Orders tab, once the talks list shows its first row. */
-    static View ordersRow(MainActivity main) throws Exception {
+    public static View ordersRow(MainActivity main) throws Exception {
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.id_indicator);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView title = (TextView) tabs.getChildAt(i).findViewById(R.id.tv_tab_title);
@@ -91,7 +91,7 @@ public class ChatActivityTest {
         TestSupport.idle();
     }
 
-    static MainActivity main() {
+    public static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
     }
 
