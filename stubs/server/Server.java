@@ -120,6 +120,7 @@ public class Server {
     private void register() {
         Accounts.register(this);
         Orders.register(this);
+        Pay.register(this);
         methods.put("initApp", this::initApp);
         methods.put("loading.pic", this::loadingPic);
         methods.put("getAppVersionOnboot", this::appVersion);

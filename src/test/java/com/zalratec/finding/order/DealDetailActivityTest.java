@@ -92,7 +92,7 @@ public class DealDetailActivityTest {
     }
 
     /** The deal detail as the push or the Orders list opens it, once its answer is shown. */
-    static DealDetailActivity openDetail(String channelId, final int title) throws Exception {
+    public static DealDetailActivity openDetail(String channelId, final int title) throws Exception {
         final DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class,
                 DealDetailActivity.newDealDetailIntent(RuntimeEnvironment.getApplication(), channelId)).setup().get();
         waitFor(() -> text(detail, R.id.tv_title).equals(detail.getString(title)) ? true : null);

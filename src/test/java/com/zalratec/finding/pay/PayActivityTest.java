@@ -1,0 +1,161 @@
+package com.zalratec.finding.pay;
+
+import static com.zalratec.finding.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalratec.finding.R;
+import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.order.DealDetailActivity;
+import com.zalratec.finding.order.DealDetailActivityTest;
+import com.zalratec.finding.personal.coupon.CouponActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+/**
+ * Paying an order from the deal detail's pay and pre-pay buttons: balance with a coupon, WeChat, pre-pay.
+ * On a phone-sized screen: the pay page's lists show only the rows that fit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class PayActivityTest {
+
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestSupport.stopServer(server);
+    }
+
+    /** A 100.00 order between the buyer (logged in, 200.00 in the wallet) and the seller, at the given state. */
+    static JSONObject orderAt(int state) throws Exception {
+        String channelId = DealDetailActivityTest.openChannel(server);
+        JSONObject order = DealDetailActivityTest.order(server, channelId);
+        order.put("state", state);
+        order.put("servicePrice", "100.00");
+        order.put("payType", state == 3 ? 0 : 4);
+        buyer().put("accountBalance", "200.00");
+        return order;
+    }
+
+    static JSONObject buyer() {
+        return server.data().getJSONArray("users").stream().map(u -> (JSONObject) u)
+                .filter(u -> DealDetailActivityTest.BUYER.equals(u.getString("mobile"))).findFirst().get();
+    }
+
+    static void addCoupon(String amount) {
+        JSONObject c = new JSONObject();
+        c.put("id", String.valueOf(server.data().getJSONArray("coupons") == null ? 1 : server.data().getJSONArray("coupons").size() + 1));
+        c.put("userId", buyer().getString("userid"));
+        c.put("amount", amount);
+        c.put("state", 1);
+        if (server.data().getJSONArray("coupons") == null) {
+            server.data().put("coupons", new com.alibaba.fastjson.JSONArray());
+        }
+        server.data().getJSONArray("coupons").add(c);
+    }
+
+    /** The deal detail's pay (or pre-pay) button, then the pay page once payPage has answered. */
+    static PayActivity openPay(JSONObject order, int title) throws Exception {
+        DealDetailActivity detail = DealDetailActivityTest.openDetail(order.getString("channelId"), title);
+        detail.findViewById(R.id.ll_accept).performClick();
+        final PayActivity pay = TestSupport.follow(detail, PayActivity.class);
+        waitFor(() -> ((ListView) pay.findViewById(R.id.type_choise_list)).getAdapter() != null
+                && ((ListView) pay.findViewById(R.id.type_choise_list)).getChildCount() == 2 ? true : null);
+        return pay;
+    }
+
+    static void choose(PayActivity pay, int row) {
+        ((ViewGroup) ((ListView) pay.findViewById(R.id.type_choise_list)).getChildAt(row))
+                .findViewById(R.id.pay_type_item).performClick();
+    }
+
+    @Test
+    public void balanceWithAChosenCouponPaysTheOrder() throws Exception {
+        JSONObject order = orderAt(4);
+        addCoupon("10");
+        addCoupon("5");
+        PayActivity pay = openPay(order, R.string.deal_wait_pay);
+
+        pay.findViewById(R.id.bv_pay_red_packet).performClick();
+        Intent request = TestSupport.waitForStarted(pay, CouponActivity.class);
+        final CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, request).setup().get();
+        View five = waitFor(() -> {
+            ListView list = (ListView) coupons.findViewById(R.id.coupon_list_view).findViewById(android.R.id.list);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                View main = list.getChildAt(i).findViewById(R.id.ll_coupon_item_main);
+                if (main != null && TestSupport.visibleTexts(list.getChildAt(i)).toString().contains("5")
+                        && !TestSupport.visibleTexts(list.getChildAt(i)).toString().contains("10")) {
+                    return main;
+                }
+            }
+            return null;
+        });
+        five.performClick();
+        waitFor(() -> coupons.isFinishing() ? true : null);
+        shadowOf(pay).receiveResult(request, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        TestSupport.idle();
+
+        choose(pay, 1);
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(() -> order.getIntValue("state") == 5 ? true : null);
+        assertEquals("105.00", buyer().getString("accountBalance"));
+        assertEquals(2, server.data().getJSONArray("coupons").getJSONObject(1).getIntValue("state"));
+        assertEquals(1, server.data().getJSONArray("coupons").getJSONObject(0).getIntValue("state"));
+        waitFor(() -> pay.isFinishing() ? true : null);
+    }
+
+    @Test
+    public void weChatPayLeavesTheOrderUnpaidAndThePageOpen() throws Exception {
+        JSONObject order = orderAt(4);
+        PayActivity pay = openPay(order, R.string.deal_wait_pay);
+        choose(pay, 0);
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(() -> server.data().getJSONArray("orderPays") != null ? true : null);
+        TestSupport.idle();
+        assertEquals("微信异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        assertTrue(pay.findViewById(R.id.pay).isShown());
+        assertEquals(4, order.getIntValue("state"));
+        assertEquals("200.00", buyer().getString("accountBalance"));
+        assertEquals(0, server.data().getJSONArray("orderPays").getJSONObject(0).getIntValue("state"));
+    }
+
+    @Test
+    public void prePayOfZeroIsRefused() throws Exception {
+        JSONObject order = orderAt(3);
+        PayActivity pay = openPay(order, R.string.deal_wait_service);
+        assertEquals("预付款", ((TextView) pay.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) pay.findViewById(R.id.et_pay_pre_price)).setText("0");
+        choose(pay, 1);
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(() -> PayResultEnum.FALURE_ZERO.getMsg().equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertFalse(pay.isFinishing());
+        assertEquals("0.00", order.getString("prePayPrice"));
+        assertEquals("200.00", buyer().getString("accountBalance"));
+    }
+}
