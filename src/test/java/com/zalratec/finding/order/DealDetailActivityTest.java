@@ -15,6 +15,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.common.http.RequestConfig;
+import com.zalratec.finding.message.activity.ChatActivity;
+import com.zalratec.finding.message.activity.ImMoreActivity;
+import com.zalratec.finding.message.activity.RecordingActivity;
 import com.zalratec.finding.common.listener.EventListener;
 import com.zalratec.finding.net.ServerApi;
 import com.zalratec.finding.net.bean.CheckChannelNetBean;
@@ -193,5 +196,27 @@ public class DealDetailActivityTest {
         waitFor(stateIs(server, channelId, 71));
         assertFalse(order(server, channelId).getString("cancelReason").isEmpty());
         openDetail(channelId, R.string.deal_over_close);
+    }
+
+    @Test
+    public void maskedCallFromTheDealIsInTheChatsCallRecords() throws Exception {
+        String channelId = openChannel(server);
+        order(server, channelId).put("state", 3);
+        order(server, channelId).put("servicePrice", "100.00");
+        final DealDetailActivity buyer = openDetail(channelId, R.string.deal_wait_service);
+        View phone = waitFor(() -> buyer.findViewById(R.id.iv_phone) != null && buyer.findViewById(R.id.iv_phone).isShown()
+                ? buyer.findViewById(R.id.iv_phone) : null);
+        phone.performClick();
+        TestSupport.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_call).performClick();
+        waitFor(() -> server.data().getJSONArray("calls") != null ? true : null);
+
+        buyer.findViewById(R.id.iv_chat).performClick();
+        ChatActivity chat = TestSupport.follow(buyer, ChatActivity.class);
+        chat.findViewById(R.id.tv_right_btn).performClick();
+        ImMoreActivity more = TestSupport.follow(chat, ImMoreActivity.class);
+        more.findViewById(R.id.tell_record).performClick();
+        final RecordingActivity records = TestSupport.follow(more, RecordingActivity.class);
+        waitFor(() -> TestSupport.visibleTexts(records.getWindow().getDecorView()).contains("0:00:00") ? true : null);
     }
 }
