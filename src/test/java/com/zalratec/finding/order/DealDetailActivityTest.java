@@ -219,4 +219,24 @@ public class DealDetailActivityTest {
         final RecordingActivity records = TestSupport.follow(more, RecordingActivity.class);
         waitFor(() -> TestSupport.visibleTexts(records.getWindow().getDecorView()).contains("0:00:00") ? true : null);
     }
+
+    @Test
+    public void modifyingADealInServiceSendsItBackToBeConfirmed() throws Exception {
+        String channelId = openChannel(server);
+        postDeal(server, channelId);
+        order(server, channelId).put("state", 3);
+        final DealDetailActivity buyer = openDetail(channelId, R.string.deal_wait_service);
+        buyer.findViewById(R.id.ll_modify).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        final View edit = waitFor(() -> {
+            android.support.v4.app.Fragment post = buyer.getSupportFragmentManager().findFragmentByTag("dealPostFragment");
+            return post != null && post.getView() != null
+                    && ((EditText) post.getView().findViewById(R.id.et_comment)).getText().length() > 0 ? post.getView() : null;
+        });
+        TestSupport.printScreen(buyer);
+        ((EditText) edit.findViewById(R.id.et_comment)).setText("改为打扫三居室");
+        edit.findViewById(R.id.ll_right_btn).performClick();
+        waitFor(stateIs(server, channelId, 21));
+        assertEquals("改为打扫三居室", order(server, channelId).getString("content"));
+    }
 }
