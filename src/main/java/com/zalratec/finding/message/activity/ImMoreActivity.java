@@ -89,7 +89,7 @@ public class ImMoreActivity extends BaseActivity {
 			imUserId = PersonalPrefs.getInstance().getUserId();
 
 			// Only the first returned user's blackState is used, and it must parse as an integer.
-			ServerApi.loadChatUserList(httpReqParams, imUserId,
+			ServerApi.loadChatUserList(httpReqParams, chatBean.getUserId(),
 					new EventListener() {
 
 						@Override

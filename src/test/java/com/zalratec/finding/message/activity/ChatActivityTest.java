@@ -2,7 +2,11 @@ package com.zalratec.finding.message.activity;
 
 import static com.zalratec.finding.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
@@ -119,5 +124,32 @@ public class ChatActivityTest {
         MainActivity backMain = main();
         ChatActivity back = openChat(ordersRow(backMain), backMain);
         assertTrue(TestSupport.visibleTexts(back.getWindow().getDecorView()).contains("可以，九点到"));
+    }
+
+    @Test
+    public void blockedPartnersTextsDoNotArrive() throws Exception {
+        DealDetailActivityTest.openChannel(server);
+        MainActivity buyerMain = main();
+        ChatActivity buyerChat = openChat(ordersRow(buyerMain), buyerMain);
+        buyerChat.findViewById(R.id.tv_right_btn).performClick();
+        Intent request = TestSupport.waitForStarted(buyerChat, ImMoreActivity.class);
+        ImMoreActivity more = Robolectric.buildActivity(ImMoreActivity.class, request).setup().get();
+        more.findViewById(R.id.to_black_list).performClick();
+        waitFor(() -> "已加入黑名单".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals(1, server.data().getJSONArray("blacklist").size());
+        more.findViewById(R.id.tv_back).performClick();
+        shadowOf(buyerChat).receiveResult(request, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        buyerChat.findViewById(R.id.tv_right_btn).performClick();
+        ImMoreActivity again = TestSupport.follow(buyerChat, ImMoreActivity.class);
+        assertEquals(again.getString(R.string.cancel_black_list), ((TextView) again.findViewById(R.id.to_black_list_text)).getText().toString());
+
+        TestSupport.login(server, DealDetailActivityTest.SELLER);
+        MainActivity sellerMain = main();
+        send(openChat(ordersRow(sellerMain), sellerMain), "在吗");
+        TestSupport.login(server, DealDetailActivityTest.BUYER);
+        MainActivity backMain = main();
+        View row = ordersRow(backMain);
+        assertFalse(((TextView) row.findViewById(R.id.unread_count_tv)).isShown());
+        assertFalse(TestSupport.visibleTexts(openChat(row, backMain).getWindow().getDecorView()).contains("在吗"));
     }
 }
