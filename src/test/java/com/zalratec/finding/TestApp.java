@@ -42,6 +42,24 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the IM stand-in keeps the last test's login, conversations, black lists and app listeners
+        for (Object im : new Object[]{com.easemob.chat.EMChatManager.getInstance(), com.easemob.chat.EMContactManager.getInstance()}) {
+            for (Field f : im.getClass().getDeclaredFields()) {
+                try {
+                    f.setAccessible(true);
+                    Object value = Modifier.isStatic(f.getModifiers()) ? null : f.get(im);
+                    if (value instanceof java.util.Map) {
+                        ((java.util.Map<?, ?>) value).clear();
+                    } else if (value instanceof java.util.Collection) {
+                        ((java.util.Collection<?>) value).clear();
+                    } else if (value instanceof String) {
+                        f.set(im, null);
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         getSharedPreferences("AppPrefersUtil", MODE_PRIVATE).edit()
                 .putString("apiDomain", System.getProperty("apiDomain", NO_SERVER)).commit();
         super.onCreate();

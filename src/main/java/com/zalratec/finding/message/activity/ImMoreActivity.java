@@ -106,6 +106,7 @@ public class ImMoreActivity extends BaseActivity {
 									chatBean.setBlackState(Integer
 											.parseInt(userList.get(0)
 													.getBlackState()));
+									clearPhoneError();
 								}
 							}
 						}

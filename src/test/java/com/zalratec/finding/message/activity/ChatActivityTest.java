@@ -150,6 +150,13 @@ public class ChatActivityTest {
         MainActivity backMain = main();
         View row = ordersRow(backMain);
         assertFalse(((TextView) row.findViewById(R.id.unread_count_tv)).isShown());
-        assertFalse(TestSupport.visibleTexts(openChat(row, backMain).getWindow().getDecorView()).contains("在吗"));
+        ChatActivity chat = openChat(row, backMain);
+        assertFalse(TestSupport.visibleTexts(chat.getWindow().getDecorView()).contains("在吗"));
+
+        // taken off the black list again
+        chat.findViewById(R.id.tv_right_btn).performClick();
+        TestSupport.follow(chat, ImMoreActivity.class).findViewById(R.id.to_black_list).performClick();
+        waitFor(() -> "已移出黑名单".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals(0, server.data().getJSONArray("blacklist").size());
     }
 }
