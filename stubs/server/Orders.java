@@ -390,6 +390,12 @@ class Orders {
         if (!isBuyer(user, o) || o.getIntValue("state") != 26) {
             return answer(2, "当前订单状态不能选标");
         }
+        for (Object x : s.table("bids")) {
+            JSONObject bid = (JSONObject) x;
+            if (o.getString("demandId").equals(bid.getString("demandId")) && bid.getString("channelId") != null) {
+                byChannel(s, bid.getString("channelId"));
+            }
+        }
         for (Object x : s.table("orders")) {
             JSONObject r = (JSONObject) x;
             if (r != o && o.getString("demandId").equals(r.getString("demandId")) && r.getIntValue("state") == 26) {

@@ -239,4 +239,36 @@ public class DealDetailActivityTest {
         waitFor(stateIs(server, channelId, 21));
         assertEquals("改为打扫三居室", order(server, channelId).getString("content"));
     }
+
+    @Test
+    public void buyerChoosesOneBidOfHisDemandAndTheOthersClose() throws Exception {
+        TestSupport.login(server, "13900000003");
+        TestSupport.login(server, SELLER);
+        TestSupport.login(server, BUYER);
+        // the demand helper's tables: the buyer's demand with two bids, each with its channel
+        JSONObject demand = new JSONObject();
+        demand.put("id", "1");
+        demand.put("userId", PersonalPrefs.getInstance().getUserId());
+        demand.put("title", "搬家");
+        demand.put("content", "周六上午搬家，两居室");
+        demand.put("state", 1);
+        server.data().put("demands", new com.alibaba.fastjson.JSONArray());
+        server.data().getJSONArray("demands").add(demand);
+        server.data().put("bids", new com.alibaba.fastjson.JSONArray());
+        for (String phone : new String[]{SELLER, "13900000003"}) {
+            JSONObject bid = new JSONObject();
+            bid.put("id", String.valueOf(server.data().getJSONArray("bids").size() + 1));
+            bid.put("demandId", "1");
+            bid.put("userId", server.data().getJSONArray("users").stream().map(u -> (JSONObject) u)
+                    .filter(u -> phone.equals(u.getString("mobile"))).findFirst().get().getString("userid"));
+            bid.put("channelId", "10" + bid.getString("id"));
+            server.data().getJSONArray("bids").add(bid);
+        }
+
+        DealDetailActivity buyer = openDetail("101", R.string.deal_communicate);
+        assertEquals(buyer.getString(R.string.place_order), text(buyer, R.id.tv_accept));
+        buyer.findViewById(R.id.ll_accept).performClick();
+        waitFor(stateIs(server, "101", 21));
+        assertEquals(72, order(server, "102").getIntValue("state"));
+    }
 }
