@@ -3,8 +3,9 @@ package server;
 // Part of the backend stand-in (see Server): paying an order (see Orders). The wallet balance is the
 // payer's `accountBalance` in `users`; coupons are the `coupons` table {id, userId, amount, state (1 unused,
 // 2 used, 3 expired), orderId, limitCateId, limitCateName}. A balance payment takes the amount less the
-// chosen coupon and moves the order on; a WeChat payment only opens a pay record that stays unpaid, since
-// no WeChat payment can be made here: checkPayResultWX answers paid only for a record a test marked paid.
+// chosen coupon and moves the order on; a WeChat payment only opens a pay record (`orderPays`) that stays
+// unpaid, since no WeChat payment can be made here: checkPayResultWX answers paid (and moves the order on)
+// only for a record a test marked paid (state 1).
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -146,6 +147,11 @@ class Pay {
             return Server.result(13, "余额不足");
         }
         user.put("accountBalance", balance.subtract(amount).toPlainString());
+        return apply(o, coupon, cardPay, amount, prePay, "余额");
+    }
+
+    /** A payment made: the coupon is used, the amount counts as pre-paid (3) or pays the order (to 5). */
+    static JSONObject apply(JSONObject o, JSONObject coupon, BigDecimal cardPay, BigDecimal amount, boolean prePay, String how) {
         if (coupon != null) {
             coupon.put("state", 2);
             coupon.put("orderId", o.getString("id"));
@@ -155,12 +161,12 @@ class Pay {
             o.put("prePayPrice", dec(o.get("prePayPrice")).add(amount).toPlainString());
             JSONObject note = new JSONObject(true);
             note.put("payDate", Orders.now());
-            note.put("payInfo", "余额预付¥" + amount.toPlainString());
+            note.put("payInfo", how + "预付¥" + amount.toPlainString());
             o.getJSONArray("prePayList").add(note);
             o.put("updateTime", Orders.now());
             return Server.ok("预付款支付成功");
         }
-        paid(o, "余额支付");
+        paid(o, how + "支付");
         return Server.ok("支付成功");
     }
 
@@ -175,6 +181,13 @@ class Pay {
         s.user(req);
         JSONObject p = s.find("orderPays", "id", req.get("orderPayId"));
         if (p != null && p.getIntValue("state") == 1) {
+            if (!p.getBooleanValue("applied")) {
+                p.put("applied", true);
+                JSONObject o = s.find("orders", "id", p.getString("orderId"));
+                JSONObject coupon = p.getString("cardId").isEmpty() ? null : s.find("coupons", "id", p.getString("cardId"));
+                BigDecimal cardPay = coupon == null ? BigDecimal.ZERO : dec(coupon.get("amount")).min(dec(Orders.remain(o)));
+                apply(o, coupon, cardPay, dec(p.get("amount")), p.getBooleanValue("prePay"), "微信");
+            }
             return Server.ok("支付成功");
         }
         return Server.result(22, "尚未完成支付");

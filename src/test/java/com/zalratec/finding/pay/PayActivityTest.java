@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.common.event.EventMessage;
+import com.zalratec.finding.thirdBean.EventType;
 import com.zalratec.finding.order.DealDetailActivity;
 import com.zalratec.finding.order.DealDetailActivityTest;
 import com.zalratec.finding.personal.coupon.CouponActivity;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
 import server.Server;
 
 /**
@@ -130,7 +133,7 @@ public class PayActivityTest {
     }
 
     @Test
-    public void weChatPayLeavesTheOrderUnpaidAndThePageOpen() throws Exception {
+    public void weChatPayLeavesTheOrderUnpaidUntilTheServerHoldsItPaid() throws Exception {
         JSONObject order = orderAt(4);
         PayActivity pay = openPay(order, R.string.deal_wait_pay);
         choose(pay, 0);
@@ -142,7 +145,21 @@ public class PayActivityTest {
         assertTrue(pay.findViewById(R.id.pay).isShown());
         assertEquals(4, order.getIntValue("state"));
         assertEquals("200.00", buyer().getString("accountBalance"));
-        assertEquals(0, server.data().getJSONArray("orderPays").getJSONObject(0).getIntValue("state"));
+        JSONObject wxPay = server.data().getJSONArray("orderPays").getJSONObject(0);
+        assertEquals(0, wxPay.getIntValue("state"));
+
+        // WeChat's callback reporting success only makes the page ask the server, which says not paid
+        EventBus.getDefault().post(new EventMessage(EventType.EVENT_WXPAY_RESULT, 0));
+        waitFor(() -> "尚未完成支付".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertTrue(pay.findViewById(R.id.pay).isShown());
+        assertEquals(4, order.getIntValue("state"));
+
+        // paid only once the server holds the payment as paid (the test's own call)
+        wxPay.put("state", 1);
+        EventBus.getDefault().post(new EventMessage(EventType.EVENT_WXPAY_RESULT, 0));
+        waitFor(() -> pay.isFinishing() ? true : null);
+        assertEquals(5, order.getIntValue("state"));
+        assertEquals("200.00", buyer().getString("accountBalance"));
     }
 
     @Test
