@@ -122,12 +122,16 @@ public class DealDetailActivityTest {
 
     /** The buyer writes the deal from the talk (11): content and price, then the server's "order". */
     static void postDeal(Server server, String channelId) throws Exception {
+        postDeal(server, channelId, "100");
+    }
+
+    static void postDeal(Server server, String channelId, String price) throws Exception {
         DealDetailActivity talk = openDetail(channelId, R.string.deal_communicate);
         assertEquals(talk.getString(R.string.place_order), text(talk, R.id.tv_accept));
         talk.findViewById(R.id.ll_accept).performClick();
         DealDetailActivity post = TestSupport.follow(talk, DealDetailActivity.class);
         ((EditText) post.findViewById(R.id.et_comment)).setText("上门打扫两居室，自带工具");
-        ((EditText) post.findViewById(R.id.et_price)).setText("100");
+        ((EditText) post.findViewById(R.id.et_price)).setText(price);
         post.findViewById(R.id.ll_right_btn).performClick();
         waitFor(stateIs(server, channelId, 21));
     }
@@ -270,5 +274,23 @@ public class DealDetailActivityTest {
         buyer.findViewById(R.id.ll_accept).performClick();
         waitFor(stateIs(server, "101", 21));
         assertEquals(72, order(server, "102").getIntValue("state"));
+    }
+
+    @Test
+    public void sellerGivesThePriceTheBuyerLeftOpenWhenConfirming() throws Exception {
+        String channelId = openChannel(server);
+        postDeal(server, channelId, "");
+        TestSupport.login(server, SELLER);
+        DealDetailActivity seller = openDetail(channelId, R.string.deal_unconfirm);
+        seller.findViewById(R.id.ll_accept).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.et_price)).setText("0");
+        price.findViewById(R.id.tv_sure).performClick();
+        TestSupport.idle();
+        assertEquals(seller.getString(R.string.deal_pay_price_not_zero), ShadowToast.getTextOfLatestToast());
+        ((EditText) price.findViewById(R.id.et_price)).setText("80");
+        price.findViewById(R.id.tv_sure).performClick();
+        waitFor(stateIs(server, channelId, 3));
+        assertEquals("80.00", order(server, channelId).getString("servicePrice"));
     }
 }
