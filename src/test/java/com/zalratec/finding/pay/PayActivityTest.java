@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.message.activity.ChatActivityTest;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.thirdBean.EventType;
 import com.zalratec.finding.order.DealDetailActivity;
@@ -130,6 +131,11 @@ public class PayActivityTest {
         assertEquals(2, server.data().getJSONArray("coupons").getJSONObject(1).getIntValue("state"));
         assertEquals(1, server.data().getJSONArray("coupons").getJSONObject(0).getIntValue("state"));
         waitFor(() -> pay.isFinishing() ? true : null);
+
+        // the seller has the PAY message in the order's row of his Orders list
+        TestSupport.login(server, DealDetailActivityTest.SELLER);
+        View row = ChatActivityTest.ordersRow(ChatActivityTest.main(), R.id.in_order_tv);
+        assertEquals("[支付成功]", ((TextView) row.findViewById(R.id.order_message_title_tv)).getText().toString());
     }
 
     @Test

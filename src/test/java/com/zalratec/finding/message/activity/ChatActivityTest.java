@@ -51,12 +51,21 @@ public class ChatActivityTest {
 
     /** MainActivity on its Orders tab, once the talks list shows its first row. */
     public static View ordersRow(MainActivity main) throws Exception {
+        return ordersRow(main, 0);
+    }
+
+    /** MainActivity on its Orders tab, once the list of the given button (0: talks) shows its first row. */
+    public static View ordersRow(MainActivity main, int list) throws Exception {
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.id_indicator);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView title = (TextView) tabs.getChildAt(i).findViewById(R.id.tv_tab_title);
             if (title != null && title.getText().toString().equals(main.getString(R.string.home_tab_msg))) {
                 tabs.getChildAt(i).performClick();
             }
+        }
+        if (list != 0) {
+            TestSupport.idle();
+            main.findViewById(list).performClick();
         }
         return waitFor(() -> {
             for (View v : new View[]{main.getWindow().getDecorView()}) {
