@@ -302,7 +302,8 @@ class Orders {
         }
         i.put("picUrlList", pics);
         i.put("prePayList", o.getJSONArray("prePayList"));
-        i.put("hasPrePay", prePaid(o) ? 1 : 0);
+        // the pre-payment covers the whole price: nothing is left for the buyer to pay
+        i.put("hasPrePay", prePaid(o) && new BigDecimal(remain(o)).signum() <= 0 ? 1 : 0);
         i.put("canPrePay", state == 3 && new BigDecimal(remain(o)).signum() > 0 ? 1 : 0);
         i.put("payType", o.getIntValue("payType"));
         i.put("isvalid", 1);

@@ -42,7 +42,8 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // the IM stand-in keeps the last test's login, conversations, black lists and app listeners
+        // the IM stand-in keeps the last test's login, conversations and black lists (its listeners stay:
+        // the chat helper registers once per process)
         for (Object im : new Object[]{com.easemob.chat.EMChatManager.getInstance(), com.easemob.chat.EMContactManager.getInstance()}) {
             for (Field f : im.getClass().getDeclaredFields()) {
                 try {
@@ -50,8 +51,6 @@ public class TestApp extends App {
                     Object value = Modifier.isStatic(f.getModifiers()) ? null : f.get(im);
                     if (value instanceof java.util.Map) {
                         ((java.util.Map<?, ?>) value).clear();
-                    } else if (value instanceof java.util.Collection) {
-                        ((java.util.Collection<?>) value).clear();
                     } else if (value instanceof String) {
                         f.set(im, null);
                     }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.message.activity.ChatActivityTest;
@@ -134,7 +135,8 @@ public class PayActivityTest {
 
         // the seller has the PAY message in the order's row of his Orders list
         TestSupport.login(server, DealDetailActivityTest.SELLER);
-        View row = ChatActivityTest.ordersRow(ChatActivityTest.main(), R.id.in_order_tv);
+        MainActivity sellerMain = ChatActivityTest.main();
+        View row = ChatActivityTest.ordersRow(sellerMain, R.id.in_order_tv);
         assertEquals("[支付成功]", ((TextView) row.findViewById(R.id.order_message_title_tv)).getText().toString());
     }
 
@@ -144,9 +146,7 @@ public class PayActivityTest {
         PayActivity pay = openPay(order, R.string.deal_wait_pay);
         choose(pay, 0);
         pay.findViewById(R.id.pay).performClick();
-        waitFor(() -> server.data().getJSONArray("orderPays") != null ? true : null);
-        TestSupport.idle();
-        assertEquals("微信异常", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "微信异常".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertFalse(pay.isFinishing());
         assertTrue(pay.findViewById(R.id.pay).isShown());
         assertEquals(4, order.getIntValue("state"));
