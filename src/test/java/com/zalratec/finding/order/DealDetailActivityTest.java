@@ -12,10 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.common.http.RequestConfig;
 import com.zalratec.finding.message.activity.ChatActivity;
+import com.zalratec.finding.message.activity.ChatActivityTest;
 import com.zalratec.finding.message.activity.ImMoreActivity;
 import com.zalratec.finding.message.activity.RecordingActivity;
 import com.zalratec.finding.common.listener.EventListener;
@@ -126,7 +128,14 @@ public class DealDetailActivityTest {
     }
 
     static void postDeal(Server server, String channelId, String price) throws Exception {
-        DealDetailActivity talk = openDetail(channelId, R.string.deal_communicate);
+        // from the talk on the Orders tab: the chat's order bar leads to the deal
+        MainActivity main = ChatActivityTest.main();
+        final ChatActivity chat = ChatActivityTest.openChat(ChatActivityTest.ordersRow(main), main);
+        TextView order = waitFor(() -> chat.findViewById(R.id.chat_order_button).isShown() ? (TextView) chat.findViewById(R.id.chat_order_button) : null);
+        assertEquals("下单", order.getText().toString());
+        order.performClick();
+        final DealDetailActivity talk = TestSupport.follow(chat, DealDetailActivity.class);
+        waitFor(() -> text(talk, R.id.tv_title).equals(talk.getString(R.string.deal_communicate)) ? true : null);
         assertEquals(talk.getString(R.string.place_order), text(talk, R.id.tv_accept));
         talk.findViewById(R.id.ll_accept).performClick();
         DealDetailActivity post = TestSupport.follow(talk, DealDetailActivity.class);

@@ -19,7 +19,13 @@ import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.common.vm.base.BaseActivity;
 import com.zalratec.finding.message.adapter.ChatMessageAdapter;
 import com.zalratec.finding.message.domain.ChatBean;
+import com.zalratec.finding.common.listener.EventListener;
+import com.zalratec.finding.message.utils.ChannelStateEnum;
 import com.zalratec.finding.message.utils.ChatMessageHelper;
+import com.zalratec.finding.net.ServerApi;
+import com.zalratec.finding.net.bean.DealDetailNetBean;
+import com.zalratec.finding.net.bean.OrderDetailBaseNetBean;
+import com.zalratec.finding.order.OrderActionHelper;
 import com.zalratec.finding.thirdBean.EventType;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -28,7 +34,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
- * 聊天页面: 与 chatBean 的用户在其会话(channel)里的文字消息, 消息带 "cid" 属性区分会话
+ * 聊天页面: 与 chatBean 的用户在其会话(channel)里的文字消息, 消息带 "cid" 属性区分会话; 顶部为该会话的订单状态栏
  */
 public class ChatActivity extends BaseActivity {
 
@@ -47,6 +53,12 @@ public class ChatActivity extends BaseActivity {
     private EditText inputText;
     @ViewInject(R.id.chat_send)
     private TextView sendButton;
+    @ViewInject(R.id.chat_order_bar)
+    private View orderBar;
+    @ViewInject(R.id.chat_order_state)
+    private TextView orderStateView;
+    @ViewInject(R.id.chat_order_button)
+    private TextView orderButton;
 
     private ChatBean chatBean;
     private ChatMessageAdapter adapter;
@@ -89,9 +101,38 @@ public class ChatActivity extends BaseActivity {
                 sendText();
             }
         });
+        orderButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new OrderActionHelper(ChatActivity.this, requestHelper).openChannel(chatBean.getChannelId());
+            }
+        });
         adapter = new ChatMessageAdapter(this);
         listView.setAdapter(adapter);
         refreshMessages();
+        loadOrderState();
+    }
+
+    /**
+     * 会话的订单状态栏: 状态及本方(买方/卖方)可做的操作, 点击进入订单详情
+     */
+    private void loadOrderState() {
+        ServerApi.loadOrderDetail(requestHelper, chatBean.getChannelId(), new EventListener() {
+            @Override
+            public void onResult(Object o) {
+                OrderDetailBaseNetBean base = o == null ? null : ((DealDetailNetBean) o).getOrderDetailBase();
+                ChannelStateEnum state = base == null ? null : ChannelStateEnum.getEnumByState(base.getOrderState());
+                if (state != null) {
+                    orderStateView.setText(state.getStateText());
+                    orderButton.setText(base.getLoginRole() == 1 ? state.getBuyerButtonText() : state.getSellerButtonText());
+                    orderBar.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onStatus(String err, int code) {
+            }
+        });
     }
 
     @Override
@@ -154,6 +195,7 @@ public class ChatActivity extends BaseActivity {
             case EVENT_IM:
                 if (adapter != null) {
                     refreshMessages();
+                    loadOrderState();
                 }
                 break;
             default:

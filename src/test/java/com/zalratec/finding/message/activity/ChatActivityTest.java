@@ -94,7 +94,7 @@ public class ChatActivityTest {
         return null;
     }
 
-    static ChatActivity openChat(View row, MainActivity main) throws Exception {
+    public static ChatActivity openChat(View row, MainActivity main) throws Exception {
         row.findViewById(R.id.up_content_ll).performClick();
         return TestSupport.follow(main, ChatActivity.class);
     }
@@ -125,8 +125,12 @@ public class ChatActivityTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.unread_count_tv)).getText().toString());
         assertEquals("你好，明天上午可以来吗", ((TextView) row.findViewById(R.id.order_message_title_tv)).getText().toString());
 
-        ChatActivity sellerChat = openChat(row, sellerMain);
+        final ChatActivity sellerChat = openChat(row, sellerMain);
         assertTrue(TestSupport.visibleTexts(sellerChat.getWindow().getDecorView()).contains("你好，明天上午可以来吗"));
+        // the talk's order bar, for the seller's side
+        waitFor(() -> sellerChat.findViewById(R.id.chat_order_bar).isShown() ? true : null);
+        assertEquals("沟通中", ((TextView) sellerChat.findViewById(R.id.chat_order_state)).getText().toString());
+        assertEquals("发单", ((TextView) sellerChat.findViewById(R.id.chat_order_button)).getText().toString());
         send(sellerChat, "可以，九点到");
 
         TestSupport.login(server, DealDetailActivityTest.BUYER);
