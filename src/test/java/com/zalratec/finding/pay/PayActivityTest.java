@@ -169,7 +169,7 @@ public class PayActivityTest {
     }
 
     @Test
-    public void prePayOfZeroIsRefused() throws Exception {
+    public void prePayOfZeroIsRefusedAndAPartIsPaidInAdvance() throws Exception {
         JSONObject order = orderAt(3);
         PayActivity pay = openPay(order, R.string.deal_wait_service);
         assertEquals("预付款", ((TextView) pay.findViewById(R.id.tv_title)).getText().toString());
@@ -180,5 +180,13 @@ public class PayActivityTest {
         assertFalse(pay.isFinishing());
         assertEquals("0.00", order.getString("prePayPrice"));
         assertEquals("200.00", buyer().getString("accountBalance"));
+
+        // a part paid in advance: the order stays in service
+        ((EditText) pay.findViewById(R.id.et_pay_pre_price)).setText("30");
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(() -> pay.isFinishing() ? true : null);
+        assertEquals("30.00", order.getString("prePayPrice"));
+        assertEquals("170.00", buyer().getString("accountBalance"));
+        assertEquals(3, order.getIntValue("state"));
     }
 }
