@@ -130,6 +130,8 @@ public class Server {
         Places.register(this);
         Demands.register(this);
         Users.register(this);
+        Orders.register(this);
+        Pay.register(this);
         methods.put("initApp", this::initApp);
         methods.put("loading.pic", this::loadingPic);
         methods.put("getAppVersionOnboot", this::appVersion);

@@ -46,6 +46,23 @@ public class TestApp extends App {
         }
         // a new process has not yet come back from the background
         AppConstants.currentStatus = 0;
+        // the IM stand-in keeps the last test's login, conversations and black lists (its listeners stay:
+        // the chat helper registers once per process)
+        for (Object im : new Object[]{com.easemob.chat.EMChatManager.getInstance(), com.easemob.chat.EMContactManager.getInstance()}) {
+            for (Field f : im.getClass().getDeclaredFields()) {
+                try {
+                    f.setAccessible(true);
+                    Object value = Modifier.isStatic(f.getModifiers()) ? null : f.get(im);
+                    if (value instanceof java.util.Map) {
+                        ((java.util.Map<?, ?>) value).clear();
+                    } else if (value instanceof String) {
+                        f.set(im, null);
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         getSharedPreferences("AppPrefersUtil", MODE_PRIVATE).edit()
                 .putString("apiDomain", System.getProperty("apiDomain", NO_SERVER)).commit();
         super.onCreate();
