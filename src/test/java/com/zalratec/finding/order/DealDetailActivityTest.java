@@ -288,6 +288,8 @@ public class DealDetailActivityTest {
     @Test
     public void sellerGivesThePriceTheBuyerLeftOpenWhenConfirming() throws Exception {
         String channelId = openChannel(server);
+        // a service posted without a price
+        order(server, channelId).put("servicePrice", "");
         postDeal(server, channelId, "");
         TestSupport.login(server, SELLER);
         DealDetailActivity seller = openDetail(channelId, R.string.deal_unconfirm);

@@ -72,7 +72,7 @@ public class PayActivityTest {
                 .filter(u -> DealDetailActivityTest.BUYER.equals(u.getString("mobile"))).findFirst().get();
     }
 
-    static void addCoupon(String amount) {
+    static JSONObject addCoupon(String amount) {
         JSONObject c = new JSONObject();
         c.put("id", String.valueOf(server.data().getJSONArray("coupons") == null ? 1 : server.data().getJSONArray("coupons").size() + 1));
         c.put("userId", buyer().getString("userid"));
@@ -82,6 +82,7 @@ public class PayActivityTest {
             server.data().put("coupons", new com.alibaba.fastjson.JSONArray());
         }
         server.data().getJSONArray("coupons").add(c);
+        return c;
     }
 
     /** The deal detail's pay (or pre-pay) button, then the pay page once payPage has answered. */
@@ -102,8 +103,8 @@ public class PayActivityTest {
     @Test
     public void balanceWithAChosenCouponPaysTheOrder() throws Exception {
         JSONObject order = orderAt(4);
-        addCoupon("10");
-        addCoupon("5");
+        JSONObject ten = addCoupon("10");
+        JSONObject fiveCoupon = addCoupon("5");
         PayActivity pay = openPay(order, R.string.deal_wait_pay);
 
         pay.findViewById(R.id.bv_pay_red_packet).performClick();
@@ -129,8 +130,8 @@ public class PayActivityTest {
         pay.findViewById(R.id.pay).performClick();
         waitFor(() -> order.getIntValue("state") == 5 ? true : null);
         assertEquals("105.00", buyer().getString("accountBalance"));
-        assertEquals(2, server.data().getJSONArray("coupons").getJSONObject(1).getIntValue("state"));
-        assertEquals(1, server.data().getJSONArray("coupons").getJSONObject(0).getIntValue("state"));
+        assertEquals(2, fiveCoupon.getIntValue("state"));
+        assertEquals(1, ten.getIntValue("state"));
         waitFor(() -> pay.isFinishing() ? true : null);
 
         // the seller has the PAY message in the order's row of his Orders list
