@@ -40,6 +40,8 @@ import com.zalratec.finding.common.customview.dialog.PostShortCutDialog;
 import com.zalratec.finding.message.activity.ChatActivity;
 import com.zalratec.finding.net.bean.DemandListItemNetBean;
 import com.zalratec.finding.net.bean.OrderDetailBidInfoListNetBean;
+import com.zalratec.finding.order.DealDetailActivity;
+import com.zalratec.finding.order.DealDetailActivityTest;
 import com.zalratec.finding.order.DemandDetailActivity;
 import com.zalratec.finding.personal.PersonalPrefs;
 import com.zalratec.finding.personal.demand.MyDemandListActivity;
@@ -250,7 +252,7 @@ public class DemandFragmentTest {
     }
 
     @Test
-    public void aSecondUsersBidShowsAmongThePostersBidders() throws Exception {
+    public void aSecondUsersBidShowsAmongThePostersBiddersAndTheChosenOneIsAnOrderForBoth() throws Exception {
         login("13800000013", "李女士");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         submit(openPost(main), "冰箱不制冷", "冰箱冷藏室不凉了，需要师傅上门修理", null);
@@ -301,6 +303,23 @@ public class DemandFragmentTest {
         });
         assertEquals(seller, ((OrderDetailBidInfoListNetBean) bidders.getAdapter().getItem(0)).getSellerId());
         assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("已有1人报价"));
+
+        // the poster taps the bidder: their chat, its order bar, the deal's "下单" chooses the bid
+        String channelId = bids().getJSONObject(0).getString("channelId");
+        bidders.performItemClick(bidders.getChildAt(0), 0, 0);
+        final ChatActivity chat = TestSupport.follow(detail, ChatActivity.class);
+        final TextView order = waitFor(() -> chat.findViewById(R.id.chat_order_button).isShown() ? (TextView) chat.findViewById(R.id.chat_order_button) : null);
+        assertEquals("下单", order.getText().toString());
+        order.performClick();
+        final DealDetailActivity deal = TestSupport.follow(chat, DealDetailActivity.class);
+        waitFor(() -> deal.getString(R.string.deal_communicate).equals(((TextView) deal.findViewById(R.id.tv_title)).getText().toString()) ? true : null);
+        deal.findViewById(R.id.ll_accept).performClick();
+        waitFor(() -> DealDetailActivityTest.order(server, channelId).getIntValue("state") == 21 ? true : null);
+        assertEquals("冰箱不制冷", DealDetailActivityTest.order(server, channelId).getString("cateName"));
+        // the order goes on for both: to be confirmed
+        DealDetailActivityTest.openDetail(channelId, R.string.deal_unconfirm);
+        login("13800000014", "张师傅");
+        DealDetailActivityTest.openDetail(channelId, R.string.deal_unconfirm);
     }
 
     @Test
