@@ -60,6 +60,8 @@ class Orders {
                 o.put("serviceDate", demand.getString("serviceDate"));
                 o.put("address", demand.getString("address"));
                 o.put("addressDetail", demand.getString("addressDetail"));
+                o.put("lat", demand.getDoubleValue("lat"));
+                o.put("lon", demand.getDoubleValue("lon"));
                 o.put("pics", demand.getJSONArray("pics"));
             }
         }
@@ -440,6 +442,7 @@ class Orders {
         if (new BigDecimal(remain(o)).signum() <= 0) {
             o.put("payType", 5);
             moveTo(o, 5);
+            Pay.income(s, o, BigDecimal.ZERO);
         } else {
             int payType = (int) Server.toLong(req.get("payType"));
             o.put("payType", payType == 3 ? 3 : 4);
@@ -467,6 +470,7 @@ class Orders {
         o.put("payInfo", "线下支付");
         o.put("payTime", now());
         moveTo(o, 5);
+        Pay.income(s, o, BigDecimal.ZERO);
         return Server.ok("买家已线下付款");
     }
 

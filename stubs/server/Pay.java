@@ -1,9 +1,10 @@
 package server;
 
 // Part of the backend stand-in (see Server): paying an order (see Orders). The wallet balance is the
-// payer's `accountBalance` in `users`; coupons are the `coupons` table {id, userId, amount, state (1 unused,
-// 2 used, 3 expired), orderId, limitCateId, limitCateName}. A balance payment takes the amount less the
-// chosen coupon and moves the order on; a WeChat payment only opens a pay record (`orderPays`) that stays
+// payer's `accountBalance` in `users`; each balance payment, and the seller's income once an order is
+// paid, is a change in the wallet (Wallet.change). Coupons are Wallet's `coupons` table {id, userId,
+// amount, state (1 unused, 2 used, 3 expired), orderId, limitCateId, limitCateName, ...}. A balance
+// payment takes the amount less the chosen coupon and moves the order on; a WeChat payment only opens a pay record (`orderPays`) that stays
 // unpaid, since no WeChat payment can be made here: checkPayResultWX answers paid (and moves the order on)
 // only for a record a test marked paid (state 1).
 
@@ -99,7 +100,7 @@ class Pay {
             if (o.getIntValue("payType") != 3 && o.getIntValue("payType") != 5) {
                 return Server.result(1, "订单状态异常");
             }
-            paid(o, "线下支付");
+            paid(s, o, "线下支付", BigDecimal.ZERO);
             return Server.ok("支付成功");
         }
         BigDecimal remain = dec(Orders.remain(o));
@@ -146,12 +147,12 @@ class Pay {
         if (balance.compareTo(amount) < 0) {
             return Server.result(13, "余额不足");
         }
-        user.put("accountBalance", balance.subtract(amount).toPlainString());
-        return apply(o, coupon, cardPay, amount, prePay, "余额");
+        Wallet.change(s, user, amount.negate(), (prePay ? "订单预付：" : "订单付款：") + o.getString("cateName"), o.getString("sellerId"));
+        return apply(s, o, coupon, cardPay, amount, prePay, "余额");
     }
 
     /** A payment made: the coupon is used, the amount counts as pre-paid (3) or pays the order (to 5). */
-    static JSONObject apply(JSONObject o, JSONObject coupon, BigDecimal cardPay, BigDecimal amount, boolean prePay, String how) {
+    static JSONObject apply(Server s, JSONObject o, JSONObject coupon, BigDecimal cardPay, BigDecimal amount, boolean prePay, String how) {
         if (coupon != null) {
             coupon.put("state", 2);
             coupon.put("orderId", o.getString("id"));
@@ -166,14 +167,27 @@ class Pay {
             o.put("updateTime", Orders.now());
             return Server.ok("预付款支付成功");
         }
-        paid(o, how + "支付");
+        paid(s, o, how + "支付", amount);
         return Server.ok("支付成功");
     }
 
-    static void paid(JSONObject o, String how) {
+    static void paid(Server s, JSONObject o, String how, BigDecimal amount) {
         o.put("payInfo", how);
         o.put("payTime", Orders.now());
         Orders.moveTo(o, 5);
+        income(s, o, amount);
+    }
+
+    /**
+     * An order paid (to rate, 5): what the buyer paid online (pre-payments, coupons and this payment; the
+     * pay page: the whole sum goes to the seller once paid) is the seller's income, a change in their wallet.
+     */
+    static void income(Server s, JSONObject o, BigDecimal amount) {
+        BigDecimal sum = dec(o.get("prePayPrice")).add(dec(o.get("cardPrice"))).add(amount);
+        JSONObject seller = s.userById(o.getString("sellerId"));
+        if (sum.signum() > 0 && seller != null) {
+            Wallet.change(s, seller, sum, "订单收入：" + o.getString("cateName"), o.getString("buyerId"));
+        }
     }
 
     /** code 0 only when the WeChat pay record is paid; 22 (not yet) otherwise. */
@@ -186,7 +200,7 @@ class Pay {
                 JSONObject o = s.find("orders", "id", p.getString("orderId"));
                 JSONObject coupon = p.getString("cardId").isEmpty() ? null : s.find("coupons", "id", p.getString("cardId"));
                 BigDecimal cardPay = coupon == null ? BigDecimal.ZERO : dec(coupon.get("amount")).min(dec(Orders.remain(o)));
-                apply(o, coupon, cardPay, dec(p.get("amount")), p.getBooleanValue("prePay"), "微信");
+                apply(s, o, coupon, cardPay, dec(p.get("amount")), p.getBooleanValue("prePay"), "微信");
             }
             return Server.ok("支付成功");
         }
@@ -208,13 +222,7 @@ class Pay {
                 left++;
                 continue;
             }
-            JSONObject card = new JSONObject(true);
-            card.put("cardId", c.getString("id"));
-            card.put("cardPrice", Orders.money(c.get("amount")));
-            card.put("cardState", c.getIntValue("state"));
-            card.put("limitCateId", c.getIntValue("limitCateId"));
-            card.put("limitCateName", c.getString("limitCateName") == null ? "" : c.getString("limitCateName"));
-            list.add(card);
+            list.add(Wallet.coupon(c));
         }
         JSONObject out = Server.ok("ok");
         out.put("accountCardList", list);

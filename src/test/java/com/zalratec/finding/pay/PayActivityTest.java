@@ -23,6 +23,8 @@ import com.zalratec.finding.thirdBean.EventType;
 import com.zalratec.finding.order.DealDetailActivity;
 import com.zalratec.finding.order.DealDetailActivityTest;
 import com.zalratec.finding.personal.coupon.CouponActivity;
+import com.zalratec.finding.personal.wallet.MyWalletActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +81,8 @@ public class PayActivityTest {
         c.put("userId", buyer().getString("userid"));
         c.put("amount", amount);
         c.put("state", 1);
+        c.put("minPrice", "50");
+        c.put("expireDate", "2027-12-31");
         if (server.data().getJSONArray("coupons") == null) {
             server.data().put("coupons", new com.alibaba.fastjson.JSONArray());
         }
@@ -133,12 +138,25 @@ public class PayActivityTest {
         assertEquals(2, fiveCoupon.getIntValue("state"));
         assertEquals(1, ten.getIntValue("state"));
         waitFor(() -> pay.isFinishing() ? true : null);
+        // the payer's wallet lists the payment
+        walletLists("- 95.00", "订单付款：日常保洁");
 
         // the seller has the PAY message in the order's row of his Orders list
         TestSupport.login(server, DealDetailActivityTest.SELLER);
         MainActivity sellerMain = ChatActivityTest.main();
         View row = ChatActivityTest.ordersRow(sellerMain, R.id.in_order_tv);
         assertEquals("[支付成功]", ((TextView) row.findViewById(R.id.order_message_title_tv)).getText().toString());
+        // and the whole price (the coupon's part included) as income in his wallet
+        walletLists("100.00", "订单收入：日常保洁");
+    }
+
+    /** The logged-in user's wallet (Navigator's intent) lists a change with the amount and text. */
+    static void walletLists(String amount, String desc) throws Exception {
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class,
+                MyWalletActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ListView changes = ((PullToRefreshListView) wallet.findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> TestSupport.visibleTexts(changes).containsAll(java.util.Arrays.asList(amount, desc)) ? true : null);
+        TestSupport.printScreen(wallet);
     }
 
     @Test
