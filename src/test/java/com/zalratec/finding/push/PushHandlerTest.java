@@ -23,6 +23,7 @@ import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.common.cache.DbHelper;
 import com.zalratec.finding.order.DealDetailActivity;
+import com.zalratec.finding.order.DealDetailActivityTest;
 import com.zalratec.finding.push.bean.PushCountBean;
 import com.zalratec.finding.push.bean.PushSqlBean;
 import com.zalratec.finding.setting.PushSettingPrefs;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -136,8 +138,9 @@ public class PushHandlerTest {
 
     @Test
     public void orderPushInBackgroundNotifiesAndTheTapOpensThatOrdersDetail() throws Exception {
+        String channelId = DealDetailActivityTest.openChannel(server);
         toBackground();
-        deliver(orderPush("ch1402", "卖家已接单"));
+        deliver(orderPush(channelId, "卖家已接单"));
 
         assertEquals(1, notifications().size());
         Notification n = notifications().get(0);
@@ -149,14 +152,17 @@ public class PushHandlerTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(DealDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("ch1402", started.getStringExtra("channelId"));
+        assertEquals(channelId, started.getStringExtra("channelId"));
         PushCountBean tapped = (PushCountBean) started.getSerializableExtra(PushNotifier.notifyExtraKey);
         assertEquals(stored().get(0).getId(), tapped.getPushId());
         assertEquals(1, PushUnreadPrefs.getInstance().getUnreadPushMessageCount());
         // the order's screen takes the tap: the push is read, its count goes
-        Robolectric.buildActivity(DealDetailActivity.class, started).create();
+        DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, started).setup().get();
         assertFalse(PushMessageManager.isPushUnread(tapped.getPushId()));
         assertEquals(0, PushUnreadPrefs.getInstance().getUnreadPushMessageCount());
+        // and loads the stored order: the talk about the seller's service
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(detail.getWindow().getDecorView())
+                .containsAll(Arrays.asList(detail.getString(R.string.deal_communicate), "日常保洁")) ? true : null);
     }
 
     @Test
