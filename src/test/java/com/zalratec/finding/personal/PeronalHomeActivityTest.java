@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
+import com.zalratec.finding.message.activity.ChatActivity;
 import com.zalratec.finding.personal.home.DealSellerSkillBean;
 import com.zalratec.finding.personal.ilike.ILikeListActivity;
 import com.zalratec.finding.personal.note.NoteDetailActivity;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +183,20 @@ public class PeronalHomeActivityTest {
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 3 + 1 + 12 ? true : null);
         list.setSelection(list.getAdapter().getCount() - 1);
         TestSupport.waitFor(() -> TestSupport.findText(root, "留言1"));
+    }
+
+    @Test
+    public void chatButtonOpensTheChatWithTheUserOverTheShownService() throws Exception {
+        String buyerId = TestSupport.loginWithProfile(server, "13800000015", "小孙");
+        PeronalHomeActivity home = openHome(sellerId);
+        home.findViewById(R.id.ll_chat_bottom).performClick();
+        final ChatActivity chat = TestSupport.follow(home, ChatActivity.class);
+        // the talk checkChannel opened between the two over the service
+        JSONArray orders = server.data().getJSONArray("orders");
+        JSONObject talk = orders.getJSONObject(orders.size() - 1);
+        assertEquals(Arrays.asList(buyerId, sellerId, "1", 11), Arrays.asList(talk.getString("buyerId"),
+                talk.getString("sellerId"), talk.getString("skillId"), talk.getIntValue("state")));
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(chat.getWindow().getDecorView()).containsAll(Arrays.asList("老王", "沟通中")) ? true : null);
     }
 
     @Test

@@ -140,6 +140,21 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void complainInMoreDialsTheServiceLine() throws Exception {
+        DealDetailActivityTest.openChannel(server);
+        MainActivity main = main();
+        ChatActivity chat = openChat(ordersRow(main), main);
+        chat.findViewById(R.id.tv_right_btn).performClick();
+        final ImMoreActivity more = TestSupport.follow(chat, ImMoreActivity.class);
+        more.findViewById(R.id.refuse).performClick();
+        Intent call = waitFor(() -> {
+            Intent next = shadowOf(more).getNextStartedActivity();
+            return next != null && Intent.ACTION_CALL.equals(next.getAction()) ? next : null;
+        });
+        assertEquals("tel:" + server.data().getString("customServeTel"), call.getDataString());
+    }
+
+    @Test
     public void blockedPartnersTextsDoNotArrive() throws Exception {
         DealDetailActivityTest.openChannel(server);
         MainActivity buyerMain = main();
