@@ -222,6 +222,12 @@ class Demands {
             }
         }
         boolean poster = me.equals(d.getString("userId"));
+        // once a bid is chosen (Orders: planBidConfirm) the poster sees that order, each bidder their own
+        JSONObject order = mine == null ? null : s.find("orders", "channelId", mine.getString("channelId"));
+        for (Object x : poster ? s.table("orders") : new JSONArray()) {
+            JSONObject o = (JSONObject) x;
+            order = d.getString("id").equals(o.getString("demandId")) && o.getIntValue("state") != BID && o.getIntValue("state") != 72 ? o : order;
+        }
         JSONObject base = new JSONObject(true);
         base.put("orderId", d.getString("id"));
         base.put("buyerId", d.getString("userId"));
@@ -231,8 +237,8 @@ class Demands {
         JSONObject cate = category(s, d.getIntValue("cateId"));
         base.put("cateName", cate == null ? "" : cate.getString("name"));
         base.put("loginRole", poster ? 1 : 2);
-        base.put("orderState", !poster && mine != null && d.getIntValue("state") == PUBLISHED ? BID : d.getIntValue("state"));
-        base.put("channelId", mine == null ? "" : mine.getString("channelId"));
+        base.put("orderState", order != null ? order.getIntValue("state") : !poster && mine != null && d.getIntValue("state") == PUBLISHED ? BID : d.getIntValue("state"));
+        base.put("channelId", order != null ? order.getString("channelId") : mine == null ? "" : mine.getString("channelId"));
         base.put("source", 0);
         base.put("auditState", 1);
         base.put("isSkillMatch", !poster && matches(s, d, skillCategories(s, me)) ? 1 : 0);

@@ -406,6 +406,8 @@ class Orders {
             }
         }
         moveTo(o, 21);
+        // the demand is taken: off the nearby list, no more bids (Demands)
+        s.find("demands", "id", o.getString("demandId")).put("state", 21);
         return Server.ok("我选择了你的投标");
     }
 

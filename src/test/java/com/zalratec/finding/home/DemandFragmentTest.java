@@ -316,6 +316,9 @@ public class DemandFragmentTest {
         deal.findViewById(R.id.ll_accept).performClick();
         waitFor(() -> DealDetailActivityTest.order(server, channelId).getIntValue("state") == 21 ? true : null);
         assertEquals("冰箱不制冷", DealDetailActivityTest.order(server, channelId).getString("cateName"));
+        // the demand is taken: pulled again, the nearby list no longer has it
+        pullDown(sorted);
+        waitFor(() -> rowTitles(sorted).contains("冰箱不制冷") ? null : true);
         // the order goes on for both: to be confirmed
         DealDetailActivityTest.openDetail(channelId, R.string.deal_unconfirm);
         login("13800000014", "张师傅");
