@@ -156,6 +156,8 @@ class Pay {
         if (coupon != null) {
             coupon.put("state", 2);
             coupon.put("orderId", o.getString("id"));
+            // Me's coupon count (userBriefInfo's cardCount) is of the unused ones
+            s.userById(coupon.getString("userId")).put("cardCount", usable(s, coupon.getString("userId")).size());
         }
         o.put("cardPrice", dec(o.get("cardPrice")).add(cardPay).toPlainString());
         if (prePay) {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
@@ -67,6 +68,10 @@ public class PayActivityTest {
         order.put("servicePrice", "100.00");
         order.put("payType", state == 3 ? 0 : 4);
         buyer().put("accountBalance", "200.00");
+        // the buyer's coupons are the test's own
+        if (server.data().getJSONArray("coupons") != null) {
+            server.data().getJSONArray("coupons").removeIf(c -> buyer().getString("userid").equals(((JSONObject) c).getString("userId")));
+        }
         return order;
     }
 
@@ -140,6 +145,14 @@ public class PayActivityTest {
         waitFor(() -> pay.isFinishing() ? true : null);
         // the payer's wallet lists the payment
         walletLists("- 95.00", "订单付款：日常保洁");
+        // Me counts the coupon left
+        MainActivity buyerMain = ChatActivityTest.main();
+        ((ViewGroup) buyerMain.findViewById(R.id.id_indicator)).getChildAt(AppConstants.personalTabIndex).performClick();
+        waitFor(() -> {
+            View entry = TestSupport.findText(buyerMain.getWindow().getDecorView(), buyerMain.getString(R.string.coupon));
+            return entry != null && TestSupport.visibleTexts((View) entry.getParent()).contains("1") ? true : null;
+        });
+        TestSupport.printScreen(buyerMain);
 
         // the seller has the PAY message in the order's row of his Orders list
         TestSupport.login(server, DealDetailActivityTest.SELLER);
