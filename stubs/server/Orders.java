@@ -327,7 +327,7 @@ class Orders {
         out.put("orderDetailBase", b);
         out.put("orderDetailServiceInfo", i);
         out.put("orderDetailPayInfo", p);
-        out.put("orderDetailCommentList", new JSONArray());
+        out.put("orderDetailCommentList", Comments.forOrder(s, o, base));
         return out;
     }
 

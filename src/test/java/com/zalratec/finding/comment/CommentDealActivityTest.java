@@ -12,11 +12,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
-import com.zalratec.finding.comment.bean.CommentBean;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.multiMedias.bean.MediaPicBean;
 import com.zalratec.finding.net.bean.EvaluationListItemNetBean;
-import com.zalratec.finding.personal.PersonalPrefs;
+import com.zalratec.finding.order.DealDetailActivity;
+import com.zalratec.finding.order.DealDetailActivityTest;
 import com.zalratec.finding.photomodule.MediaPicSelection;
 import com.zalratec.finding.thirdBean.EventType;
 
@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,36 +55,42 @@ public class CommentDealActivityTest {
         TestSupport.stopServer(server);
     }
 
-    /** The seller and the buyer log in; the server holds their order, which waits for rating. */
-    private static CommentBean orderWaitingForRating() throws Exception {
-        TestSupport.login(server, "13900000002");
-        String seller = PersonalPrefs.getInstance().getUserId();
-        TestSupport.login(server, "13900000001");
-        JSONObject order = new JSONObject();
-        order.put("id", "7");
-        order.put("channelId", "7");
-        order.put("buyerId", PersonalPrefs.getInstance().getUserId());
-        order.put("sellerId", seller);
-        order.put("state", 5);
-        server.data().put("orders", new JSONArray());
+    /** The buyer's and the seller's order, which the server holds as waiting for rating; the buyer is logged in. */
+    private static String orderWaitingForRating() throws Exception {
         server.data().put("comments", new JSONArray());
-        server.data().getJSONArray("orders").add(order);
-        CommentBean bean = new CommentBean();
-        bean.setChannelId("7");
-        bean.setOrderId("7");
-        bean.setCommentRole(1);
-        bean.setTargetUserId(seller);
-        bean.setTargetUserName("卖家");
-        return bean;
+        String channelId = DealDetailActivityTest.openChannel(server);
+        DealDetailActivityTest.order(server, channelId).put("state", 5);
+        return channelId;
+    }
+
+    /** The deal detail's "rate" button opens the comment page. */
+    private static CommentDealActivity openRating(String channelId) throws Exception {
+        DealDetailActivity deal = DealDetailActivityTest.openDetail(channelId, R.string.deal_wait_evaluate);
+        deal.findViewById(R.id.ll_accept).performClick();
+        return TestSupport.follow(deal, CommentDealActivity.class);
+    }
+
+    private static void rate(CommentDealActivity page, int stars, String text) {
+        ((RatingBar) page.findViewById(R.id.rb_comment)).setRating(stars);
+        ((EditText) page.findViewById(R.id.et_comment_rating)).setText(text);
+        page.findViewById(R.id.btn_comment_deal_submit).performClick();
+    }
+
+    private static void waitForToast(final int text) throws Exception {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RuntimeEnvironment.getApplication().getString(text).equals(ShadowToast.getTextOfLatestToast()) ? true : null;
+            }
+        });
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1200dp")
     public void ratedCommentWithPhotoShowsInTheSellersEvaluationsAndItsDetail() throws Exception {
-        CommentBean bean = orderWaitingForRating();
-        CommentDealActivity page = Robolectric.buildActivity(CommentDealActivity.class,
-                CommentDealActivity.createIntent(RuntimeEnvironment.getApplication(), bean)).setup().get();
-        ((RatingBar) page.findViewById(R.id.rb_comment)).setRating(4);
-        ((EditText) page.findViewById(R.id.et_comment_rating)).setText("师傅很准时，活干得很好");
+        String channelId = orderWaitingForRating();
+        JSONObject order = DealDetailActivityTest.order(server, channelId);
+        CommentDealActivity page = openRating(channelId);
         // the gallery hands the chosen picture back as it does for every picker
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rated.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -94,7 +101,7 @@ public class CommentDealActivityTest {
         selection.setBeans(new ArrayList<MediaPicBean>(java.util.Collections.singletonList(new MediaPicBean(photo.getAbsolutePath()))));
         EventBus.getDefault().post(new EventMessage(EventType.EVENT_SELECTED_AVATAR, selection));
         TestSupport.idle();
-        page.findViewById(R.id.btn_comment_deal_submit).performClick();
+        rate(page, 4, "师傅很准时，活干得很好");
         final JSONArray comments = TestSupport.waitFor(new Callable<JSONArray>() {
             @Override
             public JSONArray call() {
@@ -103,10 +110,11 @@ public class CommentDealActivityTest {
             }
         });
         assertEquals(8, comments.getJSONObject(0).getIntValue("level"));
+        assertEquals(5, order.getIntValue("state"));
 
         // the seller's home page opens his evaluations
         final EvaluationListActivity list = Robolectric.buildActivity(EvaluationListActivity.class,
-                EvaluationListActivity.createIntent(RuntimeEnvironment.getApplication(), bean.getTargetUserId(), null)).setup().get();
+                EvaluationListActivity.createIntent(RuntimeEnvironment.getApplication(), order.getString("sellerId"), null)).setup().get();
         final ListView listView = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.evaluation_list_view)).getRefreshableView();
         EvaluationListItemNetBean item = TestSupport.waitFor(new Callable<EvaluationListItemNetBean>() {
             @Override
@@ -131,28 +139,24 @@ public class CommentDealActivityTest {
         TestSupport.printScreen(detail);
         assertTrue(TestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("师傅很准时，活干得很好"));
 
-        // the same order can't be rated twice
-        CommentDealActivity again = Robolectric.buildActivity(CommentDealActivity.class,
-                CommentDealActivity.createIntent(RuntimeEnvironment.getApplication(), bean)).setup().get();
-        ((RatingBar) again.findViewById(R.id.rb_comment)).setRating(5);
-        again.findViewById(R.id.btn_comment_deal_submit).performClick();
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return RuntimeEnvironment.getApplication().getString(R.string.comment_submit_failure_submitted)
-                        .equals(ShadowToast.getTextOfLatestToast()) ? true : null;
-            }
-        });
+        // the buyer can't rate the same order twice
+        rate(openRating(channelId), 5, "");
+        waitForToast(R.string.comment_submit_failure_submitted);
         assertEquals(1, server.data().getJSONArray("comments").size());
+
+        // the seller rates too: the order is finished, with both comments on its detail
+        TestSupport.login(server, DealDetailActivityTest.SELLER);
+        rate(openRating(channelId), 5, "");
+        TestSupport.waitFor(DealDetailActivityTest.stateIs(server, channelId, 6));
+        DealDetailActivity finished = DealDetailActivityTest.openDetail(channelId, R.string.deal_over_finish);
+        assertTrue(TestSupport.visibleTexts(finished.getWindow().getDecorView()).contains("师傅很准时，活干得很好"));
     }
 
     @Test
     public void commentWithoutStarsIsRefused() throws Exception {
-        CommentBean bean = orderWaitingForRating();
-        CommentDealActivity page = Robolectric.buildActivity(CommentDealActivity.class,
-                CommentDealActivity.createIntent(RuntimeEnvironment.getApplication(), bean)).setup().get();
-        ((EditText) page.findViewById(R.id.et_comment_rating)).setText("没有选星级的一条评价内容");
-        page.findViewById(R.id.btn_comment_deal_submit).performClick();
+        String channelId = orderWaitingForRating();
+        CommentDealActivity page = openRating(channelId);
+        rate(page, 0, "没有选星级的一条评价内容");
         TestSupport.idle();
         assertEquals("请您选择星级后提交,谢谢", ShadowToast.getTextOfLatestToast());
         assertTrue(server.data().getJSONArray("comments").isEmpty());

@@ -118,7 +118,7 @@ public class DealDetailActivityTest {
                 .filter(o -> channelId.equals(o.getString("channelId"))).findFirst().get();
     }
 
-    static Callable<Boolean> stateIs(final Server server, final String channelId, final int state) {
+    public static Callable<Boolean> stateIs(final Server server, final String channelId, final int state) {
         return () -> order(server, channelId).getIntValue("state") == state ? true : null;
     }
 
