@@ -212,6 +212,29 @@ public class DemandFragmentTest {
     }
 
     @Test
+    public void aNotePostedOnADemandShowsInItsDetail() throws Exception {
+        login("13800000024", "钱女士");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "修电脑", "电脑开不了机，请人上门看看", null);
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "修电脑");
+        final DemandDetailActivity detail = openRow(main, tab, "修电脑");
+        detail.findViewById(R.id.tv_leaveword_post).performClick();
+        ((EditText) detail.findViewById(R.id.et_note)).setText("周六上午可以来吗");
+        detail.findViewById(R.id.tv_post_note).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visibleTexts(detail.getWindow().getDecorView()).contains("周六上午可以来吗") ? true : null;
+            }
+        });
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("留言区(1)"));
+        JSONObject note = server.data().getJSONArray("notes").getJSONObject(0);
+        assertEquals(lastDemand().getString("id"), note.getString("goalId"));
+        assertEquals(1, note.getIntValue("type"));
+    }
+
+    @Test
     public void myDemandsListsTheUsersOwnDemandsOnly() throws Exception {
         login("13800000022", "冯先生");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -233,6 +256,20 @@ public class DemandFragmentTest {
             }
         });
         assertFalse(visibleTexts(mine.getWindow().getDecorView()).contains("别人的需求"));
+
+        // a long press on the row asks, and the confirmed delete takes it off the list
+        View item = findText(mine.getWindow().getDecorView(), "刷墙");
+        while (!item.isLongClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performLongClick();
+        waitFor(() -> TestSupport.shownDialog(com.zalratec.finding.common.customview.dialog.CommonDialog.class)).findViewById(R.id.tv_sure).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lastDemand().getIntValue("isvalid") == 3 && !visibleTexts(mine.getWindow().getDecorView()).contains("刷墙") ? true : null;
+            }
+        });
     }
 
     private static View findText(View view, String text) {
