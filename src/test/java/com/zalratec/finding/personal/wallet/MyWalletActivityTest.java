@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.common.customview.dialog.BankChooseDialog;
+import com.zalratec.finding.common.customview.dialog.MessageDialog;
 import com.zalratec.finding.common.customview.dialog.ReflectSuccessDialog;
 import com.zalratec.finding.personal.auth.RealAuthActivity;
 
@@ -117,15 +118,6 @@ public class MyWalletActivityTest {
     }
 
     @Test
-    public void withdrawalNeedsAPassedRealNameCheck() throws Exception {
-        TestSupport.login(server, "13800000034");
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class,
-                MyWalletActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        wallet.findViewById(R.id.tv_right_btn).performClick();
-        TestSupport.waitForStarted(wallet, RealAuthActivity.class);
-    }
-
-    @Test
     public void longPressUnbindsACard() throws Exception {
         ReflectChooseBankActivity choose = openCards(loginWithPassedAuth("13800000035"));
         bindCard(choose, CARD);
@@ -136,14 +128,23 @@ public class MyWalletActivityTest {
         TestSupport.waitFor(() -> card("13800000035") == null && cards.getAdapter().getCount() == 1 ? true : null);
     }
 
-    /** A user whose real-name check has passed (the state the Me screens' auth leaves), logged in, in the wallet. */
+    /**
+     * A user logged in, in the wallet: its "提现" opens the real-name check, which is passed on that
+     * screen (name 张三, an ID number of the user's own); back in the wallet.
+     */
     private static MyWalletActivity loginWithPassedAuth(String phone) throws Exception {
         TestSupport.login(server, phone);
-        user(phone).put("auth", 4);
-        user(phone).put("name", "张三");
-        TestSupport.login(server, phone);
-        return Robolectric.buildActivity(MyWalletActivity.class,
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class,
                 MyWalletActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        wallet.findViewById(R.id.tv_right_btn).performClick();
+        RealAuthActivity auth = TestSupport.follow(wallet, RealAuthActivity.class);
+        ((EditText) auth.findViewById(R.id.et_real_name)).setText("张三");
+        ((EditText) auth.findViewById(R.id.et_card_num)).setText("1101011990" + phone.substring(3));
+        auth.findViewById(R.id.ll_right_btn).performClick();
+        TestSupport.waitFor(() -> TestSupport.shownDialog(MessageDialog.class)).dismiss();
+        TestSupport.waitFor(() -> auth.isFinishing() ? true : null);
+        assertEquals(4, user(phone).getIntValue("auth"));
+        return wallet;
     }
 
     private static ReflectChooseBankActivity openCards(MyWalletActivity wallet) throws Exception {
