@@ -93,7 +93,16 @@ public class PeronalHomeActivityTest {
     @Test
     public void likedUserIsFoundInTheLikesList() throws Exception {
         TestSupport.loginWithProfile(server, "13800000012", "小张");
+        JSONObject second = (JSONObject) server.data().getJSONArray("skills").getJSONObject(0).clone();
+        second.put("id", "2");
+        second.put("skillName", "管道疏通");
+        server.data().getJSONArray("skills").add(second);
         PeronalHomeActivity home = openHome(sellerId);
+        // a tap on the second service's cover counts a click on it
+        ViewGroup covers = (ViewGroup) home.findViewById(R.id.hlv_skill_cover);
+        covers.getChildAt(1).findViewById(R.id.rl_hole_cover).performClick();
+        TestSupport.waitFor(() -> second.getIntValue("clickCount") == 1 ? true : null);
+        assertEquals(0, server.data().getJSONArray("skills").getJSONObject(0).getIntValue("clickCount"));
         // share: the share sheet with the platforms
         home.findViewById(R.id.ll_share_bottom).performClick();
         TestSupport.waitFor(() -> TestSupport.shownDialog(com.zalratec.finding.personal.share.ShareDialog.class)).findViewById(R.id.ll_share_wechat).performClick();
