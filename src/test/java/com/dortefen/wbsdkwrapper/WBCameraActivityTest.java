@@ -20,12 +20,18 @@ import android.widget.TextView;
 import com.dortefen.api.SharedObject;
 import com.dortefen.camera.GLCameraPreview;
 import com.dortefen.camera.util.MediaSetUtils;
+import com.alibaba.fastjson.JSONObject;
+import com.zalratec.finding.MainActivity;
+import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.common.event.EventMessage;
+import com.zalratec.finding.personal.PersonalPrefs;
 import com.zalratec.finding.personal.information.PersonalInfoActivity;
 import com.zalratec.finding.thirdBean.EventType;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import server.Server;
 
 /**
  * The avatar's camera and editor (WBCameraActivity, then WBEditorActivity) on the app's own path:
@@ -69,10 +76,21 @@ public class WBCameraActivityTest {
         }
     }
 
+    private static Server server;
     private final AvatarEvents avatarEvents = new AvatarEvents();
     private PersonalInfoActivity info;
     private Intent toCamera;
     private Intent toEditor;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestSupport.stopServer(server);
+    }
 
     @Before
     public void device() {
@@ -119,10 +137,28 @@ public class WBCameraActivityTest {
         return photoInEditor(null);
     }
 
-    /** The avatar screen's "take photo": the camera opens and its preview starts. */
+    /** Logged in, Me -> the avatar: the profile screen (kept in info); the user's server record. */
+    private JSONObject openProfile(String phone) throws Exception {
+        String id = TestSupport.loginWithProfile(server, phone, "阿光");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(com.zalratec.finding.R.id.id_indicator)).getChildAt(4).performClick();
+        TestSupport.idle();
+        main.findViewById(com.zalratec.finding.R.id.iv_user_avatar).performClick();
+        info = TestSupport.follow(main, PersonalInfoActivity.class);
+        for (Object u : server.data().getJSONArray("users")) {
+            if (id.equals(((JSONObject) u).getString("userid"))) {
+                return (JSONObject) u;
+            }
+        }
+        throw new AssertionError("no user " + id);
+    }
+
+    /** The avatar screen's "take photo" (the profile opened, else the screen alone): the camera opens and its preview starts. */
     private WBCameraActivity openCamera() throws Exception {
-        info = Robolectric.buildActivity(PersonalInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class)).setup().get();
+        if (info == null) {
+            info = Robolectric.buildActivity(PersonalInfoActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class)).setup().get();
+        }
         info.findViewById(com.zalratec.finding.R.id.iv_change_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.zalratec.finding.R.id.ll_take_photo).performClick();
         toCamera = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -191,6 +227,8 @@ public class WBCameraActivityTest {
 
     @Test
     public void photoRotatedAndCroppedBecomesTheAvatar() throws Exception {
+        JSONObject user = openProfile("13800000061");
+        String oldHead = user.getString("head");
         WBEditorActivity editor = photoInEditor();
         menu(editor, 8);
         click(editor, ((ViewGroup) editor.findViewById(R.id.photoeditor_effects_flip)).getChildAt(3));
@@ -205,8 +243,18 @@ public class WBCameraActivityTest {
         assertEquals(Color.BLUE, nearest(saved.getPixel(240, 470)));
 
         info.findViewById(com.zalratec.finding.R.id.tv_back).performClick();
-        // the Me tab uploads this path by modifyUserinfo (PersonalCenterFragment.uploadHeadUrl)
-        assertEquals(List.of(shadowOf(editor).getResultIntent().getStringExtra("save_path")), avatarEvents.paths);
+        // the Me tab uploads it by modifyUserinfo: the server serves the saved picture as the avatar
+        TestSupport.waitFor(() -> !oldHead.equals(user.getString("head")) ? true : null);
+        TestSupport.waitFor(() -> PersonalPrefs.getInstance().getHead().endsWith(user.getString("head")) ? true : null);
+        byte[] served;
+        try (java.io.InputStream in = new java.net.URL(PersonalPrefs.getInstance().getHead()).openStream()) {
+            served = in.readAllBytes();
+        }
+        // (the upload's compressed copy of it)
+        Bitmap avatar = BitmapFactory.decodeByteArray(served, 0, served.length);
+        assertEquals(avatar.getWidth(), avatar.getHeight());
+        assertEquals(Color.RED, nearest(avatar.getPixel(avatar.getWidth() / 2, 10)));
+        assertEquals(Color.BLUE, nearest(avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() - 10)));
     }
 
     @Test
@@ -275,6 +323,8 @@ public class WBCameraActivityTest {
 
     @Test
     public void cancellingTheEditorLeavesTheAvatar() throws Exception {
+        JSONObject user = openProfile("13800000062");
+        String oldHead = user.getString("head");
         WBEditorActivity editor = photoInEditor();
         editor.findViewById(R.id.topbar_cancel).performClick();
         run(500);
@@ -284,6 +334,8 @@ public class WBCameraActivityTest {
         info.findViewById(com.zalratec.finding.R.id.tv_back).performClick();
         assertEquals(1, avatarEvents.paths.size());
         assertNull(avatarEvents.paths.get(0));
+        run(1000);
+        assertEquals(oldHead, user.getString("head"));
     }
 
     /** The nearest of red, blue, white and black (JPEG changes the colours slightly). */
