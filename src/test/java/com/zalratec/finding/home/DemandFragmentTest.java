@@ -218,20 +218,51 @@ public class DemandFragmentTest {
         submit(openPost(main), "修电脑", "电脑开不了机，请人上门看看", null);
         DemandFragment tab = showTab(main);
         waitForRow(tab, "修电脑");
+        // eleven notes left on it before
+        JSONArray notes = new JSONArray();
+        for (int i = 1; i <= 11; i++) {
+            JSONObject note = new JSONObject();
+            note.put("id", String.valueOf(i));
+            note.put("goalId", lastDemand().getString("id"));
+            note.put("type", 1);
+            note.put("userId", PersonalPrefs.getInstance().getUserId());
+            note.put("content", "留言" + i);
+            note.put("createTime", "2026-01-01 10:00");
+            notes.add(note);
+        }
+        server.data().put("notes", notes);
         final DemandDetailActivity detail = openRow(main, tab, "修电脑");
         detail.findViewById(R.id.tv_leaveword_post).performClick();
         ((EditText) detail.findViewById(R.id.et_note)).setText("周六上午可以来吗");
         detail.findViewById(R.id.tv_post_note).performClick();
+        final ListView list = detail.findViewById(R.id.lv_demand_detail);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                list.setSelection(1);
                 return visibleTexts(detail.getWindow().getDecorView()).contains("周六上午可以来吗") ? true : null;
             }
         });
-        assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("留言区(1)"));
-        JSONObject note = server.data().getJSONArray("notes").getJSONObject(0);
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("留言区(12)"));
+        JSONObject note = notes.getJSONObject(11);
         assertEquals(lastDemand().getString("id"), note.getString("goalId"));
         assertEquals(1, note.getIntValue("type"));
+        // ten a page, newest first: at the end of the list the next page loads the oldest two
+        assertEquals(1 + 10, list.getAdapter().getCount());
+        list.setSelection(list.getAdapter().getCount() - 1);
+        idle();
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 700, 0));
+        for (int y = 660; y >= 400; y -= 40) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1 + 12 ? true : null;
+            }
+        });
     }
 
     @Test
