@@ -274,11 +274,10 @@ public class DemandFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         submit(openPost(main), "刷墙", "客厅墙面想重新刷一遍白色乳胶漆", null);
 
-        View entry = findText(main.getWindow().getDecorView(), main.getString(R.string.my_demand));
-        while (!entry.hasOnClickListeners()) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
+        // Me: "我的需求"
+        ((ViewGroup) main.findViewById(R.id.id_indicator)).getChildAt(4).performClick();
+        idle();
+        TestSupport.clickText(main.getWindow().getDecorView(), main.getString(R.string.my_demand));
         final MyDemandListActivity mine = TestSupport.follow(main, MyDemandListActivity.class);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -289,7 +288,7 @@ public class DemandFragmentTest {
         assertFalse(visibleTexts(mine.getWindow().getDecorView()).contains("别人的需求"));
 
         // a long press on the row asks, and the confirmed delete takes it off the list
-        View item = findText(mine.getWindow().getDecorView(), "刷墙");
+        View item = TestSupport.findText(mine.getWindow().getDecorView(), "刷墙");
         while (!item.isLongClickable()) {
             item = (View) item.getParent();
         }
@@ -301,19 +300,6 @@ public class DemandFragmentTest {
                 return lastDemand().getIntValue("isvalid") == 3 && !visibleTexts(mine.getWindow().getDecorView()).contains("刷墙") ? true : null;
             }
         });
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
