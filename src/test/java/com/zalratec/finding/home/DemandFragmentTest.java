@@ -573,23 +573,9 @@ public class DemandFragmentTest {
         server.data().getJSONArray("skills").add(skill);
     }
 
-    /**
-     * Logs in as a user whose profile is filled in (the list and the detail are for such users): the
-     * first login makes the user, the server's record gets a nick as the profile screens would
-     * leave it, and the user logs in again.
-     */
+    /** Logs in as a user whose profile is filled in (the list and the detail are for such users). */
     private static void login(String phone, String nick) throws Exception {
-        if (server.data().getJSONArray("users") == null || !server.data().getJSONArray("users").toString().contains(phone)) {
-            TestSupport.login(server, phone);
-            for (Object o : server.data().getJSONArray("users")) {
-                if (phone.equals(((JSONObject) o).getString("mobile"))) {
-                    ((JSONObject) o).put("nick", nick);
-                    ((JSONObject) o).put("isFilled", 1);
-                }
-            }
-        }
-        TestSupport.login(server, phone);
-        assertTrue(PersonalPrefs.getInstance().isLoginComplete());
+        TestSupport.loginWithProfile(server, phone, nick);
     }
 
     /** "+" and the shortcut dialog's demand button open the post screen. */
