@@ -4,7 +4,6 @@ import static com.zalratec.finding.TestSupport.idle;
 import static com.zalratec.finding.TestSupport.printScreen;
 import static com.zalratec.finding.TestSupport.visibleTexts;
 import static com.zalratec.finding.TestSupport.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -116,11 +115,17 @@ public class DemandFragmentTest {
             url = ((com.zalratec.finding.photomodule.ImageBrowseParam) param).getBrowseBeanList().get(0).getUrl();
         }
         assertTrue(url, url.startsWith(server.getBaseUrl()));
-        // the server hands back the very picture the app uploaded (its compressed copy)
-        File[] uploaded = new File(post.getCacheDir(), "upload").listFiles();
+        // the server hands back the very picture the app uploaded (its compressed copy; the
+        // avatar of the login's profile is uploaded from there too)
+        byte[] served;
         try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(Files.readAllBytes(uploaded[0].toPath()), readAll(in));
+            served = readAll(in);
         }
+        boolean found = false;
+        for (File uploaded : new File(post.getCacheDir(), "upload").listFiles()) {
+            found |= Arrays.equals(Files.readAllBytes(uploaded.toPath()), served);
+        }
+        assertTrue(found);
     }
 
     @Test
@@ -239,7 +244,6 @@ public class DemandFragmentTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                list.setSelection(1);
                 return visibleTexts(detail.getWindow().getDecorView()).contains("周六上午可以来吗") ? true : null;
             }
         });
