@@ -4,7 +4,6 @@ import static com.zalratec.finding.TestSupport.idle;
 import static com.zalratec.finding.TestSupport.printScreen;
 import static com.zalratec.finding.TestSupport.visibleTexts;
 import static com.zalratec.finding.TestSupport.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -213,6 +212,59 @@ public class DemandFragmentTest {
     }
 
     @Test
+    public void aNotePostedOnADemandShowsInItsDetail() throws Exception {
+        login("13800000024", "钱女士");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "修电脑", "电脑开不了机，请人上门看看", null);
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "修电脑");
+        // eleven notes left on it before
+        JSONArray notes = new JSONArray();
+        for (int i = 1; i <= 11; i++) {
+            JSONObject note = new JSONObject();
+            note.put("id", String.valueOf(i));
+            note.put("goalId", lastDemand().getString("id"));
+            note.put("type", 1);
+            note.put("userId", PersonalPrefs.getInstance().getUserId());
+            note.put("content", "留言" + i);
+            note.put("createTime", "2026-01-01 10:00");
+            notes.add(note);
+        }
+        server.data().put("notes", notes);
+        final DemandDetailActivity detail = openRow(main, tab, "修电脑");
+        detail.findViewById(R.id.tv_leaveword_post).performClick();
+        ((EditText) detail.findViewById(R.id.et_note)).setText("周六上午可以来吗");
+        detail.findViewById(R.id.tv_post_note).performClick();
+        final ListView list = detail.findViewById(R.id.lv_demand_detail);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visibleTexts(detail.getWindow().getDecorView()).contains("周六上午可以来吗") ? true : null;
+            }
+        });
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("留言区(12)"));
+        JSONObject note = notes.getJSONObject(11);
+        assertEquals(lastDemand().getString("id"), note.getString("goalId"));
+        assertEquals(1, note.getIntValue("type"));
+        // ten a page, newest first: at the end of the list the next page loads the oldest two
+        assertEquals(1 + 10, list.getAdapter().getCount());
+        list.setSelection(list.getAdapter().getCount() - 1);
+        idle();
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 700, 0));
+        for (int y = 660; y >= 400; y -= 40) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1 + 12 ? true : null;
+            }
+        });
+    }
+
+    @Test
     public void myDemandsListsTheUsersOwnDemandsOnly() throws Exception {
         login("13800000022", "冯先生");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -221,11 +273,10 @@ public class DemandFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         submit(openPost(main), "刷墙", "客厅墙面想重新刷一遍白色乳胶漆", null);
 
-        View entry = findText(main.getWindow().getDecorView(), main.getString(R.string.my_demand));
-        while (!entry.hasOnClickListeners()) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
+        // Me: "我的需求"
+        ((ViewGroup) main.findViewById(R.id.id_indicator)).getChildAt(4).performClick();
+        idle();
+        TestSupport.clickText(main.getWindow().getDecorView(), main.getString(R.string.my_demand));
         final MyDemandListActivity mine = TestSupport.follow(main, MyDemandListActivity.class);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -234,19 +285,20 @@ public class DemandFragmentTest {
             }
         });
         assertFalse(visibleTexts(mine.getWindow().getDecorView()).contains("别人的需求"));
-    }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+        // a long press on the row asks, and the confirmed delete takes it off the list
+        View item = TestSupport.findText(mine.getWindow().getDecorView(), "刷墙");
+        while (!item.isLongClickable()) {
+            item = (View) item.getParent();
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
+        item.performLongClick();
+        waitFor(() -> TestSupport.shownDialog(com.zalratec.finding.common.customview.dialog.CommonDialog.class)).findViewById(R.id.tv_sure).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lastDemand().getIntValue("isvalid") == 3 && !visibleTexts(mine.getWindow().getDecorView()).contains("刷墙") ? true : null;
             }
-        }
-        return null;
+        });
     }
 
     @Test
@@ -538,6 +590,7 @@ public class DemandFragmentTest {
         server.data().getJSONArray("skills").add(skill);
     }
 
+    /** Logs in as a user whose profile is filled in (the list and the detail are for such users). */
     private static void login(String phone, String nick) throws Exception {
         TestSupport.loginWithProfile(server, phone, nick);
     }
