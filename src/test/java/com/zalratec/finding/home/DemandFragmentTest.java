@@ -4,6 +4,7 @@ import static com.zalratec.finding.TestSupport.idle;
 import static com.zalratec.finding.TestSupport.printScreen;
 import static com.zalratec.finding.TestSupport.visibleTexts;
 import static com.zalratec.finding.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
