@@ -63,6 +63,19 @@ public class TestApp extends App {
                 }
             }
         }
+        // Fresco's native library (libmemchunk, a stand-in built into java.library.path) is loaded from a copy
+        // per Robolectric sandbox: the JVM lets one class loader only load a library file
+        com.facebook.common.soloader.SoLoaderShim.setHandler(name -> {
+            try {
+                java.nio.file.Path copy = java.nio.file.Files.createTempFile("lib" + name, ".so");
+                copy.toFile().deleteOnExit();
+                java.nio.file.Files.copy(java.nio.file.Paths.get(System.getProperty("java.library.path"),
+                        System.mapLibraryName(name)), copy, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                System.load(copy.toString());
+            } catch (java.io.IOException e) {
+                throw new UnsatisfiedLinkError(e.toString());
+            }
+        });
         getSharedPreferences("AppPrefersUtil", MODE_PRIVATE).edit()
                 .putString("apiDomain", System.getProperty("apiDomain", NO_SERVER)).commit();
         super.onCreate();

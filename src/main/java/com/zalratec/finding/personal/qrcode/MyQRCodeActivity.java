@@ -200,7 +200,13 @@ public class MyQRCodeActivity extends BaseActivity {
             try {
                 bitmap = FileUtil.roundedCorners(bitmap, 50, this.getApplicationContext());
                 qrCodeBitmap = FileUtil.createQrCode(qrCodeContent, bitmap, BarcodeFormat.QR_CODE);
-                qrCodeView.setImageBitmap(qrCodeBitmap);
+                // Fresco calls back on its decode thread; the view is set on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        qrCodeView.setImageBitmap(qrCodeBitmap);
+                    }
+                });
             } catch (WriterException e) {
                 e.printStackTrace();
             }
