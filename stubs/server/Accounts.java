@@ -2,6 +2,7 @@ package server;
 
 // Part of the backend stand-in (see Server): accounts. An SMS code per phone, login by phone + code
 // (a new phone makes a new user), the loginTocken that names the user on later requests, logout.
+// WeChat sign-in (fetchBindWechatUser) always refuses: it would need WeChat's own service.
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -18,6 +19,8 @@ class Accounts {
         s.methods.put("getCode", req -> getCode(s, req));
         s.methods.put("checkCode", req -> checkCode(s, req));
         s.methods.put("loginout", req -> loginout(s, req));
+        // WeChat sign-in is WeChat's service, which can't be had: its code is never good here
+        s.methods.put("fetchBindWechatUser", req -> Server.result(1, "微信授权失败"));
     }
 
     /** The codes sent, by phone. */
