@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Server;
 
-/** The Orders tab's lists: a talk is deleted by a long press; an order in service is in progress and opens its deal. */
+/** The Orders tab's lists: a talk is deleted by a long press; an order in service is in progress and opens its deal; a finished one is done. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeOrderFragmentTest {
 
@@ -61,5 +61,14 @@ public class HomeOrderFragmentTest {
         row.findViewById(R.id.down_content_ll).performClick();
         DealDetailActivity detail = TestSupport.follow(main, DealDetailActivity.class);
         assertEquals(channelId, detail.getIntent().getStringExtra("channelId"));
+    }
+
+    @Test
+    public void aFinishedOrderIsInTheDoneList() throws Exception {
+        String channelId = DealDetailActivityTest.openChannel(server);
+        DealDetailActivityTest.order(server, channelId).put("state", 6);
+        MainActivity main = ChatActivityTest.main();
+        View row = ChatActivityTest.ordersRow(main, R.id.done_order_tv);
+        assertEquals(main.getString(R.string.wait_done), ((TextView) row.findViewById(R.id.order_type_tv)).getText().toString());
     }
 }
