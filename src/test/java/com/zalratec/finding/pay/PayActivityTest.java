@@ -41,7 +41,7 @@ import de.greenrobot.event.EventBus;
 import server.Server;
 
 /**
- * Paying an order from the deal detail's pay and pre-pay buttons: balance with a coupon, WeChat, pre-pay.
+ * Paying an order from the deal detail's pay and pre-pay buttons: balance with a coupon, WeChat, pre-pay, a balance too small.
  * On a phone-sized screen: the pay page's lists show only the rows that fit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -220,5 +220,19 @@ public class PayActivityTest {
         assertEquals("30.00", order.getString("prePayPrice"));
         assertEquals("170.00", buyer().getString("accountBalance"));
         assertEquals(3, order.getIntValue("state"));
+    }
+
+    @Test
+    public void aBalanceTooSmallIsRefusedAndThePageStaysOpen() throws Exception {
+        JSONObject order = orderAt(4);
+        buyer().put("accountBalance", "50.00");
+        PayActivity pay = openPay(order, R.string.deal_wait_pay);
+        choose(pay, 1);
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(() -> PayResultEnum.FALURE_BALANCE.getMsg().equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertFalse(pay.isFinishing());
+        assertTrue(pay.findViewById(R.id.pay).isShown() && pay.findViewById(R.id.pay).isClickable());
+        assertEquals(4, order.getIntValue("state"));
+        assertEquals("50.00", buyer().getString("accountBalance"));
     }
 }
