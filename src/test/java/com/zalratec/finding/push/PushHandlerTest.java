@@ -73,7 +73,7 @@ public class PushHandlerTest {
         return push(1, 306, data);
     }
 
-    static byte[] push(int msgCate, int pushType, JSONObject data) {
+    public static byte[] push(int msgCate, int pushType, JSONObject data) {
         JSONObject push = new JSONObject();
         push.put("msgCate", msgCate);
         push.put("pushType", pushType);

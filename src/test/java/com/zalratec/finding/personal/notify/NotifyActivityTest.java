@@ -31,7 +31,7 @@ import server.Server;
 
 /**
  * Me's notification entry -> NotifyActivity: the stored pushes, a tap opens the push's screen and
- * marks it read.
+ * marks it read (an order push its order, a service push My services).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyActivityTest {
@@ -97,5 +97,26 @@ public class NotifyActivityTest {
         list.layout(0, 0, 480, 800);
         row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_unread).getVisibility());
+    }
+
+    @Test
+    public void aServicePushOpensMyServices() throws Exception {
+        TestSupport.login(server, "13800001403");
+        com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
+        data.put("detail", "700");
+        data.put("message", "你的服务已通过审核");
+        PushHandlerTest.deliver(PushHandlerTest.push(1, 302, data));
+        assertEquals(1, PushUnreadPrefs.getInstance().getSkillMessageCount());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        entryTitled(main.getWindow().getDecorView(), main.getString(R.string.notify_title)).performClick();
+        NotifyActivity notify = TestSupport.follow(main, NotifyActivity.class);
+        ListView list = ((PullToRefreshListView) notify.findViewById(R.id.list)).getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.ll_notify_item).performClick();
+        TestSupport.waitForStarted(notify, com.zalratec.finding.personal.skills.MySkillListActivity.class);
+        assertEquals(0, PushUnreadPrefs.getInstance().getSkillMessageCount());
     }
 }
