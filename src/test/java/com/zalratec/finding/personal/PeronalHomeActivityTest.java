@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
-/** A user's home page: like the user, leave a note on the shown service, the note's detail with a reply. */
+/** A user's home page: like the user, leave a note on the shown service, the note's detail with a reply; one's own page with no service offers to add one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class PeronalHomeActivityTest {
@@ -215,5 +215,22 @@ public class PeronalHomeActivityTest {
         home.findViewById(R.id.ll_ilike_bottom).performClick();
         TestSupport.waitForStarted(home, com.zalratec.finding.personal.login.LoginActivity.class);
         assertEquals(0, server.data().getJSONArray("likes") == null ? 0 : server.data().getJSONArray("likes").size());
+    }
+
+    @Test
+    public void ownPageWithNoServiceOffersToAddOne() throws Exception {
+        TestSupport.loginWithProfile(server, "13800000017", "小周");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.id_indicator)).getChildAt(com.zalratec.finding.AppConstants.personalTabIndex).performClick();
+        main.findViewById(R.id.ll_personal_center_header).performClick();
+        PeronalHomeActivity home = TestSupport.follow(main, PeronalHomeActivity.class);
+        View add = TestSupport.waitFor(() -> {
+            View v = home.findViewById(R.id.ll_add_skill);
+            return v != null && v.isShown() ? v : null;
+        });
+        assertEquals(View.GONE, home.findViewById(R.id.tv_no_skill).getVisibility());
+        add.performClick();
+        android.content.Intent post = TestSupport.waitForStarted(home, com.zalratec.finding.personal.skills.ServicePostActivity.class);
+        assertEquals(4, post.getIntExtra("from", 0));
     }
 }
