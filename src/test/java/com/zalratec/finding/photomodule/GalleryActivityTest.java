@@ -38,7 +38,7 @@ public class GalleryActivityTest {
 
     /** The device's media store: two pictures in DCIM/Camera. */
     public static class MediaStoreProvider extends ContentProvider {
-        final List<String> pictures = new ArrayList<>();
+        public final List<String> pictures = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

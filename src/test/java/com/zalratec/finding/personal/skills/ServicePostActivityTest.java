@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +32,9 @@ import com.zalratec.finding.location.LocationActivity;
 import com.zalratec.finding.location.ServiceRangeActivity;
 import com.zalratec.finding.market.SkillListActivity;
 import com.zalratec.finding.net.bean.SkillNetBean;
+import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
+import com.zalratec.finding.photomodule.GalleryActivity;
+import com.zalratec.finding.photomodule.GalleryActivityTest;
 import com.zalratec.finding.web.WebViewActivity;
 
 import org.junit.AfterClass;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -309,6 +314,36 @@ public class ServicePostActivityTest {
         Intent editor = shadowOf(post).getNextStartedActivity();
         shadowOf(post).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("save_path", photo.getAbsolutePath()));
         menu.dismiss();
+    }
+
+    @Test
+    public void picturesPickedInTheGalleryReachThePictureGrid() throws Exception {
+        TestSupport.loginWithProfile(server, "13800000018", "刘师傅");
+        GalleryActivityTest.MediaStoreProvider media = new GalleryActivityTest.MediaStoreProvider();
+        String dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").getPath();
+        media.pictures.add(dcim + "/IMG_1.jpg");
+        media.pictures.add(dcim + "/IMG_2.jpg");
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        ServicePostActivity post = Robolectric.buildActivity(ServicePostActivity.class,
+                ServicePostActivity.createIntent(RuntimeEnvironment.getApplication(), 1, null, 0)).setup().get();
+        GridView grid = (GridView) post.findViewById(R.id.gridview);
+        grid.getAdapter().getView(1, null, grid).performClick(); // the add cell
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_select_from_gallery).performClick();
+        GalleryActivity gallery = TestSupport.follow(post, GalleryActivity.class);
+        GridView photos = gallery.findViewById(R.id.gv_photos);
+        TestSupport.waitFor(() -> photos.getAdapter().getCount() == 2 ? true : null);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.id_item_select).performClick();
+        photos.getAdapter().getView(1, null, photos).findViewById(R.id.id_item_select).performClick();
+        gallery.findViewById(R.id.tv_right_btn).performClick();
+        TestSupport.idle();
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            BaseMediaBean bean = (BaseMediaBean) grid.getAdapter().getItem(i);
+            if (bean.getType() == 1) {
+                urls.add(bean.getUrl());
+            }
+        }
+        assertEquals(List.of(dcim + "/IMG_1.jpg", dcim + "/IMG_2.jpg"), urls);
     }
 
     /** The service the server keeps whose key holds the value, or null. */
