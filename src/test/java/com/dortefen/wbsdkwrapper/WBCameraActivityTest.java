@@ -1,6 +1,7 @@
 package com.dortefen.wbsdkwrapper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -100,6 +103,9 @@ public class WBCameraActivityTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        ShadowDeviceCamera.left = Color.RED;
+        ShadowDeviceCamera.right = Color.BLUE;
+        ShadowDeviceCamera.focusAreas = null;
         EventBus.getDefault().register(avatarEvents);
     }
 
@@ -336,6 +342,72 @@ public class WBCameraActivityTest {
         assertNull(avatarEvents.paths.get(0));
         run(1000);
         assertEquals(oldHead, user.getString("head"));
+    }
+
+    @Test
+    public void enhanceStretchesTheLevels() throws Exception {
+        // a dull picture: each half's red and blue only 64..96
+        ShadowDeviceCamera.left = Color.rgb(96, 64, 64);
+        ShadowDeviceCamera.right = Color.rgb(64, 64, 96);
+        WBEditorActivity editor = photoInEditor();
+        menu(editor, 4);
+        click(editor, ((ViewGroup) editor.findViewById(R.id.photoeditor_effects_auto)).getChildAt(0));
+        Bitmap saved = save(editor);
+        // stretched to the full range: 96 -> 255, 64 -> 0
+        int left = saved.getPixel(10, 240), right = saved.getPixel(630, 240);
+        assertTrue(Integer.toHexString(left), Color.red(left) > 220 && Color.blue(left) < 35);
+        assertTrue(Integer.toHexString(right), Color.red(right) < 35 && Color.blue(right) > 220);
+    }
+
+    @Test
+    public void cropRatiosGiveTheSavedPictureTheirRatio() throws Exception {
+        // the view of each ratio, and the picture it leaves of the 480x480 the free crop leaves
+        int[][] ratios = {{R.id.photoeditor_crop_action_3_4, 360, 480}, {R.id.photoeditor_crop_action_4_3, 480, 360},
+                {R.id.photoeditor_crop_action_9_16, 270, 480}, {R.id.photoeditor_crop_action_16_9, 480, 270}};
+        for (int[] ratio : ratios) {
+            WBEditorActivity editor = photoInEditor();
+            menu(editor, 1);
+            editor.findViewById(R.id.photoeditor_crop_action_free).performClick();
+            run(500);
+            // the free box's top-right corner dragged from the picture's right edge to 3/4 of its width: 480x480
+            View box = editor.findViewById(R.id.fullscreen_effect_tool);
+            float top = (box.getHeight() - box.getWidth() * 0.75f) / 2;
+            touch(box, MotionEvent.ACTION_DOWN, box.getWidth() - 1, top + 1);
+            touch(box, MotionEvent.ACTION_MOVE, box.getWidth() * 0.75f, top + 1);
+            touch(box, MotionEvent.ACTION_UP, box.getWidth() * 0.75f, top + 1);
+            run(1000);
+            editor.findViewById(R.id.second_right_btn).performClick();
+            run(500);
+            menu(editor, 1);
+            click(editor, editor.findViewById(ratio[0]));
+            Bitmap saved = save(editor);
+            assertEquals(ratio[1], saved.getWidth(), 2);
+            assertEquals(ratio[2], saved.getHeight(), 2);
+        }
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void tapOnThePreviewSetsAFocusArea() throws Exception {
+        WBCameraActivity camera = openCamera();
+        assertNull(ShadowDeviceCamera.focusAreas);
+        View preview = camera.getWindow().getDecorView();
+        float x = preview.getWidth() / 2f, y = preview.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0);
+        camera.dispatchTouchEvent(down);
+        camera.dispatchTouchEvent(up);
+        run(500);
+        assertNotNull(ShadowDeviceCamera.focusAreas);
+        assertEquals(1, ShadowDeviceCamera.focusAreas.size());
+        // in the driver's -1000..1000 space, around the middle where the tap was
+        Rect area = ShadowDeviceCamera.focusAreas.get(0).rect;
+        assertTrue(area.toString(), new Rect(-1000, -1000, 1000, 1000).contains(area) && area.contains(0, 0));
     }
 
     /** The nearest of red, blue, white and black (JPEG changes the colours slightly). */
