@@ -405,7 +405,8 @@ public class WBCameraActivityTest {
         run(500);
         assertNotNull(ShadowDeviceCamera.focusAreas);
         assertEquals(1, ShadowDeviceCamera.focusAreas.size());
-        // in the driver's -1000..1000 space, around the middle where the tap was
+        // in the driver's -1000..1000 space, around the middle where the tap was (kept until the
+        // focus-recover time after the focus ends, then back to centre focus)
         Rect area = ShadowDeviceCamera.focusAreas.get(0).rect;
         assertTrue(area.toString(), new Rect(-1000, -1000, 1000, 1000).contains(area) && area.contains(0, 0));
     }
