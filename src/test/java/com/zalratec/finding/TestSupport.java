@@ -150,6 +150,19 @@ public final class TestSupport {
         return view;
     }
 
+    /** Pulls a pull-to-refresh list's end up and lets go, as a user loads more (nothing while a load runs). */
+    public static void pullUp(com.handmark.pulltorefresh.library.PullToRefreshBase<?> list) {
+        if (list.isRefreshing()) {
+            return;
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 700, 0));
+        for (int y = 660; y >= 60; y -= 40) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 10, 60, 0));
+    }
+
     /** The shown TextView whose text is the given one, or null. */
     public static TextView findText(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) {

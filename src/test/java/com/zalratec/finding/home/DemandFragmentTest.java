@@ -568,16 +568,7 @@ public class DemandFragmentTest {
 
     /** Pulls the list's end up and lets go (nothing while a load runs). */
     private static void pullUp(DemandFragment tab) {
-        PullToRefreshListView list = tab.getView().findViewById(R.id.pull_refresh_list);
-        if (list.isRefreshing()) {
-            return;
-        }
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 700, 0));
-        for (int y = 660; y >= 60; y -= 40) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 10, 60, 0));
+        TestSupport.pullUp((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list));
     }
 
     private static void tap(View view, float x, float y) {

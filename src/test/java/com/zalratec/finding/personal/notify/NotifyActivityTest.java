@@ -31,7 +31,7 @@ import server.Server;
 
 /**
  * Me's notification entry -> NotifyActivity: the stored pushes, a tap opens the push's screen and
- * marks it read.
+ * marks it read; 20 a page, the next page at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyActivityTest {
@@ -97,5 +97,30 @@ public class NotifyActivityTest {
         list.layout(0, 0, 480, 800);
         row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_unread).getVisibility());
+    }
+
+    @Test
+    public void pullingUpAtTheEndLoadsTheNextPage() throws Exception {
+        TestSupport.login(server, "13800001403");
+        for (int i = 1; i <= 25; i++) {
+            PushHandlerTest.deliver(PushHandlerTest.orderPush("ch25" + i, "订单" + i));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        entryTitled(main.getWindow().getDecorView(), main.getString(R.string.notify_title)).performClick();
+        NotifyActivity notify = TestSupport.follow(main, NotifyActivity.class);
+        PullToRefreshListView pull = notify.findViewById(R.id.list);
+        ListView list = pull.getRefreshableView();
+        // newest first, 20 a page
+        assertEquals(20, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("订单25", ((com.zalratec.finding.push.bean.PushSqlBean) list.getItemAtPosition(list.getHeaderViewsCount())).getMessage());
+
+        // scrolled to the end of the list
+        list.setSelection(list.getCount() - 1);
+        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 480, 800);
+        TestSupport.pullUp(pull);
+        TestSupport.waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 25 ? true : null);
+        assertEquals("订单1", ((com.zalratec.finding.push.bean.PushSqlBean) list.getItemAtPosition(list.getHeaderViewsCount() + 24)).getMessage());
     }
 }
