@@ -31,7 +31,11 @@ import server.Server;
 
 /**
  * Me's notification entry -> NotifyActivity: the stored pushes, a tap opens the push's screen and
+<<<<<<< HEAD
  * marks it read (an order push its order, a service push My services).
+=======
+ * marks it read; 20 a page, the next page at the end.
+>>>>>>> fin1
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyActivityTest {
@@ -100,6 +104,7 @@ public class NotifyActivityTest {
     }
 
     @Test
+<<<<<<< HEAD
     public void aServicePushOpensMyServices() throws Exception {
         TestSupport.login(server, "13800001403");
         com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
@@ -118,5 +123,29 @@ public class NotifyActivityTest {
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.ll_notify_item).performClick();
         TestSupport.waitForStarted(notify, com.zalratec.finding.personal.skills.MySkillListActivity.class);
         assertEquals(0, PushUnreadPrefs.getInstance().getSkillMessageCount());
+=======
+    public void pullingUpAtTheEndLoadsTheNextPage() throws Exception {
+        TestSupport.login(server, "13800001403");
+        for (int i = 1; i <= 25; i++) {
+            PushHandlerTest.deliver(PushHandlerTest.orderPush("ch25" + i, "订单" + i));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        entryTitled(main.getWindow().getDecorView(), main.getString(R.string.notify_title)).performClick();
+        NotifyActivity notify = TestSupport.follow(main, NotifyActivity.class);
+        PullToRefreshListView pull = notify.findViewById(R.id.list);
+        ListView list = pull.getRefreshableView();
+        // newest first, 20 a page
+        assertEquals(20, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("订单25", ((com.zalratec.finding.push.bean.PushSqlBean) list.getItemAtPosition(list.getHeaderViewsCount())).getMessage());
+
+        // scrolled to the end of the list
+        list.setSelection(list.getCount() - 1);
+        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 480, 800);
+        TestSupport.pullUp(pull);
+        TestSupport.waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 25 ? true : null);
+        assertEquals("订单1", ((com.zalratec.finding.push.bean.PushSqlBean) list.getItemAtPosition(list.getHeaderViewsCount() + 24)).getMessage());
+>>>>>>> fin1
     }
 }
