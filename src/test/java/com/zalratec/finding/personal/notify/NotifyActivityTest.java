@@ -31,11 +31,7 @@ import server.Server;
 
 /**
  * Me's notification entry -> NotifyActivity: the stored pushes, a tap opens the push's screen and
-<<<<<<< HEAD
- * marks it read (an order push its order, a service push My services).
-=======
- * marks it read; 20 a page, the next page at the end.
->>>>>>> fin1
+ * marks it read (an order push its order, a service push My services); 20 a page, the next page at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyActivityTest {
@@ -104,7 +100,6 @@ public class NotifyActivityTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void aServicePushOpensMyServices() throws Exception {
         TestSupport.login(server, "13800001403");
         com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
@@ -123,9 +118,11 @@ public class NotifyActivityTest {
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.ll_notify_item).performClick();
         TestSupport.waitForStarted(notify, com.zalratec.finding.personal.skills.MySkillListActivity.class);
         assertEquals(0, PushUnreadPrefs.getInstance().getSkillMessageCount());
-=======
+    }
+
+    @Test
     public void pullingUpAtTheEndLoadsTheNextPage() throws Exception {
-        TestSupport.login(server, "13800001403");
+        TestSupport.login(server, "13800001404");
         for (int i = 1; i <= 25; i++) {
             PushHandlerTest.deliver(PushHandlerTest.orderPush("ch25" + i, "订单" + i));
         }
@@ -146,6 +143,5 @@ public class NotifyActivityTest {
         TestSupport.pullUp(pull);
         TestSupport.waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 25 ? true : null);
         assertEquals("订单1", ((com.zalratec.finding.push.bean.PushSqlBean) list.getItemAtPosition(list.getHeaderViewsCount() + 24)).getMessage());
->>>>>>> fin1
     }
 }
