@@ -68,7 +68,6 @@ public class AppStartTest {
         // initApp's answer is kept: the service phone and the domains are the server's
         assertEquals(server.data().getString("customServeTel"), AppPrefs.getInstance().getServicePhone());
         assertEquals(server.getBaseUrl(), AppPrefs.getInstance().getMDomain());
-        printScreen(main);
         assertEquals(4, ((MainTabViewPager) main.findViewById(R.id.id_pager)).getAdapter().getCount());
         List<String> texts = visibleTexts(main.findViewById(R.id.id_indicator));
         assertTrue(texts.toString(), texts.size() >= 4);
