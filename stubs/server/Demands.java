@@ -9,10 +9,8 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 class Demands {
@@ -44,7 +42,7 @@ class Demands {
         d.put("userId", user.getString("userid"));
         d.put("state", PUBLISHED);
         d.put("isvalid", 1);
-        d.put("createTime", now());
+        d.put("createTime", Users.now());
         d.put("pics", new JSONArray());
         apply(s, d, req);
         s.table("demands").add(d);
@@ -84,25 +82,6 @@ class Demands {
         return best;
     }
 
-    private static JSONObject category(Server s, int id) {
-        for (Object o : s.data().getJSONArray("categories")) {
-            if (((JSONObject) o).getIntValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    /** Whether category a is b or lies under it. */
-    private static boolean under(Server s, int a, int b) {
-        for (JSONObject c = category(s, a); c != null; c = category(s, c.getIntValue("pId"))) {
-            if (c.getIntValue("id") == b) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The categories of the user's open skills. */
     private static List<Integer> skillCategories(Server s, String userId) {
         List<Integer> ids = new ArrayList<Integer>();
@@ -119,7 +98,7 @@ class Demands {
     private static boolean matches(Server s, JSONObject d, List<Integer> skillCates) {
         int cate = d.getIntValue("cateId");
         for (int k : skillCates) {
-            if (cate == 0 || under(s, cate, k) || under(s, k, cate)) {
+            if (cate == 0 || Market.under(s, cate, k) || Market.under(s, k, cate)) {
                 return true;
             }
         }
@@ -127,8 +106,8 @@ class Demands {
     }
 
     static Object list(Server s, Server.Request req) throws Server.ServerError {
-        final double lon = toDouble(req.get("lon"));
-        final double lat = toDouble(req.get("lat"));
+        final double lon = Server.toDouble(req.get("lon"));
+        final double lat = Server.toDouble(req.get("lat"));
         int cateId = req.get("cateId").isEmpty() ? -1 : (int) Server.toLong(req.get("cateId"));
         int mySkill = (int) Server.toLong(req.get("myskill"));
         String sort = req.get("sort").isEmpty() ? "demandsort_asc" : req.get("sort");
@@ -147,7 +126,7 @@ class Demands {
         for (Object o : s.table("demands")) {
             JSONObject d = (JSONObject) o;
             if (d.getIntValue("isvalid") == 3 || d.getIntValue("state") != PUBLISHED
-                    || (cateId > 0 && !under(s, d.getIntValue("cateId"), cateId))
+                    || (cateId > 0 && !Market.under(s, d.getIntValue("cateId"), cateId))
                     || (skillCates != null && !matches(s, d, skillCates))
                     || (!req.get("lon").isEmpty() && distance(lon, lat, d) > NEARBY_KM)) {
                 continue;
@@ -181,7 +160,7 @@ class Demands {
         item.put("orderId", d.getString("id"));
         item.put("title", d.getString("title"));
         item.put("content", d.getString("content"));
-        JSONObject cate = category(s, d.getIntValue("cateId"));
+        JSONObject cate = s.find("categories", "id", d.getIntValue("cateId"));
         item.put("cateName", cate == null ? "" : cate.getString("name"));
         item.put("buyerId", d.getString("userId"));
         item.put("buyNick", buyer == null ? "" : buyer.getString("nick"));
@@ -193,8 +172,8 @@ class Demands {
         item.put("distance", km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km));
         JSONArray pics = d.getJSONArray("pics");
         item.put("picURL", pics.isEmpty() ? "" : Server.absolute(pics.getString(0), baseUrl));
-        item.put("latitude", toDouble(d.getString("lat")));
-        item.put("longitude", toDouble(d.getString("lon")));
+        item.put("latitude", Server.toDouble(d.getString("lat")));
+        item.put("longitude", Server.toDouble(d.getString("lon")));
         return item;
     }
 
@@ -234,7 +213,7 @@ class Demands {
         base.put("buyerNick", buyer == null ? "" : buyer.getString("nick"));
         base.put("buyerHead", buyer == null ? "" : Server.absolute(buyer.getString("head"), req.baseUrl));
         base.put("bidCount", bids.size());
-        JSONObject cate = category(s, d.getIntValue("cateId"));
+        JSONObject cate = s.find("categories", "id", d.getIntValue("cateId"));
         base.put("cateName", cate == null ? "" : cate.getString("name"));
         base.put("loginRole", poster ? 1 : 2);
         base.put("orderState", order != null ? order.getIntValue("state") : !poster && mine != null && d.getIntValue("state") == PUBLISHED ? BID : d.getIntValue("state"));
@@ -249,8 +228,8 @@ class Demands {
         info.put("serviceDate", d.getString("serviceDate") == null ? "" : d.getString("serviceDate"));
         info.put("address", d.getString("address") == null ? "" : d.getString("address"));
         info.put("addressDetail", d.getString("addressDetail") == null ? "" : d.getString("addressDetail"));
-        info.put("longitude", toDouble(d.getString("lon")));
-        info.put("latitude", toDouble(d.getString("lat")));
+        info.put("longitude", Server.toDouble(d.getString("lon")));
+        info.put("latitude", Server.toDouble(d.getString("lat")));
         JSONArray pics = new JSONArray();
         for (Object p : d.getJSONArray("pics")) {
             pics.add(Server.absolute((String) p, req.baseUrl));
@@ -328,7 +307,7 @@ class Demands {
             bid.put("channelId", id);
             bid.put("lon", req.get("lon"));
             bid.put("lat", req.get("lat"));
-            bid.put("createTime", now());
+            bid.put("createTime", Users.now());
             s.table("bids").add(bid);
         }
         // msg goes to the buyer with the channel; reply is what the buyer's app answers automatically
@@ -380,25 +359,8 @@ class Demands {
         return out;
     }
 
-    /** km between the position and the demand's (haversine). */
+    /** km between the position and the demand's. */
     private static double distance(double lon, double lat, JSONObject d) {
-        double lat2 = Math.toRadians(toDouble(d.getString("lat")));
-        double lat1 = Math.toRadians(lat);
-        double dLat = lat2 - lat1;
-        double dLon = Math.toRadians(toDouble(d.getString("lon")) - lon);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371 * 2 * Math.asin(Math.min(1, Math.sqrt(h)));
-    }
-
-    private static double toDouble(String v) {
-        try {
-            return Double.parseDouble(v.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return Market.distance(lat, lon, Server.toDouble(d.getString("lat")), Server.toDouble(d.getString("lon"))) / 1000;
     }
 }

@@ -97,7 +97,7 @@ class Market {
                 continue;
             }
             if (!text.isEmpty() && !(skill.getString("skillName") + " " + skill.getString("skillDesc") + " "
-                    + categoryName(s, skill.getIntValue("cateId"))).toLowerCase().contains(text)) {
+                    + Users.cateName(s, skill.getIntValue("cateId"))).toLowerCase().contains(text)) {
                 continue;
             }
             found.add(skill);
@@ -116,14 +116,14 @@ class Market {
 
     /** The open skills, each a copy with its distance (m) from the request's lat/lon in "_distance". */
     private static List<JSONObject> openSkills(Server s, Server.Request req) {
-        double lat = toDouble(req.get("lat"));
-        double lon = toDouble(req.get("lon"));
+        double lat = Server.toDouble(req.get("lat"));
+        double lon = Server.toDouble(req.get("lon"));
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (Object o : s.table("skills")) {
             JSONObject skill = (JSONObject) o;
             if (skill.getIntValue("state") == 1) {
                 JSONObject copy = (JSONObject) skill.clone();
-                copy.put("_distance", distance(lat, lon, toDouble(skill.getString("skillLat")), toDouble(skill.getString("skillLon"))));
+                copy.put("_distance", distance(lat, lon, Server.toDouble(skill.getString("skillLat")), Server.toDouble(skill.getString("skillLon"))));
                 if (copy.getString("createTime") == null) {
                     copy.put("createTime", "");
                 }
@@ -166,7 +166,7 @@ class Market {
         b.put("skillPrice", nz(skill.getString("skillPrice")));
         b.put("price", nz(skill.getString("skillPrice")));
         b.put("cateId", skill.getString("cateId"));
-        b.put("cateName", categoryName(s, skill.getIntValue("cateId")));
+        b.put("cateName", Users.cateName(s, skill.getIntValue("cateId")));
         b.put("userName", user == null ? "" : nz(user.getString("nick")));
         b.put("headUrl", user == null ? "" : Server.absolute(user.getString("head"), baseUrl));
         b.put("sex", user == null ? 0 : user.getIntValue("sex"));
@@ -227,7 +227,7 @@ class Market {
     // ---------------------------------------------------------------- helpers
 
     /** Whether category id is the category wanted or lies under it. */
-    private static boolean under(Server s, int id, int wanted) {
+    static boolean under(Server s, int id, int wanted) {
         for (int depth = 0; id != 0 && depth < 10; depth++) {
             if (id == wanted) {
                 return true;
@@ -236,11 +236,6 @@ class Market {
             id = c == null ? 0 : c.getIntValue("pId");
         }
         return false;
-    }
-
-    private static String categoryName(Server s, int id) {
-        JSONObject c = s.find("categories", "id", id);
-        return c == null ? "" : c.getString("name");
     }
 
     /** Great-circle distance in metres. */
@@ -253,14 +248,6 @@ class Market {
 
     private static String formatDistance(double metres) {
         return metres < 1000 ? Math.round(metres) + "m" : String.format(java.util.Locale.ROOT, "%.1fkm", metres / 1000);
-    }
-
-    private static double toDouble(String v) {
-        try {
-            return Double.parseDouble(v.trim());
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     private static String nz(String v) {

@@ -243,6 +243,15 @@ public class Server {
         return null;
     }
 
+    /** How many records of the table hold the value under the key. */
+    int count(String table, String key, Object value) {
+        int n = 0;
+        for (Object o : table(table)) {
+            n += String.valueOf(value).equals(((JSONObject) o).getString(key)) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The user that the request's loginTocken names; errCode 101 when it names nobody. */
     JSONObject user(Request req) throws ServerError {
         String token = req.get("loginTocken");

@@ -53,7 +53,7 @@ class Skills {
             }
         }
         skill.put("pics", pics);
-        user.put("skillCount", count(s, user.getString("userid")));
+        user.put("skillCount", s.count("skills", "userId", user.getString("userid")));
         return Server.ok("发布成功");
     }
 
@@ -73,14 +73,6 @@ class Skills {
             }
         }
         return best != null ? best.getIntValue("id") : 99;
-    }
-
-    private static int count(Server s, String userId) {
-        int n = 0;
-        for (Object o : s.table("skills")) {
-            n += userId.equals(((JSONObject) o).getString("userId")) ? 1 : 0;
-        }
-        return n;
     }
 
     /** The user's own services as MySkillListItemNetBean: skillState 1 open, 2 closed. */
@@ -117,21 +109,13 @@ class Skills {
             vo.put("coverPic", pics.isEmpty() ? "" : pics.getString(0));
             vo.put("skillAuthState", k.getIntValue("authState"));
             vo.put("skillClickCount", k.getIntValue("clickCount"));
-            vo.put("skillOrderCount", orders(s, k.getString("id")));
+            vo.put("skillOrderCount", s.count("orders", "skillId", k.getString("id")));
             vo.put("skillState", k.getIntValue("state") == 1 ? 1 : 2);
             list.add(vo);
         }
         JSONObject out = Server.ok("ok");
         out.put("myskilllist", list);
         return out;
-    }
-
-    private static int orders(Server s, String skillId) {
-        int n = 0;
-        for (Object o : s.table("orders")) {
-            n += skillId.equals(((JSONObject) o).getString("skillId")) ? 1 : 0;
-        }
-        return n;
     }
 
     /** Opens (skillState 1) or closes (2) an own service. */

@@ -81,7 +81,7 @@ class Users {
         out.put("level", u.getString("level"));
         out.put("auth", u.getIntValue("auth"));
         out.put("skillCount", skills(s, u.getString("userid"), true).size());
-        out.put("commentedcount", 0);
+        out.put("commentedcount", s.count("comments", "targetUserId", u.getString("userid")));
         out.put("userName", u.getString("name"));
         return out;
     }
@@ -120,7 +120,7 @@ class Users {
         b.put("brithday", u.getString("brithday"));
         b.put("constellation", u.getString("constellation"));
         b.put("skillCount", skills(s, id, true).size());
-        b.put("commentedcount", 0);
+        b.put("commentedcount", s.count("comments", "targetUserId", id));
         b.put("level", u.getString("level"));
         b.put("auth", u.getIntValue("auth"));
         b.put("bangbangno", u.getString("bangbangno"));
@@ -190,8 +190,8 @@ class Users {
             }
             vo.put("coverPic", pics.isEmpty() ? "" : pics.getJSONObject(0).getString("u"));
             vo.put("picList", pics);
-            vo.put("commentCount", 0);
-            vo.put("skillOrderCount", 0);
+            vo.put("commentCount", s.count("comments", "skillId", k.getString("id")));
+            vo.put("skillOrderCount", s.count("orders", "skillId", k.getString("id")));
             vo.put("skillClickCount", k.getIntValue("clickCount"));
             vo.put("skillSerTime", k.getString("serviceTime") == null ? "" : k.getString("serviceTime"));
             vo.put("skillState", k.getIntValue("state"));

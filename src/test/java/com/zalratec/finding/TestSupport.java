@@ -150,9 +150,9 @@ public final class TestSupport {
         return view;
     }
 
-    /** Pulls a pull-to-refresh list's end up and lets go, as a user loads more (nothing while a load runs). */
-    public static void pullUp(com.handmark.pulltorefresh.library.PullToRefreshBase<?> list) {
-        if (list.isRefreshing()) {
+    /** Pulls a list's end up and lets go, as a user loads more (nothing while a pull-to-refresh list loads). */
+    public static void pullUp(View list) {
+        if (list instanceof com.handmark.pulltorefresh.library.PullToRefreshBase && ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) list).isRefreshing()) {
             return;
         }
         long t = android.os.SystemClock.uptimeMillis();
@@ -161,6 +161,28 @@ public final class TestSupport {
             list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
         }
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 10, 60, 0));
+    }
+
+    /** Waits until the latest toast shows the text. */
+    public static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) ? true : null);
+    }
+
+    /** The names of the skills a pull-to-refresh list holds. */
+    public static List<String> skillNames(View pull) {
+        android.widget.ListView list = (android.widget.ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) pull).getRefreshableView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof com.zalratec.finding.net.bean.SkillNetBean) {
+                names.add(((com.zalratec.finding.net.bean.SkillNetBean) list.getAdapter().getItem(i)).getSkillName());
+            }
+        }
+        return names;
+    }
+
+    /** Waits until the pull-to-refresh list holds count skills; returns their names. */
+    public static List<String> waitForSkills(View pull, int count) throws Exception {
+        return waitFor(() -> skillNames(pull).size() == count ? skillNames(pull) : null);
     }
 
     /** The shown TextView whose text is the given one, or null. */
@@ -190,17 +212,23 @@ public final class TestSupport {
     public static String takePhoto(Activity screen) throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         waitFor(() -> shownDialog(com.zalratec.finding.common.customview.dialog.MediaMenuDialog.class)).findViewById(R.id.ll_take_photo).performClick();
-        java.io.File file = new java.io.File(screen.getCacheDir(), "photo" + System.nanoTime() + ".jpg");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.RED);
-        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        java.io.File file = jpeg("photo" + System.nanoTime() + ".jpg");
         Intent camera = waitForStarted(screen, com.dortefen.wbsdkwrapper.WBCameraActivity.class);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
         Intent editor = waitForStarted(screen, com.dortefen.wbsdkwrapper.WBEditorActivity.class);
         shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("save_path", file.getAbsolutePath()));
         return file.getAbsolutePath();
+    }
+
+    /** A small picture (a red JPEG) written to the app's cache folder under the name. */
+    public static java.io.File jpeg(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /** The last dialog shown if it is of the type and showing, as a check for waitFor (else null). */

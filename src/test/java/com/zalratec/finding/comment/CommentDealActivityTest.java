@@ -3,7 +3,6 @@ package com.zalratec.finding.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -76,15 +74,6 @@ public class CommentDealActivityTest {
         page.findViewById(R.id.btn_comment_deal_submit).performClick();
     }
 
-    private static void waitForToast(final int text) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return RuntimeEnvironment.getApplication().getString(text).equals(ShadowToast.getTextOfLatestToast()) ? true : null;
-            }
-        });
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
     public void ratedCommentWithPhotoShowsInTheSellersEvaluationsAndItsDetail() throws Exception {
@@ -92,10 +81,7 @@ public class CommentDealActivityTest {
         JSONObject order = DealDetailActivityTest.order(server, channelId);
         CommentDealActivity page = openRating(channelId);
         // the gallery hands the chosen picture back as it does for every picker
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rated.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = TestSupport.jpeg("rated.jpg");
         MediaPicSelection selection = new MediaPicSelection();
         selection.setType(1);
         selection.setBeans(new ArrayList<MediaPicBean>(java.util.Collections.singletonList(new MediaPicBean(photo.getAbsolutePath()))));
@@ -141,7 +127,7 @@ public class CommentDealActivityTest {
 
         // the buyer can't rate the same order twice
         rate(openRating(channelId), 5, "");
-        waitForToast(R.string.comment_submit_failure_submitted);
+        TestSupport.waitForToast(RuntimeEnvironment.getApplication().getString(R.string.comment_submit_failure_submitted));
         assertEquals(1, server.data().getJSONArray("comments").size());
 
         // the seller rates too: the order is finished, with both comments on its detail

@@ -11,12 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
-import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,9 +91,7 @@ public class DemandFragmentTest {
         login("13800000011", "李女士");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DemandDetailActivity post = openPost(main);
-        File photo = new File(post.getCacheDir(), "photo.jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        submit(post, "空调坏了", "家里的空调不制冷了，请人上门看看", photo);
+        File photo = new File(submit(post, "空调坏了", "家里的空调不制冷了，请人上门看看", true));
         JSONObject stored = lastDemand();
         assertEquals(211, stored.getIntValue("cateId"));
 
@@ -122,7 +116,7 @@ public class DemandFragmentTest {
         // the server hands back the very picture the app uploaded (its compressed copy)
         File[] uploaded = new File(post.getCacheDir(), "upload").listFiles((dir, name) -> name.endsWith("_" + photo.getName() + ".jpg"));
         try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(Files.readAllBytes(uploaded[0].toPath()), readAll(in));
+            assertArrayEquals(Files.readAllBytes(uploaded[0].toPath()), in.readAllBytes());
         }
     }
 
@@ -149,7 +143,7 @@ public class DemandFragmentTest {
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             for (int i = 1; i <= 21; i++) {
-                submit(openPost(main), "需求" + i, "第" + i + "条需求的内容，请附近的人帮忙", null);
+                submit(openPost(main), "需求" + i, "第" + i + "条需求的内容，请附近的人帮忙", false);
             }
             final DemandFragment tab = showTab(main);
             waitForRow(tab, "需求21");
@@ -218,7 +212,7 @@ public class DemandFragmentTest {
     public void aNotePostedOnADemandShowsInItsDetail() throws Exception {
         login("13800000024", "钱女士");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        submit(openPost(main), "修电脑", "电脑开不了机，请人上门看看", null);
+        submit(openPost(main), "修电脑", "电脑开不了机，请人上门看看", false);
         DemandFragment tab = showTab(main);
         waitForRow(tab, "修电脑");
         // eleven notes left on it before
@@ -253,12 +247,7 @@ public class DemandFragmentTest {
         assertEquals(1 + 10, list.getAdapter().getCount());
         list.setSelection(list.getAdapter().getCount() - 1);
         idle();
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 700, 0));
-        for (int y = 660; y >= 400; y -= 40) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
+        TestSupport.pullUp(list);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -271,10 +260,10 @@ public class DemandFragmentTest {
     public void myDemandsListsTheUsersOwnDemandsOnly() throws Exception {
         login("13800000022", "冯先生");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        submit(openPost(main), "别人的需求", "这是另一位用户发布的需求内容", null);
+        submit(openPost(main), "别人的需求", "这是另一位用户发布的需求内容", false);
         login("13800000021", "陈女士");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        submit(openPost(main), "刷墙", "客厅墙面想重新刷一遍白色乳胶漆", null);
+        submit(openPost(main), "刷墙", "客厅墙面想重新刷一遍白色乳胶漆", false);
 
         // Me: "我的需求"
         ((ViewGroup) main.findViewById(R.id.id_indicator)).getChildAt(4).performClick();
@@ -308,7 +297,7 @@ public class DemandFragmentTest {
     public void aSecondUsersBidShowsAmongThePostersBiddersAndTheChosenOneIsAnOrderForBoth() throws Exception {
         login("13800000013", "李女士");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        submit(openPost(main), "冰箱不制冷", "冰箱冷藏室不凉了，需要师傅上门修理", null);
+        submit(openPost(main), "冰箱不制冷", "冰箱冷藏室不凉了，需要师傅上门修理", false);
         String demandId = lastDemand().getString("id");
 
         // a second user with an open skill in the demand's category bids and is taken to the chat
@@ -382,10 +371,7 @@ public class DemandFragmentTest {
     public void modifyAndDeleteTakeEffectInTheList() throws Exception {
         login("13800000015", "赵先生");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DemandDetailActivity post = openPost(main);
-        File photo = new File(post.getCacheDir(), "boxes.jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        submit(post, "搬家帮手", "周末搬家，需要两个人帮忙搬东西", photo);
+        submit(openPost(main), "搬家帮手", "周末搬家，需要两个人帮忙搬东西", true);
         final Object pics = lastDemand().getJSONArray("pics").clone();
         DemandFragment tab = showTab(main);
         waitForRow(tab, "搬家帮手");
@@ -424,8 +410,8 @@ public class DemandFragmentTest {
     public void categoryAndMySkillsFiltersNarrowTheList() throws Exception {
         login("13800000016", "周先生");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        submit(openPost(main), "空调加氟", "空调不够凉了，想请师傅上门加氟", null);
-        submit(openPost(main), "钢琴家教", "孩子学钢琴，想找一位乐器老师上门", null);
+        submit(openPost(main), "空调加氟", "空调不够凉了，想请师傅上门加氟", false);
+        submit(openPost(main), "钢琴家教", "孩子学钢琴，想找一位乐器老师上门", false);
         final DemandFragment tab = showTab(main);
         waitForRow(tab, "钢琴家教");
         assertTrue(rowTitles(tab).contains("空调加氟"));
@@ -473,7 +459,7 @@ public class DemandFragmentTest {
     public void aUserWithoutAMatchingSkillIsOfferedToPostOneInsteadOfBidding() throws Exception {
         login("13800000017", "吴女士");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        submit(openPost(main), "月嫂预约", "明年三月需要一位有经验的月嫂", null);
+        submit(openPost(main), "月嫂预约", "明年三月需要一位有经验的月嫂", false);
         login("13800000018", "郑师傅");
         addSkill(PersonalPrefs.getInstance().getUserId(), 21);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -498,7 +484,7 @@ public class DemandFragmentTest {
         AppConstants.defaultLongitude = 121.4737;
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            submit(openPost(main), "找人跑腿", "帮忙去超市买些东西送到家里来", null);
+            submit(openPost(main), "找人跑腿", "帮忙去超市买些东西送到家里来", false);
             DemandFragment tab = showTab(main);
             waitForRow(tab, "找人跑腿");
             assertEquals(Arrays.asList("找人跑腿"), rowTitles(tab));
@@ -516,7 +502,7 @@ public class DemandFragmentTest {
         login("13800000025", "蒋女士");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        submit(openPost(main), "修自行车", "自行车链条掉了，请人帮忙修一下", null);
+        submit(openPost(main), "修自行车", "自行车链条掉了，请人帮忙修一下", false);
         assertEquals("30.2741", lastDemand().getString("lat"));
         // the device has moved 1.1 km by the time the app comes back to the front
         TestSupport.devicePosition(30.2650, 120.1600);
@@ -622,19 +608,15 @@ public class DemandFragmentTest {
      * Step one (title, content, a photo taken with the camera and edited), step two (no time, the
      * current place), submit; waits until the server holds one more demand and closes the success dialog.
      */
-    private static void submit(DemandDetailActivity post, String title, String content, File photo) throws Exception {
+    private static String submit(DemandDetailActivity post, String title, String content, boolean withPhoto) throws Exception {
         ((EditText) post.findViewById(R.id.title_comment)).setText(title);
         ((EditText) post.findViewById(R.id.et_comment)).setText(content);
-        if (photo != null) {
+        String photo = null;
+        if (withPhoto) {
             GridView grid = post.findViewById(R.id.gv_multiview);
             grid.getChildAt(0).performClick();
             idle();
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            ShadowDialog.getLatestDialog().findViewById(R.id.ll_take_photo).performClick();
-            Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
-            shadowOf(post).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            Intent editor = shadowOf(post).getNextStartedActivityForResult().intent;
-            shadowOf(post).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("save_path", photo.getAbsolutePath()));
+            photo = TestSupport.takePhoto(post);
             idle();
             assertEquals(2, grid.getAdapter().getCount());
         }
@@ -655,6 +637,7 @@ public class DemandFragmentTest {
         done.findViewById(R.id.tv_sure).performClick();
         idle();
         assertTrue(post.isFinishing());
+        return photo;
     }
 
     /** The tab "我帮" of the bar. */
@@ -738,14 +721,5 @@ public class DemandFragmentTest {
 
     private static JSONArray bids() {
         return server.data().getJSONArray("bids");
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

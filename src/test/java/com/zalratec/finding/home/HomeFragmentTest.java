@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.GridView;
 import android.content.Context;
 import android.widget.Adapter;
@@ -21,7 +20,6 @@ import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.net.bean.CategoryNetBean;
-import com.zalratec.finding.net.bean.SkillNetBean;
 import com.zalratec.finding.personal.PeronalHomeActivity;
 import com.zalratec.finding.personal.home.DealSellerSkillBean;
 import com.zalratec.finding.web.WebBean;
@@ -64,7 +62,7 @@ public class HomeFragmentTest {
     @Test
     public void showsTheCategoriesAndSkillsTheServerHolds() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<String> shown = waitForSkills(main, openSkillNames().size());
+        List<String> shown = TestSupport.waitForSkills(main.findViewById(R.id.pull_refresh_list), openSkillNames().size());
         printScreen(main);
         assertEquals(openSkillNames(), new TreeSet<>(shown));
 
@@ -82,7 +80,7 @@ public class HomeFragmentTest {
     @Test
     public void backInTheForegroundItLoadsTheSkillsAgain() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitForSkills(controller.get(), openSkillNames().size());
+        TestSupport.waitForSkills(controller.get().findViewById(R.id.pull_refresh_list), openSkillNames().size());
 
         JSONObject skill = (JSONObject) server.data().getJSONArray("skills").getJSONObject(0).clone();
         skill.put("id", "900");
@@ -93,7 +91,7 @@ public class HomeFragmentTest {
             controller.pause().stop();
             setAppInForeground(true);
             controller.restart().resume();
-            List<String> shown = waitForSkills(controller.get(), openSkillNames().size());
+            List<String> shown = TestSupport.waitForSkills(controller.get().findViewById(R.id.pull_refresh_list), openSkillNames().size());
             assertEquals(openSkillNames(), new TreeSet<>(shown));
         } finally {
             server.data().getJSONArray("skills").remove(skill);
@@ -137,18 +135,13 @@ public class HomeFragmentTest {
         skills.addAll(added);
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitForSkills(main, 20);
+            TestSupport.waitForSkills(main.findViewById(R.id.pull_refresh_list), 20);
             PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.pull_refresh_list);
             ListView list = (ListView) pull.getRefreshableView();
             list.setSelection(list.getAdapter().getCount() - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            float y = pull.getHeight() * 0.8f;
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-            for (int step = 1; step <= 10; step++) {
-                pull.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, 10, y - step * 40, 0));
-            }
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 10, y - 400, 0));
-            assertEquals(openSkillNames(), new TreeSet<>(waitForSkills(main, openSkillNames().size())));
+            TestSupport.pullUp(pull);
+            assertEquals(openSkillNames(), new TreeSet<>(TestSupport.waitForSkills(main.findViewById(R.id.pull_refresh_list), openSkillNames().size())));
         } finally {
             skills.removeAll(added);
         }
@@ -174,20 +167,4 @@ public class HomeFragmentTest {
         return names;
     }
 
-    /** Waits until Home's skill list holds count skills; returns their names. */
-    private static List<String> waitForSkills(final MainActivity main, final int count) throws Exception {
-        return waitFor(new Callable<List<String>>() {
-            @Override
-            public List<String> call() {
-                ListView list = (ListView) ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-                List<String> names = new ArrayList<>();
-                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                    if (list.getAdapter().getItem(i) instanceof SkillNetBean) {
-                        names.add(((SkillNetBean) list.getAdapter().getItem(i)).getSkillName());
-                    }
-                }
-                return names.size() == count ? names : null;
-            }
-        });
-    }
 }

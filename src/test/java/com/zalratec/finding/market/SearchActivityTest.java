@@ -1,6 +1,5 @@
 package com.zalratec.finding.market;
 
-import static com.zalratec.finding.TestSupport.idle;
 import static com.zalratec.finding.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -14,13 +13,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.net.bean.HotWordNetBean;
 import com.zalratec.finding.net.bean.SearchAssociativeWordsNetBean;
-import com.zalratec.finding.net.bean.SkillNetBean;
 import com.zalratec.finding.order.DemandDetailActivity;
 
 import org.junit.AfterClass;
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
@@ -61,7 +57,7 @@ public class SearchActivityTest {
         search.findViewById(R.id.tv_search).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(View.VISIBLE, search.findViewById(R.id.search_result_list_view).getVisibility());
-        assertTrue(results(search).isEmpty());
+        assertTrue(TestSupport.skillNames(search.findViewById(R.id.search_result_list_view)).isEmpty());
 
         input.setText("维修");
         search.findViewById(R.id.tv_search).performClick();
@@ -123,7 +119,7 @@ public class SearchActivityTest {
                 return search.findViewById(R.id.ll_empty_data).getVisibility() == View.VISIBLE ? true : null;
             }
         });
-        assertTrue(results(search).isEmpty());
+        assertTrue(TestSupport.skillNames(search.findViewById(R.id.search_result_list_view)).isEmpty());
     }
 
     /** Home's search box opens the search screen. */
@@ -165,24 +161,13 @@ public class SearchActivityTest {
         return names;
     }
 
-    private static List<String> results(SearchActivity search) {
-        ListView list = (ListView) ((PullToRefreshListView) search.findViewById(R.id.search_result_list_view)).getRefreshableView();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof SkillNetBean) {
-                names.add(((SkillNetBean) list.getAdapter().getItem(i)).getSkillName());
-            }
-        }
-        return names;
-    }
-
     /** Waits until the result list is shown with its skills. */
     private static List<String> waitForResults(final SearchActivity search) throws Exception {
-        final List<String> before = results(search);
+        final List<String> before = TestSupport.skillNames(search.findViewById(R.id.search_result_list_view));
         return waitFor(new Callable<List<String>>() {
             @Override
             public List<String> call() {
-                List<String> now = results(search);
+                List<String> now = TestSupport.skillNames(search.findViewById(R.id.search_result_list_view));
                 return search.findViewById(R.id.search_result_list_view).getVisibility() == View.VISIBLE && !now.isEmpty()
                         && !now.equals(before) ? now : null;
             }

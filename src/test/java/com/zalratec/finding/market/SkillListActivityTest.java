@@ -71,7 +71,7 @@ public class SkillListActivityTest {
         });
         ((View) repair.getParent()).findViewById(R.id.category_img_iv).performClick();
         SkillListActivity list = TestSupport.follow(main, SkillListActivity.class);
-        assertEquals(skillsUnder(2), new TreeSet<>(waitForSkills(list, skillsUnder(2).size())));
+        assertEquals(skillsUnder(2), new TreeSet<>(TestSupport.waitForSkills(list.findViewById(R.id.refresh_list_view), skillsUnder(2).size())));
 
         // the sub-categories of the server's, after "all"
         final AdapterView<?> grid = (AdapterView<?>) list.findViewById(R.id.skill_list_category_gridview);
@@ -81,7 +81,7 @@ public class SkillListActivityTest {
         }
         assertEquals("[全部, 家电维修, 水电安装]", names.toString());
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.category_tv).performClick();
-        assertEquals(skillsUnder(21), new TreeSet<>(waitForSkills(list, skillsUnder(21).size())));
+        assertEquals(skillsUnder(21), new TreeSet<>(TestSupport.waitForSkills(list.findViewById(R.id.refresh_list_view), skillsUnder(21).size())));
 
         // a skill opens its seller's home page
         ListView listView = (ListView) ((PullToRefreshListView) list.findViewById(R.id.refresh_list_view)).getRefreshableView();
@@ -97,7 +97,7 @@ public class SkillListActivityTest {
     public void theMapShowsTheSkillsAndItsInfoWindowOpensTheSeller() throws Exception {
         SkillListActivity list = Robolectric.buildActivity(SkillListActivity.class,
                 SkillListActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "家政服务", "")).setup().get();
-        waitForSkills(list, skillsUnder(1).size());
+        TestSupport.waitForSkills(list.findViewById(R.id.refresh_list_view), skillsUnder(1).size());
         list.findViewById(R.id.map_grid_switch_iv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.INVISIBLE, list.findViewById(R.id.refresh_list_view).getVisibility());
@@ -141,7 +141,7 @@ public class SkillListActivityTest {
 
         grid.performItemClick(null, 0, 0);
         SkillListActivity list = TestSupport.follow(categories, SkillListActivity.class);
-        assertEquals(skillsUnder(1), new TreeSet<>(waitForSkills(list, skillsUnder(1).size())));
+        assertEquals(skillsUnder(1), new TreeSet<>(TestSupport.waitForSkills(list.findViewById(R.id.refresh_list_view), skillsUnder(1).size())));
 
         categories.findViewById(R.id.search_ll).performClick();
         TestSupport.waitForStarted(categories, SearchActivity.class);
@@ -171,19 +171,4 @@ public class SkillListActivityTest {
         return 0;
     }
 
-    static List<String> waitForSkills(final SkillListActivity activity, final int count) throws Exception {
-        return waitFor(new Callable<List<String>>() {
-            @Override
-            public List<String> call() {
-                ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.refresh_list_view)).getRefreshableView();
-                List<String> names = new ArrayList<>();
-                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                    if (list.getAdapter().getItem(i) instanceof SkillNetBean) {
-                        names.add(((SkillNetBean) list.getAdapter().getItem(i)).getSkillName());
-                    }
-                }
-                return names.size() == count ? names : null;
-            }
-        });
-    }
 }

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 import server.Server;
@@ -178,7 +177,7 @@ public class PayActivityTest {
         PayActivity pay = openPay(order, R.string.deal_wait_pay);
         choose(pay, 0);
         pay.findViewById(R.id.pay).performClick();
-        waitFor(() -> "微信异常".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        TestSupport.waitForToast("微信异常");
         assertFalse(pay.isFinishing());
         assertTrue(pay.findViewById(R.id.pay).isShown());
         assertEquals(4, order.getIntValue("state"));
@@ -188,7 +187,7 @@ public class PayActivityTest {
 
         // WeChat's callback reporting success only makes the page ask the server, which says not paid
         EventBus.getDefault().post(new EventMessage(EventType.EVENT_WXPAY_RESULT, 0));
-        waitFor(() -> "尚未完成支付".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        TestSupport.waitForToast("尚未完成支付");
         assertTrue(pay.findViewById(R.id.pay).isShown());
         assertEquals(4, order.getIntValue("state"));
 
@@ -208,7 +207,7 @@ public class PayActivityTest {
         ((EditText) pay.findViewById(R.id.et_pay_pre_price)).setText("0");
         choose(pay, 1);
         pay.findViewById(R.id.pay).performClick();
-        waitFor(() -> PayResultEnum.FALURE_ZERO.getMsg().equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        TestSupport.waitForToast(PayResultEnum.FALURE_ZERO.getMsg());
         assertFalse(pay.isFinishing());
         assertEquals("0.00", order.getString("prePayPrice"));
         assertEquals("200.00", buyer().getString("accountBalance"));
@@ -229,7 +228,7 @@ public class PayActivityTest {
         PayActivity pay = openPay(order, R.string.deal_wait_pay);
         choose(pay, 1);
         pay.findViewById(R.id.pay).performClick();
-        waitFor(() -> PayResultEnum.FALURE_BALANCE.getMsg().equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        TestSupport.waitForToast(PayResultEnum.FALURE_BALANCE.getMsg());
         assertFalse(pay.isFinishing());
         assertTrue(pay.findViewById(R.id.pay).isShown() && pay.findViewById(R.id.pay).isClickable());
         assertEquals(4, order.getIntValue("state"));

@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
@@ -111,7 +110,7 @@ public class PeronalHomeActivityTest {
         TestSupport.waitFor(() -> TestSupport.shownDialog(com.zalratec.finding.personal.share.ShareDialog.class)).findViewById(R.id.ll_share_wechat).performClick();
         TestSupport.idle();
         home.findViewById(R.id.ll_ilike_bottom).performClick();
-        TestSupport.waitFor(() -> home.getString(R.string.add_like_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        TestSupport.waitForToast(home.getString(R.string.add_like_success));
 
         // Me: "我赞过的" opens the likes list, which shows the seller
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
@@ -163,7 +162,7 @@ public class ChatActivityTest {
         Intent request = TestSupport.waitForStarted(buyerChat, ImMoreActivity.class);
         ImMoreActivity more = Robolectric.buildActivity(ImMoreActivity.class, request).setup().get();
         more.findViewById(R.id.to_black_list).performClick();
-        waitFor(() -> "已加入黑名单".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        TestSupport.waitForToast("已加入黑名单");
         assertEquals(1, server.data().getJSONArray("blacklist").size());
         more.findViewById(R.id.tv_back).performClick();
         shadowOf(buyerChat).receiveResult(request, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
@@ -184,7 +183,7 @@ public class ChatActivityTest {
         // taken off the black list again
         chat.findViewById(R.id.tv_right_btn).performClick();
         TestSupport.follow(chat, ImMoreActivity.class).findViewById(R.id.to_black_list).performClick();
-        waitFor(() -> "已移出黑名单".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        TestSupport.waitForToast("已移出黑名单");
         assertEquals(0, server.data().getJSONArray("blacklist").size());
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,7 +19,6 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dortefen.wbsdkwrapper.WBCameraActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.MainActivity;
@@ -31,7 +28,6 @@ import com.zalratec.finding.common.customview.dialog.CommonPicDialog;
 import com.zalratec.finding.location.LocationActivity;
 import com.zalratec.finding.location.ServiceRangeActivity;
 import com.zalratec.finding.market.SkillListActivity;
-import com.zalratec.finding.net.bean.SkillNetBean;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
 import com.zalratec.finding.photomodule.GalleryActivity;
 import com.zalratec.finding.photomodule.GalleryActivityTest;
@@ -50,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -62,7 +57,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import server.Server;
 
@@ -106,9 +100,8 @@ public class ServicePostActivityTest {
         ((EditText) post.findViewById(R.id.et_title_content_skill_details)).setText("家庭保洁");
         String template = pickTemplate(post);
         assertEquals(template, ((android.widget.TextView) post.findViewById(R.id.et_skill_details_content)).getText().toString());
-        File photo = jpeg();
-        addPhoto(post, 0, photo);   // the cover cell
-        addPhoto(post, 1, photo);   // the add cell: a picture of the description
+        addPhoto(post, 0);   // the cover cell
+        addPhoto(post, 1);   // the add cell: a picture of the description
         post.findViewById(R.id.btn_type_1).performClick(); // at a place: the place picker's "my location"
         pickMyLocation(post);
         ((EditText) post.findViewById(R.id.tv_price)).setText("80");
@@ -225,9 +218,8 @@ public class ServicePostActivityTest {
                 ServicePostActivity.createIntent(RuntimeEnvironment.getApplication(), 1, null, 1)).setup().get();
         ((EditText) post.findViewById(R.id.et_title_content_skill_details)).setText("上门开锁换锁");
         pickTemplate(post);
-        File photo = jpeg();
-        addPhoto(post, 0, photo);
-        addPhoto(post, 1, photo);
+        addPhoto(post, 0);
+        addPhoto(post, 1);
         post.findViewById(R.id.btn_type_0).performClick(); // 上门服务: the range picker
         post.findViewById(R.id.rl_location_address).performClick();
         ServiceRangeActivity range = TestSupport.follow(post, ServiceRangeActivity.class);
@@ -251,16 +243,8 @@ public class ServicePostActivityTest {
     private static List<String> skillsOf(int cateId, String cateName) throws Exception {
         SkillListActivity activity = Robolectric.buildActivity(SkillListActivity.class,
                 SkillListActivity.createIntent(RuntimeEnvironment.getApplication(), cateId, cateName, "")).setup().get();
-        ListView rows = ((PullToRefreshListView) activity.findViewById(R.id.refresh_list_view)).getRefreshableView();
-        return TestSupport.waitFor(() -> {
-            List<String> names = new ArrayList<>();
-            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
-                if (rows.getAdapter().getItem(i) instanceof SkillNetBean) {
-                    names.add(((SkillNetBean) rows.getAdapter().getItem(i)).getSkillName());
-                }
-            }
-            return names.isEmpty() ? null : names;
-        });
+        return TestSupport.waitFor(() -> TestSupport.skillNames(activity.findViewById(R.id.refresh_list_view)).isEmpty()
+                ? null : TestSupport.skillNames(activity.findViewById(R.id.refresh_list_view)));
     }
 
     /** The template link: the list, its first page, "确定"; the page hands its text back as its script does. */
@@ -303,17 +287,10 @@ public class ServicePostActivityTest {
     }
 
     /** A picture from the camera through the editor, as they hand it back. */
-    private void addPhoto(ServicePostActivity post, int cell, File photo) throws Exception {
+    private void addPhoto(ServicePostActivity post, int cell) throws Exception {
         GridView grid = (GridView) post.findViewById(R.id.gridview);
         grid.getAdapter().getView(cell, null, grid).performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.ll_take_photo).performClick();
-        Intent camera = TestSupport.waitForStarted(post, WBCameraActivity.class);
-        shadowOf(post).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)).putExtra("from_camera_to_editor", true));
-        Intent editor = shadowOf(post).getNextStartedActivity();
-        shadowOf(post).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("save_path", photo.getAbsolutePath()));
-        menu.dismiss();
+        TestSupport.takePhoto(post);
     }
 
     @Test
@@ -365,14 +342,6 @@ public class ServicePostActivityTest {
             }
         }
         return null;
-    }
-
-    private static File jpeg() throws Exception {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().fillRect(8, 8, 32, 24);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        ImageIO.write(image, "jpg", file);
-        return file;
     }
 
     private static byte[] read(String url) throws Exception {

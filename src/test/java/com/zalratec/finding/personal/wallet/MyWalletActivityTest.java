@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,7 +91,7 @@ public class MyWalletActivityTest {
 
         amount.setText("20.01");
         reflect.findViewById(R.id.tv_sure).performClick();
-        TestSupport.waitFor(() -> "提现金额超过账户余额".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        TestSupport.waitForToast("提现金额超过账户余额");
 
         amount.setText("1500");   // over 1000: the last digit is dropped
         assertEquals("150", amount.getText().toString());
