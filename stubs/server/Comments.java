@@ -8,9 +8,7 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 class Comments {
@@ -66,7 +64,7 @@ class Comments {
         c.put("lat", Server.toDouble(req.get("lat")));
         c.put("lon", Server.toDouble(req.get("lon")));
         c.put("address", req.get("address"));
-        c.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        c.put("createTime", Orders.now());
         s.table("comments").add(c);
 
         int rated = 0;

@@ -281,7 +281,7 @@ class Orders {
         b.put("orderState", state);
         b.put("source", o.getIntValue("source"));
         b.put("loginRole", isBuyer(user, o) ? 1 : 2);
-        b.put("bidCount", 0);
+        b.put("bidCount", s.count("bids", "demandId", o.getString("demandId")));
         b.put("isSkillMatch", 1);
         b.put("auditState", 0);
         b.put("auditRefuse", "");
@@ -517,7 +517,7 @@ class Orders {
         c.put("userId", user.getString("userid"));
         c.put("destUserId", dest.getString("userid"));
         c.put("channelId", req.get("channelId"));
-        c.put("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        c.put("startTime", Users.now());
         c.put("duration", "0");
         c.put("recordUrl", "");
         s.table("calls").add(c);

@@ -8,8 +8,6 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 class Skills {
 
@@ -37,7 +35,7 @@ class Skills {
             skill.put("state", 1);
             skill.put("authState", 1);
             skill.put("clickCount", 0);
-            skill.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            skill.put("createTime", Users.now());
             s.table("skills").add(skill);
         }
         for (String key : FIELDS) {

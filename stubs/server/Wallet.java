@@ -11,8 +11,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 class Wallet {
 
@@ -59,7 +57,7 @@ class Wallet {
         c.put("price", amount.abs().setScale(2).toPlainString());
         c.put("desc", desc);
         c.put("oppoUserId", oppoUserId == null ? "" : oppoUserId);
-        c.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        c.put("createDate", Orders.now());
         s.table("accountChanges").add(c);
     }
 

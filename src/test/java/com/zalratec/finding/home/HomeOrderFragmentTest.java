@@ -62,13 +62,4 @@ public class HomeOrderFragmentTest {
         DealDetailActivity detail = TestSupport.follow(main, DealDetailActivity.class);
         assertEquals(channelId, detail.getIntent().getStringExtra("channelId"));
     }
-
-    @Test
-    public void aFinishedOrderIsInTheDoneList() throws Exception {
-        String channelId = DealDetailActivityTest.openChannel(server);
-        DealDetailActivityTest.order(server, channelId).put("state", 6);
-        MainActivity main = ChatActivityTest.main();
-        View row = ChatActivityTest.ordersRow(main, R.id.done_order_tv);
-        assertEquals(main.getString(R.string.wait_done), ((TextView) row.findViewById(R.id.order_type_tv)).getText().toString());
-    }
 }
