@@ -3,13 +3,10 @@ package com.zalratec.finding.personal.notify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalratec.finding.MainActivity;
@@ -50,19 +47,11 @@ public class NotifyActivityTest {
 
     /** Me's entry (PersonalCommonEntry) with this title. */
     private static View entryTitled(View view, String title) {
-        if (view instanceof com.zalratec.finding.home.view.PersonalCommonEntry
-                && title.contentEquals(((TextView) view.findViewById(R.id.tv_entry_title)).getText())) {
-            return view;
+        View entry = TestSupport.findText(view, title);
+        while (!(entry instanceof com.zalratec.finding.home.view.PersonalCommonEntry)) {
+            entry = (View) entry.getParent();
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = entryTitled(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return entry;
     }
 
     @Test
