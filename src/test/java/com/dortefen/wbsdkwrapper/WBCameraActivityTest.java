@@ -24,7 +24,6 @@ import com.dortefen.api.SharedObject;
 import com.dortefen.camera.GLCameraPreview;
 import com.dortefen.camera.util.MediaSetUtils;
 import com.alibaba.fastjson.JSONObject;
-import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.personal.PersonalPrefs;
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -145,18 +143,8 @@ public class WBCameraActivityTest {
 
     /** Logged in, Me -> the avatar: the profile screen (kept in info); the user's server record. */
     private JSONObject openProfile(String phone) throws Exception {
-        String id = TestSupport.loginWithProfile(server, phone, "阿光");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(com.zalratec.finding.R.id.id_indicator)).getChildAt(4).performClick();
-        TestSupport.idle();
-        main.findViewById(com.zalratec.finding.R.id.iv_user_avatar).performClick();
-        info = TestSupport.follow(main, PersonalInfoActivity.class);
-        for (Object u : server.data().getJSONArray("users")) {
-            if (id.equals(((JSONObject) u).getString("userid"))) {
-                return (JSONObject) u;
-            }
-        }
-        throw new AssertionError("no user " + id);
+        info = TestSupport.openProfile(server, phone, "阿光");
+        return TestSupport.user(server, "userid", PersonalPrefs.getInstance().getUserId());
     }
 
     /** The avatar screen's "take photo" (the profile opened, else the screen alone): the camera opens and its preview starts. */

@@ -136,6 +136,26 @@ public final class TestSupport {
         return PersonalPrefs.getInstance().getUserId();
     }
 
+    /** Logged in with a filled profile, Me -> the avatar: the profile screen. */
+    public static com.zalratec.finding.personal.information.PersonalInfoActivity openProfile(Server server, String phone, String nick) throws Exception {
+        loginWithProfile(server, phone, nick);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.id_indicator)).getChildAt(4).performClick();
+        idle();
+        main.findViewById(R.id.iv_user_avatar).performClick();
+        return follow(main, com.zalratec.finding.personal.information.PersonalInfoActivity.class);
+    }
+
+    /** The server's record of the user whose key (userid, mobile) holds the value. */
+    public static com.alibaba.fastjson.JSONObject user(Server server, String key, String value) {
+        for (Object u : server.data().getJSONArray("users")) {
+            if (value.equals(((com.alibaba.fastjson.JSONObject) u).getString(key))) {
+                return (com.alibaba.fastjson.JSONObject) u;
+            }
+        }
+        throw new AssertionError("no user " + value);
+    }
+
     /** Clicks the view showing the text (or its nearest clickable parent); fails when none shows. */
     public static View clickText(View root, final String text) throws Exception {
         View view = findText(root, text);

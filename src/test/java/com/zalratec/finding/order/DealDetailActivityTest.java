@@ -272,8 +272,7 @@ public class DealDetailActivityTest {
             JSONObject bid = new JSONObject();
             bid.put("id", String.valueOf(server.data().getJSONArray("bids").size() + 1));
             bid.put("demandId", "1");
-            bid.put("userId", server.data().getJSONArray("users").stream().map(u -> (JSONObject) u)
-                    .filter(u -> phone.equals(u.getString("mobile"))).findFirst().get().getString("userid"));
+            bid.put("userId", TestSupport.user(server, "mobile", phone).getString("userid"));
             bid.put("channelId", "10" + bid.getString("id"));
             server.data().getJSONArray("bids").add(bid);
         }

@@ -75,8 +75,7 @@ public class PayActivityTest {
     }
 
     static JSONObject buyer() {
-        return server.data().getJSONArray("users").stream().map(u -> (JSONObject) u)
-                .filter(u -> DealDetailActivityTest.BUYER.equals(u.getString("mobile"))).findFirst().get();
+        return TestSupport.user(server, "mobile", DealDetailActivityTest.BUYER);
     }
 
     static JSONObject addCoupon(String amount) {

@@ -50,11 +50,7 @@ public class SettingActivityTest {
     @Test
     public void switchesAreKeptThenLogout() throws Exception {
         String id = TestSupport.loginWithProfile(server, "13800000031", "阿强");
-        JSONObject user = null;
-        for (Object o : server.data().getJSONArray("users")) {
-            user = id.equals(((JSONObject) o).getString("userid")) ? (JSONObject) o : user;
-        }
-        final JSONObject me = user;
+        final JSONObject me = TestSupport.user(server, "userid", id);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.id_indicator)).getChildAt(4).performClick();
         TestSupport.idle();

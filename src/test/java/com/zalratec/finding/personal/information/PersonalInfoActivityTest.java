@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.personal.PersonalPrefs;
@@ -18,7 +16,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Server;
@@ -39,24 +36,11 @@ public class PersonalInfoActivityTest {
         TestSupport.stopServer(server);
     }
 
-    private static JSONObject user(String id) {
-        for (int i = 0; i < server.data().getJSONArray("users").size(); i++) {
-            if (id.equals(server.data().getJSONArray("users").getJSONObject(i).getString("userid"))) {
-                return server.data().getJSONArray("users").getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no user " + id);
-    }
-
     @Test
     public void editsNickIntroAndAvatar() throws Exception {
-        final JSONObject user = user(TestSupport.loginWithProfile(server, "13800000021", "阿明"));
+        PersonalInfoActivity info = TestSupport.openProfile(server, "13800000021", "阿明");
+        final JSONObject user = TestSupport.user(server, "userid", PersonalPrefs.getInstance().getUserId());
         final String oldHead = user.getString("head");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.id_indicator)).getChildAt(4).performClick();
-        TestSupport.idle();
-        main.findViewById(R.id.iv_user_avatar).performClick();
-        PersonalInfoActivity info = TestSupport.follow(main, PersonalInfoActivity.class);
 
         info.findViewById(R.id.modify_nick).performClick();
         ModifyActivity modify = TestSupport.follow(info, ModifyActivity.class);

@@ -69,7 +69,7 @@ public class MyWalletActivityTest {
         Dialog done = TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReflectSuccessDialog
                 ? ShadowDialog.getLatestDialog() : null);
         assertTrue(TestSupport.visibleTexts(done.getWindow().getDecorView()).toString().contains("0128"));
-        assertEquals("9.50", user("13800000031").getString("accountBalance"));
+        assertEquals("9.50", TestSupport.user(server, "mobile", "13800000031").getString("accountBalance"));
 
         TestSupport.waitFor(() -> "9.50".equals(balance.getText().toString()) ? true : null);
         ListView changes = ((PullToRefreshListView) wallet.findViewById(R.id.listview)).getRefreshableView();
@@ -101,7 +101,7 @@ public class MyWalletActivityTest {
         reflect.findViewById(R.id.tv_sure).performClick();
         TestSupport.idle();
         assertFalse(reflect.isFinishing());
-        assertEquals("20.00", user("13800000032").getString("accountBalance"));
+        assertEquals("20.00", TestSupport.user(server, "mobile", "13800000032").getString("accountBalance"));
     }
 
     @Test
@@ -142,7 +142,7 @@ public class MyWalletActivityTest {
         auth.findViewById(R.id.ll_right_btn).performClick();
         TestSupport.waitFor(() -> TestSupport.shownDialog(MessageDialog.class)).dismiss();
         TestSupport.waitFor(() -> auth.isFinishing() ? true : null);
-        assertEquals(4, user(phone).getIntValue("auth"));
+        assertEquals(4, TestSupport.user(server, "mobile", phone).getIntValue("auth"));
         return wallet;
     }
 
@@ -176,20 +176,10 @@ public class MyWalletActivityTest {
         shadowOf(choose).receiveResult(request, shadowOf(binding).getResultCode(), shadowOf(binding).getResultIntent());
     }
 
-    private static JSONObject user(String phone) {
-        JSONArray users = server.data().getJSONArray("users");
-        for (int i = 0; i < users.size(); i++) {
-            if (phone.equals(users.getJSONObject(i).getString("mobile"))) {
-                return users.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     private static JSONObject card(String phone) {
         JSONArray cards = server.data().getJSONArray("bankCards");
         for (int i = 0; i < cards.size(); i++) {
-            if (user(phone).getString("userid").equals(cards.getJSONObject(i).getString("userId"))) {
+            if (TestSupport.user(server, "mobile", phone).getString("userid").equals(cards.getJSONObject(i).getString("userId"))) {
                 return cards.getJSONObject(i);
             }
         }
