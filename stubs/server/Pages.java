@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -54,10 +53,10 @@ class Pages {
             body = body(path, params, s);
         }
         if (body == null) {
-            send(ex, 404, "text/html;charset=UTF-8", "<html><body>页面不存在</body></html>".getBytes(StandardCharsets.UTF_8));
+            Server.send(ex, 404, "text/html;charset=UTF-8", "<html><body>页面不存在</body></html>".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(ex, 200, "text/html;charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+        Server.send(ex, 200, "text/html;charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String body(String path, Map<String, String> params, Server s) {
@@ -122,17 +121,9 @@ class Pages {
         String name = ex.getRequestURI().getPath().substring("/download/".length());
         File file = new File(home, "download/" + name);
         if (name.contains("/") || !file.isFile()) {
-            send(ex, 404, "text/plain", new byte[0]);
+            Server.send(ex, 404, "text/plain", new byte[0]);
             return;
         }
-        send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(file.toPath()));
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
+        Server.send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(file.toPath()));
     }
 }

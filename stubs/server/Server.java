@@ -342,11 +342,7 @@ public class Server {
             send(ex, 404, "");
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html;charset=UTF-8" : "image/jpeg");
-        ex.sendResponseHeaders(200, bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
+        send(ex, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html;charset=UTF-8" : "image/jpeg", bytes);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -468,9 +464,12 @@ public class Server {
     }
 
     private static void send(HttpExchange ex, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(code, bytes.length);
+        send(ex, code, "application/json;charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         OutputStream os = ex.getResponseBody();
         os.write(bytes);
         os.close();
