@@ -131,7 +131,7 @@ class Comments {
         i.put("commentLevel", String.valueOf(c.getIntValue("level")));
         i.put("commentLevelStr", c.getIntValue("level") / 2 + "星");
         i.put("comContent", c.getString("content"));
-        i.put("comPicUrlList", urls(c, baseUrl));
+        i.put("comPicUrlList", Server.urls(c, baseUrl));
         i.put("commentDate", c.getString("createTime"));
         i.put("address", c.getString("address"));
         i.put("latitude", c.getDoubleValue("lat"));
@@ -155,19 +155,11 @@ class Comments {
                 i.put("commentContent", c.getString("content"));
                 i.put("commentDate", c.getString("createTime"));
                 i.put("commentAddress", c.getString("address"));
-                i.put("commentPicUrlList", urls(c, baseUrl));
+                i.put("commentPicUrlList", Server.urls(c, baseUrl));
                 i.put("commentType", 1);
                 out.add(i);
             }
         }
         return out;
-    }
-
-    private static JSONArray urls(JSONObject c, String baseUrl) {
-        JSONArray urls = new JSONArray();
-        for (Object p : c.getJSONArray("pics")) {
-            urls.add(Server.absolute(String.valueOf(p), baseUrl));
-        }
-        return urls;
     }
 }

@@ -56,7 +56,12 @@ class Demands {
                 d.put(key, req.get(key));
             }
         }
-        // both send the whole picture list: new files as imageN, kept ones as imageUrlN (our own URLs)
+        d.put("pics", pics(req));
+        d.put("cateId", classify(s, d.getString("title") + " " + d.getString("content")));
+    }
+
+    /** The whole picture list a form sends: new files as imageN, kept ones as imageUrlN (our own URLs). */
+    static JSONArray pics(Server.Request req) {
         JSONArray pics = new JSONArray();
         for (int i = 1; i <= 9; i++) {
             String pic = req.get("image" + i).isEmpty() ? req.get("imageUrl" + i) : req.get("image" + i);
@@ -64,8 +69,7 @@ class Demands {
                 pics.add(pic.replaceFirst("^https?://[^/]+/", ""));
             }
         }
-        d.put("pics", pics);
-        d.put("cateId", classify(s, d.getString("title") + " " + d.getString("content")));
+        return pics;
     }
 
     /** The deepest category whose name the text holds, else 0. */
@@ -230,11 +234,7 @@ class Demands {
         info.put("addressDetail", d.getString("addressDetail") == null ? "" : d.getString("addressDetail"));
         info.put("longitude", Server.toDouble(d.getString("lon")));
         info.put("latitude", Server.toDouble(d.getString("lat")));
-        JSONArray pics = new JSONArray();
-        for (Object p : d.getJSONArray("pics")) {
-            pics.add(Server.absolute((String) p, req.baseUrl));
-        }
-        info.put("picUrlList", pics);
+        info.put("picUrlList", Server.urls(d, req.baseUrl));
         info.put("isvalid", d.getIntValue("isvalid"));
         info.put("isShowAddressDetail", 1);
 

@@ -298,11 +298,7 @@ class Orders {
         i.put("cardPrice", money(o.get("cardPrice")));
         i.put("prePayPrice", money(o.get("prePayPrice")));
         i.put("remainPrice", remain(o));
-        JSONArray pics = new JSONArray();
-        for (Object p : o.getJSONArray("pics") == null ? new JSONArray() : o.getJSONArray("pics")) {
-            pics.add(Server.absolute(String.valueOf(p), base));
-        }
-        i.put("picUrlList", pics);
+        i.put("picUrlList", Server.urls(o, base));
         i.put("prePayList", o.getJSONArray("prePayList"));
         // the pre-payment covers the whole price: nothing is left for the buyer to pay
         i.put("hasPrePay", prePaid(o) && new BigDecimal(remain(o)).signum() <= 0 ? 1 : 0);
@@ -359,14 +355,7 @@ class Orders {
         if (!req.get("price").isEmpty()) {
             o.put("servicePrice", money(req.get("price")));
         }
-        JSONArray pics = new JSONArray();
-        for (int n = 1; n <= 9; n++) {
-            String pic = req.get("image" + n).isEmpty() ? req.get("imageUrl" + n) : req.get("image" + n);
-            if (!pic.isEmpty()) {
-                pics.add(pic.replaceFirst("^https?://[^/]+/", ""));
-            }
-        }
-        o.put("pics", pics);
+        o.put("pics", Demands.pics(req));
         o.put("modifiedBy", user.getString("userid"));
         moveTo(o, 21);
         if (!modify) {

@@ -326,6 +326,15 @@ public class Server {
         return baseUrl + (path.startsWith("/") ? path.substring(1) : path);
     }
 
+    /** A record's pics (p/... paths) as URLs. */
+    static JSONArray urls(JSONObject record, String baseUrl) {
+        JSONArray urls = new JSONArray();
+        for (Object p : record.getJSONArray("pics") == null ? new JSONArray() : record.getJSONArray("pics")) {
+            urls.add(absolute(String.valueOf(p), baseUrl));
+        }
+        return urls;
+    }
+
     // ---------------------------------------------------------------- transport
 
     /** GET p/NAME ; the app asks for NAME_W_W.ext (resized), which is answered with the original. */

@@ -99,10 +99,7 @@ class Skills {
             vo.put("custHomeMode", Server.toLong(k.getString("custHomeMode")));
             vo.put("specSiteMode", Server.toLong(k.getString("specSiteMode")));
             vo.put("onlineMode", Server.toLong(k.getString("onlineMode")));
-            JSONArray pics = new JSONArray();
-            for (Object p : k.getJSONArray("pics")) {
-                pics.add(Server.absolute((String) p, req.baseUrl));
-            }
+            JSONArray pics = Server.urls(k, req.baseUrl);
             vo.put("pics", pics);
             vo.put("coverPic", pics.isEmpty() ? "" : pics.getString(0));
             vo.put("skillAuthState", k.getIntValue("authState"));
