@@ -290,6 +290,43 @@ public final class TestSupport {
         }
     }
 
+    /** Android reports the app's process in the foreground, or cached in the background. */
+    public static void setAppInForeground(boolean foreground) {
+        android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo();
+        info.processName = RuntimeEnvironment.getApplication().getPackageName();
+        info.importance = foreground ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(info));
+    }
+
+    /** A type 306 push (order state) for the order with this channel id, as the server sends it. */
+    public static byte[] orderPush(String channelId, String message) {
+        com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
+        data.put("detail", channelId);
+        data.put("channelId", channelId);
+        data.put("title", "订单动态");
+        data.put("message", message);
+        return push(1, 306, data);
+    }
+
+    public static byte[] push(int msgCate, int pushType, com.alibaba.fastjson.JSONObject data) {
+        com.alibaba.fastjson.JSONObject push = new com.alibaba.fastjson.JSONObject();
+        push.put("msgCate", msgCate);
+        push.put("pushType", pushType);
+        push.put("pushTitle", "帮帮");
+        push.put("pushMessage", data.getString("message"));
+        push.put("pushTime", "2016-06-01 10:00");
+        push.put("data", data.toJSONString());
+        return push.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The stand-in push SDK hands the payload over; the main looper runs the receiver. */
+    public static void deliver(byte[] payload) {
+        assertTrue(com.igexin.sdk.PushManager.getInstance().deliverPayload(payload));
+        idle();
+    }
+
     /** Prints a screen with its visible texts: what the README's start command shows. */
     public static void printScreen(Activity activity) {
         System.out.println("[screen] " + activity.getClass().getSimpleName() + " " + visibleTexts(activity.getWindow().getDecorView()));

@@ -5,11 +5,9 @@ import static com.zalratec.finding.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
-import android.content.Context;
 import android.widget.Adapter;
 import android.widget.ListView;
 
@@ -31,12 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
@@ -87,9 +83,9 @@ public class HomeFragmentTest {
         skill.put("skillName", "搬家拉货");
         server.data().getJSONArray("skills").add(skill);
         try {
-            setAppInForeground(false);
+            TestSupport.setAppInForeground(false);
             controller.pause().stop();
-            setAppInForeground(true);
+            TestSupport.setAppInForeground(true);
             controller.restart().resume();
             List<String> shown = TestSupport.waitForSkills(controller.get().findViewById(R.id.pull_refresh_list), openSkillNames().size());
             assertEquals(openSkillNames(), new TreeSet<>(shown));
@@ -145,15 +141,6 @@ public class HomeFragmentTest {
         } finally {
             skills.removeAll(added);
         }
-    }
-
-    private static void setAppInForeground(boolean foreground) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        info.processName = RuntimeEnvironment.getApplication().getPackageName();
-        info.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(info));
     }
 
     /** The names of the skills the server lists: the open ones. */

@@ -2,11 +2,9 @@ package com.zalratec.finding.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.igexin.sdk.PushManager;
 import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.R;
@@ -36,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -63,41 +59,6 @@ public class PushHandlerTest {
         TestSupport.stopServer(server);
     }
 
-    /** A type 306 push (order state) for the order with this channel id, as the server sends it. */
-    public static byte[] orderPush(String channelId, String message) {
-        JSONObject data = new JSONObject();
-        data.put("detail", channelId);
-        data.put("channelId", channelId);
-        data.put("title", "订单动态");
-        data.put("message", message);
-        return push(1, 306, data);
-    }
-
-    public static byte[] push(int msgCate, int pushType, JSONObject data) {
-        JSONObject push = new JSONObject();
-        push.put("msgCate", msgCate);
-        push.put("pushType", pushType);
-        push.put("pushTitle", "帮帮");
-        push.put("pushMessage", data.getString("message"));
-        push.put("pushTime", "2016-06-01 10:00");
-        push.put("data", data.toJSONString());
-        return push.toJSONString().getBytes(Charset.forName("UTF-8"));
-    }
-
-    /** The stand-in SDK hands the payload over; the main looper runs the receiver. */
-    public static void deliver(byte[] payload) {
-        assertTrue(PushManager.getInstance().deliverPayload(payload));
-        TestSupport.idle();
-    }
-
-    private static void toBackground() {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        info.processName = RuntimeEnvironment.getApplication().getPackageName();
-        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(info));
-    }
-
     private static List<Notification> notifications() {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -116,7 +77,7 @@ public class PushHandlerTest {
                 .getChildAt(AppConstants.personalTabIndex).findViewById(R.id.tv_tab_unread);
         assertFalse(dot.getVisibility() == View.VISIBLE);
 
-        deliver(orderPush("ch1401", "订单已付款"));
+        TestSupport.deliver(TestSupport.orderPush("ch1401", "订单已付款"));
 
         assertEquals(1, PushUnreadPrefs.getInstance().getUnreadPushMessageCount());
         assertEquals(1, PushUnreadPrefs.getInstance().getUnreadNotifySystemCount());
@@ -139,8 +100,8 @@ public class PushHandlerTest {
     @Test
     public void orderPushInBackgroundNotifiesAndTheTapOpensThatOrdersDetail() throws Exception {
         String channelId = DealDetailActivityTest.openChannel(server);
-        toBackground();
-        deliver(orderPush(channelId, "卖家已接单"));
+        TestSupport.setAppInForeground(false);
+        TestSupport.deliver(TestSupport.orderPush(channelId, "卖家已接单"));
 
         assertEquals(1, notifications().size());
         Notification n = notifications().get(0);
@@ -168,8 +129,8 @@ public class PushHandlerTest {
     @Test
     public void soundOffInTheSettingsNotifiesByVibrationOnly() throws Exception {
         PushSettingPrefs.getInstance(RuntimeEnvironment.getApplication()).setPushSoundEnabled(false);
-        toBackground();
-        deliver(orderPush("ch1403", "买家已付款"));
+        TestSupport.setAppInForeground(false);
+        TestSupport.deliver(TestSupport.orderPush("ch1403", "买家已付款"));
         assertEquals(Notification.DEFAULT_VIBRATE, notifications().get(0).defaults);
     }
 
@@ -178,9 +139,9 @@ public class PushHandlerTest {
         JSONObject data = new JSONObject();
         data.put("detail", "x");
         data.put("message", "未知消息");
-        deliver(push(1, 399, data));
-        toBackground();
-        deliver(push(1, 399, data));
+        TestSupport.deliver(TestSupport.push(1, 399, data));
+        TestSupport.setAppInForeground(false);
+        TestSupport.deliver(TestSupport.push(1, 399, data));
 
         assertTrue(stored() == null || stored().isEmpty());
         assertEquals(0, PushUnreadPrefs.getInstance().getUnreadPushMessageCount());

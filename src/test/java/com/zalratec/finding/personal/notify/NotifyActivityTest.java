@@ -13,7 +13,6 @@ import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.order.DealDetailActivity;
-import com.zalratec.finding.push.PushHandlerTest;
 import com.zalratec.finding.push.PushMessageManager;
 import com.zalratec.finding.push.PushUnreadPrefs;
 
@@ -57,7 +56,7 @@ public class NotifyActivityTest {
     @Test
     public void listsTheOrderPushAndMarksItReadWhenOpened() throws Exception {
         TestSupport.login(server, "13800001402");
-        PushHandlerTest.deliver(PushHandlerTest.orderPush("ch2401", "订单已完成"));
+        TestSupport.deliver(TestSupport.orderPush("ch2401", "订单已完成"));
         assertEquals(1, PushUnreadPrefs.getInstance().getUnreadNotifySystemCount());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -94,7 +93,7 @@ public class NotifyActivityTest {
         com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
         data.put("detail", "700");
         data.put("message", "你的服务已通过审核");
-        PushHandlerTest.deliver(PushHandlerTest.push(1, 302, data));
+        TestSupport.deliver(TestSupport.push(1, 302, data));
         assertEquals(1, PushUnreadPrefs.getInstance().getSkillMessageCount());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -113,7 +112,7 @@ public class NotifyActivityTest {
     public void pullingUpAtTheEndLoadsTheNextPage() throws Exception {
         TestSupport.login(server, "13800001404");
         for (int i = 1; i <= 25; i++) {
-            PushHandlerTest.deliver(PushHandlerTest.orderPush("ch25" + i, "订单" + i));
+            TestSupport.deliver(TestSupport.orderPush("ch25" + i, "订单" + i));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         entryTitled(main.getWindow().getDecorView(), main.getString(R.string.notify_title)).performClick();

@@ -11,7 +11,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.personal.PersonalPrefs;
-import com.zalratec.finding.push.PushHandler;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,8 +55,11 @@ public class MySkillListActivityTest {
             server.data().getJSONArray("skills").add(skill);
         }
         // 302: the service passed review (as the push service hands it over)
-        PushHandler.getInstance().handleData("{\"msgCate\":1,\"pushType\":302,\"busiCode\":2,\"pushTitle\":\"服务审核\","
-                + "\"data\":\"{\\\"detail\\\":\\\"700\\\",\\\"title\\\":\\\"服务审核\\\",\\\"message\\\":\\\"你的服务已通过审核\\\"}\"}");
+        JSONObject data = new JSONObject();
+        data.put("detail", "700");
+        data.put("title", "服务审核");
+        data.put("message", "你的服务已通过审核");
+        TestSupport.deliver(TestSupport.push(1, 302, data));
 
         MySkillListActivity list = Robolectric.buildActivity(MySkillListActivity.class,
                 MySkillListActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
