@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import server.Server;
 
@@ -59,18 +58,9 @@ public class LocationHelperTest {
         final String userId = PersonalPrefs.getInstance().getUserId();
         TestSupport.devicePosition(39.8950, 116.3220);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
-        JSONObject user = TestSupport.waitFor(new Callable<JSONObject>() {
-            @Override
-            public JSONObject call() {
-                synchronized (server) {
-                    for (Object o : server.data().getJSONArray("users")) {
-                        JSONObject u = (JSONObject) o;
-                        if (userId.equals(u.getString("userid")) && u.containsKey("lat")) {
-                            return u;
-                        }
-                    }
-                    return null;
-                }
+        JSONObject user = TestSupport.waitFor(() -> {
+            synchronized (server) {
+                return TestSupport.user(server, "userid", userId).containsKey("lat") ? TestSupport.user(server, "userid", userId) : null;
             }
         });
         assertEquals("39.895", user.getString("lat"));
