@@ -136,37 +136,30 @@ public class DemandFragmentTest {
     public void theListComesTwentyAtATimeAndPullingUpLoadsTheNext() throws Exception {
         login("13800000023", "卫先生");
         // in a city of its own, so that only these demands are near
-        double lat = AppConstants.defaultLatitude;
-        double lon = AppConstants.defaultLongitude;
         AppConstants.defaultLatitude = 23.1291;
         AppConstants.defaultLongitude = 113.2644;
-        try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            for (int i = 1; i <= 21; i++) {
-                submit(openPost(main), "需求" + i, "第" + i + "条需求的内容，请附近的人帮忙", false);
-            }
-            final DemandFragment tab = showTab(main);
-            waitForRow(tab, "需求21");
-            assertEquals(20, rowTitles(tab).size());
-            assertFalse(rowTitles(tab).contains("需求1"));
-
-            final ListView list = listOf(tab);
-            waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    if (rowTitles(tab).size() == 21) {
-                        return true;
-                    }
-                    list.setSelection(list.getCount() - 1);
-                    pullUp(tab);
-                    return null;
-                }
-            });
-            assertEquals("需求1", rowTitles(tab).get(20));
-        } finally {
-            AppConstants.defaultLatitude = lat;
-            AppConstants.defaultLongitude = lon;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 1; i <= 21; i++) {
+            submit(openPost(main), "需求" + i, "第" + i + "条需求的内容，请附近的人帮忙", false);
         }
+        final DemandFragment tab = showTab(main);
+        waitForRow(tab, "需求21");
+        assertEquals(20, rowTitles(tab).size());
+        assertFalse(rowTitles(tab).contains("需求1"));
+
+        final ListView list = listOf(tab);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (rowTitles(tab).size() == 21) {
+                    return true;
+                }
+                list.setSelection(list.getCount() - 1);
+                pullUp(tab);
+                return null;
+            }
+        });
+        assertEquals("需求1", rowTitles(tab).get(20));
     }
 
     @Test
@@ -478,21 +471,14 @@ public class DemandFragmentTest {
     public void theMapShowsNearbyDemandsAndAMarkerLeadsToTheDemand() throws Exception {
         login("13800000019", "孙女士");
         // this user is in another city: the demand posted here is the only one near
-        double lat = AppConstants.defaultLatitude;
-        double lon = AppConstants.defaultLongitude;
         AppConstants.defaultLatitude = 31.2304;
         AppConstants.defaultLongitude = 121.4737;
-        try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            submit(openPost(main), "找人跑腿", "帮忙去超市买些东西送到家里来", false);
-            DemandFragment tab = showTab(main);
-            waitForRow(tab, "找人跑腿");
-            assertEquals(Arrays.asList("找人跑腿"), rowTitles(tab));
-            showOnMapAndOpen(main, tab, lastDemand());
-        } finally {
-            AppConstants.defaultLatitude = lat;
-            AppConstants.defaultLongitude = lon;
-        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "找人跑腿", "帮忙去超市买些东西送到家里来", false);
+        DemandFragment tab = showTab(main);
+        waitForRow(tab, "找人跑腿");
+        assertEquals(Arrays.asList("找人跑腿"), rowTitles(tab));
+        showOnMapAndOpen(main, tab, lastDemand());
     }
 
     @Test
