@@ -134,7 +134,7 @@ public class HttpUtils {
                         }
                     });
                 } catch (Exception e) {
-                    final HttpException error = e instanceof HttpException ? (HttpException) e : new HttpException(0, e.toString());
+                    final HttpException error = e instanceof HttpException ? (HttpException) e : new HttpException(e.toString());
                     main.post(new Runnable() {
                         @Override
                         public void run() {
@@ -156,7 +156,7 @@ public class HttpUtils {
     private static void check(HttpURLConnection conn) throws IOException, HttpException {
         int code = conn.getResponseCode();
         if (code < 200 || code >= 300) {
-            throw new HttpException(code, code + " " + conn.getResponseMessage());
+            throw new HttpException(code + " " + conn.getResponseMessage());
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalratec.finding.common.dataStore.BaseSharedPrefersStore;
 import com.zalratec.finding.common.utils.AppInfoUtil;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 
 /**
  * 项目参数配置类
@@ -101,7 +101,7 @@ public class AppPrefersUtil extends BaseSharedPrefersStore {
      * 保存基址的动态域名
      */
     public void saveApiDomain(String domain) {
-        if (!StringUtil.isBlank(domain)) {
+        if (!StringUtil.isEmpty(domain)) {
             if (domain.endsWith("/")) {
                 saveString("apiDomain", domain);
             } else {
@@ -123,7 +123,7 @@ public class AppPrefersUtil extends BaseSharedPrefersStore {
      * 保存动态站点域名
      */
     public void saveWebDomain(String domain) {
-        if (!StringUtil.isBlank(domain)) {
+        if (!StringUtil.isEmpty(domain)) {
             if (domain.endsWith("/")) {
                 saveString("webDomain", domain);
             } else {
@@ -143,7 +143,7 @@ public class AppPrefersUtil extends BaseSharedPrefersStore {
 
     public String getShareUrl() {
         String url;
-        if (!StringUtil.isBlank(getString("webDomain", ""))) {
+        if (!StringUtil.isEmpty(getString("webDomain", ""))) {
             // saved web domain always ends with "/"
             url = getString("webDomain", "") + "share/ucenter?uid=";
         } else {

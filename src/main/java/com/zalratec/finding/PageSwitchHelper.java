@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.igexin.sdk.PushManager;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.message.activity.ChatActivity;
 import com.zalratec.finding.message.domain.ChatBean;
 import com.zalratec.finding.pay.PayActivity;
@@ -51,7 +51,7 @@ public class PageSwitchHelper {
      */
     public static boolean isAllowToCall(Context context, String targetUserId) {
         boolean isAllowToCall = false;
-        if (StringUtil.isBlank(targetUserId)) {
+        if (StringUtil.isEmpty(targetUserId)) {
             Toast.makeText(context, "获取对方信息失败！", Toast.LENGTH_SHORT).show();
         } else {
             // The lookup is keyed by the logged-in user id and the target id. A true result blocks
@@ -72,7 +72,7 @@ public class PageSwitchHelper {
      */
     public static boolean isAllowToChat(Context context, String targetUserId) {
         boolean isAllowToChat = false;
-        if (StringUtil.isBlank(targetUserId)) {
+        if (StringUtil.isEmpty(targetUserId)) {
             Toast.makeText(context, "获取对方信息失败！", Toast.LENGTH_SHORT).show();
         } else {
             // Chat uses the same blacklist lookup as calls, so one entry blocks both.

@@ -1,4 +1,4 @@
-// Not a Baidu class: the place list that the search stand-ins (suggestions, POI search, geocoding)
+// Not a Baidu class: the place list that the search stand-ins (suggestions, geocoding)
 // and the location stand-in search instead of Baidu's search service, which can't be had. It reads
 // places.txt beside it (name|city|district|address|lat|lon, one place a line).
 package com.baidu.mapapi.search.core;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.CircleImageView;
-import com.zalratec.finding.multiMedias.MediaUrlUtils;
+import com.zalratec.finding.multiMedias.ImageUrlUtil;
 import com.zalratec.finding.net.bean.EvaluationListItemNetBean;
 import com.zalratec.finding.thirdBean.ImageLoaderOptionsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -92,7 +92,7 @@ public class EvaluationAdapter extends BaseAdapter {
 		String cateName = bean.getCateName() == null ? "" : bean.getCateName();
 		holder.tv_price.setText(cateName);
 		holder.tv_evaluation_time.setText(bean.getComDate());
-		String headUrl = MediaUrlUtils.buildImageUrl(bean.getHeadUrl(), 3, 1);
+		String headUrl = ImageUrlUtil.getImageUrl(bean.getHeadUrl(), 3, 1);
 		ImageLoader.getInstance().displayImage(headUrl, holder.iv_user_img, ImageLoaderOptionsUtil.DEAL_PORTRAIT_OPTIONS);
 		
 		if(bean.getPicUrl()!=null && bean.getPicUrl().size() != 0){

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import com.ecloud.pulltozoomview.PullToZoomListViewEx;
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
-import com.zalratec.finding.common.util.StringUtil;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.utils.ToastUtils;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.home.adapter.SuplyListAdapter;
 import com.zalratec.finding.home.base.BaseHomeFragment;
@@ -208,10 +208,10 @@ public class SuplyFragment extends BaseHomeFragment {
 							|| errorCode == NetErrorCodes.USER_FORBIDDEN) {
 						showLoginInvalidateDialog(errorCode);
 					} else {
-						if (StringUtil.isBlank(errorInfo)) {
-							ToastUtil.showLong(R.string.failed_to_load_data);
+						if (StringUtil.isEmpty(errorInfo)) {
+							ToastUtils.showLong(R.string.failed_to_load_data);
 						} else {
-                            ToastUtil.showLong(App.getAppContext().getString(R.string.failed_to_load_data));
+                            ToastUtils.showLong(App.getAppContext().getString(R.string.failed_to_load_data));
 
                         }
 					}

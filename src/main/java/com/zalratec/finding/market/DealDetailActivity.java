@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.PickPictureOpView;
-import com.zalratec.finding.common.event.EventMessage;
-import com.zalratec.finding.common.util.StringUtil;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.eventbus.EventAction;
+import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.utils.ToastUtils;
 import com.zalratec.finding.common.vm.base.BaseFragmentActivity;
 import com.zalratec.finding.market.fragment.DealDetailFragment;
 import com.zalratec.finding.market.fragment.DealPostFragment;
@@ -24,7 +24,7 @@ import com.zalratec.finding.market.fragment.DemandPostFragment;
 import com.zalratec.finding.market.fragment.DemandPostStepTwoFragment;
 import com.zalratec.finding.net.bean.DealDetailNetBean;
 import com.zalratec.finding.net.wrapper.DemandSubmitParams;
-import com.zalratec.finding.personal.home.DealSellerSkillBean;
+import com.zalratec.finding.personal.bean.DealSellerSkillBean;
 import com.zalratec.finding.thirdBean.EventType;
 
 import de.greenrobot.event.EventBus;
@@ -141,8 +141,8 @@ public class DealDetailActivity extends BaseFragmentActivity {
         } else if (mType == DEAL_TYPE_DETAIL) {
             String orderId = getIntent().getStringExtra(KEY_DEAL_ORDER_ID);
             String planId = getIntent().getStringExtra(KEY_DEAL_PLAN_ID);
-            if (StringUtil.isBlank(orderId)) {
-                ToastUtil.showLong("约定Id为空，无法进入约定详情");
+            if (StringUtil.isEmpty(orderId)) {
+                ToastUtils.showLong("约定Id为空，无法进入约定详情");
                 finish();
             }
             fragment = DealDetailFragment.newDealDetailInstance(this, orderId, planId, 1);
@@ -153,8 +153,8 @@ public class DealDetailActivity extends BaseFragmentActivity {
             }
         } else if (mType == DealDetailActivity.DEAL_TYPE_DETAIL_DEMAND) {
             String orderId = getIntent().getStringExtra(KEY_DEAL_ORDER_ID);
-            if (StringUtil.isBlank(orderId)) {
-                ToastUtil.showLong("需求Id为空，无法进入需求详情");
+            if (StringUtil.isEmpty(orderId)) {
+                ToastUtils.showLong("需求Id为空，无法进入需求详情");
                 finish();
             }
             fragment = DealDetailFragment.newInstance(this, orderId, 2);
@@ -164,7 +164,7 @@ public class DealDetailActivity extends BaseFragmentActivity {
                 ft.commit();
             }
         } else {
-            ToastUtil.showLong("约定页面类型有误，无法显示");
+            ToastUtils.showLong("约定页面类型有误，无法显示");
             finish();
         }
 
@@ -198,19 +198,19 @@ public class DealDetailActivity extends BaseFragmentActivity {
      * listen for the re-posted type. Types not listed here are ignored. Only the bid-success relay
      * drops the payload.
      */
-    public void onEventMainThread(EventMessage action) {
+    public void onEventMainThread(EventAction action) {
         switch (action.getType()) {
             case EVENT_DEAL_SELECT_BID_SUCCESS_FROM_VIEW:
-                EventBus.getDefault().post(new EventMessage(EventType.EVENT_DEAL_SELECT_BID_SUCCESS));
+                EventBus.getDefault().post(new EventAction(EventType.EVENT_DEAL_SELECT_BID_SUCCESS));
                 break;
             case EVENT_DEAL_TEL_FROM_VIEW:
-                EventBus.getDefault().post(new EventMessage(EventType.EVENT_DEAL_TEL_FROM_VIEW_FRAGMENT, action.data));
+                EventBus.getDefault().post(new EventAction(EventType.EVENT_DEAL_TEL_FROM_VIEW_FRAGMENT, action.data));
                 break;
             case EVENT_DEAL_EDIT_INPUT_CONTENT_FROM_VIEW:
-                EventBus.getDefault().post(new EventMessage(EventType.EVENT_DEAL_EDIT_INPUT_CONTENT, action.getData()));
+                EventBus.getDefault().post(new EventAction(EventType.EVENT_DEAL_EDIT_INPUT_CONTENT, action.getData()));
                 break;
             case EVENT_DEAL_LOGINTOKEN_INVALID_FROM_VIEW:
-                EventBus.getDefault().post(new EventMessage(EventType.EVENT_DEAL_LOGINTOKEN_INVALID, action.getData()));
+                EventBus.getDefault().post(new EventAction(EventType.EVENT_DEAL_LOGINTOKEN_INVALID, action.getData()));
                 break;
         }
     }

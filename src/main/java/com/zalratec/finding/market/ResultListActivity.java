@@ -48,7 +48,7 @@ import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.MarkerImageView;
 import com.zalratec.finding.common.dataStore.FileCache;
 import com.zalratec.finding.common.utils.JsonUtil;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.common.vm.base.BaseActivity;
 import com.zalratec.finding.home.logic.HomePageHelper;
@@ -68,7 +68,7 @@ import com.zalratec.finding.net.bean.SkillListNetBean;
 import com.zalratec.finding.net.bean.SkillNetBean;
 import com.zalratec.finding.net.wrapper.SkillListReqParams;
 import com.zalratec.finding.personal.PersonalPageHelper;
-import com.zalratec.finding.personal.home.DealSellerSkillBean;
+import com.zalratec.finding.personal.bean.DealSellerSkillBean;
 import com.zalratec.finding.thirdBean.ImageLoaderOptionsUtil;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -219,7 +219,7 @@ public class ResultListActivity extends BaseActivity implements OnClickListener 
 	private void initCategoryInfo() {
 		String jsons = FileCache.getInstance(mContext).getCachedJson(AppInitNetBean.key_cateList);
 
-		if (StringUtil.isBlank(jsons)) {
+		if (StringUtil.isEmpty(jsons)) {
 			NetReqManager.getAppInitData(mContext, new UICallBack() {
 
 				@Override

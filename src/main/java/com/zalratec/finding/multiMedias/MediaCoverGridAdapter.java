@@ -175,6 +175,9 @@ public class MediaCoverGridAdapter extends BaseAdapter {
             }
         }
 
+        // 删除的字与按钮一同显隐（item_media_bean 中二者同在一个 FrameLayout）
+        ((View) viewHolder.closeButton.getParent()).setVisibility(viewHolder.closeButton.getVisibility());
+
         // Listeners are set again on every bind so a recycled view posts the current bean and
         // position.
         viewHolder.closeButton.setOnClickListener(new View.OnClickListener() {

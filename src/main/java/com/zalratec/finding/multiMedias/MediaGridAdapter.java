@@ -154,6 +154,9 @@ public class MediaGridAdapter extends BaseAdapter {
             viewHolder.closeButton.setVisibility(View.VISIBLE);
         }
 
+        // 删除的字与按钮一同显隐（item_media_bean 中二者同在一个 FrameLayout）
+        ((View) viewHolder.closeButton.getParent()).setVisibility(viewHolder.closeButton.getVisibility());
+
         // Listeners are set again on every bind because a recycled view must capture the current
         // bean and position.
         viewHolder.closeButton.setOnClickListener(new View.OnClickListener() {

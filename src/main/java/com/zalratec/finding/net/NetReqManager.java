@@ -18,7 +18,7 @@ import com.zalratec.finding.common.network.NetBean;
 import com.zalratec.finding.common.network.XHttpWrapper;
 import com.zalratec.finding.common.utils.AppInfoUtil;
 import com.zalratec.finding.common.utils.JsonUtil;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.common.utils.TaskUtil;
 import com.zalratec.finding.common.utils.UploadPicUtil;
 import com.zalratec.finding.common.vm.UICallBack;
@@ -60,13 +60,13 @@ import com.zalratec.finding.net.bean.UserFullInfoNetBean;
 import com.zalratec.finding.net.bean.UserIMInfoBean;
 import com.zalratec.finding.net.bean.UserInfoNetBean;
 import com.zalratec.finding.net.bean.ValidateNumberBean;
-import com.zalratec.finding.net.wrapper.AddCommentParams;
-import com.zalratec.finding.net.wrapper.CheckPayParams;
+import com.zalratec.finding.net.wrapper.AddCommentBeanParams;
+import com.zalratec.finding.net.wrapper.CheckPayResultParams;
 import com.zalratec.finding.net.wrapper.DealActionParams;
 import com.zalratec.finding.net.wrapper.DealBidParams;
 import com.zalratec.finding.net.wrapper.DealParams;
 import com.zalratec.finding.net.wrapper.DealSubmitParams;
-import com.zalratec.finding.net.wrapper.SkillListParams;
+import com.zalratec.finding.net.wrapper.DemandListParams;
 import com.zalratec.finding.net.wrapper.DemandSubmitParams;
 import com.zalratec.finding.net.wrapper.EvaluationListParams;
 import com.zalratec.finding.net.wrapper.LoginParams;
@@ -125,7 +125,7 @@ public class NetReqManager {
 				if(!isError(listener, result)) {
 					// Empty data gives error_server_resp_empty. A body that parses to no map gives
 					// JSON_PARSE_FAILURE.
-					if(StringUtil.isBlank(result.getData())) {
+					if(StringUtil.isEmpty(result.getData())) {
 						if(listener != null) {
 							listener.onLoadingFailure(App.getAppContext().getString(R.string.error_server_resp_empty), NetErrorCodes.SERVER_RESPONSE_ERROR);
 						}
@@ -133,7 +133,7 @@ public class NetReqManager {
 						Map<String, String> jsonMap = JsonUtil.jsonToMap(result.getData());
 						if(jsonMap != null && !jsonMap.isEmpty()) {
 							String catelistJson = jsonMap.get(AppInitNetBean.key_cateList);
-							if(!StringUtil.isBlank(catelistJson)) {
+							if(!StringUtil.isEmpty(catelistJson)) {
 								FileCache.getInstance(context).saveJson(AppInitNetBean.key_cateList, catelistJson);
 							}
 							AppInitNetBean initbean = JsonUtil.jsonToObject(result.getData(), AppInitNetBean.class);
@@ -229,7 +229,7 @@ public class NetReqManager {
 			// The search text is URL-encoded before signing, so the sign covers the encoded form.
 			// "咖啡" is sent as "%E5%92%96%E5%95%A1" and "a b" as "a+b". If encoding throws, the
 			// text key is simply absent.
-			if(!StringUtil.isBlank(reqWrapper.key)) {
+			if(!StringUtil.isEmpty(reqWrapper.key)) {
 				try {
 					params.put("text", URLEncoder.encode(reqWrapper.key, "UTF-8"));
 				} catch (Exception e) {
@@ -265,7 +265,7 @@ public class NetReqManager {
 	/**
 	 * Unlike getSkillListData, lon and lat come from AppPrefersUtil, not from the wrapper.
 	 */
-	public static void getHomeDemandListData(final Context context, SkillListParams reqWrapper, final UICallBack listener) {
+	public static void getHomeDemandListData(final Context context, DemandListParams reqWrapper, final UICallBack listener) {
 		if(reqWrapper != null) {
 			HashMap<String, String> params = getCommonParams(context);
 			params.put("method", "demandlist");
@@ -276,7 +276,7 @@ public class NetReqManager {
 			params.put("pageSize", String.valueOf(reqWrapper.getPageSize()));
 			params.put("cateId", String.valueOf(reqWrapper.getCateId()));
 			params.put("sort", reqWrapper.getSort());
-			params.put("myskill", String.valueOf(reqWrapper.getMySkill()));
+			params.put("myskill", String.valueOf(reqWrapper.getMyskill()));
 			String sign = HttpHeaderUtil.getSign(params);
 			params.put("sign", sign);
 			new HttpRequest(context, 1, HttpConstants.getDealBaseUrl(), params, new HttpRequestCallBack() {
@@ -424,7 +424,7 @@ public class NetReqManager {
 		params.put("method", "addOrModiAuth");
 		params.put("v", "1.0");
 		params.put("userId", PersonalPrefersUtil.ins(context).getUserId());
-		if (!StringUtil.isBlank(bean.getName())) {
+		if (!StringUtil.isEmpty(bean.getName())) {
 			try {
 				params.put("name", URLEncoder.encode(bean.getName(), "UTF-8"));
 			} catch (Exception e) {
@@ -464,7 +464,7 @@ public class NetReqManager {
 		HashMap<String, String> params = getCommonParams(context);
 		params.put("method", "suggest");
 		params.put("v", "1.0");
-		if (!StringUtil.isBlank(key)) {
+		if (!StringUtil.isEmpty(key)) {
 			try {
 				params.put("text", URLEncoder.encode(key, "UTF-8"));
 			} catch (Exception e) {
@@ -536,25 +536,25 @@ public class NetReqManager {
 		mapParams.put("skillDesc", params.itemBean.getSkillDesc());
 		mapParams.put("skillAddress", params.itemBean.getAreas());
 		mapParams.put("serviceTime", params.itemBean.getSkillSerTime());
-		if (StringUtil.isBlank(params.itemBean.getSkillLat())) {
+		if (StringUtil.isEmpty(params.itemBean.getSkillLat())) {
 			mapParams.put("skillLat", AppPrefersUtil.ins(context).getLat());
 		} else {
 			mapParams.put("skillLat", params.itemBean.getSkillLat());
 		}
-		if (StringUtil.isBlank(params.itemBean.getSkillLon())) {
+		if (StringUtil.isEmpty(params.itemBean.getSkillLon())) {
 			mapParams.put("skillLon", AppPrefersUtil.ins(context).getLon());
 		} else {
 			mapParams.put("skillLon", params.itemBean.getSkillLon());
 		}
 
-		if (StringUtil.isBlank("" + params.itemBean.getSkillSerRadius())) {
+		if (StringUtil.isEmpty("" + params.itemBean.getSkillSerRadius())) {
 			mapParams.put("skillSerRadius", "1000");
 		} else {
 			mapParams.put("skillSerRadius", "" + params.itemBean.getSkillSerRadius());
 		}
 
-		if (StringUtil.isBlank("" + params.itemBean.getMapScale())) {
-			mapParams.put("mapScale", AppConstants.defaultMapScale);
+		if (StringUtil.isEmpty("" + params.itemBean.getMapScale())) {
+			mapParams.put("mapScale", AppConstants.DEFAULT_MAP_SCALE);
 		} else {
 			mapParams.put("mapScale", "" + params.itemBean.getMapScale());
 		}
@@ -574,7 +574,7 @@ public class NetReqManager {
 		// Files go out as image1, image2, … in list order.
 		for (int i = 0; i < params.imageFiles.size(); i++) {
 			String headUrl=IMAGE_URL+(i+1);
-			File file = params.imageFiles.get(i) == null ? null : new File(params.imageFiles.get(i));
+			File file = params.imageFiles.get(i);
 			// A null entry is replaced by an empty placeholder file named "tempSubmit", so the
 			// images after it keep their imageN number.
 			if(file == null) {
@@ -595,7 +595,7 @@ public class NetReqManager {
 				String myUrl = file.getAbsolutePath();
 				// The index i is appended after the thread time so images compressed in one call
 				// get different names. Thread time 1234 with i = 2 gives "tmpskill12342.jpg".
-				String url = AppConstants.StoragePaths.tempDir + "tmpskill" + SystemClock.currentThreadTimeMillis() + i +".jpg";
+				String url = AppConstants.Directorys.TEMP + "tmpskill" + SystemClock.currentThreadTimeMillis() + i +".jpg";
 				File file1 = new File(url);
 				// An existing file at that path is replaced by a fresh empty one before
 				// compressImage writes into it.
@@ -623,13 +623,13 @@ public class NetReqManager {
 		params.put("method", "improveUserInfo");
 		params.put("v", "1.0");
 		params.put("userId", String.valueOf(PersonalPrefersUtil.ins(context).getUserId()));
-		if (!StringUtil.isBlank(info.getUserNick())) {
+		if (!StringUtil.isEmpty(info.getUserNick())) {
 			params.put("userNick", info.getUserNick());
 		}
-		if (!StringUtil.isBlank(info.getUserIntro())) {
+		if (!StringUtil.isEmpty(info.getUserIntro())) {
 			params.put("userIntro", info.getUserIntro());
 		}
-		if (!StringUtil.isBlank(info.getBirthday().toString())) {
+		if (!StringUtil.isEmpty(info.getBirthday().toString())) {
 			// The key is spelled "brithday" as it is sent.
 			params.put("brithday",info.getBirthday().toString());
 		}
@@ -638,7 +638,7 @@ public class NetReqManager {
 		params.put("sign", sign);
 		// headUrl is put after the sign, so the signature does not cover it.
 		// makeImproveUserInfoParams sends it only as a file part, never as text.
-		if (!StringUtil.isBlank(info.getHeadUrl())) {
+		if (!StringUtil.isEmpty(info.getHeadUrl())) {
 			params.put("headUrl", info.getHeadUrl());
 		}
 		TaskUtil.executeAsyncTask(new AsyncTask<Void, Void, RequestParams>() {
@@ -677,19 +677,19 @@ public class NetReqManager {
 		params.put("method", "modifyUserinfo");
 		params.put("v", "1.0");
 		params.put("userId", String.valueOf(PersonalPrefersUtil.ins(context).getUserId()));
-		if (!StringUtil.isBlank(info.getUserNick())) {
+		if (!StringUtil.isEmpty(info.getUserNick())) {
 			params.put("userNick", info.getUserNick());
 		}
 		// userIntro is always sent here, even when empty, and gender is not sent at all.
 		params.put("userIntro", info.getUserIntro());
-		if (!StringUtil.isBlank(info.getBirthday().toString())) {
+		if (!StringUtil.isEmpty(info.getBirthday().toString())) {
 			params.put("brithday",info.getBirthday().toString());
 		}
 
 		String sign = HttpHeaderUtil.getSign(params);
 		params.put("sign", sign);
 
-		if (!StringUtil.isBlank(info.getHeadUrl())) {
+		if (!StringUtil.isEmpty(info.getHeadUrl())) {
 			params.put("headUrl", info.getHeadUrl());
 		}
 		TaskUtil.executeAsyncTask(new AsyncTask<Void, Void, RequestParams>() {
@@ -736,7 +736,7 @@ public class NetReqManager {
 		params = new RequestParams();
 
 		String headUrl = postParams.get("headUrl");
-		if (!StringUtil.isBlank(headUrl)) {// 如果有图片需要传
+		if (!StringUtil.isEmpty(headUrl)) {// 如果有图片需要传
 			try {
 				File file = new File(headUrl);
 				if(!file.exists()) {
@@ -753,7 +753,7 @@ public class NetReqManager {
 				} else {
 					// SystemClock.currentThreadTimeMillis is the CPU time of the calling thread,
 					// not wall-clock time.
-					String url = AppConstants.StoragePaths.tempDir + "tmp" + SystemClock.currentThreadTimeMillis() + ".jpg";
+					String url = AppConstants.Directorys.TEMP + "tmp" + SystemClock.currentThreadTimeMillis() + ".jpg";
 					File file1 = new File(url);
 					if (file1.exists()) {
 						file1.delete();
@@ -858,16 +858,16 @@ public class NetReqManager {
 		final HashMap<String, String> params = getCommonParams(context);
 		params.put("method", "demandsubmit");
 		params.put("v", "1.0");
-		if(!StringUtil.isBlank(reqParams.getContent())) {
+		if(!StringUtil.isEmpty(reqParams.getContent())) {
 			params.put("content", reqParams.getContent());
 		}
-		if(!StringUtil.isBlank(reqParams.getAddress())) {
+		if(!StringUtil.isEmpty(reqParams.getAddress())) {
 			params.put("address", reqParams.getAddress());
 		}
-		if(!StringUtil.isBlank(reqParams.getAddressDetail())) {
+		if(!StringUtil.isEmpty(reqParams.getAddressDetail())) {
 			params.put("addressDetail", reqParams.getAddressDetail());
 		}
-		if(!StringUtil.isBlank(reqParams.getServiceDate())) {
+		if(!StringUtil.isEmpty(reqParams.getServiceDate())) {
 			params.put("serviceDate", reqParams.getServiceDate());
 		}
 		params.put("lon", String.valueOf(reqParams.getLon()));
@@ -938,9 +938,9 @@ public class NetReqManager {
 						if (file.length() / 1024 <= 300) {
 							params.addBodyParameter("image" + (i + 1), file);
 						} else {
-							// The compressed copy goes under AppConstants.StoragePaths.tempDir. Any
+							// The compressed copy goes under AppConstants.Directorys.TEMP. Any
 							// file already at that path is deleted before compressImage writes it.
-							String tempUrl = AppConstants.StoragePaths.tempDir + "tmp" + SystemClock.currentThreadTimeMillis() + ".jpg";
+							String tempUrl = AppConstants.Directorys.TEMP + "tmp" + SystemClock.currentThreadTimeMillis() + ".jpg";
 							File file1 = new File(tempUrl);
 							if (file1.exists()) {
 								file1.delete();
@@ -1013,7 +1013,7 @@ public class NetReqManager {
 			@Override
 			public void onFailure(HttpException e, String s) {
 				if(listener != null) {
-					if(!StringUtil.isBlank(s)) {
+					if(!StringUtil.isEmpty(s)) {
 						listener.onLoadingFailure(s, NetErrorCodes.REQUEST_FAILURE);
 					} else {
 						listener.onLoadingFailure(App.getAppContext().getString(R.string.unknown_error), NetErrorCodes.UNKNOWN_FAILURE);
@@ -1059,7 +1059,7 @@ public class NetReqManager {
 			@Override
 			public void onFailure(HttpException e, String s) {
 				if(listener != null) {
-					if(!StringUtil.isBlank(s)) {
+					if(!StringUtil.isEmpty(s)) {
 						listener.onLoadingFailure(s, NetErrorCodes.REQUEST_FAILURE);
 					} else {
 						listener.onLoadingFailure(App.getAppContext().getString(R.string.unknown_error), NetErrorCodes.UNKNOWN_FAILURE);
@@ -1088,10 +1088,10 @@ public class NetReqManager {
 			params.put("orderId", reqParams.getOrderId());
 		}
 
-		if(!StringUtil.isBlank(reqParams.getContent())) {
+		if(!StringUtil.isEmpty(reqParams.getContent())) {
 			params.put("content", reqParams.getContent());
 		}
-		if(!StringUtil.isBlank(reqParams.getServiceDate())) {
+		if(!StringUtil.isEmpty(reqParams.getServiceDate())) {
 			params.put("serviceDate", reqParams.getServiceDate());
 		} else {
 			// serviceDate is always present, as an empty string when missing, so the key is always
@@ -1099,10 +1099,10 @@ public class NetReqManager {
 			params.put("serviceDate", "");
 			Log.i("submitlog", "params.put(HttpConstants.SERVICEDATE null)");
 		}
-		if(!StringUtil.isBlank(reqParams.getAddress())) {
+		if(!StringUtil.isEmpty(reqParams.getAddress())) {
 			params.put("address", reqParams.getAddress());
 		}
-		if(!StringUtil.isBlank(reqParams.getAddressDetail())) {
+		if(!StringUtil.isEmpty(reqParams.getAddressDetail())) {
 			params.put("addressDetail", reqParams.getAddressDetail());
 		}
 		params.put("lon", String.valueOf(reqParams.getLon()));
@@ -1112,13 +1112,13 @@ public class NetReqManager {
 		 * skillId 技能Id
 		 buyerId 购买者Id
 		 sellerId 卖方Id*/
-		if(!StringUtil.isBlank(reqParams.getSkillId())) {
+		if(!StringUtil.isEmpty(reqParams.getSkillId())) {
 			params.put("skillId", reqParams.getSkillId());
 		}
-		if(!StringUtil.isBlank(reqParams.getBuyerId())) {
+		if(!StringUtil.isEmpty(reqParams.getBuyerId())) {
 			params.put("buyerId", reqParams.getBuyerId());
 		}
-		if(!StringUtil.isBlank(reqParams.getSellerId())) {
+		if(!StringUtil.isEmpty(reqParams.getSellerId())) {
 			params.put("sellerId", reqParams.getSellerId());
 		}
 		params.put("loginRole", String.valueOf(reqParams.getLoginRole()));
@@ -1164,7 +1164,7 @@ public class NetReqManager {
 	 * An empty userId fails at once with REQUEST_FAILURE and sends nothing. skillId is optional.
 	 */
 	public static void getPersonalHomePageInfo(final Context context, String userId, String skillId, final UICallBack listener) {
-		if(StringUtil.isBlank(userId)) {
+		if(StringUtil.isEmpty(userId)) {
 			if(listener != null) {
 				listener.onLoadingFailure(App.getAppContext().getString(R.string.error_null_params), NetErrorCodes.REQUEST_FAILURE);
 			}
@@ -1175,7 +1175,7 @@ public class NetReqManager {
 		params.put("method", "userFullInfo");
 		params.put("v", "1.0");
 		params.put("userId", userId);
-		if(!StringUtil.isBlank(skillId)) {
+		if(!StringUtil.isEmpty(skillId)) {
 			params.put("skillId", skillId);
 		}
 		String sign = HttpHeaderUtil.getSign(params);
@@ -1388,7 +1388,7 @@ public class NetReqManager {
 	 */
 	public static void getSellerSkillList(final Context context, final String userId, final UICallBack listener) {
 		// The early return happens only when a listener exists.
-		if(listener != null && StringUtil.isBlank(userId)) {
+		if(listener != null && StringUtil.isEmpty(userId)) {
 			listener.onLoadingFailure(context.getString(R.string.error_null_listener), NetErrorCodes.NOT_NULL_PARAMS);
 			return;
 		}
@@ -1531,7 +1531,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingSuccess(NetBean result) {
 				if(!isError(listener, result)) {
-					if(StringUtil.isBlank(result.getData())) {
+					if(StringUtil.isEmpty(result.getData())) {
 						if(listener != null) {
 							listener.onLoadingSuccess(null);
 						}
@@ -1567,7 +1567,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingSuccess(NetBean result) {
 				if(!isError(listener, result)) {
-					if(StringUtil.isBlank(result.getData())) {
+					if(StringUtil.isEmpty(result.getData())) {
 						if(listener != null) {
 							listener.onLoadingSuccess(null);
 						}
@@ -1608,7 +1608,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingSuccess(NetBean result) {
 				if(!isError(listener, result)) {
-					if(StringUtil.isBlank(result.getData())) {
+					if(StringUtil.isEmpty(result.getData())) {
 						if(listener != null) {
 							listener.onLoadingSuccess(null);
 						}
@@ -1657,7 +1657,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingSuccess(NetBean result) {
 				if (!isError(listener, result)) {
-					if (StringUtil.isBlank(result.getData())) {
+					if (StringUtil.isEmpty(result.getData())) {
 						if (listener != null) {
 							listener.onLoadingSuccess(null);
 						}
@@ -1705,7 +1705,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingSuccess(NetBean result) {
 				if(!isError(listener, result)) {
-					if(!StringUtil.isBlank(result.getData())) {
+					if(!StringUtil.isEmpty(result.getData())) {
 						PayOrderBean bean = JsonUtil.jsonToObject(result.getData(), PayOrderBean.class);
 						if(bean != null) {
 							// payType is copied from the request onto the parsed bean. Empty data
@@ -1721,7 +1721,7 @@ public class NetReqManager {
 		}).start();
 	}
 
-	public static void checkPayResultWX(final Context context, CheckPayParams checkParams, final UICallBack listener) {
+	public static void checkPayResultWX(final Context context, CheckPayResultParams checkParams, final UICallBack listener) {
 		HashMap<String, String> params = getCommonParams(context);
 		params.put("method", "checkPayResultWX");
 		params.put("v", "1.0");
@@ -1744,7 +1744,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingSuccess(NetBean result) {
 				if(!isError(listener, result)) {
-					if(StringUtil.isBlank(result.getData())) {
+					if(StringUtil.isEmpty(result.getData())) {
 						if(listener != null){
 							listener.onLoadingFailure(App.getAppContext().getString(R.string.error_server_resp_empty), NetErrorCodes.SERVER_RESPONSE_ERROR);
 						}
@@ -1783,7 +1783,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingSuccess(NetBean result) {
 				if(!isError(listener, result)) {
-					if(StringUtil.isBlank(result.getData())) {
+					if(StringUtil.isEmpty(result.getData())) {
 						if(listener != null){
 							listener.onLoadingFailure(App.getAppContext().getString(R.string.error_server_resp_empty), NetErrorCodes.SERVER_RESPONSE_ERROR);
 						}
@@ -1874,7 +1874,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingSuccess(NetBean result) {
 				if(!isError(listener, result)) {
-					if(StringUtil.isBlank(result.getData())) {
+					if(StringUtil.isEmpty(result.getData())) {
 						if(listener != null){
 							listener.onLoadingFailure(App.getAppContext().getString(R.string.error_server_resp_empty), NetErrorCodes.SERVER_RESPONSE_ERROR);
 						}
@@ -1914,7 +1914,7 @@ public class NetReqManager {
 				@Override
 				public void onLoadingFailure(String err) {
 					if (callBack != null) {
-						if (!StringUtil.isBlank(err)) {
+						if (!StringUtil.isEmpty(err)) {
 							callBack.onLoadingFailure(err, NetErrorCodes.REQUEST_FAILURE);
 						} else {
 							callBack.onLoadingFailure(App.getAppContext().getString(R.string.unknown_error), NetErrorCodes.UNKNOWN_FAILURE);
@@ -1957,7 +1957,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingFailure(String err) {
 				if (callBack != null) {
-					if (!StringUtil.isBlank(err)) {
+					if (!StringUtil.isEmpty(err)) {
 						callBack.onLoadingFailure(err, NetErrorCodes.REQUEST_FAILURE);
 					} else {
 						callBack.onLoadingFailure(App.getAppContext().getString(R.string.unknown_error), NetErrorCodes.UNKNOWN_FAILURE);
@@ -1995,7 +1995,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingFailure(String err) {
 				if (callBack != null) {
-					if (!StringUtil.isBlank(err)) {
+					if (!StringUtil.isEmpty(err)) {
 						callBack.onLoadingFailure(err, NetErrorCodes.REQUEST_FAILURE);
 					} else {
 						callBack.onLoadingFailure(App.getAppContext().getString(R.string.unknown_error), NetErrorCodes.UNKNOWN_FAILURE);
@@ -2036,7 +2036,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingFailure(String err) {
 				if (callBack != null) {
-					if (!StringUtil.isBlank(err)) {
+					if (!StringUtil.isEmpty(err)) {
 						callBack.onLoadingFailure(err, NetErrorCodes.REQUEST_FAILURE);
 					} else {
 						callBack.onLoadingFailure(App.getAppContext().getString(R.string.unknown_error), NetErrorCodes.UNKNOWN_FAILURE);
@@ -2079,7 +2079,7 @@ public class NetReqManager {
             @Override
             public void onLoadingFailure(String err) {
                 if (callBack != null) {
-                    if (!StringUtil.isBlank(err)) {
+                    if (!StringUtil.isEmpty(err)) {
                         callBack.onLoadingFailure(err, NetErrorCodes.REQUEST_FAILURE);
                     } else {
                         callBack.onLoadingFailure(App.getAppContext().getString(R.string.unknown_error), NetErrorCodes.UNKNOWN_FAILURE);
@@ -2123,7 +2123,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingFailure(String err) {
 				if (callBack != null) {
-					if (!StringUtil.isBlank(err)) {
+					if (!StringUtil.isEmpty(err)) {
 						callBack.onLoadingFailure(err, NetErrorCodes.REQUEST_FAILURE);
 					} else {
 						callBack.onLoadingFailure(App.getAppContext().getString(R.string.unknown_error), NetErrorCodes.UNKNOWN_FAILURE);
@@ -2153,21 +2153,21 @@ public class NetReqManager {
 	 * The text fields, sign included, are signed here and copied into the body in the background.
 	 * Images follow as image1…imageN.
 	 */
-	public static void addCommentMethod(final Context context, final AddCommentParams addCommentBeanParams, final UICallBack callBack) {
+	public static void addCommentMethod(final Context context, final AddCommentBeanParams addCommentBeanParams, final UICallBack callBack) {
 		final HashMap<String, String> map = getCommonParams(context);
 		map.put("method", "addComment");
 		map.put("v", "1.0");
 		map.put("userId",PersonalPrefersUtil.ins(context).getUserId());
-		if(!StringUtil.isBlank(addCommentBeanParams.getOrderId())) {
+		if(!StringUtil.isEmpty(addCommentBeanParams.getOrderId())) {
 			map.put("orderId", addCommentBeanParams.getOrderId());
 		}
-		if(!StringUtil.isBlank(addCommentBeanParams.getCommentId())) {
+		if(!StringUtil.isEmpty(addCommentBeanParams.getCommentId())) {
 			map.put("commentId", addCommentBeanParams.getCommentId());
 		}
-		if(!StringUtil.isBlank(addCommentBeanParams.getContent())) {
+		if(!StringUtil.isEmpty(addCommentBeanParams.getContent())) {
 			map.put("content", addCommentBeanParams.getContent());
 		}
-		if(!StringUtil.isBlank(addCommentBeanParams.getLevel())) {
+		if(!StringUtil.isEmpty(addCommentBeanParams.getLevel())) {
 			map.put("level", addCommentBeanParams.getLevel());
 		}
 		String sign = HttpHeaderUtil.getSign(map);
@@ -2200,7 +2200,7 @@ public class NetReqManager {
 	 * loop, reports "图片路径未找到" from the worker thread and returns null. onPostExecute then also
 	 * reports "请求参数错误！".
 	 */
-	private static RequestParams getAddCommentRequestParams(Context context, HashMap<String, String> map, AddCommentParams addCommentBeanParams, UICallBack listener) {
+	private static RequestParams getAddCommentRequestParams(Context context, HashMap<String, String> map, AddCommentBeanParams addCommentBeanParams, UICallBack listener) {
 		RequestParams params = new RequestParams();
 		Set<Map.Entry<String, String>> entries = map.entrySet();
 		Iterator<Map.Entry<String, String>> iterator = entries.iterator();
@@ -2221,7 +2221,7 @@ public class NetReqManager {
                 } else {
                     // The index comes before the thread time here. i = 1 with time 500 gives
                     // "tmpaddcomment1500.jpg".
-                    String url = AppConstants.StoragePaths.tempDir + "tmpaddcomment" + i + SystemClock.currentThreadTimeMillis() + ".jpg";
+                    String url = AppConstants.Directorys.TEMP + "tmpaddcomment" + i + SystemClock.currentThreadTimeMillis() + ".jpg";
                     File file1 = new File(url);
                     if (file1.exists()) {
                         file1.delete();
@@ -2280,7 +2280,7 @@ public class NetReqManager {
 			@Override
 			public void onFailure(HttpException e, String s) {
 				if(listener != null) {
-					if(!StringUtil.isBlank(s)) {
+					if(!StringUtil.isEmpty(s)) {
 						listener.onLoadingFailure(s, NetErrorCodes.REQUEST_FAILURE);
 					} else {
 						listener.onLoadingFailure(App.getAppContext().getString(R.string.unknown_error), NetErrorCodes.UNKNOWN_FAILURE);
@@ -2294,7 +2294,7 @@ public class NetReqManager {
 	 * source 2 asks for demandDetail with no planId. Every other source asks for orderDetail.
 	 */
 	public static void getDealDetail(final Context context, String orderId, String planId, final int source, final UICallBack listener) {
-		if(StringUtil.isBlank(orderId)) {
+		if(StringUtil.isEmpty(orderId)) {
 			if(listener != null) {
 				listener.onLoadingFailure(App.getAppContext().getString(R.string.error_null_params), NetErrorCodes.NOT_NULL_PARAMS);
 			}
@@ -2310,7 +2310,7 @@ public class NetReqManager {
 		} else {
 			params.put("method", "orderDetail");
 			params.put("v", "1.0");
-            if (!StringUtil.isBlank(planId)) {
+            if (!StringUtil.isEmpty(planId)) {
                 params.put("planId", planId);
 			} else {
                 // orderDetail always carries a planId, "0" when none is given.
@@ -2342,7 +2342,7 @@ public class NetReqManager {
 	 * Empty content fails with NOT_NULL_PARAMS before any request is built.
 	 */
 	public static void submitFeedback(final Context context, String content, final UICallBack listener) {
-		if(StringUtil.isBlank(content)) {
+		if(StringUtil.isEmpty(content)) {
 			if(listener != null) {
 				listener.onLoadingFailure(App.getAppContext().getString(R.string.error_null_params), NetErrorCodes.NOT_NULL_PARAMS);
 			}
@@ -2524,7 +2524,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingSuccess(NetBean result) {
 				if(!isError(listener, result)) {
-					if(StringUtil.isBlank(result.getData())) {
+					if(StringUtil.isEmpty(result.getData())) {
 						if(listener != null) {
 							listener.onLoadingFailure(App.getAppContext().getString(R.string.error_server_resp_empty), NetErrorCodes.SERVER_RESPONSE_ERROR);
 						}
@@ -2571,7 +2571,7 @@ public class NetReqManager {
 			@Override
 			public void onLoadingSuccess(NetBean result) {
 				if (!isError(listener, result)) {
-					if (StringUtil.isBlank(result.getData())) {
+					if (StringUtil.isEmpty(result.getData())) {
 						if (listener != null) {
 							listener.onLoadingFailure(App.getAppContext().getString(R.string.error_server_resp_empty), NetErrorCodes.SERVER_RESPONSE_ERROR);
 						}
@@ -2695,7 +2695,7 @@ public class NetReqManager {
 				if(!isError(listener, result)) {
 					String data = result.getData();
 					// Empty data calls no listener.
-					if(!StringUtil.isBlank(data)) {
+					if(!StringUtil.isEmpty(data)) {
 						Map<String, String> map = JsonUtil.jsonToMap(data);
 						if(map != null && !map.isEmpty()) {
 							if(listener != null) {
@@ -2717,7 +2717,7 @@ public class NetReqManager {
      */
 	public static void dealPlanBid(final Context context, final DealBidParams reqParams, final UICallBack listener) {
 		// A null reqParams or an empty orderId returns with no callback.
-		if(reqParams == null || StringUtil.isBlank(reqParams.getOrderId())) {
+		if(reqParams == null || StringUtil.isEmpty(reqParams.getOrderId())) {
 			return;
 		}
 		final HashMap<String, String> params = getCommonParams(context);
@@ -2725,7 +2725,7 @@ public class NetReqManager {
 		params.put("v", "1.0");
 		params.put("orderId", reqParams.getOrderId());
 		params.put("sellerId", reqParams.getSellerId());
-		if(!StringUtil.isBlank(reqParams.getContent())) {
+		if(!StringUtil.isEmpty(reqParams.getContent())) {
 			params.put("content", reqParams.getContent());
 		}
 		if(reqParams.getMediaList()==null){
@@ -2765,7 +2765,7 @@ public class NetReqManager {
 	}
 
 	public static void getUserBriefInfo(final Context context, String userId, final UICallBack listener) {
-		if(StringUtil.isBlank(userId)){
+		if(StringUtil.isEmpty(userId)){
 			if(listener != null){
 				listener.onLoadingFailure(App.getAppContext().getString(R.string.error_null_params), NetErrorCodes.REQUEST_FAILURE);
 			}
@@ -2796,7 +2796,7 @@ public class NetReqManager {
 	}
 
 	public static void skillClickLog(Context context, String skillId, final UICallBack listener) {
-		if(StringUtil.isBlank(skillId)) {
+		if(StringUtil.isEmpty(skillId)) {
 			if(listener != null){
 				listener.onLoadingFailure(App.getAppContext().getString(R.string.error_null_params), NetErrorCodes.REQUEST_FAILURE);
 			}

@@ -17,8 +17,8 @@ import com.zalratec.finding.CallUtils;
 import com.zalratec.finding.common.c.HttpReqParams;
 import com.zalratec.finding.common.c.LoadingView;
 import com.zalratec.finding.common.d.ActivityUtils;
-import com.zalratec.finding.common.util.StringUtil;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.d.StringUtils;
+import com.zalratec.finding.common.d.ToastUtils;
 import com.zalratec.finding.common.vm.ResponseCallback;
 import com.zalratec.finding.common.vm.base.BaseActivity;
 import com.zalratec.finding.net.NetRequests;
@@ -128,9 +128,9 @@ public class FeedBackActivity extends BaseActivity {
         //判断是否有输入信息
         String inputString = contactInput.getText().toString();
         // This is a second guard behind the disabled button. Whether text made only of spaces is
-        // refused here depends on StringUtil.isBlank.
-        if (StringUtil.isBlank(inputString)) {
-            ToastUtil.showShort(App.getInstance().getString(R.string.feedback_input_empty));
+        // refused here depends on StringUtils.isEmpty.
+        if (StringUtils.isEmpty(inputString)) {
+            ToastUtils.show(App.getInstance().getString(R.string.feedback_input_empty));
             return;
         }
         
@@ -155,10 +155,10 @@ public class FeedBackActivity extends BaseActivity {
                 FeedBackActivity.this.hideLoading();
                 
                 //对网络返回的错误作提示
-                if (StringUtil.isBlank(err)) {
-                    ToastUtil.showShort(App.getInstance().getString(R.string.feedback_submit_error));
+                if (StringUtils.isEmpty(err)) {
+                    ToastUtils.show(App.getInstance().getString(R.string.feedback_submit_error));
                 } else {
-                    ToastUtil.showShort(err);
+                    ToastUtils.show(err);
                 }
             }
 
@@ -170,7 +170,7 @@ public class FeedBackActivity extends BaseActivity {
                 FeedBackActivity.this.hideLoading();
                 
                 //用户提示成功，退出界面
-                ToastUtil.showShort(App.getInstance().getString(R.string.feedback_submit_success));
+                ToastUtils.show(App.getInstance().getString(R.string.feedback_submit_success));
                 
                 //退出界面
                 if (backView != null) {

@@ -26,8 +26,8 @@ import com.zalratec.finding.common.http.HttpReqParams;
 import com.zalratec.finding.common.customview.menu.DropMenu;
 import com.zalratec.finding.common.customview.menu.MenuItem;
 import com.zalratec.finding.common.customview.dialog.LoadingDialog;
-import com.zalratec.finding.common.util.StringUtil;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.utils.StringUtils;
+import com.zalratec.finding.common.utils.ToastUtils;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.common.vm.ResponseCallback;
 import com.zalratec.finding.log.LogEnum;
@@ -48,7 +48,7 @@ import com.zalratec.finding.personal.adapter.PageAdapter;
 import com.zalratec.finding.personal.adapter.SkillAdapter;
 import com.zalratec.finding.personal.adapter.SkillClickListener;
 import com.zalratec.finding.personal.adapter.SkillSelectListener;
-import com.zalratec.finding.personal.home.DealSellerSkillBean;
+import com.zalratec.finding.personal.bean.DealSellerSkillBean;
 import com.zalratec.finding.personal.bean.LeaveWordsBean;
 import com.zalratec.finding.personal.bean.NoteBean;
 import com.zalratec.finding.personal.bean.PersonalMultiItemData;
@@ -179,8 +179,8 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
             fromSource = getArguments().getInt("from");
         }
         //如果userId没有或者为空
-        if (sellerSkill == null || StringUtil.isBlank(sellerSkill.getUserId())) {
-            ToastUtil.showLong("用户Id为空，无法获取其主页信息！");
+        if (sellerSkill == null || StringUtils.isEmpty(sellerSkill.getUserId())) {
+            ToastUtils.showLong("用户Id为空，无法获取其主页信息！");
             finishPage();
         } else {
             setupViews();
@@ -226,22 +226,22 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                 noteLayout.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.VISIBLE);
                 //做一些判断
-                if (StringUtil.isBlank(noteEdit.getText().toString())) {
-                    ToastUtil.showShort("留言不能为空");
+                if (StringUtils.isEmpty(noteEdit.getText().toString())) {
+                    ToastUtils.showShort("留言不能为空");
                 } else if (noteEdit.getText().toString().length() > 200) {
-                    ToastUtil.showShort("留言字数不能超过200字");
-                } else if (!StringUtil.isBlank(noteEdit.getText().toString())) {
+                    ToastUtils.showShort("留言字数不能超过200字");
+                } else if (!StringUtils.isEmpty(noteEdit.getText().toString())) {
                     // Type 2 matches the type loadNotes uses to query, so a posted note shows up
                     // in the reloaded list.
                     NetRequests.postNote(requestClient, currentSkill.getSkillId(), 2, noteEdit.getText().toString(), new ResponseCallback() {
                         @Override
                         public void onFailure(String err, int errorCode) {
-                            ToastUtil.showShort("留言失败！");
+                            ToastUtils.showShort("留言失败！");
                         }
 
                         @Override
                         public void onSuccess(Object data) {
-                            ToastUtil.showShort("留言成功！");
+                            ToastUtils.showShort("留言成功！");
                             // On success the input is cleared and notes reload from page 1 so the
                             // new note is included.
                             noteEdit.setText(null);
@@ -264,7 +264,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         }
 
         // 1.找到用户传过来的SkillId
-        if (!StringUtil.isBlank(sellerSkill.getSkillId())) {  //如果传过来的skillId不为空
+        if (!StringUtils.isEmpty(sellerSkill.getSkillId())) {  //如果传过来的skillId不为空
             String inSkillId = sellerSkill.getSkillId();
             if (userFullInfo != null) {     //如果user信息获取到了
                 // This local list shadows the skillBeans field; the field is rebuilt in step 2.
@@ -494,8 +494,8 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
      * nickname.
      */
     private boolean isCommentInvalid(UserFullInfoCommentVONetBean comment) {
-        return (comment == null || StringUtil.isBlank(comment.getCommentUserId())
-                || StringUtil.isBlank(comment.getCommentUserNick()));
+        return (comment == null || StringUtils.isEmpty(comment.getCommentUserId())
+                || StringUtils.isEmpty(comment.getCommentUserNick()));
     }
 
     /**
@@ -596,7 +596,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         if (userFullInfo != null && userFullInfo.getUserBriefVO() != null) {
             UserBriefVONetBean userBrief = userFullInfo.getUserBriefVO();
             if (!CallUtils.isChatAllowed(getActivity(), userBrief.getUserId())) {
-                ToastUtil.showLong(App.getInstance().getString(R.string.black_list_forbid_chat));
+                ToastUtils.showLong(App.getInstance().getString(R.string.black_list_forbid_chat));
                 return;
             }
             createChannelAndChat();
@@ -610,11 +610,11 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         // A chat needs both the user and a selected skill, since the skill id, name and category
         // travel with the chat.
         if (userFullInfo == null || currentSkill == null) {
-            ToastUtil.showLong("获取用户服务信息失败");
+            ToastUtils.showLong("获取用户服务信息失败");
             return;
         }
-        if (StringUtil.isBlank(channelId)) {
-            ToastUtil.showLong("获取信道链路失败,无法与Ta进行会话");
+        if (StringUtils.isEmpty(channelId)) {
+            ToastUtils.showLong("获取信道链路失败,无法与Ta进行会话");
             return;
         }
 
@@ -680,10 +680,10 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFailure(String err, int errorCode) {
                 stopLoading();
-                if (StringUtil.isBlank(err)) {
-                    ToastUtil.showLong(App.getInstance().getString(R.string.deal_error_channelId_empty));
+                if (StringUtils.isEmpty(err)) {
+                    ToastUtils.showLong(App.getInstance().getString(R.string.deal_error_channelId_empty));
                 } else {
-                    ToastUtil.showLong(err);
+                    ToastUtils.showLong(err);
                 }
             }
 
@@ -696,7 +696,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                     String channelId = bean.getChannelId();
                     // When the server returns a reply, a MARKETKEY command is sent to the target
                     // before the chat opens.
-                    if (!StringUtil.isBlank(bean.getReply())) {
+                    if (!StringUtils.isEmpty(bean.getReply())) {
                         ChatCmdBean cmdBean = new ChatCmdBean(channelId, bean.getMsg());
                         cmdBean.setReply(bean.getReply());
                         cmdBean.setType(1);
@@ -704,8 +704,8 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                         MessageUtils.sendCommand(uid, CMDEnum.MARKETKEY, cmdBean);
                     }
                     // An empty channel id shows an error toast instead of opening the chat.
-                    if (StringUtil.isBlank(channelId)) {
-                        ToastUtil.showLong(App.getInstance().getString(R.string.deal_error_channelId_empty));
+                    if (StringUtils.isEmpty(channelId)) {
+                        ToastUtils.showLong(App.getInstance().getString(R.string.deal_error_channelId_empty));
                     } else {
                         openChatWithChannel(channelId);
                     }
@@ -749,7 +749,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                 skillList.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.GONE);
                 stopLoading();  //隐藏刷新框
-                if (StringUtil.isBlank(err)) {
+                if (StringUtils.isEmpty(err)) {
                     Toast.makeText(getActivity(),
                             App.getInstance().getString(R.string.http_code_response_error), Toast.LENGTH_LONG).show();
                 } else {
@@ -828,7 +828,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
      * page and someone else's.
      */
     private void share() {
-        if (currentSkill == null || StringUtil.isBlank(currentSkill.getSkillName()) || userFullInfo == null) {
+        if (currentSkill == null || StringUtils.isEmpty(currentSkill.getSkillName()) || userFullInfo == null) {
             return;
         }
         UserBriefVONetBean userBriefVO = userFullInfo.getUserBriefVO();
@@ -845,7 +845,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         String shareLink = ContactInfo.getInstance(getActivity()).buildShareLink(sellerSkill.getUserId(), currentSkill.getSkillId());
         shareBean.setLink(shareLink);
         String selfIntroduce = userBriefVO.getUserIntro();
-        if (StringUtil.isBlank(selfIntroduce)) {
+        if (StringUtils.isEmpty(selfIntroduce)) {
             shareBean.setDescription(getString(R.string.qrcode_share_content));
         } else {
             shareBean.setDescription(selfIntroduce);

@@ -2,7 +2,7 @@ package com.zalratec.finding.personal;
 
 import android.content.Context;
 
-import com.zalratec.finding.personal.home.DealSellerSkillBean;
+import com.zalratec.finding.personal.bean.DealSellerSkillBean;
 import com.zalratec.finding.personal.deal.MyDealActivity;
 import com.zalratec.finding.personal.skills.MySkillListActivity;
 import com.zalratec.finding.personal.wallet.MyWalletActivity;

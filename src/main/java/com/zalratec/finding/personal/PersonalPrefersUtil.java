@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zalratec.finding.common.dataStore.BaseSharedPrefersStore;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.net.bean.LoginVONetBean;
 import com.zalratec.finding.net.bean.UserBriefVONetBean;
 import com.zalratec.finding.net.bean.UserInfoNetBean;
@@ -168,7 +168,7 @@ public class PersonalPrefersUtil extends BaseSharedPrefersStore {
     public Date getBirthdayDate(){
         Date date = null;
         String date1 = getString("birthday", "");
-        if(!StringUtil.isBlank(date1)){
+        if(!StringUtil.isEmpty(date1)){
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 date = df.parse(date1);
@@ -307,7 +307,7 @@ public class PersonalPrefersUtil extends BaseSharedPrefersStore {
     public boolean getFilled() {
         boolean filled = getInt("isFilled", 0) == 1;
         if (!filled) {
-            filled = !StringUtil.isBlank(getHead()) && !StringUtil.isBlank(getUserNick()) && getSex() != 0;
+            filled = !StringUtil.isEmpty(getHead()) && !StringUtil.isEmpty(getUserNick()) && getSex() != 0;
         }
         return filled;
     }
@@ -371,6 +371,6 @@ public class PersonalPrefersUtil extends BaseSharedPrefersStore {
      * affect it.
      */
     public boolean isLogin() {
-        return !StringUtil.isBlank(getToken());
+        return !StringUtil.isEmpty(getToken());
     }
 }

@@ -13,12 +13,12 @@ import com.zalratec.finding.App;
 import com.zalratec.finding.ContactInfo;
 import com.zalratec.finding.R;
 import com.zalratec.finding.CallUtils;
-import com.zalratec.finding.common.event.EventMessage;
+import com.zalratec.finding.common.b.EventMessage;
 import com.zalratec.finding.common.c.HttpReqParams;
 import com.zalratec.finding.common.c.LoadingView;
 import com.zalratec.finding.common.customview.dialog.AuthConfirmDialog;
-import com.zalratec.finding.common.util.StringUtil;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.d.StringUtils;
+import com.zalratec.finding.common.d.ToastUtils;
 import com.zalratec.finding.common.vm.ResponseCallback;
 import com.zalratec.finding.common.vm.base.BaseActivity;
 import com.zalratec.finding.net.NetRequests;
@@ -124,7 +124,7 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
         // Only lengths are checked. The name must be non-empty, and spaces count. The card number
         // must be exactly 18 characters, with no digit check.
         if(name.length() == 0 || cardNum.length() != 18){
-            ToastUtil.showShort("输入有问题");
+            ToastUtils.show("输入有问题");
             return;
         }
         
@@ -145,10 +145,10 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
                 RealAuthActivity.this.hideLoading();
                 
                 //对网络返回的错误作提示
-                if (StringUtil.isBlank(err)) {
-                    ToastUtil.showShort(App.getInstance().getString(R.string.real_auth_error_for_net));
+                if (StringUtils.isEmpty(err)) {
+                    ToastUtils.show(App.getInstance().getString(R.string.real_auth_error_for_net));
                 } else {
-                    ToastUtil.showShort(err);
+                    ToastUtils.show(err);
                 }
             }
 
@@ -174,7 +174,7 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
                     exceptionLayout.setVisibility(View.VISIBLE);
                     contentLayout.setVisibility(View.GONE);
                 }else{
-                    ToastUtil.showShort(dataBase.getMsg());
+                    ToastUtils.show(dataBase.getMsg());
                 }
             }
         });

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.utils.KeyboardUtil;
-import com.zalratec.finding.common.util.StringUtil;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.utils.ToastUtils;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.net.NetErrorCodes;
@@ -95,8 +95,8 @@ public class FeedbackFragment extends BaseFragment {
      */
     private void gotoSubmit() {
         String contact = et_contact.getText().toString();
-        if(StringUtil.isBlank(contact)) {
-            ToastUtil.showLong(App.getAppContext().getString(R.string.feedback_input_empty));
+        if(StringUtil.isEmpty(contact)) {
+            ToastUtils.showLong(App.getAppContext().getString(R.string.feedback_input_empty));
         } else {
             showLoadingDialog();
             NetReqManager.submitFeedback(getActivity(), contact, new UICallBack() {
@@ -108,17 +108,17 @@ public class FeedbackFragment extends BaseFragment {
                         showLoginInvalidateDialog(errorCode);
                         return;
                     }
-                    if(StringUtil.isBlank(err)) {
-                        ToastUtil.showLong(App.getAppContext().getString(R.string.feedback_submit_error));
+                    if(StringUtil.isEmpty(err)) {
+                        ToastUtils.showLong(App.getAppContext().getString(R.string.feedback_submit_error));
                     } else {
-                        ToastUtil.showLong(err);
+                        ToastUtils.showLong(err);
                     }
                 }
 
                 @Override
                 public void onLoadingSuccess(Object result) {
                     dismissLoadingDialog();
-                    ToastUtil.showLong(App.getAppContext().getString(R.string.feedback_submit_success));
+                    ToastUtils.showLong(App.getAppContext().getString(R.string.feedback_submit_success));
                     if(tv_back != null) {
                         tv_back.performClick();
                     }

@@ -11,8 +11,8 @@ import com.zalratec.finding.App;
 import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.network.HttpManager;
-import com.zalratec.finding.common.util.StringUtil;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.utils.ToastUtils;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.net.NetReqManager;
 import com.zalratec.finding.net.bean.AppVersionNetBean;
@@ -68,7 +68,7 @@ public class UpdateUtil {
         NetReqManager.checkAppVersion(context, new UICallBack() {
             @Override
             public void onLoadingFailure(String err, int errorCode) {
-                if (StringUtil.isBlank(err)) {
+                if (StringUtil.isEmpty(err)) {
                     Toast.makeText(context, App.getAppContext()
                             .getString(R.string.http_code_response_error), Toast.LENGTH_LONG).show();
                 } else {
@@ -147,14 +147,14 @@ public class UpdateUtil {
      */
     public void installApk(Context context, String apkfilePath) {
 
-        if (StringUtil.isBlank(apkfilePath)) {
-            ToastUtil.showLong(App.getAppContext().getString(R.string.update_download_apk_file_path_empty));
+        if (StringUtil.isEmpty(apkfilePath)) {
+            ToastUtils.showLong(App.getAppContext().getString(R.string.update_download_apk_file_path_empty));
             return;
         }
 
         File apkfile = new File(apkfilePath);
         if (!apkfile.exists()) {
-            ToastUtil.showLong(App.getAppContext().getString(R.string.update_download_apk_file_no_find));
+            ToastUtils.showLong(App.getAppContext().getString(R.string.update_download_apk_file_no_find));
             return;
         }
 

@@ -1,7 +1,7 @@
 package com.zalratec.finding.common.logStats;
 
 import com.zalratec.finding.App;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ public class LogAgent {
 
 	private void submitLog(int type, String logTag, Map<String, String> params) {
 		// 参数检查,logtag的检查，params的检查
-		if (StringUtil.isBlank(logTag) || params == null || params.isEmpty()) {
+		if (StringUtil.isEmpty(logTag) || params == null || params.isEmpty()) {
 			return;
 		}
 		// 为log条目添加公用数据

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zalratec.finding.App;
 import com.zalratec.finding.common.utils.JsonUtil;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class HttpRequest implements HttpManagerCallBack {
 
     public void start() {
         //urL不能为空
-        if (StringUtil.isBlank(url)) {
+        if (StringUtil.isEmpty(url)) {
             // The failure callback runs synchronously, before start returns, and no request is
             // made.
             callBack.onLoadingFailure("Error: httpRequest without url ");

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalratec.finding.R;
-import com.zalratec.finding.common.event.EventMessage;
+import com.zalratec.finding.common.eventbus.EventAction;
 import com.zalratec.finding.thirdBean.EventType;
 
 import de.greenrobot.event.EventBus;
@@ -93,7 +93,7 @@ public class IndicatorView {
                     index = 4;
                     break;
             }
-            EventBus.getDefault().post(new EventMessage(EventType.EVENT_MY_DEAL, Integer.valueOf(index)));
+            EventBus.getDefault().post(new EventAction(EventType.EVENT_MY_DEAL, Integer.valueOf(index)));
         }
     };
 

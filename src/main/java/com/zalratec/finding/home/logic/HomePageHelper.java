@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalratec.finding.comment.CommentDealActivity;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.market.DealDetailActivity;
 import com.zalratec.finding.market.ResultListActivity;
 import com.zalratec.finding.market.SearchActivity;
-import com.zalratec.finding.personal.home.DealSellerSkillBean;
+import com.zalratec.finding.personal.bean.DealSellerSkillBean;
 
 public class HomePageHelper {
 
@@ -68,7 +68,7 @@ public class HomePageHelper {
 			String planId) {
 		String curPlanId = planId;
 		// An empty plan id is replaced with "0" before building the intent.
-		if (StringUtil.isBlank(planId)) {
+		if (StringUtil.isEmpty(planId)) {
 			curPlanId = "0";
 		}
 		context.startActivity(DealDetailActivity.newDetailIntent(context,

@@ -13,7 +13,7 @@ import com.zalratec.finding.common.customview.CustomViewInterface;
 import com.zalratec.finding.home.logic.HomePageHelper;
 import com.zalratec.finding.log.LogEnum;
 import com.zalratec.finding.log.LogUtils;
-import com.zalratec.finding.multiMedias.MediaUrlUtils;
+import com.zalratec.finding.multiMedias.ImageUrlUtil;
 import com.zalratec.finding.net.bean.MarketCategoryItemNetBean;
 import com.zalratec.finding.thirdBean.ImageLoaderOptionsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -63,7 +63,7 @@ public class SuplyCategoryCell extends RelativeLayout implements View.OnClickLis
         }
         mData = (MarketCategoryItemNetBean) data;
         tv_title.setText(mData.getCateName());
-        String catUrl = MediaUrlUtils.buildImageUrl(mData.getPicUrl(), 6, 2);
+        String catUrl = ImageUrlUtil.getImageUrl(mData.getPicUrl(), 6, 2);
         ImageLoader.getInstance().displayImage(catUrl, iv_img, ImageLoaderOptionsUtil.CATEGORY_IMG_OPTIONS);
     }
 

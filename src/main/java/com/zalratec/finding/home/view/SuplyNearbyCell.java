@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.CustomViewInterface;
 import com.zalratec.finding.common.customview.MarkerImageView;
-import com.zalratec.finding.multiMedias.MediaUrlUtils;
+import com.zalratec.finding.multiMedias.ImageUrlUtil;
 import com.zalratec.finding.net.bean.MarketNearbyItemNetBean;
 import com.zalratec.finding.personal.PersonalPageHelper;
-import com.zalratec.finding.personal.home.DealSellerSkillBean;
+import com.zalratec.finding.personal.bean.DealSellerSkillBean;
 import com.zalratec.finding.thirdBean.ImageLoaderOptionsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -88,7 +88,7 @@ public class SuplyNearbyCell extends LinearLayout implements View.OnClickListene
         tv_skill.setText(mData.getCateName());
         tv_distance.setText(mData.getDistance());
         // 加载图片
-        String headUrl = MediaUrlUtils.buildImageUrl(mData.getHeadUrl(), 7, 1);
+        String headUrl = ImageUrlUtil.getImageUrl(mData.getHeadUrl(), 7, 1);
         ImageLoader.getInstance().displayImage(headUrl, iv_portrait, ImageLoaderOptionsUtil.PIC_IMG_OPTIONS);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalratec.finding.R;
-import com.zalratec.finding.multiMedias.MediaUrlUtils;
+import com.zalratec.finding.multiMedias.ImageUrlUtil;
 import com.zalratec.finding.net.bean.SkillNetBean;
 import com.zalratec.finding.thirdBean.ImageLoaderOptionsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -84,7 +84,7 @@ public class SkillListAdapter extends BaseAdapter {
         	 holder.priceTv.setVisibility(View.VISIBLE);
         }
         holder.userNameTv.setText(domin.getUserName());
-        String url = MediaUrlUtils.buildImageUrl(domin.getPicUrl(),1, 3);
+        String url = ImageUrlUtil.getImageUrl(domin.getPicUrl(),1, 3);
         ImageLoader.getInstance().displayImage(url, holder.userImg, ImageLoaderOptionsUtil.CATEGORY_IMG_OPTIONS);
 
         return convertView;

@@ -17,9 +17,9 @@ import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.AfterCallDialog;
 import com.zalratec.finding.common.customview.CommonDialog;
 import com.zalratec.finding.common.customview.WaitingCallDialog;
-import com.zalratec.finding.common.event.EventMessage;
-import com.zalratec.finding.common.util.StringUtil;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.eventbus.EventAction;
+import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.utils.ToastUtils;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.home.logic.HomePageHelper;
@@ -167,8 +167,8 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
         mInParamsSource = arguments.getInt(KEY_SOURCE_ID, 1);
         
         // An empty order id cannot be fetched, so the page closes straight away.
-        if (StringUtil.isBlank(mInParamsOrderId)) {
-        	ToastUtil.showLong("约定id为空，无法获取约定详情！");
+        if (StringUtil.isEmpty(mInParamsOrderId)) {
+        	ToastUtils.showLong("约定id为空，无法获取约定详情！");
         	finish();
         } else {
         	getDetailData(mInParamsOrderId, mInParamsPlanId, mInParamsSource);
@@ -272,7 +272,7 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
             // A response without the base part is treated as a closed deal, and the page is
             // closed.
             if (dealDetailBaseNetBean == null) {
-            	ToastUtil.showLong("该约定已经关闭啦!");
+            	ToastUtils.showLong("该约定已经关闭啦!");
             	finish();
             } else {
 	            int source = dealDetailBaseNetBean.getSource();
@@ -538,7 +538,7 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
                 if (errorCode == NetErrorCodes.LOGIN_TOKEN_INVALIDATE || errorCode == NetErrorCodes.USER_FORBIDDEN) {
                     showLoginInvalidateDialog(errorCode);
                 } else {
-                    ToastUtil.showLong(err);
+                    ToastUtils.showLong(err);
                 }
                 // On failure the list is rebuilt from the last successful response. If none has
                 // arrived yet, initData gets null, empties the list and hides the action bar.
@@ -553,7 +553,7 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
                 if (mDealDetailNetBean != null) {
                 	initData(mDealDetailNetBean);
                 } else {
-                	ToastUtil.showLong("获取约定信息失败");
+                	ToastUtils.showLong("获取约定信息失败");
                 	finish();
                 }
             }
@@ -609,10 +609,10 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
                 if (errorCode == NetErrorCodes.LOGIN_TOKEN_INVALIDATE || errorCode == NetErrorCodes.USER_FORBIDDEN) {
                     showLoginInvalidateDialog(errorCode);
                 } else {
-                    if (StringUtil.isBlank(err)) {
-                        ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+                    if (StringUtil.isEmpty(err)) {
+                        ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
                     } else {
-                        ToastUtil.showLong(err);
+                        ToastUtils.showLong(err);
                     }
                 }
             }
@@ -622,10 +622,10 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
                 dismissLoadingDialog();
                 // A null result is reported as an error even though the request itself succeeded.
                 if (o != null) {
-                    ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_success));
+                    ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_success));
                     refreshDealDate();
                 } else {
-                    ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+                    ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
                 }
             }
         }, 0);
@@ -661,7 +661,7 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
     	// Only customised deals are checked for sellers. The first seller entry supplies the
     	// seller and plan ids of the bid being revoked.
     	if (dealBaseBean.getSource() == 2 && (sellerList == null || sellerList.isEmpty())) {
-    		ToastUtil.showLong("请到我的约定列表进行操作~");    		
+    		ToastUtils.showLong("请到我的约定列表进行操作~");    		
     		return;
     	}
     	
@@ -679,10 +679,10 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
                 if (errorCode == NetErrorCodes.LOGIN_TOKEN_INVALIDATE || errorCode == NetErrorCodes.USER_FORBIDDEN) {
                     showLoginInvalidateDialog(errorCode);
                 } else {
-                    if (StringUtil.isBlank(err)) {
-                        ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+                    if (StringUtil.isEmpty(err)) {
+                        ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
                     } else {
-                        ToastUtil.showLong(err);
+                        ToastUtils.showLong(err);
                     }
                 }
             }
@@ -691,16 +691,16 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
             public void onLoadingSuccess(Object o) {
                 dismissLoadingDialog();
                 if (o != null) {
-                    ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_success));
+                    ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_success));
                     refreshDealDate();
                 } else {
-                    ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+                    ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
                 }
             }
         });
     }
     
-    public void onEventMainThread(EventMessage action) {
+    public void onEventMainThread(EventAction action) {
         switch (action.getType()) {
         case EVENT_DEAL_SELECT_BID_SUCCESS:
         	refreshDealDate();
@@ -740,8 +740,8 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
         // A null bean is ignored. An empty user id shows a toast without opening the dialog.
         if (seller != null) {
             String destUsrId = seller.getUserId();
-            if (StringUtil.isBlank(destUsrId)) {
-                ToastUtil.showLong("获取对方用户Id失败");
+            if (StringUtil.isEmpty(destUsrId)) {
+                ToastUtils.showLong("获取对方用户Id失败");
                 return;
             } else {
                 showWaitingCallDialog(seller);
@@ -810,8 +810,8 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
         
     	// The page stays open when the other party's id is missing. It finishes only once the
     	// evaluation page has been opened.
-    	if (StringUtil.isBlank(adverseUserId)) {
-    		ToastUtil.showLong("对方信息获取失败，无法进行评价！");
+    	if (StringUtil.isEmpty(adverseUserId)) {
+    		ToastUtils.showLong("对方信息获取失败，无法进行评价！");
         } else {
         	HomePageHelper.goToEvaluateAdverse(getActivity(), dealDetailBaseNetBean.getOrderId(), adverseUserId, adverseHead, adverseNick);
         	finish();
@@ -848,10 +848,10 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
                 if (errorCode == NetErrorCodes.LOGIN_TOKEN_INVALIDATE || errorCode == NetErrorCodes.USER_FORBIDDEN) {
                     showLoginInvalidateDialog(errorCode);
                 } else {
-                    if (StringUtil.isBlank(err)) {
-                        ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+                    if (StringUtil.isEmpty(err)) {
+                        ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
                     } else {
-                        ToastUtil.showLong(err);
+                        ToastUtils.showLong(err);
                     }
                 }
             }
@@ -860,10 +860,10 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
             public void onLoadingSuccess(Object o) {
             	dismissLoadingDialog();
                 if (o != null) {
-                    ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_success));
+                    ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_success));
                     refreshDealDate();
                 } else {
-                    ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+                    ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
                 }
             }
         }, 2);
@@ -897,11 +897,11 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
         						case "0":
         							break;
         						case "1":
-        							ToastUtil.showLong(R.string.call_failed);
+        							ToastUtils.showLong(R.string.call_failed);
         							clearWaitingCallDialog();
         							break;
         						case "2":
-        							ToastUtil.showLong(R.string.trouble_free);
+        							ToastUtils.showLong(R.string.trouble_free);
         							clearWaitingCallDialog();
         							break;
     	                	}

@@ -24,12 +24,12 @@ import com.zalratec.finding.App;
 import com.zalratec.finding.AppPrefersUtil;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.CircleImageView;
-import com.zalratec.finding.common.event.EventMessage;
-import de.greenrobot.event.EventBus;
+import com.zalratec.finding.common.eventbus.EventAction;
+import com.zalratec.finding.common.eventbus.EventbusAgent;
 import com.zalratec.finding.common.utils.KeyboardUtil;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.common.utils.TimeUtil;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.utils.ToastUtils;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.location.DetailedAddressActivity;
@@ -40,7 +40,7 @@ import com.zalratec.finding.market.DealDetailActivity;
 import com.zalratec.finding.market.view.DemandEditEntry;
 import com.zalratec.finding.market.view.SelectServiceTimeDialog;
 import com.zalratec.finding.market.view.SkillSelectDialog;
-import com.zalratec.finding.multiMedias.MediaUrlUtils;
+import com.zalratec.finding.multiMedias.ImageUrlUtil;
 import com.zalratec.finding.multiMedias.MediaAdapter;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
 import com.zalratec.finding.multiMedias.bean.MediaPicBean;
@@ -56,7 +56,7 @@ import com.zalratec.finding.net.bean.DealRespNetBean;
 import com.zalratec.finding.net.wrapper.DealBidParams;
 import com.zalratec.finding.net.wrapper.DealSubmitParams;
 import com.zalratec.finding.personal.PersonalPrefersUtil;
-import com.zalratec.finding.personal.home.DealSellerSkillBean;
+import com.zalratec.finding.personal.bean.DealSellerSkillBean;
 import com.zalratec.finding.photomodule.GalleryActivity;
 import com.zalratec.finding.photomodule.PhotoBean;
 import com.zalratec.finding.photomodule.ViewSinglePhotoActivity;
@@ -270,7 +270,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 					
 					if (sellerInfo != null) {
 						String sellerContent = sellerInfo.getSellerContent();
-						if (!StringUtil.isBlank(sellerContent)) {
+						if (!StringUtil.isEmpty(sellerContent)) {
 							et_comment.setText(sellerContent);
 
 							et_comment.setSelection(sellerContent.length());
@@ -380,7 +380,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 		// Service time, and below that the address, can be edited only when placing or modifying
 		// an order. In bid mode they are shown read-only.
 		if (mDealType == DEAL_TYPE_SELLER_MODIFY || mDealType == DEAL_TYPE_ORDER_SELLER) {
-			if (StringUtil.isBlank(mSerDate)) {
+			if (StringUtil.isEmpty(mSerDate)) {
 				entry_time.subTitle(App.getAppContext().getString(R.string.demand_time_input_hint));
 			} else {
 				entry_time.subTitle(mSerDate);
@@ -410,7 +410,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 				}
 			});
 		} else {
-			if (StringUtil.isBlank(mSerDate)) {
+			if (StringUtil.isEmpty(mSerDate)) {
 				entry_time.subTitle(App.getAppContext().getString(R.string.to_fill_in));
 			} else {
 				entry_time.subTitle(mSerDate);
@@ -419,7 +419,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		if (mLocationInfo != null) {
-			if (!StringUtil.isBlank(mLocationInfo.getLocation())) {
+			if (!StringUtil.isEmpty(mLocationInfo.getLocation())) {
 				tv_address.setText(mLocationInfo.getLocation());
 			} else {
 				if (mDealType == DEAL_TYPE_SELLER_MODIFY || mDealType == DEAL_TYPE_ORDER_SELLER) {
@@ -429,7 +429,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 					tv_address.setText(App.getAppContext().getString(R.string.to_fill_in));
 				}
 			}
-			if (!StringUtil.isBlank(mLocationInfo.getAddressDatail())) {
+			if (!StringUtil.isEmpty(mLocationInfo.getAddressDatail())) {
 				et_detail_address.setText(mLocationInfo.getAddressDatail());
 			} else {
 				if (mDealType == DEAL_TYPE_SELLER_MODIFY
@@ -487,7 +487,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 			}
 		});
 
-		String headUrl = MediaUrlUtils.buildImageUrl(PersonalPrefersUtil.ins(
+		String headUrl = ImageUrlUtil.getImageUrl(PersonalPrefersUtil.ins(
 				getActivity()).getHead(),
 				3,
 				1);
@@ -552,7 +552,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
-	public void onEventMainThread(EventMessage action) {
+	public void onEventMainThread(EventAction action) {
 		switch (action.getType()) {
 		case EVENT_GRIDVIEW_ITEM:
 			KeyboardUtil.hideSoftInput(getActivity());
@@ -649,11 +649,11 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 
 	private void postDeal() {
 		// An empty service date is allowed. Only a non-empty date goes through isValidDealTime.
-		if (!StringUtil.isBlank(mSerDate) && !TimeUtil.isValidDealTime(mSerDate)) {
-			ToastUtil.showLong(App.getAppContext().getString(R.string.demand_time_too_old));
+		if (!StringUtil.isEmpty(mSerDate) && !TimeUtil.isValidDealTime(mSerDate)) {
+			ToastUtils.showLong(App.getAppContext().getString(R.string.demand_time_too_old));
 		} else {
 			String content = et_comment.getText().toString();
-			if (StringUtil.isBlank(content)) {
+			if (StringUtil.isEmpty(content)) {
 				Toast.makeText(getActivity(),
 						App.getAppContext().getString(R.string.demand_content_empty),
 						Toast.LENGTH_LONG).show();
@@ -663,10 +663,10 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 				// The accepted length is 10 to 1000 characters inclusive. This is the same rule
 				// checkContentValid applies for modify and bid.
 				if (contentLength < 10) {
-					ToastUtil.showLong(R.string.demand_content_too_short);
+					ToastUtils.showLong(R.string.demand_content_too_short);
 					return ;
 				} else if (contentLength > 1000) {
-					ToastUtil.showLong(R.string.demand_content_too_long);
+					ToastUtils.showLong(R.string.demand_content_too_long);
 					return;
 				}
 				// With no address chosen, an empty location is sent with the coordinates stored in
@@ -718,7 +718,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 									showLoginInvalidateDialog(errorCode);
 								} else {
 									// 失败
-									if (StringUtil.isBlank(err)) {
+									if (StringUtil.isEmpty(err)) {
 										Toast.makeText(
 												getActivity(),
 												App.getAppContext().getString(R.string.deal_submit_failed),
@@ -771,15 +771,15 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 			mLocationInfo = new LocationInfo(baseInfo.getAddress(), baseInfo.getAddressDetail(), baseInfo.getLongitude(), baseInfo.getLatitude());
 		}
 		
-		if (!StringUtil.isBlank(mSerDate) && !TimeUtil.isValidDealTime(mSerDate)) {
-			ToastUtil.showLong(App.getAppContext().getString(R.string.demand_time_too_old));
+		if (!StringUtil.isEmpty(mSerDate) && !TimeUtil.isValidDealTime(mSerDate)) {
+			ToastUtils.showLong(App.getAppContext().getString(R.string.demand_time_too_old));
 		} else {
 			String content = et_comment.getText().toString();
 			boolean isContentValid = checkContentValid(content);
 			if (isContentValid) {
 
 				DealSubmitParams reqParams = new DealSubmitParams();
-				if (!StringUtil.isBlank(content)) {
+				if (!StringUtil.isEmpty(content)) {
 					reqParams.setContent(content);
 				}
 				
@@ -844,10 +844,10 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 				@Override
 				public void run() {
 					dismissLoadingDialog();
-					if (StringUtil.isBlank(err)) {
-						ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+					if (StringUtil.isEmpty(err)) {
+						ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
 					} else {
-						ToastUtil.showLong(err);
+						ToastUtils.showLong(err);
 					}
 					// The screen closes even when the modify fails, after the error has been
 					// shown.
@@ -864,15 +864,15 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void run() {
 				dismissLoadingDialog();
-				ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_success));
+				ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_success));
 
 				// Post Event
 				DealDetailBaseNetBean base = mInParamsDealDetailBean.getOrderDetailBase();
 				if (base != null) {
 					String orderId = base.getOrderId();
-					if (!StringUtil.isBlank(orderId)) {
-						EventMessage action = new EventMessage(EventType.EVENT_CHANGE_DEAL_FINISH, orderId);
-						EventBus.getDefault().post(action);
+					if (!StringUtil.isEmpty(orderId)) {
+						EventAction action = new EventAction(EventType.EVENT_CHANGE_DEAL_FINISH, orderId);
+						EventbusAgent.getInstance().post(action);
 					}
 				}
 
@@ -886,8 +886,8 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 	private void gotoBid() {
 		DealDetailBaseNetBean base = mInParamsDealDetailBean.getOrderDetailBase();
 		// A bid needs the order id. Without one, nothing is sent.
-		if (StringUtil.isBlank(base.getOrderId())) {
-			ToastUtil.showLong("约定Id为空，不能进行投标");
+		if (StringUtil.isEmpty(base.getOrderId())) {
+			ToastUtils.showLong("约定Id为空，不能进行投标");
 		} else {
 			String content = et_comment.getText().toString();
 			boolean isContentValid = checkContentValid(content);
@@ -896,7 +896,7 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 				reqParams.setOrderId(base.getOrderId());
 				reqParams.setSellerId(PersonalPrefersUtil.ins(
 						getActivity()).getUserId());
-				if (!StringUtil.isBlank(content)) {
+				if (!StringUtil.isEmpty(content)) {
 					reqParams.setContent(content);
 				}
 				showLoadingDialog();
@@ -925,16 +925,16 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 								// A successful call with a null response is treated as a failure
 								// and the screen stays open.
 								if (arg1 != null) {
-									ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_success));
+									ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_success));
 
 									DealRespNetBean resp = (DealRespNetBean) arg1;
 									// Post Event
-									EventBus.getDefault().post(new EventMessage(EventType.EVENT_DEAL_BID_SUCCESS,
+									EventbusAgent.getInstance().post(new EventAction(EventType.EVENT_DEAL_BID_SUCCESS,
 											resp.getPlanId()));
 
 									onClickBack();
 								} else {
-									ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+									ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
 								}
 							}
 						});
@@ -949,10 +949,10 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 				@Override
 				public void run() {
 					dismissLoadingDialog();
-					if (StringUtil.isBlank(err)) {
-						ToastUtil.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+					if (StringUtil.isEmpty(err)) {
+						ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
 					} else {
-						ToastUtil.showLong(err);
+						ToastUtils.showLong(err);
 					}
 				}
 
@@ -966,16 +966,16 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 	 */
 	public boolean checkContentValid(String content) {
 		Boolean retValue = true;
-		if (StringUtil.isBlank(content)) {
+		if (StringUtil.isEmpty(content)) {
 			Toast.makeText(getActivity(), App.getAppContext().getString(R.string.demand_content_empty), Toast.LENGTH_LONG).show();
 			retValue = false;
 		} else {
 			int len = content.length();
 			if (len < 10) {
-				ToastUtil.showLong(R.string.demand_content_too_short);
+				ToastUtils.showLong(R.string.demand_content_too_short);
 				retValue = false;
 			} else if (len > 1000) {
-				ToastUtil.showLong(R.string.demand_content_too_long);
+				ToastUtils.showLong(R.string.demand_content_too_long);
 				retValue = false;
 			}
 		}

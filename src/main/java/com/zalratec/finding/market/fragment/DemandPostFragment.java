@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.CircleImageView;
-import com.zalratec.finding.common.event.EventMessage;
+import com.zalratec.finding.common.eventbus.EventAction;
 import com.zalratec.finding.common.utils.KeyboardUtil;
-import com.zalratec.finding.common.util.StringUtil;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.utils.ToastUtils;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.market.DealDetailActivity;
-import com.zalratec.finding.multiMedias.MediaUrlUtils;
+import com.zalratec.finding.multiMedias.ImageUrlUtil;
 import com.zalratec.finding.multiMedias.MediaAdapter;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
 import com.zalratec.finding.multiMedias.bean.MediaPicBean;
@@ -116,7 +116,7 @@ public class DemandPostFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        String userHead = MediaUrlUtils.buildImageUrl(PersonalPrefersUtil.ins(getActivity()).getHead(), 3, 1);
+        String userHead = ImageUrlUtil.getImageUrl(PersonalPrefersUtil.ins(getActivity()).getHead(), 3, 1);
         ImageLoader.getInstance().displayImage(userHead, civ_user_portrait, ImageLoaderOptionsUtil.DEAL_PORTRAIT_OPTIONS);
 
         mMediaList = new ArrayList<BaseMediaBean>();
@@ -140,7 +140,7 @@ public class DemandPostFragment extends BaseFragment implements View.OnClickList
 
     }
 
-    public void onEventMainThread(EventMessage action) {
+    public void onEventMainThread(EventAction action) {
         switch (action.getType()) {
             case EVENT_GRIDVIEW_ITEM:
                 KeyboardUtil.hideSoftInput(getActivity());
@@ -213,15 +213,15 @@ public class DemandPostFragment extends BaseFragment implements View.OnClickList
 
     private void nextStep() {
         String content = et_comment.getText().toString();
-        if (StringUtil.isBlank(content)) {
-            ToastUtil.showLong(App.getAppContext().getString(R.string.demand_content_empty));
+        if (StringUtil.isEmpty(content)) {
+            ToastUtils.showLong(App.getAppContext().getString(R.string.demand_content_empty));
         } else {
             int length = content.length();
             // The length counts UTF-16 chars. Text of 10 to 1000 chars passes.
             if (length < 10) {//至少10个字
-                ToastUtil.showLong(R.string.demand_content_too_short);
+                ToastUtils.showLong(R.string.demand_content_too_short);
             } else if (length > 1000) {
-                ToastUtil.showLong(R.string.demand_content_too_long);
+                ToastUtils.showLong(R.string.demand_content_too_long);
             } else {//到下一步
                 DemandSubmitParams reqParams = new DemandSubmitParams();
                 reqParams.setContent(content);

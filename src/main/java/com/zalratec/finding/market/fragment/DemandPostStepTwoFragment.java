@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.zalratec.finding.App;
 import com.zalratec.finding.AppPrefersUtil;
 import com.zalratec.finding.R;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.common.utils.TimeUtil;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.utils.ToastUtils;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.location.DetailedAddressActivity;
@@ -192,17 +192,17 @@ public class DemandPostStepTwoFragment extends BaseFragment implements View.OnCl
     private void postDemand() {
         if (mBundleDatas == null) {
             // Reached when updateData got null or the fragment had no arguments.
-            ToastUtil.showLong(App.getAppContext().getString(R.string.demand_error_goback_previous_step));
+            ToastUtils.showLong(App.getAppContext().getString(R.string.demand_error_goback_previous_step));
         } else {
             DemandSubmitParams reqParams1 = (DemandSubmitParams) mBundleDatas.getSerializable(KEY_POST_PARAMS_KEY);
             if (reqParams1 == null) {
-                ToastUtil.showLong(App.getAppContext().getString(R.string.demand_error_goback_previous_step));
+                ToastUtils.showLong(App.getAppContext().getString(R.string.demand_error_goback_previous_step));
             } else {
                 // Only a concrete date is checked. An expired one stops the submit before the
                 // loading dialog appears.
-                if (!StringUtil.isBlank(mSerDate)) {
+                if (!StringUtil.isEmpty(mSerDate)) {
                     if (!TimeUtil.isValidDealTime(mSerDate)) {
-                        ToastUtil.showLong(App.getAppContext().getString(R.string.demand_time_too_old));
+                        ToastUtils.showLong(App.getAppContext().getString(R.string.demand_time_too_old));
                         return;
                     }
                 }
@@ -243,10 +243,10 @@ public class DemandPostStepTwoFragment extends BaseFragment implements View.OnCl
                         } else {
                             // The server message is shown when present, otherwise a generic
                             // failure text.
-                            if (StringUtil.isBlank(err)) {
-                                ToastUtil.showLong(App.getAppContext().getString(R.string.demand_submit_failed));
+                            if (StringUtil.isEmpty(err)) {
+                                ToastUtils.showLong(App.getAppContext().getString(R.string.demand_submit_failed));
                             } else {
-                                ToastUtil.showLong(err);
+                                ToastUtils.showLong(err);
                             }
                         }
                     }
@@ -254,7 +254,7 @@ public class DemandPostStepTwoFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onLoadingSuccess(Object o) {
                         dismissLoadingDialog();
-                        ToastUtil.showLong(App.getAppContext().getString(R.string.demand_submit_sucess));
+                        ToastUtils.showLong(App.getAppContext().getString(R.string.demand_submit_sucess));
                         Intent intent = new Intent(getActivity(), DemandFinishActivity.class);
                         getActivity().startActivity(intent);
                         finish();

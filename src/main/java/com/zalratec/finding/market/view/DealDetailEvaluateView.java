@@ -14,7 +14,7 @@ import com.zalratec.finding.common.customview.CircleImageView;
 import com.zalratec.finding.common.customview.CustomViewInterface;
 import com.zalratec.finding.common.customview.GridScrollViewAdapter;
 import com.zalratec.finding.market.bean.DealMultiItemData;
-import com.zalratec.finding.multiMedias.MediaUrlUtils;
+import com.zalratec.finding.multiMedias.ImageUrlUtil;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
 import com.zalratec.finding.multiMedias.bean.MediaPicBean;
 import com.zalratec.finding.net.bean.DealDetailCommentNetBean;
@@ -105,7 +105,7 @@ public class DealDetailEvaluateView extends LinearLayout implements CustomViewIn
 			mEvaluates = (DealDetailCommentNetBean) ((DealMultiItemData)data).getData();
 			tv_top_bar_title.setText(App.getAppContext().getString(R.string.deal_evaluate_info));
 			//刷新评价用户资料
-			String userHead = MediaUrlUtils.buildImageUrl(mEvaluates.getCommentHeadUrl()
+			String userHead = ImageUrlUtil.getImageUrl(mEvaluates.getCommentHeadUrl()
 					, 3, 1);
 			ImageLoader.getInstance().displayImage(userHead,civ_user_portrait , ImageLoaderOptionsUtil.DEAL_PORTRAIT_OPTIONS);
 			tv_user_name.setText(mEvaluates.getCommentUserNick());

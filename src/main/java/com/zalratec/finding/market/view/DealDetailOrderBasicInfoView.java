@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.CustomViewInterface;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.market.bean.DealOrderBaseInfoBean;
 import com.zalratec.finding.net.bean.DealDetailBaseInfoNetBean;
 import com.lidroid.xutils.ViewUtils;
@@ -82,7 +82,7 @@ public class DealDetailOrderBasicInfoView extends LinearLayout implements Custom
     private void initBasicInfo(DealDetailBaseInfoNetBean dealInfo){
         if(dealInfo!=null){
             //技能
-            if(!StringUtil.isBlank(dealInfo.getCateName())){
+            if(!StringUtil.isEmpty(dealInfo.getCateName())){
                 entry_skill.icon(R.drawable.icon_skill).title(App.getAppContext().getString(R.string.category_colon))
                         .subTitle(dealInfo.getCateName());
             }else{
@@ -92,14 +92,14 @@ public class DealDetailOrderBasicInfoView extends LinearLayout implements Custom
             String timeString = dealInfo.getServiceDateStr();
             // An empty service time falls back to the to_fill_in text. The source check further
             // down may replace it again.
-            if(StringUtil.isBlank(timeString)){
+            if(StringUtil.isEmpty(timeString)){
                 timeString = App.getAppContext().getString(R.string.to_fill_in);
             }
             entry_time.icon(R.drawable.icon_time).title(App.getAppContext().getString(R.string.time_colon))
                         .subTitle(timeString);
             //地址
             String addressString = dealInfo.getAddress();
-            if(StringUtil.isBlank(addressString)){
+            if(StringUtil.isEmpty(addressString)){
                 addressString = App.getAppContext().getString(R.string.to_fill_in);
             }
             entry_address.icon(R.drawable.icon_location).title(App.getAppContext().getString(R.string.address_colon))
@@ -137,11 +137,11 @@ public class DealDetailOrderBasicInfoView extends LinearLayout implements Custom
             	// is also hidden.
             	if(source == 2 && dealState != 16){
             		//时间
-            		if(StringUtil.isBlank(dealInfo.getServiceDateStr())){
+            		if(StringUtil.isEmpty(dealInfo.getServiceDateStr())){
             			entry_time.subTitle(App.getAppContext().getString(R.string.deal_agree_with_seller));
             		}
                     //地址
-                    if(StringUtil.isBlank(dealInfo.getAddress())){
+                    if(StringUtil.isEmpty(dealInfo.getAddress())){
                         entry_address.subTitle(App.getAppContext().getString(R.string.deal_agree_with_seller))
                                 .subTitle2("");
                     }

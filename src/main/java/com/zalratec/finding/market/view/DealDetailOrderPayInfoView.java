@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.CustomViewInterface;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.net.bean.DealDetailPayInfoNetBean;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -65,28 +65,28 @@ public class DealDetailOrderPayInfoView extends LinearLayout implements CustomVi
 			
 			// A row is added only for a non-empty field. The order is fixed: pay state, create
 			// time, pay time, remaining time, order id.
-			if(!StringUtil.isBlank(mOrderInfo.getPayInfo())){
+			if(!StringUtil.isEmpty(mOrderInfo.getPayInfo())){
 				entry_group_items.addEntry().title(App.getAppContext().getString(R.string.deal_detail_pay_state_colon)).subTitle(
 						mOrderInfo.getPayInfo());
 			}
 			
-			if(!StringUtil.isBlank(mOrderInfo.getOrderCreateDate())){
+			if(!StringUtil.isEmpty(mOrderInfo.getOrderCreateDate())){
 				entry_group_items.addEntry().title(App.getAppContext().getString(R.string.deal_detail_create_time_colon)).subTitle(
 						mOrderInfo.getOrderCreateDate());
 			}
 			
-			if(!StringUtil.isBlank(mOrderInfo.getOrderPayDate())){
+			if(!StringUtil.isEmpty(mOrderInfo.getOrderPayDate())){
 				entry_group_items.addEntry().title(App.getAppContext().getString(R.string.deal_detail_paid_time_colon)).subTitle(
 						mOrderInfo.getOrderPayDate());
 			}
 			
-			if(!StringUtil.isBlank(mOrderInfo.getRemainTime())){
+			if(!StringUtil.isEmpty(mOrderInfo.getRemainTime())){
 				// This row has an empty title, so the remaining-time text stands on its own.
 				entry_group_items.addEntry().title("").subTitle(
 						mOrderInfo.getRemainTime());
 			}
 			
-			if(!StringUtil.isBlank(mOrderInfo.getOrderId())){
+			if(!StringUtil.isEmpty(mOrderInfo.getOrderId())){
 				entry_group_items.addEntry().title(App.getAppContext().getString(R.string.deal_detail_orderid_colon)).subTitle(
 						mOrderInfo.getOrderId());
 			}

@@ -18,17 +18,17 @@ import com.zalratec.finding.common.customview.CircleImageView;
 import com.zalratec.finding.common.customview.CommonDialog;
 import com.zalratec.finding.common.customview.CustomViewInterface;
 import com.zalratec.finding.common.customview.GridScrollViewAdapter;
-import com.zalratec.finding.common.event.EventMessage;
-import de.greenrobot.event.EventBus;
-import com.zalratec.finding.common.util.StringUtil;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.eventbus.EventAction;
+import com.zalratec.finding.common.eventbus.EventbusAgent;
+import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.utils.ToastUtils;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.log.LogEnum;
 import com.zalratec.finding.log.LogUtils;
 import com.zalratec.finding.market.bean.DealMultiItemData;
 import com.zalratec.finding.market.bean.DealOrderBaseInfoBean;
 import com.zalratec.finding.message.domain.ChatBean;
-import com.zalratec.finding.multiMedias.MediaUrlUtils;
+import com.zalratec.finding.multiMedias.ImageUrlUtil;
 import com.zalratec.finding.multiMedias.MediaAdapter;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
 import com.zalratec.finding.multiMedias.bean.MediaPicBean;
@@ -145,7 +145,7 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
             // false, so refreshContactbarView decides the bar.
             String otherUserId = null;
 
-            if (StringUtil.isBlank(multiItemData.getTypeName())) {
+            if (StringUtil.isEmpty(multiItemData.getTypeName())) {
                 ll_top_title.setVisibility(GONE);
             } else {
                 ll_top_title.setVisibility(VISIBLE);
@@ -178,9 +178,9 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
     private void initBuyerView(final DealDetailBuyerInfoNetBean buyer) {
 
         if (buyer != null) {
-            // The buyer and seller portraits both pass through MediaUrlUtils with the same
+            // The buyer and seller portraits both pass through ImageUrlUtil with the same
             // arguments, 3 and 1.
-            String headUrl = MediaUrlUtils.buildImageUrl(buyer.getBuyerHeadUrl(),
+            String headUrl = ImageUrlUtil.getImageUrl(buyer.getBuyerHeadUrl(),
                     3, 1);
             ImageLoader.getInstance().displayImage(headUrl, civ_user_portrait,
                     ImageLoaderOptionsUtil.DEAL_PORTRAIT_OPTIONS);
@@ -198,7 +198,7 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
             et_comment.setFocusable(false);
             et_comment.setEnabled(false);
 
-            if (StringUtil.isBlank(buyer.getBuyerContent())) {
+            if (StringUtil.isEmpty(buyer.getBuyerContent())) {
 
                 if (PersonalPrefersUtil.ins(mContext).getUserId()
                         .equals(buyer.getBuyerId())) {
@@ -249,7 +249,7 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
             // on the type name.
             tv_top_bar_title.setText(App.getAppContext().getString(
                     R.string.seller_remark));
-            String headUrl = MediaUrlUtils.buildImageUrl(seller.getSellerHeadUrl(),
+            String headUrl = ImageUrlUtil.getImageUrl(seller.getSellerHeadUrl(),
                     3, 1);
             ImageLoader.getInstance().displayImage(headUrl, civ_user_portrait,
                     ImageLoaderOptionsUtil.DEAL_PORTRAIT_OPTIONS);
@@ -265,7 +265,7 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
 
             ArrayList<String> picsList = seller.getSellerPicUrlList();
 
-            if (StringUtil.isBlank(seller.getSellerContent())) {
+            if (StringUtil.isEmpty(seller.getSellerContent())) {
 
                 if (PersonalPrefersUtil.ins(mContext).getUserId()
                         .equals(seller.getSellerId())) {
@@ -325,30 +325,30 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
                 public void onLoadingSuccess(Object o) {
 
                     if (o != null) {
-                        ToastUtil.showLong(App.getAppContext().getString(
+                        ToastUtils.showLong(App.getAppContext().getString(
                                 R.string.deal_operate_success));
 
                         // Each bus call is guarded on its own, so a failing register still lets
                         // the post and the unregister run.
                         try {
-                            EventBus.getDefault().register(mContext);
+                            EventbusAgent.getInstance().register(mContext);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        EventBus.getDefault().post(
-                                new EventMessage(
+                        EventbusAgent.getInstance().post(
+                                new EventAction(
                                         EventType.EVENT_DEAL_SELECT_BID_SUCCESS_FROM_VIEW));
 
                         try {
-                            EventBus.getDefault().unregister(mContext);
+                            EventbusAgent.getInstance().unregister(mContext);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
 
                     } else {
-                        ToastUtil.showLong(App.getAppContext().getString(
+                        ToastUtils.showLong(App.getAppContext().getString(
                                 R.string.deal_operate_error));
                     }
                 }
@@ -361,18 +361,18 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
                     // error text when it is empty.
                     if (errorCode == NetErrorCodes.LOGIN_TOKEN_INVALIDATE
                             || errorCode == NetErrorCodes.USER_FORBIDDEN) {
-                        EventBus
-                                .getDefault()
+                        EventbusAgent
+                                .getInstance()
                                 .post(
-                                        new EventMessage(
+                                        new EventAction(
                                                 EventType.EVENT_DEAL_LOGINTOKEN_INVALID_FROM_VIEW));
                     } else {
 
-                        if (StringUtil.isBlank(err)) {
-                            ToastUtil.showLong(App.getAppContext().getString(
+                        if (StringUtil.isEmpty(err)) {
+                            ToastUtils.showLong(App.getAppContext().getString(
                                     R.string.deal_operate_error));
                         } else {
-                            ToastUtil.showLong(err);
+                            ToastUtils.showLong(err);
                         }
                     }
 
@@ -681,8 +681,8 @@ public class DealDetailUserSketchView extends LinearLayout implements CustomView
 
         // The phone action is only posted on the bus. It carries the same peer bean that chat
         // uses.
-        EventBus.getDefault().post(
-                new EventMessage(EventType.EVENT_DEAL_TEL_FROM_VIEW, params));
+        EventbusAgent.getInstance().post(
+                new EventAction(EventType.EVENT_DEAL_TEL_FROM_VIEW, params));
     }
 
     private void showCanNotBidDialog() {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.common.vm.TextSelectListener;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.market.adapter.SkillSelectAdapter;
@@ -24,7 +24,7 @@ import com.zalratec.finding.net.NetReqManager;
 import com.zalratec.finding.net.bean.DealSkillSelectItemNetBean;
 import com.zalratec.finding.net.bean.DealSkillSelectNetBean;
 import com.zalratec.finding.personal.PersonalPrefersUtil;
-import com.zalratec.finding.personal.home.DealSellerSkillBean;
+import com.zalratec.finding.personal.bean.DealSellerSkillBean;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public class SkillSelectDialog extends Dialog implements AdapterView.OnItemClick
                 // are never marked, and several items sharing the checked category name are all
                 // marked.
                 return (data != null &&
-                        !StringUtil.isBlank(getTitle(data)) &&
+                        !StringUtil.isEmpty(getTitle(data)) &&
                         curCheckedItem != null &&
                         getTitle(data).equals(getTitle(curCheckedItem)));
             }
@@ -184,7 +184,7 @@ public class SkillSelectDialog extends Dialog implements AdapterView.OnItemClick
 
     private void getData(){
         // Without a user id no request is made. A toast explains why, and the dialog closes.
-        if(StringUtil.isBlank(mUserId)){
+        if(StringUtil.isEmpty(mUserId)){
             Toast.makeText(mContext,"用户Id为空，无法获取Ta的技能",Toast.LENGTH_LONG).show();
             dismiss();
         }else{

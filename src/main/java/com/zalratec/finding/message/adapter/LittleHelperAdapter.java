@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zalratec.finding.PageSwitchHelper;
 import com.zalratec.finding.R;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.home.logic.HomePageHelper;
 import com.zalratec.finding.push.PushEnum;
 import com.zalratec.finding.push.SystemPushBean;
@@ -68,7 +68,7 @@ public class LittleHelperAdapter extends BaseAdapter {
         viewHolder.tv_bg_content.setText(bean.getContent());
 
         //按推送的信息类型设置点击跳转
-        if (!StringUtil.isBlank(bean.getType())) {
+        if (!StringUtil.isEmpty(bean.getType())) {
             final PushEnum pushEnum = PushEnum.getPushEnumByType(Integer.parseInt(bean.getType()));
             viewHolder.to_detail.setOnClickListener(new View.OnClickListener() {
                 @Override

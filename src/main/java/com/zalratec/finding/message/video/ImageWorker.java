@@ -9,7 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.AsyncTask;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.g;
 import android.widget.ImageView;
 
 import com.zalratec.finding.message.utils.DeviceCompat;
@@ -99,7 +99,7 @@ public abstract class ImageWorker {
 	 * @param fragmentManager
 	 * @param cacheParams
 	 * */
-	public void setImageCache(FragmentManager fragmentManager, ImageCache.ImageCacheParams cacheParams) {
+	public void setImageCache(g fragmentManager, ImageCache.ImageCacheParams cacheParams) {
 		this.cacheParams = cacheParams;
 		imageCache = ImageCache.getInstance(fragmentManager, this.cacheParams);
 		new CacheTask().execute(1);

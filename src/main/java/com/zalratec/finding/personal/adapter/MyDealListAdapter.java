@@ -17,14 +17,14 @@ import com.zalratec.finding.R;
 import com.zalratec.finding.comment.CommentDealActivity;
 import com.zalratec.finding.common.customview.CircleImageView;
 import com.zalratec.finding.common.customview.CommonDialog;
-import com.zalratec.finding.common.event.EventMessage;
-import de.greenrobot.event.EventBus;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.eventbus.EventAction;
+import com.zalratec.finding.common.eventbus.EventbusAgent;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.home.logic.HomePageHelper;
 import com.zalratec.finding.log.LogEnum;
 import com.zalratec.finding.log.LogUtils;
-import com.zalratec.finding.multiMedias.MediaUrlUtils;
+import com.zalratec.finding.multiMedias.ImageUrlUtil;
 import com.zalratec.finding.net.NetReqManager;
 import com.zalratec.finding.net.bean.DealItemNetBean;
 import com.zalratec.finding.net.wrapper.DealActionParams;
@@ -195,7 +195,7 @@ public class MyDealListAdapter extends BaseAdapter {
         holder.tv_item_deal_category.setText(bean.getCate());
         judgeType(holder.tv_item_deal_type, bean.getOrderState());
         judgeIdentify(holder.tv_item_deal_identify, bean.getTargetRole());
-            String userHead = MediaUrlUtils.buildImageUrl(bean.getHead(), 3, 1);
+            String userHead = ImageUrlUtil.getImageUrl(bean.getHead(), 3, 1);
             ImageLoader.getInstance().displayImage(userHead, holder.civ_item_deal, ImageLoaderOptionsUtil.DEAL_PORTRAIT_OPTIONS);
         // Set again on each bind so that the listener captures this position's bean, not the bean
         // the recycled view last showed.
@@ -218,8 +218,8 @@ public class MyDealListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 LogUtils.setEvent(LogEnum.LOG_DEMANDLIST_PHONE);
-                EventMessage action = new EventMessage(EventType.EVENT_DEAL_LIST_TELEPHONE, bean);
-                EventBus.getDefault().post(action);
+                EventAction action = new EventAction(EventType.EVENT_DEAL_LIST_TELEPHONE, bean);
+                EventbusAgent.getInstance().post(action);
             }
         });
     }

@@ -15,7 +15,7 @@ import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.DatePickView;
 import com.zalratec.finding.common.customview.GridScrollViewAdapter;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.market.view.DemandEditEntry;
 import com.zalratec.finding.multiMedias.MediaAdapter;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
@@ -103,7 +103,7 @@ public class SkillDetailListAdapter extends BaseAdapter {
 
         final ViewHolder holder = (ViewHolder) convertView.getTag();
         final SkillDetailNetBean skill = mDatas.get(position);
-        if (StringUtil.isBlank(skill.getCateName())) {
+        if (StringUtil.isEmpty(skill.getCateName())) {
             // INVISIBLE rather than GONE keeps the title's space, so rows with and without a
             // category stay aligned.
             holder.tv_title.setVisibility(View.INVISIBLE);
@@ -178,7 +178,7 @@ public class SkillDetailListAdapter extends BaseAdapter {
         holder.entry_skill_name.subTitle(skill.getSkillName());
         // Only an empty value or the exact string "0" counts as no price. A value such as "0.00"
         // is shown as a price.
-        if (StringUtil.isBlank(skill.getPrice()) || "0".equals(skill.getPrice())) {
+        if (StringUtil.isEmpty(skill.getPrice()) || "0".equals(skill.getPrice())) {
             holder.entry_skill_price.subTitle(App.getAppContext().getString(R.string.price_per_unknown));
         } else {
             holder.entry_skill_price.subTitle(skill.getPrice() + App.getAppContext().getString(R.string.price_per_ci));

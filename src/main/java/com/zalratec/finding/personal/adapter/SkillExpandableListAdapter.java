@@ -15,7 +15,7 @@ import com.zalratec.finding.AppConstants;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.DatePickView;
 import com.zalratec.finding.common.customview.GridScrollViewAdapter;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.market.view.DemandEditEntry;
 import com.zalratec.finding.multiMedias.MediaAdapter;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
@@ -194,7 +194,7 @@ public class SkillExpandableListAdapter extends BaseExpandableListAdapter {
 
         holder.entry_skill_name.subTitle(skill.getSkillName());
         // Only an empty value or the exact string "0" shows the unknown-price text.
-        if (StringUtil.isBlank(skill.getPrice()) || "0".equals(skill.getPrice())) {
+        if (StringUtil.isEmpty(skill.getPrice()) || "0".equals(skill.getPrice())) {
             holder.entry_skill_price.subTitle(App.getAppContext().getString(R.string.price_per_unknown));
         } else {
             holder.entry_skill_price.subTitle(skill.getPrice() + App.getAppContext().getString(R.string.price_per_ci));

@@ -13,9 +13,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.LoadingDialog;
-import com.zalratec.finding.common.event.EventMessage;
-import com.zalratec.finding.common.util.StringUtil;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.eventbus.EventAction;
+import com.zalratec.finding.common.utils.StringUtil;
+import com.zalratec.finding.common.utils.ToastUtils;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.net.NetErrorCodes;
@@ -181,7 +181,7 @@ public abstract class BaseDealFragment extends BaseFragment {
             if (errorCode == NetErrorCodes.LOGIN_TOKEN_INVALIDATE || errorCode == NetErrorCodes.USER_FORBIDDEN) {
                 showLoginInvalidateDialog(errorCode);
             } else {
-                ToastUtil.showLong(err);
+                ToastUtils.showLong(err);
             }
             onRefreshComplete();
         }
@@ -221,7 +221,7 @@ public abstract class BaseDealFragment extends BaseFragment {
 
     protected static boolean refreshAll = false;
 
-    public void onEventMainThread(EventMessage action) {
+    public void onEventMainThread(EventAction action) {
         switch (action.getType()) {
             case EVENT_PAY_RESULT: {
                 // Only a pay result whose data is exactly the string "0" triggers the list update.
@@ -240,7 +240,7 @@ public abstract class BaseDealFragment extends BaseFragment {
         adapter.getDealClickItemBean();
         getDealState();
         int refreshType = DealType.refreshType;
-        if (!StringUtil.isBlank(msg)) {
+        if (!StringUtil.isEmpty(msg)) {
             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
         adapter.notifyDataSetChanged();
@@ -258,7 +258,7 @@ public abstract class BaseDealFragment extends BaseFragment {
             } else if (errorCode == NetErrorCodes.USER_FORBIDDEN) {
                 showLoginInvalidateDialog(errorCode);
             } else {
-                ToastUtil.showLong(err);
+                ToastUtils.showLong(err);
             }
         }
 
@@ -364,7 +364,7 @@ public abstract class BaseDealFragment extends BaseFragment {
             if (errorCode == NetErrorCodes.LOGIN_TOKEN_INVALIDATE || errorCode == NetErrorCodes.USER_FORBIDDEN) {
                 showLoginInvalidateDialog(errorCode);
             } else {
-                ToastUtil.showLong(err);
+                ToastUtils.showLong(err);
             }
             onRefreshComplete();
         }

@@ -17,7 +17,7 @@ import com.zalratec.finding.R;
 import com.zalratec.finding.comment.CommentDealActivity;
 import com.zalratec.finding.common.customview.AfterCallDialog;
 import com.zalratec.finding.common.customview.WaitingCallDialog;
-import com.zalratec.finding.common.event.EventMessage;
+import com.zalratec.finding.common.eventbus.EventAction;
 import com.zalratec.finding.common.utils.IndicatorView;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.common.vm.base.BaseFragmentActivity;
@@ -30,7 +30,7 @@ import com.zalratec.finding.net.bean.DealItemNetBean;
 import com.zalratec.finding.pay.PayBean;
 import com.zalratec.finding.personal.PhoneReceiver;
 import com.zalratec.finding.personal.adapter.MyDealPagerAdapter;
-import com.zalratec.finding.personal.home.DealSellerSkillBean;
+import com.zalratec.finding.personal.bean.DealSellerSkillBean;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class MyDealActivity extends BaseFragmentActivity implements View.OnClick
 
     }
 
-    public void onEventMainThread(EventMessage bean) {
+    public void onEventMainThread(EventAction bean) {
         if(bean != null){
             switch (bean.getType()) {
                 case EVENT_MY_DEAL:

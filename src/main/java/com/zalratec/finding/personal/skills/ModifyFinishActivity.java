@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalratec.finding.R;
-import com.zalratec.finding.common.util.ToastUtil;
+import com.zalratec.finding.common.utils.ToastUtils;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.common.vm.base.BaseActivity;
 import com.zalratec.finding.net.NetErrorCodes;
@@ -53,7 +53,7 @@ public class ModifyFinishActivity extends BaseActivity implements View.OnClickLi
         if (errorCode == NetErrorCodes.LOGIN_TOKEN_INVALIDATE) {
           showLoginInvalidateDialog(errorCode);
         } else {
-          ToastUtil.showShort(err);
+          ToastUtils.showShort(err);
         }
       }
 

@@ -21,9 +21,9 @@ import com.zalratec.finding.common.customview.CommonDialog;
 import com.zalratec.finding.common.customview.DatePickView;
 import com.zalratec.finding.common.customview.PickPictureOpView;
 import com.zalratec.finding.common.dataStore.FileCache;
-import com.zalratec.finding.common.event.EventMessage;
-import de.greenrobot.event.EventBus;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.eventbus.EventAction;
+import com.zalratec.finding.common.eventbus.EventbusAgent;
+import com.zalratec.finding.common.utils.StringUtil;
 import com.zalratec.finding.common.vm.UICallBack;
 import com.zalratec.finding.common.vm.base.BaseActivity;
 import com.zalratec.finding.location.ServiceRangeActivity;
@@ -209,7 +209,7 @@ public class ModifySkillDetailsActivity extends BaseActivity implements View.OnC
 
         et_title_content_skill_details.setText(skillBean.getSkillName());
         tv_category_content_skill_details.setText(skillBean.getCateName());
-        if (StringUtil.isBlank(skillBean.getCateName())) {
+        if (StringUtil.isEmpty(skillBean.getCateName())) {
             rl_skill_category.setVisibility(View.GONE);
         }
         date_pick_view_change_skill.setDataSources(skillBean.getSkillSerTime());
@@ -223,7 +223,7 @@ public class ModifySkillDetailsActivity extends BaseActivity implements View.OnC
     private void initArea() {
         // The hint shows only when there is no area text and the radius is 0. Otherwise the radius
         // is shown in metres, e.g. radius 500 gives "(500米)".
-        if (StringUtil.isBlank(skillBean.getAreas()) && skillBean.getSkillSerRadius() == 0) {
+        if (StringUtil.isEmpty(skillBean.getAreas()) && skillBean.getSkillSerRadius() == 0) {
             tv_location_address.setText(R.string.skill_area_hint);
         } else {
             tv_location_address.setText(skillBean.getAreas());
@@ -305,19 +305,19 @@ public class ModifySkillDetailsActivity extends BaseActivity implements View.OnC
         // The checks run in order: title of at least 4 chars, description of at least 20, a
         // service range, at least one picture, then real-name auth. Each failure shows a message
         // and returns before startLoading, so no loading state is left on.
-        if (StringUtil.isBlank(skillTitle) || skillTitle.length() < 4) {
+        if (StringUtil.isEmpty(skillTitle) || skillTitle.length() < 4) {
             Toast.makeText(this, getString(R.string.skill_title_not_enough), Toast.LENGTH_SHORT).show();
             return;
         }
         String skillDesc = et_skill_details_content.getText().toString();
-        if (StringUtil.isBlank(skillDesc) || skillDesc.length() < 20) {
+        if (StringUtil.isEmpty(skillDesc) || skillDesc.length() < 20) {
             Toast.makeText(this, getString(R.string.skill_content_not_enough), Toast.LENGTH_SHORT).show();
             return;
         }
         // tv_location_size is filled only in initArea's else branch, so an empty size means no
         // range has been chosen yet.
         String area_size = tv_location_size.getText().toString();
-        if(StringUtil.isBlank(area_size)){
+        if(StringUtil.isEmpty(area_size)){
         	Toast.makeText(this, "请选择服务范围", Toast.LENGTH_SHORT).show();
         	return;
         }
@@ -421,8 +421,8 @@ public class ModifySkillDetailsActivity extends BaseActivity implements View.OnC
                 }
                 stopLoading();
                 // Tells other listeners that a skill was submitted, then closes this screen.
-                EventMessage action = new EventMessage(EventType.EVENT_SUBMIT_SKILL, "1");
-                EventBus.getDefault().post(action);
+                EventAction action = new EventAction(EventType.EVENT_SUBMIT_SKILL, "1");
+                EventbusAgent.getInstance().post(action);
                 finish();
             }
         });
@@ -440,9 +440,9 @@ public class ModifySkillDetailsActivity extends BaseActivity implements View.OnC
     
     
     /**
-     * Receives events posted through EventBus.
+     * Receives events posted through EventbusAgent.
      */
-    public void onEventMainThread(EventMessage action) {
+    public void onEventMainThread(EventAction action) {
         switch (action.getType()) {
             case EVENT_GRIDVIEW_ITEM:
                 BaseMediaBean bean = (BaseMediaBean) action.data;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.DatePickView;
-import com.zalratec.finding.common.event.EventMessage;
+import com.zalratec.finding.common.eventbus.EventAction;
 import com.zalratec.finding.common.vm.base.BaseActivity;
 import com.zalratec.finding.multiMedias.MediaAdapter;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
@@ -166,7 +166,7 @@ public class ViewSkillDetailsActivity extends BaseActivity implements
 		}
 	}
 	
-	public void onEventMainThread(EventMessage action) {
+	public void onEventMainThread(EventAction action) {
 		switch(action.getType()) {
 		case EVENT_GRIDVIEW_ITEM_VIEW://查看大图
 			MediaPicBean bean = (MediaPicBean) action.data;

@@ -11,7 +11,7 @@ import com.zalratec.finding.App;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.ItemView;
 import com.zalratec.finding.net.bean.SkillDetailNetBean;
-import com.zalratec.finding.order.OrderActionHelper;
+import com.zalratec.finding.order.OrderUtils;
 import com.zalratec.finding.personal.adapter.SkillClickListener;
 import com.zalratec.finding.personal.bean.PersonalMultiItemData;
 import com.lidroid.xutils.ViewUtils;
@@ -79,9 +79,9 @@ public class PersonalSkillItemDescView extends LinearLayout implements ItemView 
 			nameText.setText(skill.getSkillName());
 			// 价格
 			String skillPrice = skill.getSkillPrice();
-			// The price, prefixed with the currency sign, is hidden entirely when OrderActionHelper
+			// The price, prefixed with the currency sign, is hidden entirely when OrderUtils
 			// rejects it.
-			if (OrderActionHelper.isValidPrice(skillPrice)) {
+			if (OrderUtils.isPriceValid(skillPrice)) {
 				priceText.setVisibility(View.VISIBLE);
 				priceText.setText(App.getInstance().getString(R.string.rmb_sign) + skillPrice);
 			} else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.ItemView;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.util.StringUtils;
 import com.zalratec.finding.CallUtils;
 import com.zalratec.finding.personal.PersonalManager;
 import com.zalratec.finding.personal.bean.PersonalMultiItemData;
@@ -62,7 +62,7 @@ public class PersonalSkillItemEmptyDescView extends LinearLayout implements Item
 
 	private void refreshView() {
 		// An empty user ID hides the whole item.
-		if (StringUtil.isBlank(userId)) {
+		if (StringUtils.isEmpty(userId)) {
 			setVisibility(View.GONE);
 		} else {
 			setVisibility(View.VISIBLE);

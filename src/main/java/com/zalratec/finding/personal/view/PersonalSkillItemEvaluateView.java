@@ -14,7 +14,7 @@ import com.zalratec.finding.App;
 import com.zalratec.finding.R;
 import com.zalratec.finding.comment.view.EvaluateItemCommentView;
 import com.zalratec.finding.common.customview.ItemView;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.util.StringUtils;
 import com.zalratec.finding.net.bean.EvaluationItemNetBean;
 import com.zalratec.finding.net.bean.SkillDetailNetBean;
 import com.zalratec.finding.net.bean.UserFullInfoCommentVONetBean;
@@ -124,7 +124,7 @@ public class PersonalSkillItemEvaluateView extends LinearLayout implements ItemV
 	 * 评论为空或缺少评论者ID、昵称时返回true
 	 */
 	private boolean isCommentEmpty(UserFullInfoCommentVONetBean commentBean) {
-		return (commentBean == null || StringUtil.isBlank(commentBean.getCommentUserId()) || StringUtil.isBlank(commentBean
+		return (commentBean == null || StringUtils.isEmpty(commentBean.getCommentUserId()) || StringUtils.isEmpty(commentBean
 				.getCommentUserNick()));
 	}
 

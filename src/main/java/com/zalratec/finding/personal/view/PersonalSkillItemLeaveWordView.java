@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.FrescoImageView;
 import com.zalratec.finding.common.customview.ItemView;
-import com.zalratec.finding.common.util.StringUtil;
+import com.zalratec.finding.common.util.StringUtils;
 import com.zalratec.finding.log.LogEnum;
 import com.zalratec.finding.log.EventLogger;
 import com.zalratec.finding.personal.SellerPageLauncher;
-import com.zalratec.finding.personal.home.DealSellerSkillBean;
+import com.zalratec.finding.personal.bean.DealSellerSkillBean;
 import com.zalratec.finding.personal.bean.LeaveWordsBean;
 import com.zalratec.finding.personal.bean.PersonalMultiItemData;
 import com.zalratec.finding.personal.bean.ReplyBean;
@@ -97,7 +97,7 @@ public class PersonalSkillItemLeaveWordView extends LinearLayout implements View
 				
 			}
 		});
-		if (!StringUtil.isBlank(leaveWord.getRoleName())) {
+		if (!StringUtils.isEmpty(leaveWord.getRoleName())) {
 			identityText.setText("(" + leaveWord.getRoleName() + ")");
 		} else {
 			identityText.setText("");
