@@ -119,8 +119,10 @@ public class PushUnreadPrefs extends BasePreferences {
         decrease(KEY_NOTIFY_SYSTEM);
     }
 
-    public void clearUnreadNotifySystem() {
-        saveInt(KEY_NOTIFY_SYSTEM, 0);
+    /**进入某个分类(msgCate)的通知列表时清除它的未读数*/
+    public void clearUnreadNotify(int msgCate) {
+        saveInt(msgCate == 1 ? KEY_NOTIFY_SYSTEM : msgCate == 2 ? KEY_NOTIFY_ACTIVITY
+                : msgCate == 3 ? KEY_NOTIFY_NOTE : KEY_NOTIFY_OTHER, 0);
     }
 
     public void increaseUnreadNotifyActivity() {

@@ -7,7 +7,7 @@ import com.zalratec.finding.R;
 import com.zalratec.finding.common.vm.base.BaseFragmentActivity;
 
 /**
- * 类描述：通知页面, 显示系统通知列表 (NotifySystemFragment, tag "notifySystemFragment")
+ * 类描述：通知页面, 显示通知的分类列表 (NotifyMainFragment), 分类的通知列表在它上面打开 (NotifySystemFragment)
  */
 public class NotifyActivity extends BaseFragmentActivity {
 
@@ -21,7 +21,7 @@ public class NotifyActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.fragment_container, NotifySystemFragment.registerReceiver(), "notifySystemFragment");
+            ft.replace(R.id.fragment_container, new NotifyMainFragment(), "notifyMainFragment");
             ft.commit();
         }
     }

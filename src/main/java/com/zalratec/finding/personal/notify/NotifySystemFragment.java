@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,23 +15,31 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.event.EventMessage;
+import com.zalratec.finding.common.util.JsonUtil;
 import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.common.listener.Callback;
+import com.zalratec.finding.personal.notify.adapter.NotifyActivityAdapter;
+import com.zalratec.finding.personal.notify.adapter.NotifyNoteAdapter;
 import com.zalratec.finding.personal.notify.adapter.NotifySystemAdapter;
 import com.zalratec.finding.push.PushMessageManager;
+import com.zalratec.finding.push.PushNotifier;
 import com.zalratec.finding.push.PushUnreadPrefs;
+import com.zalratec.finding.push.bean.NoteDetailPushBean;
 import com.zalratec.finding.push.bean.PushSqlBean;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/* 这里是推送的系统通知列表的页面 */
+/* 这里是推送的通知列表的页面: 参数msgCate的分类(1 系统, 2 活动, 3 留言, 100 其他) */
 public class NotifySystemFragment extends NotifyBaseFragment implements
         View.OnClickListener {
 
-    public static NotifySystemFragment registerReceiver() {
+    public static NotifySystemFragment registerReceiver(int msgCate) {
         NotifySystemFragment notifySystemFragment = new NotifySystemFragment();
+        Bundle args = new Bundle();
+        args.putInt("msgCate", msgCate);
+        notifySystemFragment.setArguments(args);
         return notifySystemFragment;
     }
 
@@ -45,9 +54,11 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
     @ViewInject(R.id.list)
     PullToRefreshListView listView;
 
-    private List<PushSqlBean> pushBeans;
+    private List pushBeans;
 
-    private NotifySystemAdapter adapter;
+    private BaseAdapter adapter;
+
+    private int msgCate;
 
     private int pageIndex = 1;
 
@@ -60,10 +71,11 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
     protected void initContent(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
         super.initContent(inflater, container, savedInstanceState);
+        msgCate = getArguments().getInt("msgCate");
         setupListView();
         setupAdapterAndListeners();
         // 每次进来这个页面都刷新数据
-        PushUnreadPrefs.getInstance().clearUnreadNotifySystem();
+        PushUnreadPrefs.getInstance().clearUnreadNotify(msgCate);
         loadNotifies(true);
     }
 
@@ -75,7 +87,9 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
 
     private void setupAdapterAndListeners() {
         pushBeans = new ArrayList<>();
-        adapter = new NotifySystemAdapter(getActivity(), pushBeans);
+        adapter = msgCate == 1 ? new NotifySystemAdapter(getActivity(), pushBeans)
+                : msgCate == 3 ? new NotifyNoteAdapter(getActivity(), pushBeans)
+                : new NotifyActivityAdapter(getActivity(), pushBeans);
         listView.setAdapter(adapter);
 
         listView.setOnRefreshListener(
@@ -92,7 +106,7 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
                 });
         backButton.setOnClickListener(this);
 
-        titleView.setText(getString(R.string.notify_system_title));
+        titleView.setText(PushNotifier.getTitleForType(msgCate));
 
     }
 
@@ -106,7 +120,7 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
         } else {
             pageIndex++;
         }
-        PushMessageManager.queryPushPage(1, 20, pageIndex, true,
+        PushMessageManager.queryPushPage(msgCate, 20, pageIndex, true,
                 new Callback() {
                     @Override
                     public void onValue(Object value) {
@@ -119,7 +133,15 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
                         } else {
                             showPageCorrect();
                             List<PushSqlBean> pushBeanList = (List<PushSqlBean>) value;
-                            pushBeans.addAll(pushBeanList);
+                            for (PushSqlBean bean : pushBeanList) {
+                                if (msgCate == 3) {// 留言通知的内容在data里
+                                    NoteDetailPushBean note = JsonUtil.parseObject(bean.getData(), NoteDetailPushBean.class);
+                                    note.setId(bean.getId());
+                                    pushBeans.add(note);
+                                } else {
+                                    pushBeans.add(bean);
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -187,7 +209,7 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
 
 
     private void reloadNotifies() {
-        PushUnreadPrefs.getInstance().clearUnreadNotifySystem();
+        PushUnreadPrefs.getInstance().clearUnreadNotify(msgCate);
         loadNotifies(true);
     }
 

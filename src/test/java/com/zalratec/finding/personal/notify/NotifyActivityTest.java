@@ -26,8 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import server.Server;
 
 /**
- * Me's notification entry -> NotifyActivity: the stored pushes, a tap opens the push's screen and
- * marks it read (an order push its order, a service push My services); 20 a page, the next page at the end.
+ * Me's notification entry -> NotifyActivity: the categories, a category's stored pushes, a tap opens the push's
+ * screen and marks it read (an order push its order, a service push My services, a note its note); 20 a page,
+ * the next page at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyActivityTest {
@@ -53,6 +54,14 @@ public class NotifyActivityTest {
         return entry;
     }
 
+    /** The notification screen's category list: taps the category at the position (0 system, 2 notes). */
+    private static void openCategory(NotifyActivity notify, int position) {
+        ListView list = ((PullToRefreshListView) notify.findViewById(R.id.list)).getRefreshableView();
+        int at = list.getHeaderViewsCount() + position;
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, 0);
+        TestSupport.idle();
+    }
+
     @Test
     public void listsTheOrderPushAndMarksItReadWhenOpened() throws Exception {
         TestSupport.login(server, "13800001402");
@@ -64,6 +73,7 @@ public class NotifyActivityTest {
         assertEquals(View.VISIBLE, entry.findViewById(R.id.unread_push_number).getVisibility());
         entry.performClick();
         NotifyActivity notify = TestSupport.follow(main, NotifyActivity.class);
+        openCategory(notify, 0);
         // opening the page clears its count
         assertEquals(0, PushUnreadPrefs.getInstance().getUnreadNotifySystemCount());
 
@@ -99,6 +109,7 @@ public class NotifyActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         entryTitled(main.getWindow().getDecorView(), main.getString(R.string.notify_title)).performClick();
         NotifyActivity notify = TestSupport.follow(main, NotifyActivity.class);
+        openCategory(notify, 0);
         ListView list = ((PullToRefreshListView) notify.findViewById(R.id.list)).getRefreshableView();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -117,6 +128,7 @@ public class NotifyActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         entryTitled(main.getWindow().getDecorView(), main.getString(R.string.notify_title)).performClick();
         NotifyActivity notify = TestSupport.follow(main, NotifyActivity.class);
+        openCategory(notify, 0);
         PullToRefreshListView pull = notify.findViewById(R.id.list);
         ListView list = pull.getRefreshableView();
         // newest first, 20 a page
@@ -131,5 +143,49 @@ public class NotifyActivityTest {
         TestSupport.pullUp(pull);
         TestSupport.waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 25 ? true : null);
         assertEquals("订单1", ((com.zalratec.finding.push.bean.PushSqlBean) list.getItemAtPosition(list.getHeaderViewsCount() + 24)).getMessage());
+    }
+
+    @Test
+    public void aNotePushIsListedUnderNotesAndOpeningItClearsMesDot() throws Exception {
+        TestSupport.login(server, "13800001405");
+        com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
+        data.put("noteId", "n7");
+        data.put("title", "新留言");
+        data.put("message", "明天有空吗");
+        data.put("noteTime", "2016-06-01 10:00");
+        TestSupport.deliver(TestSupport.push(3, 309, data));
+        org.robolectric.android.controller.ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        View entry = entryTitled(main.getWindow().getDecorView(), main.getString(R.string.notify_title));
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.unread_push_number).getVisibility());
+        entry.performClick();
+        NotifyActivity notify = TestSupport.follow(main, NotifyActivity.class);
+        View notes = entryRow(notify, main.getString(R.string.notify_note_title));
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.tv_unread).getVisibility());
+
+        openCategory(notify, 2);
+        assertEquals(0, PushUnreadPrefs.getInstance().getUnreadNotifyNoteCount());
+        View row = entryRow(notify, "明天有空吗");
+        row.performClick();
+        assertEquals("n7", TestSupport.waitForStarted(notify, com.zalratec.finding.personal.note.NoteDetailActivity.class).getStringExtra("noteid"));
+        // back: the categories again, the notes' dot gone, and Me's too
+        notify.findViewById(R.id.tv_back).performClick();
+        TestSupport.idle();
+        assertEquals(View.INVISIBLE, entryRow(notify, main.getString(R.string.notify_note_title)).findViewById(R.id.tv_unread).getVisibility());
+        mainController.pause().resume();
+        assertEquals(View.GONE, entry.findViewById(R.id.unread_push_number).getVisibility());
+    }
+
+    /** The row (ll_notify_item) of the screen's list showing the text, the list laid out. */
+    private static View entryRow(NotifyActivity notify, String text) {
+        ListView list = ((PullToRefreshListView) notify.findViewById(R.id.list)).getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = TestSupport.findText(list, text);
+        while (row.getId() != R.id.ll_notify_item) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }
