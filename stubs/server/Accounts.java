@@ -19,8 +19,11 @@ class Accounts {
         s.methods.put("getCode", req -> getCode(s, req));
         s.methods.put("checkCode", req -> checkCode(s, req));
         s.methods.put("loginout", req -> loginout(s, req));
-        // WeChat sign-in is WeChat's service, which can't be had: its code is never good here
-        s.methods.put("fetchBindWechatUser", req -> Server.result(1, "微信授权失败"));
+        // WeChat sign-in is WeChat's service, which can't be had: its code is never good here (a failed
+        // answer, as the app reads the WeChat user straight from a successful one)
+        s.methods.put("fetchBindWechatUser", req -> {
+            throw new Server.ServerError("", "微信授权失败");
+        });
     }
 
     /** The codes sent, by phone. */

@@ -327,6 +327,28 @@ public final class TestSupport {
         idle();
     }
 
+    /**
+     * WeChat's answer (Resp.toBundle) as WeChat sends it to the app's callback screen (WXEntryActivity,
+     * WXPayEntryActivity), through the OpenSDK's own channel; returns the intent that opens it.
+     */
+    public static Intent weChatAnswer(Class<? extends Activity> entry, com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        assertTrue(com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        for (Intent next; ; ) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next.getComponent().getClassName().equals(entry.getName())) {
+                return next;
+            }
+        }
+    }
+
     /** Prints a screen with its visible texts: what the README's start command shows. */
     public static void printScreen(Activity activity) {
         System.out.println("[screen] " + activity.getClass().getSimpleName() + " " + visibleTexts(activity.getWindow().getDecorView()));

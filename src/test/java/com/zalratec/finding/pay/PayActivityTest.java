@@ -199,6 +199,24 @@ public class PayActivityTest {
     }
 
     @Test
+    public void weChatsPayCallbackScreenHandsTheSuccessCodeToThePageWhichTheServerHoldsUnpaid() throws Exception {
+        JSONObject order = orderAt(4);
+        PayActivity pay = openPay(order, R.string.deal_wait_pay);
+        choose(pay, 0);
+        pay.findViewById(R.id.pay).performClick();
+        TestSupport.waitForToast("微信异常");
+        com.tencent.mm.opensdk.modelpay.PayResp resp = new com.tencent.mm.opensdk.modelpay.PayResp();
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        com.zalratec.finding.wxapi.WXPayEntryActivity entry = Robolectric.buildActivity(com.zalratec.finding.wxapi.WXPayEntryActivity.class,
+                TestSupport.weChatAnswer(com.zalratec.finding.wxapi.WXPayEntryActivity.class, resp)).setup().get();
+        assertTrue(entry.isFinishing());
+        TestSupport.waitForToast("尚未完成支付");
+        assertEquals(4, order.getIntValue("state"));
+        // the case's own pay record goes (the other WeChat case reads the first one)
+        server.data().getJSONArray("orderPays").removeIf(p -> order.getString("id").equals(((JSONObject) p).getString("orderId")));
+    }
+
+    @Test
     public void prePayOfZeroIsRefusedAndAPartIsPaidInAdvance() throws Exception {
         JSONObject order = orderAt(3);
         PayActivity pay = openPay(order, R.string.deal_wait_service);

@@ -87,6 +87,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aWeChatSignInCodeAtItsCallbackScreenReachesTheProfileScreenAndIsRefused() throws Exception {
+        ImproveInformationActivity improve = TestSupport.follow(TestSupport.login(server, "13800000003"), ImproveInformationActivity.class);
+        improve.findViewById(R.id.get_wx_info).performClick();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.code = "wx-code-1";
+        com.zalratec.finding.wxapi.WXEntryActivity entry = Robolectric.buildActivity(com.zalratec.finding.wxapi.WXEntryActivity.class,
+                TestSupport.weChatAnswer(com.zalratec.finding.wxapi.WXEntryActivity.class, resp)).setup().get();
+        assertTrue(entry.isFinishing());
+        TestSupport.waitForToast("一键获取微信头像，昵称，性别失败");
+        assertFalse(improve.isFinishing());
+    }
+
+    @Test
     public void wrongCodeIsRefused() throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 LoginActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
