@@ -83,14 +83,14 @@ class Comments {
         return out;
     }
 
-    /** The comments on a user (comUserId), or on a skill (skillId), newest first, a page at a time. */
+    /** The comments on a user (comUserId), or on a skill (skillId: the buyers' ones), newest first, a page at a time. */
     static Object commentList(Server s, Server.Request req) {
         String userId = req.get("comUserId");
         String skillId = req.get("skillId");
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (Object o : s.table("comments")) {
             JSONObject c = (JSONObject) o;
-            if (!skillId.isEmpty() ? skillId.equals(c.getString("skillId")) : userId.equals(c.getString("targetUserId"))) {
+            if (!skillId.isEmpty() ? skillId.equals(c.getString("skillId")) && c.getIntValue("role") == 1 : userId.equals(c.getString("targetUserId"))) {
                 found.add(0, c);
             }
         }

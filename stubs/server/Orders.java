@@ -56,6 +56,7 @@ class Orders {
                 o.put("channelId", channelId);
                 o.put("demandId", demand.getString("id"));
                 o.put("cateName", demand.getString("title"));
+                o.put("cateId", demand.getIntValue("cateId"));
                 o.put("content", demand.getString("content"));
                 o.put("serviceDate", demand.getString("serviceDate"));
                 o.put("address", demand.getString("address"));
@@ -148,7 +149,9 @@ class Orders {
             o.put("skillId", req.get("skillId"));
             JSONObject skill = s.find("skills", "id", req.get("skillId"));
             o.put("cateName", skill == null ? "" : skill.getString("skillName"));
-            o.put("servicePrice", skill == null || skill.getString("skillPrice") == null ? "" : skill.getString("skillPrice"));
+            o.put("cateId", skill == null ? 0 : skill.getIntValue("cateId"));
+            // a price posted with its unit ("120/次") keeps the amount; "面议" gives none
+            o.put("servicePrice", skill == null || skill.getString("skillPrice") == null ? "" : skill.getString("skillPrice").replaceFirst("[^0-9.].*", ""));
         }
         o.getJSONArray("deletedBy").remove(buyerId);
         JSONObject out = Server.ok("ok");
@@ -491,7 +494,7 @@ class Orders {
 
     // ---------------------------------------------------------------- calls and black list
 
-    /** A masked call to the other side: kept as a call record; code 0 = the call is being put through. */
+    /** A masked call to the other side: kept as a call record; code 0 = the call is being put through, 2 = the other side refuses calls. */
     static Object call(Server s, Server.Request req) throws Server.ServerError {
         JSONObject user = s.user(req);
         JSONObject dest = s.userById(req.get("destUserId"));
@@ -500,6 +503,10 @@ class Orders {
         }
         if (blocked(s, dest.getString("userid"), user.getString("userid"))) {
             return answer(1, "呼叫失败");
+        }
+        // refuseCall 1: the user turned 电话提醒 off in the settings; the app shows code 2 as 免打扰中
+        if (dest.getIntValue("refuseCall") == 1) {
+            return answer(2, "免打扰中");
         }
         JSONObject c = new JSONObject(true);
         c.put("id", String.valueOf(s.nextId("calls", "id")));

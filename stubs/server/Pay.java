@@ -28,12 +28,14 @@ class Pay {
         return new BigDecimal(Orders.money(v));
     }
 
-    /** The user's unused coupons, oldest first. */
-    static JSONArray usable(Server s, String userId) {
+    /** The user's unused coupons, oldest first; for an order, those whose terms it meets (its price reaches minPrice; limitCateId 0, or its category or one above it). */
+    static JSONArray usable(Server s, String userId, JSONObject o) {
         JSONArray list = new JSONArray();
         for (Object x : s.table("coupons")) {
             JSONObject c = (JSONObject) x;
-            if (userId.equals(c.getString("userId")) && c.getIntValue("state") == 1) {
+            if (userId.equals(c.getString("userId")) && c.getIntValue("state") == 1 && (o == null
+                    || dec(o.get("servicePrice")).compareTo(dec(c.get("minPrice"))) >= 0 && (c.getIntValue("limitCateId") == 0
+                    || Market.under(s, o.getIntValue("cateId"), c.getIntValue("limitCateId"))))) {
                 list.add(c);
             }
         }
@@ -55,7 +57,7 @@ class Pay {
         out.put("balance", Orders.money(user.getString("accountBalance")));
         out.put("canCard", 1);
         JSONObject best = null;
-        JSONArray coupons = usable(s, user.getString("userid"));
+        JSONArray coupons = usable(s, user.getString("userid"), o);
         for (Object x : coupons) {
             JSONObject c = (JSONObject) x;
             if (best == null || dec(c.get("amount")).compareTo(dec(best.get("amount"))) > 0) {
@@ -107,7 +109,7 @@ class Pay {
         JSONObject coupon = null;
         if (!req.get("cardId").isEmpty()) {
             coupon = s.find("coupons", "id", req.get("cardId"));
-            if (coupon == null || !user.getString("userid").equals(coupon.getString("userId")) || coupon.getIntValue("state") != 1) {
+            if (coupon == null || !usable(s, user.getString("userid"), o).contains(coupon)) {
                 return Server.result(1, "红包不可用");
             }
         }
@@ -157,7 +159,7 @@ class Pay {
             coupon.put("state", 2);
             coupon.put("orderId", o.getString("id"));
             // Me's coupon count (userBriefInfo's cardCount) is of the unused ones
-            s.userById(coupon.getString("userId")).put("cardCount", usable(s, coupon.getString("userId")).size());
+            s.userById(coupon.getString("userId")).put("cardCount", usable(s, coupon.getString("userId"), null).size());
         }
         o.put("cardPrice", dec(o.get("cardPrice")).add(cardPay).toPlainString());
         if (prePay) {
@@ -209,13 +211,13 @@ class Pay {
         return Server.result(22, "尚未完成支付");
     }
 
-    /** The user's unused coupons after lastCardId, 10 a page; remindCard 2 = no more. */
+    /** The user's unused coupons that the order can take, after lastCardId, 10 a page; remindCard 2 = no more. */
     static Object cardListPay(Server s, Server.Request req) throws Server.ServerError {
         JSONObject user = s.user(req);
         long after = Server.toLong(req.get("lastCardId"));
         JSONArray list = new JSONArray();
         int left = 0;
-        for (Object x : usable(s, user.getString("userid"))) {
+        for (Object x : usable(s, user.getString("userid"), s.find("orders", "id", req.get("orderId")))) {
             JSONObject c = (JSONObject) x;
             if (Server.toLong(c.getString("id")) <= after) {
                 continue;

@@ -190,7 +190,8 @@ class Users {
             }
             vo.put("coverPic", pics.isEmpty() ? "" : pics.getJSONObject(0).getString("u"));
             vo.put("picList", pics);
-            vo.put("commentCount", s.count("comments", "skillId", k.getString("id")));
+            vo.put("commentCount", s.table("comments").stream().filter(c -> k.getString("id").equals(((JSONObject) c).getString("skillId"))
+                    && ((JSONObject) c).getIntValue("role") == 1).count());
             vo.put("skillOrderCount", s.count("orders", "skillId", k.getString("id")));
             vo.put("skillClickCount", k.getIntValue("clickCount"));
             vo.put("skillSerTime", k.getString("serviceTime") == null ? "" : k.getString("serviceTime"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +17,8 @@ import com.zalratec.finding.multiMedias.bean.MediaPicBean;
 import com.zalratec.finding.net.bean.EvaluationListItemNetBean;
 import com.zalratec.finding.order.DealDetailActivity;
 import com.zalratec.finding.order.DealDetailActivityTest;
+import com.zalratec.finding.personal.PeronalHomeActivity;
+import com.zalratec.finding.personal.home.DealSellerSkillBean;
 import com.zalratec.finding.photomodule.MediaPicSelection;
 import com.zalratec.finding.thirdBean.EventType;
 
@@ -136,6 +139,22 @@ public class CommentDealActivityTest {
         TestSupport.waitFor(DealDetailActivityTest.stateIs(server, channelId, 6));
         DealDetailActivity finished = DealDetailActivityTest.openDetail(channelId, R.string.deal_over_finish);
         assertTrue(TestSupport.visibleTexts(finished.getWindow().getDecorView()).contains("师傅很准时，活干得很好"));
+
+        // on the seller's page, the order's service (skill 1, made his) counts the buyer's rating only,
+        // and its evaluations hold that one, with the seller's own as its reply
+        server.data().getJSONArray("skills").getJSONObject(0).put("userId", order.getString("sellerId"));
+        PeronalHomeActivity home = Robolectric.buildActivity(PeronalHomeActivity.class, PeronalHomeActivity.newIntent(
+                RuntimeEnvironment.getApplication(), new DealSellerSkillBean(order.getString("sellerId")))).setup().get();
+        TextView count = TestSupport.waitFor(() -> TestSupport.findText(home.getWindow().getDecorView(), "日常保洁") == null
+                ? null : (TextView) home.findViewById(R.id.tv_evaluate_count));
+        assertEquals("1", count.getText().toString());
+        home.findViewById(R.id.ll_evaluate).performClick();
+        EvaluationListActivity skillList = TestSupport.follow(home, EvaluationListActivity.class);
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) skillList.findViewById(R.id.evaluation_list_view)).getRefreshableView();
+        EvaluationListItemNetBean only = TestSupport.waitFor(() -> rows.getAdapter().getCount() > 0 ? (EvaluationListItemNetBean) rows.getAdapter().getItem(0) : null);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("师傅很准时，活干得很好", only.getCommentVOList().get(0).getComContent());
+        assertEquals(2, only.getCommentVOList().size());
     }
 
     @Test

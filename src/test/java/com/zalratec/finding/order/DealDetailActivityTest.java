@@ -219,6 +219,14 @@ public class DealDetailActivityTest {
         final DealDetailActivity buyer = openDetail(channelId, R.string.deal_wait_service);
         View phone = waitFor(() -> buyer.findViewById(R.id.iv_phone) != null && buyer.findViewById(R.id.iv_phone).isShown()
                 ? buyer.findViewById(R.id.iv_phone) : null);
+        // the seller refuses calls (电话提醒 off in his settings): no call is put through
+        TestSupport.user(server, "mobile", SELLER).put("refuseCall", 1);
+        phone.performClick();
+        TestSupport.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_call).performClick();
+        TestSupport.waitForToast("免打扰中");
+        assertEquals(null, server.data().getJSONArray("calls"));
+        TestSupport.user(server, "mobile", SELLER).put("refuseCall", 2);
         phone.performClick();
         TestSupport.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_call).performClick();

@@ -40,7 +40,8 @@ import de.greenrobot.event.EventBus;
 import server.Server;
 
 /**
- * Paying an order from the deal detail's pay and pre-pay buttons: balance with a coupon, WeChat, pre-pay, a balance too small.
+ * Paying an order from the deal detail's pay and pre-pay buttons: balance with a coupon, WeChat, pre-pay, a coupon the
+ * order can't take, a balance too small.
  * On a phone-sized screen: the pay page's lists show only the rows that fit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +219,22 @@ public class PayActivityTest {
         assertEquals("30.00", order.getString("prePayPrice"));
         assertEquals("170.00", buyer().getString("accountBalance"));
         assertEquals(3, order.getIntValue("state"));
+    }
+
+    @Test
+    public void aCouponWhoseTermsTheOrderMissesIsRefusedAndNotOffered() throws Exception {
+        JSONObject order = orderAt(4);
+        JSONObject coupon = addCoupon("10");
+        PayActivity pay = openPay(order, R.string.deal_wait_pay);
+        // its terms change to 维修安装 only, while the page holds it: the 日常保洁 order can't take it
+        coupon.put("limitCateId", 2);
+        choose(pay, 1);
+        pay.findViewById(R.id.pay).performClick();
+        TestSupport.waitForToast("红包不可用");
+        assertEquals(4, order.getIntValue("state"));
+        assertEquals(1, coupon.getIntValue("state"));
+        PayActivity again = openPay(order, R.string.deal_wait_pay);
+        assertTrue(TestSupport.visibleTexts(again.findViewById(R.id.bv_pay_red_packet)).contains("无可用红包"));
     }
 
     @Test

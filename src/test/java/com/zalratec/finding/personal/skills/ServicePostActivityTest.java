@@ -28,7 +28,11 @@ import com.zalratec.finding.common.customview.dialog.CommonPicDialog;
 import com.zalratec.finding.location.LocationActivity;
 import com.zalratec.finding.location.ServiceRangeActivity;
 import com.zalratec.finding.market.SkillListActivity;
+import com.zalratec.finding.message.activity.ChatActivity;
 import com.zalratec.finding.multiMedias.bean.BaseMediaBean;
+import com.zalratec.finding.order.DealDetailActivity;
+import com.zalratec.finding.personal.PeronalHomeActivity;
+import com.zalratec.finding.personal.home.DealSellerSkillBean;
 import com.zalratec.finding.photomodule.GalleryActivity;
 import com.zalratec.finding.photomodule.GalleryActivityTest;
 import com.zalratec.finding.web.WebViewActivity;
@@ -136,6 +140,18 @@ public class ServicePostActivityTest {
                 && !((ToggleButton) row(rows, "家庭保洁").findViewById(R.id.btn_toggle)).isChecked() ? row(rows, "家庭保洁") : null);
         closed.findViewById(R.id.rl_right).performClick(); // and open it again
         TestSupport.waitFor(() -> skill.getIntValue("state") == 1 ? true : null);
+
+        // a buyer's talk over it from the seller's page: the chat's order bar leads to the deal, at ¥80
+        TestSupport.loginWithProfile(server, "13800000019", "小李");
+        PeronalHomeActivity home = Robolectric.buildActivity(PeronalHomeActivity.class, PeronalHomeActivity.newIntent(
+                RuntimeEnvironment.getApplication(), new DealSellerSkillBean(skill.getString("userId")))).setup().get();
+        TestSupport.waitFor(() -> TestSupport.findText(home.getWindow().getDecorView(), "家庭保洁"));
+        home.findViewById(R.id.ll_chat_bottom).performClick();
+        ChatActivity chat = TestSupport.follow(home, ChatActivity.class);
+        TestSupport.waitFor(() -> chat.findViewById(R.id.chat_order_button).isShown() ? true : null);
+        chat.findViewById(R.id.chat_order_button).performClick();
+        DealDetailActivity deal = TestSupport.follow(chat, DealDetailActivity.class);
+        TestSupport.waitFor(() -> TestSupport.visibleTexts(deal.getWindow().getDecorView()).contains("¥80") ? true : null);
     }
 
     @Test

@@ -129,10 +129,11 @@ public class MyWalletActivityTest {
 
     /**
      * A user logged in, in the wallet: its "提现" opens the real-name check, which is passed on that
-     * screen (name 张三, an ID number of the user's own); back in the wallet.
+     * screen (name 张三, an ID number of the user's own); back in the wallet, which holds 20.00 (set on the server).
      */
     private static MyWalletActivity loginWithPassedAuth(String phone) throws Exception {
         TestSupport.login(server, phone);
+        TestSupport.user(server, "mobile", phone).put("accountBalance", "20.00");
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class,
                 MyWalletActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         wallet.findViewById(R.id.tv_right_btn).performClick();
