@@ -217,7 +217,7 @@ public class ServicePostActivityTest {
         ServicePostActivity post = Robolectric.buildActivity(ServicePostActivity.class,
                 ServicePostActivity.createIntent(RuntimeEnvironment.getApplication(), 1, null, 1)).setup().get();
         ((EditText) post.findViewById(R.id.et_title_content_skill_details)).setText("上门开锁换锁");
-        pickTemplate(post);
+        ((EditText) post.findViewById(R.id.et_skill_details_content)).setText("开锁换锁、水电安装，二十年经验，随叫随到，价格公道。"); // typed, no template
         addPhoto(post, 0);
         addPhoto(post, 1);
         post.findViewById(R.id.btn_type_0).performClick(); // 上门服务: the range picker
@@ -234,6 +234,8 @@ public class ServicePostActivityTest {
         post.findViewById(R.id.btn_submit).performClick();
         JSONObject skill = TestSupport.waitFor(() -> skill("skillName", "上门开锁换锁"));
         assertEquals("1", skill.getString("custHomeMode"));
+        assertEquals("开锁换锁、水电安装，二十年经验，随叫随到，价格公道。", skill.getString("skillDesc"));
+        assertEquals(22, skill.getIntValue("cateId")); // 水电安装, read off the typed text
         assertEquals("北京东城区王府井大街255号", skill.getString("skillAddress"));
         assertEquals(39.915112, Double.parseDouble(skill.getString("skillLat")), 1e-6);
         assertTrue(Integer.parseInt(skill.getString("skillSerRadius")) > 0);
