@@ -9,6 +9,7 @@ import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.net.bean.LoginVONetBean;
 import com.zalratec.finding.net.bean.UserBriefVONetBean;
 import com.zalratec.finding.net.bean.UserInfoNetBean;
+import com.zalratec.finding.setting.PushSettingPrefs;
 
 public class PersonalPrefs extends BasePreferences {
     private static PersonalPrefs instance;
@@ -289,19 +290,21 @@ public class PersonalPrefs extends BasePreferences {
         return getString2("level",String.valueOf(1));
     }
 
+    //登录用户的提醒设置（1开 2关）存到设置页和通知读的PushSettingPrefs
     public void saveRemindVoice(int remind_use_voice){
-        saveInt("remind_user_voice",remind_use_voice);
+        PushSettingPrefs.getInstance(App.getAppContext()).setPushSoundEnabled(remind_use_voice != 2);
     }
 
     public void saveRemindShock(int useShock) {
-        saveInt("reming_use_shock",useShock);
+        PushSettingPrefs.getInstance(App.getAppContext()).setPushVibrateEnabled(useShock != 2);
     }
     public void saveRemindMessage(int useMessage) {
-        saveInt("remind_use_message",useMessage);
+        PushSettingPrefs.getInstance(App.getAppContext()).setPushSmsEnabled(useMessage != 2);
     }
 
+    //refuseCall 1 为拒接
     public void saveRefuseCall(int refuseCall){
-        saveInt("refuse_call",refuseCall);
+        PushSettingPrefs.getInstance(App.getAppContext()).setPushCallEnabled(refuseCall != 1);
     }
 
     public String getName() {

@@ -62,8 +62,6 @@ public class SettingPushFragment extends BaseFragment {
         });
         titleView.setText(App.getAppContext().getString(R.string.push_setting));
 
-        // The initial state comes from local prefs, not from the server, so a toggle that was
-        // never saved shows as on.
         boolean sountState = PushSettingPrefs.getInstance(getActivity()).isPushSoundEnabled();
         toggleGroup.addEntry().setTitle(App.getAppContext().getString(R.string.alert_by_sound)).setToggleState(sountState)
                 .setOnToggleChangeListener(new CompoundButton.OnCheckedChangeListener() {

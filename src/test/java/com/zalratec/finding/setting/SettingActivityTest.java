@@ -3,7 +3,12 @@ package com.zalratec.finding.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -23,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Server;
 
-/** Me -> 设置: the reminder switches are kept by the server; logout. */
+/** Me -> 设置: the reminder switches are kept by the server; logout; the next user's own switches. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -48,7 +53,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void switchesAreKeptThenLogout() throws Exception {
+    public void switchesAreKeptThenLogoutAndTheNextUserHasHisOwn() throws Exception {
         String id = TestSupport.loginWithProfile(server, "13800000031", "阿强");
         final JSONObject me = TestSupport.user(server, "userid", id);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,5 +81,15 @@ public class SettingActivityTest {
         // Me asks to log in again
         TestSupport.waitFor(() -> TestSupport.findText(main.findViewById(R.id.id_pager), main.getString(R.string.login_right_now)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_login_now).getVisibility());
+
+        // the next user has the choices the server keeps for him (all on), here and in a notification
+        TestSupport.login(server, "13800000032");
+        SettingActivity next = Robolectric.buildActivity(SettingActivity.class, SettingActivity.newIntent(main)).setup().get();
+        next.findViewById(R.id.entry_push_setting).performClick();
+        TestSupport.idle();
+        assertTrue(toggleOf(next.getWindow().getDecorView(), next.getString(R.string.alert_by_sound)).isChecked());
+        TestSupport.setAppInForeground(false);
+        TestSupport.deliver(TestSupport.orderPush("ch0032", "订单已付款"));
+        assertEquals(Notification.DEFAULT_ALL, shadowOf((NotificationManager) next.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).defaults);
     }
 }
