@@ -141,6 +141,10 @@ public class PushHandler {
 
         int pushId = pushData.getPushId();
         if (pushId >= 0) {
+            //已读的推送再次打开，不再减少未读数
+            if (oppoType == typeAlt && !PushMessageManager.isPushUnread(pushId)) {
+                return false;
+            }
             PushMessageManager.markPushRead(pushData.getPushId(), null);
         }
 

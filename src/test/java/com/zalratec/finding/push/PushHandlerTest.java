@@ -21,6 +21,7 @@ import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.common.cache.DbHelper;
 import com.zalratec.finding.order.DealDetailActivity;
 import com.zalratec.finding.order.DealDetailActivityTest;
+import com.zalratec.finding.personal.notify.NotifyTextActivity;
 import com.zalratec.finding.push.bean.PushCountBean;
 import com.zalratec.finding.push.bean.PushSqlBean;
 import com.zalratec.finding.setting.PushSettingPrefs;
@@ -124,6 +125,23 @@ public class PushHandlerTest {
         // and loads the stored order: the talk about the seller's service
         TestSupport.waitFor(() -> TestSupport.visibleTexts(detail.getWindow().getDecorView())
                 .containsAll(Arrays.asList(detail.getString(R.string.deal_communicate), "日常保洁")) ? true : null);
+    }
+
+    @Test
+    public void aPushOpenedTwiceLeavesTheOtherCounted() throws Exception {
+        TestSupport.setAppInForeground(false);
+        for (String text : Arrays.asList("系统升级通知", "服务条款更新")) {
+            JSONObject data = new JSONObject();
+            data.put("detail", text);
+            data.put("message", text);
+            TestSupport.deliver(TestSupport.push(1, 311, data)); // a text page
+        }
+        notifications().get(0).contentIntent.send();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(NotifyTextActivity.class, started).setup();
+        Robolectric.buildActivity(NotifyTextActivity.class, started).setup(); // opened again
+        assertEquals(1, PushUnreadPrefs.getInstance().getUnreadPushMessageCount());
+        assertEquals(1, PushUnreadPrefs.getInstance().getUnreadNotifySystemCount());
     }
 
     @Test
