@@ -151,12 +151,12 @@ public class PeronalHomeActivityTest {
         swipeUp((ListView) own.findViewById(R.id.lv_skill));
         TestSupport.waitFor(() -> TestSupport.findText(own.getWindow().getDecorView(), "周末有空吗")).performClick();
         final NoteDetailActivity detail = TestSupport.follow(own, NoteDetailActivity.class);
-        TestSupport.waitFor(() -> detail.findViewById(R.id.ll_note).isShown() ? true : null);
+        // the note has loaded when its text shows
+        TestSupport.waitFor(() -> TestSupport.findText(detail.getWindow().getDecorView(), "周末有空吗"));
         ((EditText) detail.findViewById(R.id.et_note)).setText("有空");
         detail.findViewById(R.id.tv_post_note).performClick();
         TestSupport.waitFor(() -> TestSupport.findText(detail.getWindow().getDecorView(), "有空"));
         TestSupport.printScreen(detail);
-        assertNotNull(TestSupport.findText(detail.getWindow().getDecorView(), "周末有空吗"));
         // the home page reloads its notes: the reply shows under the note
         TestSupport.waitFor(() -> TestSupport.findText(own.getWindow().getDecorView(), "有空"));
         assertTrue(server.data().getJSONArray("noteReplies").getJSONObject(0).getString("toUserId").length() > 0);
