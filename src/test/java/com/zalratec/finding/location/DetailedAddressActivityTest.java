@@ -78,7 +78,7 @@ public class DetailedAddressActivityTest {
         // the posted demand keeps them, and its detail shows them
         form.getSupportFragmentManager().findFragmentByTag("demandPostNextStepFragment").getView()
                 .findViewById(R.id.tv_right_btn).performClick();
-        JSONObject demand = TestSupport.waitFor(() -> server.data().getJSONArray("demands") == null ? null
+        JSONObject demand = TestSupport.waitFor(() -> server.data().getJSONArray("demands") == null || server.data().getJSONArray("demands").isEmpty() ? null
                 : server.data().getJSONArray("demands").getJSONObject(server.data().getJSONArray("demands").size() - 1));
         assertEquals("国贸商城", demand.getString("address"));
         assertEquals("3号楼2单元", demand.getString("addressDetail"));
