@@ -83,6 +83,11 @@ class Comments {
         return out;
     }
 
+    /** A buyer's rating (role 1) of the skill: a skill's evaluations and their count are these. */
+    static boolean evaluates(JSONObject c, String skillId) {
+        return skillId.equals(c.getString("skillId")) && c.getIntValue("role") == 1;
+    }
+
     /** The comments on a user (comUserId), or on a skill (skillId: the buyers' ones), newest first, a page at a time. */
     static Object commentList(Server s, Server.Request req) {
         String userId = req.get("comUserId");
@@ -90,7 +95,7 @@ class Comments {
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (Object o : s.table("comments")) {
             JSONObject c = (JSONObject) o;
-            if (!skillId.isEmpty() ? skillId.equals(c.getString("skillId")) && c.getIntValue("role") == 1 : userId.equals(c.getString("targetUserId"))) {
+            if (!skillId.isEmpty() ? evaluates(c, skillId) : userId.equals(c.getString("targetUserId"))) {
                 found.add(0, c);
             }
         }

@@ -190,8 +190,7 @@ class Users {
             }
             vo.put("coverPic", pics.isEmpty() ? "" : pics.getJSONObject(0).getString("u"));
             vo.put("picList", pics);
-            vo.put("commentCount", s.table("comments").stream().filter(c -> k.getString("id").equals(((JSONObject) c).getString("skillId"))
-                    && ((JSONObject) c).getIntValue("role") == 1).count());
+            vo.put("commentCount", s.table("comments").stream().filter(c -> Comments.evaluates((JSONObject) c, k.getString("id"))).count());
             vo.put("skillOrderCount", s.count("orders", "skillId", k.getString("id")));
             vo.put("skillClickCount", k.getIntValue("clickCount"));
             vo.put("skillSerTime", k.getString("serviceTime") == null ? "" : k.getString("serviceTime"));

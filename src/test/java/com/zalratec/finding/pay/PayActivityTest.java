@@ -19,8 +19,6 @@ import com.zalratec.finding.MainActivity;
 import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.message.activity.ChatActivityTest;
-import com.zalratec.finding.common.event.EventMessage;
-import com.zalratec.finding.thirdBean.EventType;
 import com.zalratec.finding.order.DealDetailActivity;
 import com.zalratec.finding.order.DealDetailActivityTest;
 import com.zalratec.finding.personal.coupon.CouponActivity;
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import de.greenrobot.event.EventBus;
 import server.Server;
 
 /**
@@ -185,36 +182,27 @@ public class PayActivityTest {
         JSONObject wxPay = server.data().getJSONArray("orderPays").getJSONObject(0);
         assertEquals(0, wxPay.getIntValue("state"));
 
-        // WeChat's callback reporting success only makes the page ask the server, which says not paid
-        EventBus.getDefault().post(new EventMessage(EventType.EVENT_WXPAY_RESULT, 0));
+        // WeChat's callback screen reporting success only makes the page ask the server, which says not paid
+        weChatReportsPaid();
         TestSupport.waitForToast("尚未完成支付");
         assertTrue(pay.findViewById(R.id.pay).isShown());
         assertEquals(4, order.getIntValue("state"));
 
         // paid only once the server holds the payment as paid (the test's own call)
         wxPay.put("state", 1);
-        EventBus.getDefault().post(new EventMessage(EventType.EVENT_WXPAY_RESULT, 0));
+        weChatReportsPaid();
         waitFor(() -> pay.isFinishing() ? true : null);
         assertEquals(5, order.getIntValue("state"));
         assertEquals("200.00", buyer().getString("accountBalance"));
     }
 
-    @Test
-    public void weChatsPayCallbackScreenHandsTheSuccessCodeToThePageWhichTheServerHoldsUnpaid() throws Exception {
-        JSONObject order = orderAt(4);
-        PayActivity pay = openPay(order, R.string.deal_wait_pay);
-        choose(pay, 0);
-        pay.findViewById(R.id.pay).performClick();
-        TestSupport.waitForToast("微信异常");
+    /** WeChat's pay answer (success) at its callback screen, as WeChat opens it: the screen hands it on and closes. */
+    private static void weChatReportsPaid() {
         com.tencent.mm.opensdk.modelpay.PayResp resp = new com.tencent.mm.opensdk.modelpay.PayResp();
         resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
         com.zalratec.finding.wxapi.WXPayEntryActivity entry = Robolectric.buildActivity(com.zalratec.finding.wxapi.WXPayEntryActivity.class,
                 TestSupport.weChatAnswer(com.zalratec.finding.wxapi.WXPayEntryActivity.class, resp)).setup().get();
         assertTrue(entry.isFinishing());
-        TestSupport.waitForToast("尚未完成支付");
-        assertEquals(4, order.getIntValue("state"));
-        // the case's own pay record goes (the other WeChat case reads the first one)
-        server.data().getJSONArray("orderPays").removeIf(p -> order.getString("id").equals(((JSONObject) p).getString("orderId")));
     }
 
     @Test

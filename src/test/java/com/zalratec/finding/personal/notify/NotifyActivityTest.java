@@ -78,14 +78,10 @@ public class NotifyActivityTest {
         assertEquals(0, PushUnreadPrefs.getInstance().getUnreadNotifySystemCount());
 
         ListView list = ((PullToRefreshListView) notify.findViewById(R.id.list)).getRefreshableView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        assertTrue(TestSupport.visibleTexts(list).toString(), TestSupport.visibleTexts(list).contains("订单已完成"));
-        View row = list.getChildAt(list.getHeaderViewsCount());
+        View row = entryRow(notify, "订单已完成");
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_unread).getVisibility());
 
-        row.findViewById(R.id.ll_notify_item).performClick();
+        row.performClick();
         Intent started = TestSupport.waitForStarted(notify, DealDetailActivity.class);
         assertEquals("ch2401", started.getStringExtra("channelId"));
         int id = ((com.zalratec.finding.push.bean.PushSqlBean) list.getItemAtPosition(list.getHeaderViewsCount())).getId();
@@ -110,11 +106,7 @@ public class NotifyActivityTest {
         entryTitled(main.getWindow().getDecorView(), main.getString(R.string.notify_title)).performClick();
         NotifyActivity notify = TestSupport.follow(main, NotifyActivity.class);
         openCategory(notify, 0);
-        ListView list = ((PullToRefreshListView) notify.findViewById(R.id.list)).getRefreshableView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.ll_notify_item).performClick();
+        entryRow(notify, "你的服务已通过审核").performClick();
         TestSupport.waitForStarted(notify, com.zalratec.finding.personal.skills.MySkillListActivity.class);
         assertEquals(0, PushUnreadPrefs.getInstance().getSkillMessageCount());
     }
@@ -183,6 +175,7 @@ public class NotifyActivityTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         View row = TestSupport.findText(list, text);
+        assertTrue(TestSupport.visibleTexts(list).toString(), row != null);
         while (row.getId() != R.id.ll_notify_item) {
             row = (View) row.getParent();
         }
