@@ -75,12 +75,14 @@ public class ImageProcessService extends Service {
                 long l = System.currentTimeMillis();
                 WImage image = WImage.DecompressJPEG(bytes, bytes.length);
                 if (image == null) {
+                    status = -1;
                 } else {
                     id = ++imageCounter;
                     images.put(id, image);
                 }
             } else {
                 LogUtil.e(ImageProcessService.this, "open file error:" + path);
+                status = -1;
             }
             mHandler.post(new NotifyPrepareTask(this));
         }
