@@ -42,12 +42,18 @@ class ProcessOriginalTask implements Runnable {
             long decodeTime = System.currentTimeMillis();
             WImage wImage = WImage.DecompressJPEG(jpeg, jpeg.length);
             LogUtil.e("ImageProcess", "Jpeg Decode Time - " + (System.currentTimeMillis() - decodeTime));
-            service.waitWhileYielded();
-            service.applyFilters(wImage, request.filters);
-            service.waitWhileYielded();
-            jpeg = wImage.CompressJPEG(95);
-            service.waitWhileYielded();
-            wImage.Dispose();
+            if (wImage == null) {
+                LogUtil.e(service, "decode file error:" + request.originalPath);
+                jpeg = null;
+                service.processing = false;
+            } else {
+                service.waitWhileYielded();
+                service.applyFilters(wImage, request.filters);
+                service.waitWhileYielded();
+                jpeg = wImage.CompressJPEG(95);
+                service.waitWhileYielded();
+                wImage.Dispose();
+            }
         } else {
             service.processing = false;
         }
