@@ -10,7 +10,7 @@ import android.os.Handler;
  */
 public class PhotoViewAnimation {
     PhotoView photoView;
-    boolean mAlphaThreadRunning = false;
+    volatile boolean mAlphaThreadRunning = false;
     Handler mH = new Handler();
     AnimationAlphaThread mAlphaThread = new AnimationAlphaThread();
     AnimationScaleThread mScaleThread = new AnimationScaleThread();
@@ -87,7 +87,7 @@ public class PhotoViewAnimation {
 
         mAlphaThread.setPhoto(srcPhoto, dstPhoto, clearPhoto);
 
-        mH.post(mAlphaThread);
+        new Thread(mAlphaThread).start();
     }
 
     class AnimationAlphaThread implements Runnable {
@@ -108,7 +108,7 @@ public class PhotoViewAnimation {
             mAlphaThreadRunning = true;
 
             // Fades 255, 245 … 135, which is 13 steps of 10 ms. It then swaps the animation photo
-            // and comes back up 127 … 247. These run on the handler's thread, which sleeps between
+            // and comes back up 127 … 247. These run on a background thread, which sleeps between
             // steps.
             for (int i = 0xff; i >= 0x7f && mAlphaThreadRunning; i -= 10) {
                 final int k = i;
