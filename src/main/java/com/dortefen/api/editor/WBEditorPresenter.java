@@ -310,6 +310,7 @@ public class WBEditorPresenter implements IWBEditorPresenter {
     public void openPhoto(Uri uri, byte[] bs,String photoFilter) {
         // A uri wins over byte data. If both are null nothing is opened and no dialog is shown.
         if (uri != null) {
+            mSelfPhotoFilter = photoFilter;
             openHandleUri(uri);
         } else if (bs != null) {
             // Byte data has no uri for the original process, so full-size processing stays off for
