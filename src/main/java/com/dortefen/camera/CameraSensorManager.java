@@ -101,8 +101,9 @@ public class CameraSensorManager implements SensorEventListener {
                 } else {
                     // Any change between 3 and 1000 restarts the calm count.
                     stableCount = 0;
+                    boolean wasStable = stable;
                     stable = false;
-                    if (stable) {
+                    if (wasStable) {
                         stable = false;
                         stableCount = 0;
                         photoModule.deviceBeginMoving();
