@@ -152,7 +152,8 @@ public class CameraStatus {
 	};
 
 	public void stop() {
-		timeoutHandler.removeMessages(currentStatus);
+		if (timeoutHandler != null)
+			timeoutHandler.removeMessages(currentStatus);
 		stopped = true;
 	}
 }
