@@ -847,7 +847,7 @@ public class DeviceMatchParse {
                 line = buffer.readLine();
                 if (line == null)
                     break;
-                if (line.toLowerCase().contains("processor")) {
+                if (line.startsWith("processor")) {
                     cachedCpuCount++;
                 }
             }
