@@ -597,13 +597,14 @@ public class ImageSaver extends Thread {
     }
 
     /**
-     * Blocks until the queue is empty, discarding cancelled requests on every wake-up. It relies
+     * Blocks until the queue is empty, discarding cancelled requests behind the head, which run()
+     * may be working on, on every wake-up. It relies
      * on run() calling notifyAll after each request and when idle.
      */
     public void waitDone() {
         synchronized (ImageSaver.this) {
             while (!requests.isEmpty()) {
-            	for(int i=requests.size()-1;i>=0;i--)
+            	for(int i=requests.size()-1;i>0;i--)
             		if(requests.get(i).cancelled)
             			requests.remove(i);
                 try {
