@@ -1563,9 +1563,11 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 		try {
 			if (cameraStartUpThread != null) {
 				cameraStartUpThread.cancel();
+				surfaceReadyCondition.open();
 				// join() makes pausing wait for the startup thread to end, so the camera cannot be
 				// opened again after releaseCamera below.
 				cameraStartUpThread.join();
+				surfaceReadyCondition.close();
 				cameraStartUpThread = null;
 				setCameraState(IDLE);
 			}
@@ -1876,7 +1878,9 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 		}
 		if (cameraParameters == null || faceRenderer == null) {
 
-			faceRenderer.clear();
+			if (faceRenderer != null) {
+				faceRenderer.clear();
+			}
 			return;
 		}
 
@@ -3240,6 +3244,9 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 				// This blocks until the preview surface is ready. onPauseBeforeSuper closes the
 				// condition, so after a pause a new thread waits again.
 				surfaceReadyCondition.block();
+				if (cancelled) {
+					return;
+				}
 				startPreview();
 
 				mHandler.sendEmptyMessage(CAMERA_OPEN_DONE);
@@ -3599,6 +3606,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 				}
 				outputStream.close();
 			} catch (IOException ex) {
+				mICameraPresenter.setResultAndFinish(Activity.RESULT_CANCELED);
 			} finally {
 				Util.closeSilently(outputStream);
 			}
@@ -3611,7 +3619,11 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 						mActivity.openFileOutput("crop-temp",
 								Context.MODE_PRIVATE);
 				outputStream = fileOutputStream;
-				fileOutputStream.write(jpegData);
+				if (jpegData != null) {
+					fileOutputStream.write(jpegData);
+				} else {
+					bm.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+				}
 				fileOutputStream.close();
 				saveUri = Uri.fromFile(tempFile);
 			} catch (FileNotFoundException ex) {
