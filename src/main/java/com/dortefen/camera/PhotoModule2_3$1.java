@@ -17,7 +17,13 @@ class PhotoModule2_3$1
   {
     // Skips frames without a buffer or camera. Under restrictPreviewData with CPU decoding, frames
     // are also skipped unless glPreview uses the normal filter or accepts data.
-    if ((this.outer.yuvBuffer == null) || (this.outer.cameraProxy == null) || ((!this.outer.glPreview.isNormalFilter()) && (!this.outer.glPreview.isAcceptData()) && (this.outer.useCpuDecodeYuv) && (this.outer.restrictPreviewData))) {
+    if ((this.outer.yuvBuffer == null) || (this.outer.cameraProxy == null)) {
+      return;
+    }
+    if ((!this.outer.glPreview.isNormalFilter()) && (!this.outer.glPreview.isAcceptData()) && (this.outer.useCpuDecodeYuv) && (this.outer.restrictPreviewData)) {
+      if (this.outer.mUseFilter) {
+        this.outer.cameraProxy.addCallbackBuffer(this.outer.yuvBuffer.GetCurrentBuffer());
+      }
       return;
     }
     if (this.outer.glPreview.isDisablePreview()) {
