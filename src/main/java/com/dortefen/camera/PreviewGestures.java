@@ -77,7 +77,13 @@ public class PreviewGestures {
             }
         }
         if (mCurrentReceiver != null) {
-            return mCurrentReceiver.dispatchTouchEvent(e);
+            int[] loc = new int[2];
+            mCurrentReceiver.getLocationOnScreen(loc);
+            MotionEvent t = MotionEvent.obtain(e);
+            t.offsetLocation(e.getRawX() - e.getX() - loc[0], e.getRawY() - e.getY() - loc[1]);
+            boolean handled = mCurrentReceiver.dispatchTouchEvent(t);
+            t.recycle();
+            return handled;
         }
         if (e.getPointerCount() > 1 && mZoom != null) {
             return mZoom.onTouchEvent(e);
