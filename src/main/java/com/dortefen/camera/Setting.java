@@ -260,6 +260,7 @@ public class Setting {
         // Every key below must be present in settingValues with the matching type, because each
         // value is unboxed.
         editor.putInt(SETTING_PHOTO_MODE, (Integer)settingValues.get(SETTING_PHOTO_MODE));
+        editor.putInt(SETTING_PHOTO_SAVE_PATH, (Integer)settingValues.get(SETTING_PHOTO_SAVE_PATH));
         editor.putBoolean(SETTING_SAVE_RAW_PHOTO, (Boolean)settingValues.get(SETTING_SAVE_RAW_PHOTO));
         editor.putInt(SETTING_RAW_PHOTO_SAVE_SIZE, (Integer)settingValues.get(SETTING_RAW_PHOTO_SAVE_SIZE));
         editor.putBoolean(SETTING_SOUND, (Boolean)settingValues.get(SETTING_SOUND));
@@ -307,10 +308,10 @@ public class Setting {
      * @return
      */
      public Object getSettings(String settingName) {
-         // A missing key resets all settings except the rotations to defaults. A name that reset
-         // does not set still returns null.
+         // When no settings are loaded, all settings except the rotations are reset to defaults.
+         // A name that reset does not set returns null.
          Object obj = settingValues.get(settingName);
-         if (obj != null) {
+         if (obj != null || !settingValues.isEmpty()) {
              return obj;
          }
          else {
@@ -489,6 +490,7 @@ public class Setting {
         }
 
         // Iterating backwards means remove(i) only shifts entries that have already been visited.
+        pictureLoop:
         for (int i = mPictureSize.size() - 1; i >= 0; i--) {
             int currentPixel;
             float picHeight2widh = (float) mPictureSize.get(i).height / (float) mPictureSize.get(i).width;
@@ -508,6 +510,7 @@ public class Setting {
                            
                             biggerList.remove(biggerList.indexOf(i));
                         }
+                        continue pictureLoop;
                     }
                 }
                 
