@@ -21,6 +21,10 @@ public class SystemCamera extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("file") != null) {
+            mFile = new File(savedInstanceState.getString("file"));
+            return;
+        }
         File dir = new File(MediaSetUtils.CAMERA_IMAGE_BUCKET_NAME);
         dir.mkdirs();
         mFile = new File(dir, ImageFileNamer.generateName(System.currentTimeMillis()) + ".jpg");
@@ -30,6 +34,14 @@ public class SystemCamera extends Activity {
             startActivityForResult(intent, 1);
         } catch (Exception e) {
             finish();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFile != null) {
+            outState.putString("file", mFile.getAbsolutePath());
         }
     }
 
