@@ -53,7 +53,8 @@ public class VibranceFilter extends Filter {
         GLES20.glTexParameteri(
                 GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 
-        // A new program is built on every call, and filterContext is replaced with it.
+        // The program is built on the first call and kept in filterContext for later calls.
+        if (filterContext == null) {
         filterContext = RendererUtils.createFilterProgram(
                 "attribute vec4 a_position;\n" +
                         "attribute vec2 a_texcoord;\n" +
@@ -89,6 +90,7 @@ public class VibranceFilter extends Filter {
                         "  gl_FragColor = vec4(color.rgb, original.a);\n" +
                         "}\n",
                 POS_VERTICES, TEX_VERTICES);
+        }
         int shaderProgram = filterContext.shaderProgram;
 
         GLES20.glUseProgram(shaderProgram);
