@@ -62,8 +62,9 @@ public class ExposureRenderer extends OverlayRenderer {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (mLastY < 0 || getHeight() == 0) return false;
-                int value = Math.max(-100, Math.min(100, mValue + (int) ((mLastY - e.getY()) * 200 / getHeight())));
-                mLastY = e.getY();
+                int delta = (int) ((mLastY - e.getY()) * 200 / getHeight());
+                int value = Math.max(-100, Math.min(100, mValue + delta));
+                if (delta != 0) mLastY = e.getY();
                 if (value != mValue) {
                     mValue = value;
                     if (mListener != null) mListener.onExposureChanged(value);
