@@ -145,6 +145,7 @@ public class Exif {
         int length = 0;
         int offset = 0;
         ByteBuffer buf = ByteBuffer.allocate(jpegData.length + 20);
+        int app1Position = 0, app1Length = 0;
 
         // Walk through the JPEG markers.
         while (offset + 3 < jpegData.length && (jpegData[offset++] & 0xFF) == 0xFF) {
@@ -183,6 +184,8 @@ public class Exif {
             if (marker == 0xE1 && length >= 8) {
             	if(readBytesAsInt(jpegData, offset + 2, 4, false)==0x45786966 &&
         				 readBytesAsInt(jpegData, offset + 6, 2, false)==0){
+                       app1Position = buf.position();
+                       app1Length = length;
                        buf.put(jpegData, offset, 8);
                        offset += 8;
                        length -= 8;
@@ -303,9 +306,11 @@ public class Exif {
                 }
          
                 // remember the value fields that hold offsets
+                int type = readBytesAsInt(jpegData, offset + 2, 2, littleEndian);
+                long components = readBytesAsInt(jpegData, offset + 4, 4, littleEndian) & 0xFFFFFFFFL;
                 if (tag == 0x8769||
-                    tag == 0x010F ||
-                    tag == 0x0110
+                    tag == 0x8825 ||
+                    components * typeSize(type) > 4
                       ) {
                 	OffsetInfo oi = new OffsetInfo();
                 	// The tag is already written. The value field starts 6 bytes further on, after
@@ -374,6 +379,9 @@ public class Exif {
             	buf.position(countPosition);
                 // The stored count includes the new entry.
                 buf.putShort((short)(entryCount + 1));
+                // The APP1 segment length (always big-endian) includes the new entry.
+                buf.put(app1Position, (byte) ((app1Length + 12) >> 8));
+                buf.put(app1Position + 1, (byte) (app1Length + 12));
                 // Restore to normal position
             	buf.position(thumbnailOffset);
                 // Modify the offset
@@ -381,7 +389,18 @@ public class Exif {
                 // Offset = Original Offset + Tag Length
                 buf.putInt(readBytesAsInt(jpegData, i_offset, 4, littleEndian) + 12);
                 // Write the remaining data of JPEG including thumbnail data.
-                buf.put(jpegData, i_offset-4, jpegData.length-(i_offset-4));
+                buf.put(jpegData, i_offset+4, jpegData.length-(i_offset+4));
+                // The Exif, GPS and next directories moved by 12 as well, so their own offset
+                // values are raised too.
+                int tiffStart = app1Position + 8;
+                for (i = 0; i < entryCount; i++) {
+                    int entry = countPosition + 2 + i * 12;
+                    int entryTag = buf.getShort(entry) & 0xFFFF;
+                    if (entryTag == 0x8769 || entryTag == 0x8825) {
+                        shiftDirectory(buf, tiffStart, buf.getInt(entry + 8));
+                    }
+                }
+                shiftDirectory(buf, tiffStart, buf.getInt(thumbnailOffset));
                 return buf.array();
             }
         }else{
@@ -399,6 +418,7 @@ public class Exif {
     		exif = new ExifInterface(dst);
     	} catch (IOException e) {
     		e.printStackTrace();
+    		return;
     	}
     	
     	Log.v("CameraExif", exif.getAttribute(ExifInterface.TAG_ISO));
@@ -423,6 +443,45 @@ public class Exif {
         }
         return value;
     }
+    /**
+     * Raises by 12 each offset value in the directory at dirOffset (from the TIFF header at
+     * tiffStart), and in the interoperability directory it points to.
+     */
+    private static void shiftDirectory(ByteBuffer buf, int tiffStart, int dirOffset) {
+        int dir = tiffStart + dirOffset;
+        if (dirOffset <= 0 || dir + 2 > buf.position()) {
+            return;
+        }
+        int count = buf.getShort(dir) & 0xFFFF;
+        for (int k = 0; k < count && dir + 2 + k * 12 + 12 <= buf.position(); k++) {
+            int entry = dir + 2 + k * 12;
+            int tag = buf.getShort(entry) & 0xFFFF;
+            int type = buf.getShort(entry + 2) & 0xFFFF;
+            long components = buf.getInt(entry + 4) & 0xFFFFFFFFL;
+            if (tag == 0xA005 || tag == 0x0201 || components * typeSize(type) > 4) {
+                buf.putInt(entry + 8, buf.getInt(entry + 8) + 12);
+                if (tag == 0xA005) {
+                    shiftDirectory(buf, tiffStart, buf.getInt(entry + 8));
+                }
+            }
+        }
+    }
+
+    private static int typeSize(int type) {
+        switch (type) {
+            case 1: case 2: case 6: case 7:
+                return 1;
+            case 3: case 8:
+                return 2;
+            case 4: case 9: case 11:
+                return 4;
+            case 5: case 10: case 12:
+                return 8;
+            default:
+                return 0;
+        }
+    }
+
     public static byte[] writeFilter(byte[] jpegData,String filterType){
         return jpegData;
     }
