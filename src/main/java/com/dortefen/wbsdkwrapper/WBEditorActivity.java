@@ -57,6 +57,7 @@ public class WBEditorActivity extends Activity implements IWBEditorView {
     private byte[] mJpegData;
 
     private Uri mSaveUri;
+    private boolean mSaveUriFailed = false;
 
     private boolean mNotGoShareView = false;
     private Intent mResultIntent = new Intent();
@@ -287,7 +288,8 @@ public class WBEditorActivity extends Activity implements IWBEditorView {
         // result carrying no data.
         if (mJpegData == null && mHandelUri == null) {
             setResult(Activity.RESULT_OK, mResultIntent);
-            finishAndClear();
+            finish();
+            return;
         }
 
         setContentView(R.layout.wb_photoeditor_main);
@@ -400,6 +402,7 @@ public class WBEditorActivity extends Activity implements IWBEditorView {
                                 CommonUtils.getPath(WBEditorActivity.this, mHandelUri));
                         setResult(RESULT_OK, mResultIntent);
                         finishAndClear();
+                        return;
                     }
 
                     if (mSaveUri != null) {
@@ -635,9 +638,17 @@ public class WBEditorActivity extends Activity implements IWBEditorView {
 
                     @Override
                     public void onDone(Bitmap bitmap) {
+                        mSaveUriFailed = false;
                         doSave(bitmap);
 
                         WBEditorActivity.this.dismissProgressDialog();
+                        if (mSaveUriFailed) {
+                            String message = getResources().getString(R.string.photoeditor_disk_full);
+                            Toast.makeText(WBEditorActivity.this, message, Toast.LENGTH_SHORT).show();
+                            mButtonSave.setEnabled(true);
+                            mSaverRunning = false;
+                            return;
+                        }
                         setResult(Activity.RESULT_OK, mResultIntent);
                         finishAndClear();
                     }
@@ -797,6 +808,7 @@ public class WBEditorActivity extends Activity implements IWBEditorView {
                 outputStream.close();
             } catch (IOException e) {
                 // the stream is closed in finally
+                mSaveUriFailed = true;
             } finally {
                 if (outputStream != null) {
                     try {
