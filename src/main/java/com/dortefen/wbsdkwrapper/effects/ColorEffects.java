@@ -84,8 +84,8 @@ public class ColorEffects extends AbsEffects
         addColorEffects(mEffectActionLayout);
         mListener.reset();
         initializeFirstBar(mEffectActionLayout);
-        // New actions are made each time the bar opens, but the shared listener's ratios carry
-        // over from the last session.
+        // New actions are made each time the bar opens, and the shared listener's ratios are
+        // reset above.
         mAdjustAction = new ColorAdjustAction();
         mTempAction = new ColorTemperatureAction();
         mBrightnessActionView = mEffectActionLayout.findViewById(R.id.editor_color_effects_brightness);
@@ -131,8 +131,7 @@ public class ColorEffects extends AbsEffects
         SeekBar seekbarColorTint = (SeekBar)group.findViewById(R.id.seekbar_color_tint);
         if (null != seekbarBrightness) {
             // The progress is set before the listener is attached, so this starting 50 never
-            // reaches onProgressChanged. The listener keeps whatever ratios it last stored,
-            // because reset() does nothing.
+            // reaches onProgressChanged. The listener's ratios are set back to 0.5 by reset().
             seekbarBrightness.setProgress(50);
             seekbarBrightness.setOnSeekBarChangeListener(mListener);
         }
@@ -471,10 +470,14 @@ public class ColorEffects extends AbsEffects
         }
 
         /**
-         * Intentionally left empty: the stored ratios are kept between sessions.
+         * Sets all stored ratios back to the 0.5 midpoint that the seek bars start at.
          */
         public void reset() {
-
+            mBrightnessRatio = 0.5f;
+            mContrastRatio = 0.5f;
+            mSaurationRatio = 0.5f;
+            mColorTempationRatio = 0.5f;
+            mColorTintRatio = 0.5f;
         }
 
     };
