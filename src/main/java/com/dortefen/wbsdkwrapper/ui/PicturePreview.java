@@ -223,10 +223,14 @@ public class PicturePreview extends RelativeLayout{
             public void onClick(DialogInterface arg0, int arg1) {
                 // saveBitmap gets the references before they are cleared. quit runs as soon as the
                 // call returns.
-                mCameraPresenter.saveBitmap(mSrcBitmap,mData,mLocation);
-                mSrcBitmap = null;
-                mData = null;
-                quit();
+                if(mIsFilteredBitmap
+                        && !mIsProcessing){
+                    mIsProcessing = true ;
+                    mCameraPresenter.saveBitmap(mSrcBitmap,mData,mLocation);
+                    mSrcBitmap = null;
+                    mData = null;
+                    quit();
+                }
             }
         });
         dialogExit.show();
