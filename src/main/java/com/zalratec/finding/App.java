@@ -22,6 +22,11 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.dortefen.camera.activity.WBCameraApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
@@ -100,8 +105,9 @@ public class App extends WBCameraApplication {
             MultiDex.install(this);
             // 下面是热修复的代码
             Log.e("HotFix", "准备加载补丁包");
-            File dest = new File(Environment.getExternalStorageDirectory().toString() + "/Android", "patch.apk");
-            if (dest.isFile() && dest.exists()) {
+            File src = new File(Environment.getExternalStorageDirectory().toString() + "/Android", "patch.apk");
+            File dest = new File(getFilesDir(), "patch.apk");
+            if (src.isFile() && src.exists() && copyFile(src, dest)) {
                 Log.e("HotFix", "找到补丁包");
                 if (isSignedLikeApp(dest)) {
                     DroidFix.installPatch(this, dest);
@@ -111,6 +117,26 @@ public class App extends WBCameraApplication {
             }
         }
 
+    }
+
+    private boolean copyFile(File from, File to) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(from);
+            out = new FileOutputStream(to);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException ignored) { }
+            try { if (out != null) out.close(); } catch (IOException ignored) { }
+        }
     }
 
     private boolean isSignedLikeApp(File apk) {
