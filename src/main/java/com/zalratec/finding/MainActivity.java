@@ -259,6 +259,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             }
 
             tabIndicator.setCurrentTab(position);
+            int previousPage = AppConstants.currentPage;
             AppConstants.currentPage = pageIndex;
             if (viewPager != null
                     && pageIndex < viewPager.getAdapter().getCount()) {
@@ -270,7 +271,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                     if (pageIndex == i) {
                         fragment.onVisibilityChanged(true);
                         BaseHomeFragment.pageCount=i;
-                    } else if (AppConstants.currentPage == i) {
+                    } else if (previousPage == i) {
                         fragment.onVisibilityChanged(false);
                     }
                 }
