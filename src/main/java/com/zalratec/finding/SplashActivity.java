@@ -492,6 +492,12 @@ public class SplashActivity extends BaseActivity {
 		handler.sendMessageDelayed(msg, 1500);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	class FlingListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
