@@ -224,9 +224,10 @@ public class AutoScrollViewPager extends ViewPager {
                     // same orientation can take over the swipe.
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
-                    // Mode 1 jumps to the mirror page: with 5 pages, page 0 goes to 4 and page 4
-                    // goes to 0.
-                    if (pageCount > 1)
+                    // Mode 1 jumps to the mirror page once the finger has moved off the down
+                    // point: with 5 pages, page 0 goes to 4 and page 4 goes to 0.
+                    if (pageCount > 1 && ev.getAction() == MotionEvent.ACTION_MOVE
+                            && downX != lastX)
                         setCurrentItem(pageCount - currentItem - 1,
                                 borderAnimation);
                     getParent().requestDisallowInterceptTouchEvent(true);
