@@ -32,8 +32,8 @@ public class BezierView extends FrameLayout {
     float endY = 500;
     float controlX = 200;
     float controlY = 300;
-    float startX = 0;
-    float startY = 0;
+    float startX = 100;
+    float startY = 100;
     float radius = 20;
     boolean burst;
     boolean dragging;
