@@ -106,9 +106,9 @@ public class CustomBirthdayPicker extends FrameLayout {
         yearPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                // Picking the current year or any later one snaps to the current year minus 14 and
-                // sets yearClamped.
-                if (newVal >= today.get(Calendar.YEAR)) {
+                // Picking the current year minus 14 or any later one snaps to the current year minus
+                // 14 and sets yearClamped.
+                if (newVal >= today.get(Calendar.YEAR) - 14) {
                     yearClamped = true;
                     yearPicker.setValue(today.get((Calendar.YEAR)) - 14);
                     selectedCalendar.set(Calendar.YEAR, today.get((Calendar.YEAR)) - 14);
