@@ -24,6 +24,7 @@ public class CustomDatePicker extends FrameLayout {
 	private boolean limitToToday=false;
 	private boolean dayClamped = false;
 	private Calendar calendar;
+	private int pickerYear;
 	private List<String> monthItems;
 	private List<String> dayItems;
 	private List<String> hourItems;
@@ -58,6 +59,7 @@ public class CustomDatePicker extends FrameLayout {
 		// month is kept 1-based (Calendar.MONTH + 1), while the month wheel value stays 0-based
 		// like Calendar.MONTH.
 		year = calendar.get(Calendar.YEAR);
+		pickerYear = year;
 		month = calendar.get(Calendar.MONTH) + 1;
 		day = calendar.get(Calendar.DAY_OF_MONTH);
 		
@@ -268,7 +270,7 @@ public class CustomDatePicker extends FrameLayout {
 	 * resolves to Mar 3, and both wheels then show March 3.
 	 */
 	public void syncPickers() {
-		calendar.set(Calendar.YEAR, year);
+		calendar.set(Calendar.YEAR, pickerYear);
 		dayPicker.setMinValue(calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
 		dayPicker.setMaxValue(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 		dayPicker.setValue(calendar.get(Calendar.DATE));
@@ -276,10 +278,11 @@ public class CustomDatePicker extends FrameLayout {
 	}
 
 	/**
-	 * year is static, so this value is shared by every CustomDatePicker.
+	 * Also sets the static year, which is shared by every CustomDatePicker; this picker keeps its own copy.
 	 */
 	public void setYear(int year) {
 		CustomDatePicker.year = year;
+		this.pickerYear = year;
 		syncPickers();
 		invalidateDayPicker();
 	}
@@ -291,7 +294,7 @@ public class CustomDatePicker extends FrameLayout {
 	public String getDate() {
 		int index = hourPicker.getValue();
 		String hour = hourItems.get(index);
-		String date = String.valueOf(year) + "-"
+		String date = String.valueOf(pickerYear) + "-"
 				+ String.valueOf(monthPicker.getValue() + 1) + "-"
 				+ dayPicker.getValue() + " " + hour;
 		return date;
@@ -323,6 +326,7 @@ public class CustomDatePicker extends FrameLayout {
 	public void setCalendar(Calendar calendar, boolean isTwelve) {
 		if (calendar != null) {
 			year = calendar.get(Calendar.YEAR);
+			pickerYear = year;
 			int hour, min;
 			hour = calendar.get(Calendar.HOUR_OF_DAY);
 			min = calendar.get(Calendar.MINUTE);
