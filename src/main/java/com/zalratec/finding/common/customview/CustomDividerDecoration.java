@@ -76,6 +76,7 @@ public class CustomDividerDecoration extends FlexibleDividerDecoration {
             } else {
                 bounds.left = child.getRight() + params.leftMargin + dividerSize / 2 + transitionX;
             }
+            bounds.right = bounds.left;
         }
         Log.e("divlog","getDividerBound>>params.leftMargin:"+params.leftMargin+";params.rightMargin:"+params.rightMargin+";transitionX:"+transitionX);
         Log.e("divlog","getDividerBound>>position:"+position+";dividerSize:"+dividerSize+";bounds:left:"+bounds.left+";top:"
