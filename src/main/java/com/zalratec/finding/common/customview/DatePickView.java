@@ -307,7 +307,8 @@ public class DatePickView extends LinearLayout implements View.OnClickListener {
 			int id = indexs.get(i);
 			checkIcons[id].setImageResource(R.drawable.date_slected);
 			checked[id] = true;
-			selectedIndexes.add(id + "");
+			if (!selectedIndexes.contains(id + ""))
+				selectedIndexes.add(id + "");
 		}
 	}
 
