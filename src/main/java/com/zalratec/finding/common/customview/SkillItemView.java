@@ -106,7 +106,7 @@ public class SkillItemView extends LinearLayout implements ItemBindable{
             if(type == 0) {
                 String url=domin.getPicUrl();
                 if(url!=null){
-                    if(domin.getPicUrl().startsWith("http:")){
+                    if(domin.getPicUrl().startsWith("http:") || domin.getPicUrl().startsWith("https:")){
                         url= MediaUrlUtils.buildImageUrl(domin.getPicUrl(), 1, 3);
                     }else{
                         url="file://"+url;
