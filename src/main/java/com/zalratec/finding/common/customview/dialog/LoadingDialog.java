@@ -47,8 +47,8 @@ public class LoadingDialog extends Dialog {
     public void show() {
         super.show();
 
-        // animation is assigned in onCreate, which runs inside super.show(). dismiss() likewise
-        // needs show() to have run first.
+        // animation is assigned in onCreate, which runs inside super.show(). dismiss() may run
+        // before any show(), so it allows animation to be null.
         animation.start();
     }
 
@@ -56,7 +56,9 @@ public class LoadingDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
 
-        animation.stop();
+        if (animation != null) {
+            animation.stop();
+        }
     }
 
     // swallow touches so the screen underneath stays blocked while loading
