@@ -37,6 +37,17 @@ public class ImageCompressor {
             if (bitmap == null) {
                 return "";
             }
+            int decodedSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+            if (decodedSide > MAX_SIDE) {
+                float scale = (float) MAX_SIDE / decodedSide;
+                Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                        Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                        Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+                if (scaled != bitmap) {
+                    bitmap.recycle();
+                    bitmap = scaled;
+                }
+            }
             File dir = new File(context.getCacheDir(), "upload");
             dir.mkdirs();
             File out = new File(dir, System.currentTimeMillis() + "_" + new File(srcPath).getName() + ".jpg");
