@@ -64,7 +64,7 @@ public class JsonUtil {
     
     /**
      * Returns null, not an empty map, for blank input or input that parses to null. Nested objects
-     * and arrays are stored as their JSON text, and a JSON null value makes toString throw.
+     * and arrays are stored as their JSON text, and a JSON null value is stored as null.
      */
     public static Map<String, String> parseMap(String json) {
         Map<String, String> resultMap = null;
@@ -77,7 +77,7 @@ public class JsonUtil {
                 while (iter.hasNext()) {
                     String key = iter.next();
                     Object value = jsonObject.get(key);
-                    resultMap.put(key, value.toString());
+                    resultMap.put(key, value == null ? null : value.toString());
                 }
             }
         }
