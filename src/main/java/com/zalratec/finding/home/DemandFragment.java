@@ -369,6 +369,11 @@ public class DemandFragment extends BaseHomeFragment implements View.OnClickList
                 hideLoadingView();
                 demandListView.onRefreshComplete();
                 final DemandListNetBean demandDatas = (DemandListNetBean) o;
+                // A fresh load that answers after another one replaces its rows.
+                if (!loadMore) {
+                    demandList.clear();
+                    demandAdapter.notifyDataSetChanged();
+                }
                 if (demandDatas != null && demandDatas.getDemandlist() != null
                         && demandDatas.getDemandlist().size() != 0) {
                     demandList.addAll(demandDatas.getDemandlist());
@@ -377,7 +382,7 @@ public class DemandFragment extends BaseHomeFragment implements View.OnClickList
                     showMarkers(demandDatas.getDemandlist());
                 }
                 // Only pull to refresh remains unless remindDemand is 1.
-                if (demandDatas.getRemindDemand() != 1) {
+                if (demandDatas == null || demandDatas.getRemindDemand() != 1) {
                     // Unless the server sets remindDemand to 1, only pull from start remains,
                     // which turns off load more.
                     demandListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -467,6 +472,8 @@ public class DemandFragment extends BaseHomeFragment implements View.OnClickList
 
                 @Override
                 public void onResult(Object o) {
+                    if (popupView != null)
+                        return;
                     AppInitNetBean bean = (AppInitNetBean) o;
                     ArrayList<CategoryDBNetBean> cateList = bean.getCateList();
                     // allCategories keeps the unfiltered list for header names; only the filtered
