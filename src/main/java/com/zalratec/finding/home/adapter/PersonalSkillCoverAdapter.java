@@ -117,7 +117,7 @@ public class PersonalSkillCoverAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if (listener != null){
-						listener.onCoverClick(position);
+						listener.onCoverClick((Integer) v.getTag());
 					}
 				}
 			});
@@ -127,12 +127,13 @@ public class PersonalSkillCoverAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (CoverViewHolder) convertView.getTag();
 		}
+		viewHolder.holeCover.setTag(position);
 		updateCoverState(viewHolder, position == selectedPosition);
 
 		PersonalSkillDetailNetBean dataBean = getSkillAt(position);
 		String kImgUrl = dataBean.getCoverPic();
 		if (kImgUrl != null) {
-			if (kImgUrl.startsWith("http:")) {
+			if (kImgUrl.startsWith("http:") || kImgUrl.startsWith("https:")) {
 				kImgUrl = MediaUrlUtils.buildImageUrl(kImgUrl, 12, 2);
 			} else {
 				kImgUrl = "file://" + kImgUrl;
