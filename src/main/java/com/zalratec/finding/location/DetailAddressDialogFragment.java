@@ -1,5 +1,6 @@
 package com.zalratec.finding.location;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -144,6 +145,9 @@ public class DetailAddressDialogFragment extends DialogFragment implements
     }
 
     private void fillFromArguments(Bundle arguments) {
+        if (null != arguments) {
+            initialLocation = (LocationInfo) arguments.getSerializable("address");
+        }
         if (null != initialLocation) {
             String location = initialLocation.getLocation();
             // show the place if any
@@ -327,6 +331,10 @@ public class DetailAddressDialogFragment extends DialogFragment implements
         if (null != locationInfo) {
             Intent data = new Intent();
             data.putExtra("demand_bean", locationInfo);
+            if (getTargetFragment() != null) {
+                getTargetFragment().onActivityResult(getTargetRequestCode(),
+                        Activity.RESULT_OK, data);
+            }
         }
 
         dismiss();
@@ -395,20 +403,19 @@ public class DetailAddressDialogFragment extends DialogFragment implements
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // While suggestions are open, the first dismiss only closes them. History is saved, the
-        // searches are released and the dialog is closed only on a later dismiss.
+        // While suggestions are open they are closed as well. History is saved, the
+        // searches are released and the dialog is closed on every dismiss.
         if (suggestListView.getVisibility() == View.VISIBLE) {
             suggestions.clear();
             suggestAdapter.notifyDataSetChanged();
             suggestListView.setVisibility(View.INVISIBLE);
-        } else {
-            saveHistory();
-
-            poiSearch.destroy();
-            suggestionSearch.destroy();
-
-            super.onDismiss(dialog);
         }
+        saveHistory();
+
+        poiSearch.destroy();
+        suggestionSearch.destroy();
+
+        super.onDismiss(dialog);
     }
 
     /**
