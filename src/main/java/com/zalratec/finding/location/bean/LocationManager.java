@@ -79,8 +79,13 @@ public class LocationManager {
 	 * @param context
 	 */
 	public static void release(Context context) {
-		// Only clears the shared reference; the next getInstance builds a new client from the
-		// context it gets.
+		// Stops the client, drops its listener and clears the shared reference; the next
+		// getInstance builds a new client from the context it gets.
+		if (instance != null) {
+			instance.locationClient.stop();
+			instance.locationClient.unRegisterLocationListener(instance.locationListener);
+			instance.callback = null;
+		}
 		instance = null;
 	}
 
