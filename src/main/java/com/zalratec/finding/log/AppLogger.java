@@ -42,8 +42,14 @@ public class AppLogger {
         commonParams.put("cg",  AppPrefs.getInstance().getLat());
         commonParams.put("ci",  DeviceIdProvider.getDeviceId(App.getAppContext()));
         commonParams.put("cl",  android.os.Build.MODEL);
-        // getDeviceId needs the phone-state permission at this point.
-        commonParams.put("cm", verifyTm.getDeviceId());
+        // getDeviceId needs the phone-state permission at this point; without it cm stays null.
+        String cm = null;
+        try {
+            cm = verifyTm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        commonParams.put("cm", cm);
         commonParams.put("cn",  PersonalPrefs.getInstance().getMobile());
         commonParams.put("cv",  AppPrefs.getInstance().getCid());
     }
