@@ -43,7 +43,13 @@ public class LogUtils {
         commonLogMap.put("cg", AppPrefersUtil.ins(App.getAppContext()).getLat());
         commonLogMap.put("ci", NetTypeUtils.getNetType(App.getAppContext()));
         commonLogMap.put("cl", Build.MODEL);
-        commonLogMap.put("cm", telephonyManager.getDeviceId());
+        String deviceId = null;
+        try {
+            deviceId = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        commonLogMap.put("cm", deviceId);
         commonLogMap.put("cn", PersonalPrefersUtil.ins(App.getAppContext()).getMobile());
     }
 
