@@ -25,6 +25,7 @@ public class HyMapView extends LinearLayout {
 
     public HyMapView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public HyMapView(Context context, AttributeSet attrs) {
@@ -35,6 +36,7 @@ public class HyMapView extends LinearLayout {
 
     public HyMapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context, null);
     }
 
     public HyMapView(Context context, MapViewOptions options) {
