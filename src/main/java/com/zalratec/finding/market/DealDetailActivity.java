@@ -66,8 +66,8 @@ public class DealDetailActivity extends BaseFragmentActivity {
     private int mType;
     private DealDetailNetBean beans;
     /**
-     * The fragment that camera and gallery results go to. It is set in onCreate and whenever a
-     * goto method adds a new fragment.
+     * The fragment that camera and gallery results go to. It is set in onCreate and whenever
+     * gotoModifyDealPage or gotoBidDealPage adds a new fragment.
      */
     Fragment fragment = null;
 
@@ -120,6 +120,9 @@ public class DealDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photo_path = savedInstanceState.getString("photo_path");
+        }
         // A missing type reads as -1 and falls through to the last branch, which shows a toast and
         // finishes.
         mType = getIntent().getIntExtra(KEY_TYPE, -1);
@@ -239,6 +242,12 @@ public class DealDetailActivity extends BaseFragmentActivity {
     // 用于控制拍照
     private String photo_path;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photo_path);
+    }
+
     /**
      * Starts the system camera and has it write to a new file. If external storage is not mounted,
      * it only shows a toast.
@@ -354,8 +363,8 @@ public class DealDetailActivity extends BaseFragmentActivity {
                 ft.attach(newFragment);
                 ft.commit();
             } else {
-                fragment = DemandPostStepTwoFragment.newInstanceForPost(this, reqParams);
-                ft.add(R.id.fragment_container, fragment, PAGE_DEMAND_POST_NEXT_STEP_FRAGMENT);
+                DemandPostStepTwoFragment stepTwoFragment = DemandPostStepTwoFragment.newInstanceForPost(this, reqParams);
+                ft.add(R.id.fragment_container, stepTwoFragment, PAGE_DEMAND_POST_NEXT_STEP_FRAGMENT);
                 ft.addToBackStack(PAGE_DEMAND_POST_NEXT_STEP_FRAGMENT);
                 ft.commit();
             }
