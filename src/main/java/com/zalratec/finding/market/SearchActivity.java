@@ -653,7 +653,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 // Only the first three entries are stored. New words are inserted at index 0, so
                 // these are the three most recent.
                 if (historyWords.size() > 3) {
-                    historyWords = keepRecentWords(historyWords);
+                    List<SearchAssociativeWordsNetBean> recentWords = keepRecentWords(historyWords);
+                    historyWords.clear();
+                    historyWords.addAll(recentWords);
                 }
                 String hisString = serializeHistory(historyWords);
                 SearchHistoryPrefs.getInstance(this).saveHistory(PersonalPrefs.getInstance().getUserId(), hisString);
@@ -720,6 +722,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     @Override
     protected void onDestroy() {
         // History is saved before the base class tears down.
+        handler.removeCallbacksAndMessages(null);
         saveHistory();
         super.onDestroy();
     }
@@ -794,6 +797,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             SearchActivity theActivity = activityRef.get();
+            if (theActivity == null) {
+                return;
+            }
             // Message 1 carries the typed text and fetches suggestions; message 2 has no payload
             // and submits the search. Both are posted with a 500 ms delay.
             if (msg.what == 1) {
