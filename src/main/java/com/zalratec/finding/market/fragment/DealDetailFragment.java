@@ -766,7 +766,12 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
 			if(dealBaseBean.getSource() == 1) {
 				sellerBean = mDealDetailNetBean.getOrderDetailSellerInfoByMarket();
 			}else {
-				sellerBean = mDealDetailNetBean.getOrderDetailSellerInfoByCustomization().get(0);
+				ArrayList<DealDetailSellerInfoNetBean> customSellers = mDealDetailNetBean.getOrderDetailSellerInfoByCustomization();
+				if (customSellers == null || customSellers.isEmpty()) {
+					ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+					return;
+				}
+				sellerBean = customSellers.get(0);
 			}
 			
 			PayBean payBean = new PayBean();
@@ -830,6 +835,11 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
     	// from the market seller. Any other source sends neither.
     	if(source == 2) {
     		ArrayList<DealDetailSellerInfoNetBean> sellerList = mDealDetailNetBean.getOrderDetailSellerInfoByCustomization();
+    		if (sellerList == null || sellerList.isEmpty()) {
+    			dismissLoadingDialog();
+    			ToastUtils.showLong(App.getAppContext().getString(R.string.deal_operate_error));
+    			return;
+    		}
     		params.setPlanId(sellerList.get(0).getSellerPlanId());
     		params.setSellerId(sellerList.get(0).getSellerId());
     	}else if(source == 1) {
