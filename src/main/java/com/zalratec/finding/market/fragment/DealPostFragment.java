@@ -859,6 +859,9 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void respModifyDealSuccess() {
+		if (getActivity() == null) {
+			return;
+		}
 		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
