@@ -68,6 +68,7 @@ public class DealDetailOrderBasicInfoView extends LinearLayout implements Custom
             // Stored before initBasicInfo runs, because that method reads
             // mOrderInfo.getDealBase().
             mOrderInfo = (DealOrderBaseInfoBean) datas;
+            setVisibility(View.VISIBLE);
             initBasicInfo(mOrderInfo.getDealBaseInfo());
         }else{
             setVisibility(View.GONE);
@@ -83,6 +84,7 @@ public class DealDetailOrderBasicInfoView extends LinearLayout implements Custom
         if(dealInfo!=null){
             //技能
             if(!StringUtil.isEmpty(dealInfo.getCateName())){
+                entry_skill.setVisibility(View.VISIBLE);
                 entry_skill.icon(R.drawable.icon_skill).title(App.getAppContext().getString(R.string.category_colon))
                         .subTitle(dealInfo.getCateName());
             }else{
