@@ -83,8 +83,10 @@ public class DealDetailOrderConfirmedView extends LinearLayout implements
 					DealMultiItemData sellerData = new DealMultiItemData(0, "" , tradeInfo.getSeller());
 					sellerData.setOrderBaseInfo(mOrderInfo);
 					ll_seller.onInitData(sellerData, 0);
+					v_divider_top_seller.setVisibility(View.VISIBLE);
+					ll_seller.setVisibility(View.VISIBLE);
 				}else{
-					// A missing seller hides the row and its divider. Nothing in this method shows
+					// A missing seller hides the row and its divider. A present seller shows
 					// them again.
 					v_divider_top_seller.setVisibility(View.GONE);
 					ll_seller.setVisibility(View.GONE);
@@ -93,6 +95,8 @@ public class DealDetailOrderConfirmedView extends LinearLayout implements
 				//支付方式
 				if(tradeInfo.getPayInfo() != null){
 					ll_order_payInfo.onInitData(tradeInfo.getPayInfo(), 0);
+					v_divider_top_payInfo.setVisibility(View.VISIBLE);
+					ll_order_payInfo.setVisibility(View.VISIBLE);
 				}else{
 					// Missing pay info hides that section and its divider in the same way.
 					v_divider_top_payInfo.setVisibility(View.GONE);
