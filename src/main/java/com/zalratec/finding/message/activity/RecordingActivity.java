@@ -97,6 +97,7 @@ public class RecordingActivity extends BaseActivity {
         // 20 records at a time.
         if (isRefresh) {
             records.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
         } else {
             page++;
@@ -105,11 +106,12 @@ public class RecordingActivity extends BaseActivity {
         ServerApi.loadCallRecords(requestHelper, channelId, page, 20, new EventListener() {
             @Override
             public void onStatus(String errorMsg, int statusCode) {
-
+                listView.onRefreshComplete();
             }
 
             @Override
             public void onResult(Object result) {
+                listView.onRefreshComplete();
 
                 List<RecordingBean> pageRecords = (List<RecordingBean>) result;
                 // A null or empty page only shows a toast, and the list is left as it is.
