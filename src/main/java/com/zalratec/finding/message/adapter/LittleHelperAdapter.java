@@ -95,6 +95,8 @@ public class LittleHelperAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.to_detail.setOnClickListener(null);
         }
         return convertView;
     }
