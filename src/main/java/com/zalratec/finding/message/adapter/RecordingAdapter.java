@@ -102,6 +102,7 @@ public class RecordingAdapter extends BaseAdapter {
                     if (mediaPlayer != null) {
                         playingPosition = -1;
                         mediaPlayer.stop();
+                        mediaPlayer.release();
                         ToastUtil.showShort("录音已停止");
                         mediaPlayer = null;
                     } else {
@@ -118,6 +119,7 @@ public class RecordingAdapter extends BaseAdapter {
                                     // Clears the same state as a manual stop, so the icon goes
                                     // back to play.
                                     playingPosition = -1;
+                                    mp.release();
                                     mediaPlayer = null;
                                     ToastUtil.showShort("录音已停止");
                                     notifyDataSetChanged();
@@ -134,6 +136,8 @@ public class RecordingAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            holder.playButton.setOnClickListener(null);
         }
         return convertView;
     }
@@ -144,6 +148,10 @@ public class RecordingAdapter extends BaseAdapter {
     public void stopPlayback() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playingPosition = -1;
+            notifyDataSetChanged();
         }
     }
 }
