@@ -220,7 +220,7 @@ public class MediaGridAdapter extends BaseAdapter {
      */
     private int getPicIndex(int position) {
         int picIndex = position;
-        if (items.size() < maxCount && editable && position > addPosition) {
+        if (editable && position > addPosition && items.get(addPosition) == addBean) {
             picIndex = position - 1;
         }
         return picIndex;
