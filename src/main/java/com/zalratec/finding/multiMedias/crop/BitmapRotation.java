@@ -38,7 +38,7 @@ public class BitmapRotation {
             int i = this.bitmap.getWidth() / 2;
             int j = this.bitmap.getHeight() / 2;
             localMatrix.preTranslate(-i, -j);
-            localMatrix.postRotate(rotation, i, j);
+            localMatrix.postRotate(rotation);
             localMatrix.postTranslate(getDisplayWidth() / 2.0F, getDisplayHeight() / 2.0F);
         }
         return localMatrix;
