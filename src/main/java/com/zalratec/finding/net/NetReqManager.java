@@ -2807,7 +2807,7 @@ public class NetReqManager {
 			params.put("skillId", skillId);
 			String sign = HttpHeaderUtil.getSign(params);
 			params.put("sign", sign);
-			// the request is built but never started
+			// the request is built and started here
 			new HttpRequest(context, 2, HttpConstants.getUserBaseUrl(), params, new HttpRequestCallBack() {
 				@Override
 				public void onLoadingFailure(String err) {
@@ -2819,7 +2819,7 @@ public class NetReqManager {
 					if (!isError(listener, result)) {
 					}
 				}
-			});
+			}).start();
 		}
 	}
 	/**
