@@ -1424,6 +1424,8 @@ public class ServerApi {
                         dataBaseNetBean.setMsg(netBean.getMsg());
                         Navigator.handleErrorBean(context, dataBaseNetBean);
                         return;
+                    } else if (netBean == null) {
+                        return;
                     } else {
                         Log.e("devone", "bean:" + netBean.getData());
                         // The data field is parsed as DataBaseNetBean. A null result is reported
@@ -1731,6 +1733,8 @@ public class ServerApi {
                     dataBaseNetBean.setMsg(netBean.getMsg());
                     Navigator.handleErrorBean(context, dataBaseNetBean);
 
+                } else if (netBean == null) {
+                    return;
                 } else {
                     DataBaseNetBean resp;//order modify is parsed differently from others
 
@@ -1814,6 +1818,8 @@ public class ServerApi {
                     dataBaseNetBean.setMsg(netBean.getMsg());
                     Navigator.handleErrorBean(context, dataBaseNetBean);
 
+                } else if (netBean == null) {
+                    return;
                 } else {//parse user bean
                     UserInfoNetBean userInfo = JsonUtil.parseObject(netBean.getData(), UserInfoNetBean.class);
                     if (userInfo == null) {
@@ -2295,6 +2301,13 @@ public class ServerApi {
                         }
 
                         AppVersionNetBean info = JsonUtil.parseObject(json, AppVersionNetBean.class);
+                        if (info == null) {
+                            if (listener != null) {
+                                listener.onStatus(App.getAppContext().getString(R.string.error_server_resp_empty),
+                                        NetCode.CODE_VERSION_TOO_LOW);
+                            }
+                            return;
+                        }
                         if (listener != null) {
                             // hasNewVersion() decides the branch. When there is no update, the
                             // server message goes out through onStatus with code 0.
@@ -3251,6 +3264,8 @@ public class ServerApi {
                         dataBaseNetBean.setCode(errorCode);
                         dataBaseNetBean.setMsg(netBean.getMsg());
                         Navigator.handleErrorBean(context, dataBaseNetBean);
+                    } else if (netBean == null) {
+                        return;
                     } else {
                         AddCommentVONetBean voNetBean = JsonUtil
                                 .parseObject(netBean.getData(), AddCommentVONetBean.class);
@@ -4517,8 +4532,16 @@ public class ServerApi {
                             }
                             return;
                         }
+                        Map<String, String> map = JsonUtil.parseMap(json);
+                        if (map == null) {
+                            if (listener != null) {
+                                listener.onStatus(App.getAppContext().getString(R.string.error_json_parse),
+                                        NetCode.CODE_SERVER_BUSY);
+                            }
+                            return;
+                        }
                         // The word list sits under the "items" key of the data object.
-                        List<HotWordNetBean> list = JsonUtil.parseList(JsonUtil.parseMap(json).get("items"), HotWordNetBean.class);
+                        List<HotWordNetBean> list = JsonUtil.parseList(map.get("items"), HotWordNetBean.class);
                         if (listener != null) {
                             listener.onResult(list);
                         }
