@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.widget.Toast;
@@ -71,6 +72,16 @@ public class DemandDetailActivity extends BaseMediaFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         type = getIntent().getIntExtra("type", -1);
+        // Any pop or push (back key, the fragments' own back buttons) makes the top fragment current.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                Fragment top = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                if (top != null) {
+                    currentFragment = top;
+                }
+            }
+        });
         if (type == TYPE_POST) {
             currentFragment = DemandPostFragment.newInstance(this);
             if (currentFragment != null) {
@@ -210,8 +221,8 @@ public class DemandDetailActivity extends BaseMediaFragmentActivity {
 
     /**
      * A null bean does nothing. The modify fragment lives under the dealPostFragment tag, so the
-     * cast throws if that tag holds another type. currentFragment changes only when a new fragment
-     * is built.
+     * cast throws if that tag holds another type. currentFragment is set when a new fragment is
+     * built and follows the back stack (onCreate).
      */
     public void refreshDemandPost(Context context, DemandDetailNetBean dealDetailBean){
         if(dealDetailBean != null){
