@@ -32,6 +32,8 @@ import com.zalratec.finding.thirdBean.EventType;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 订单操作帮助类
@@ -261,9 +263,15 @@ public class OrderActionHelper {
             isValid = false;
         } else {
             try {
+                // A skill price carries its unit after a slash ("80/次"); only the amount is checked.
+                String amount = price;
+                int unitStart = amount.indexOf('/');
+                if (unitStart > 0) {
+                    amount = amount.substring(0, unitStart);
+                }
                 // The price is rounded to two decimals before the check. For example, "0.009"
                 // becomes "0.01" and passes, while "0.004" becomes "0.00" and fails.
-                String strPrc = new DecimalFormat("0.00").format(Double.parseDouble(price));
+                String strPrc = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(amount));
                 Float fPrc = Float.valueOf(strPrc);
                 int compareResult = Float.compare(fPrc, 0.01f);
                 if (compareResult < 0) {
@@ -274,6 +282,7 @@ public class OrderActionHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                isValid = false;
             }
         }
         return isValid;
