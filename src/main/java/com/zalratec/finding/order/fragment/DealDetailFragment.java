@@ -64,6 +64,7 @@ import com.dortefen.common.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * Shows one deal by channel id. It switches the title, the bottom buttons and the list by order
@@ -199,6 +200,7 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
 		// unregister on the early goBack path.
 		registerPushReceiver();
 		channelId = getArguments().getString("channelId");
+		dealType = getArguments().getInt("dealType", 1);
 		if (StringUtil.isBlank(channelId))
 		{
 			ToastUtil.showLong("订单id为空，无法获取订单详情！");
@@ -834,6 +836,8 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
 				detailData = (DealDetailNetBean) o;
 				if (detailData != null)
 				{
+					if (detailData.getOrderDetailServiceInfo() != null)
+					{
 					String prePrice = PayHelper.normalizePrice(detailData.getOrderDetailServiceInfo().getPrePayPrice());
 					String cardPrice = PayHelper.normalizePrice(detailData.getOrderDetailServiceInfo().getCardPrice());
 					Log.d("Pay", prePrice + "---" + cardPrice);
@@ -841,8 +845,9 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
 					// price, kept to two decimals. For example, "30" and "5.5" become "35.50".
 					// Every later reader of getPrePayPrice on this data sees the summed value,
 					// including the pay-state checks, the bottom bar and the cancel dialog.
-					prePrice = String.format("%.2f", Double.parseDouble(prePrice) + Double.parseDouble(cardPrice));
+					prePrice = String.format(Locale.US, "%.2f", Double.parseDouble(prePrice) + Double.parseDouble(cardPrice));
 					detailData.getOrderDetailServiceInfo().setPrePayPrice(prePrice);
+					}
 					renderDetail(detailData);
 
 				} else
@@ -1395,8 +1400,8 @@ public class DealDetailFragment extends BaseFragment implements View.OnClickList
 	{
 		if (detailData != null)
 		{
-			// The current order's id is compared below with the channel id carried by the push.
-			String curOrderId = detailData.getOrderDetailBase().getOrderId();
+			// The current channel id is compared below with the channel id carried by the push.
+			String curOrderId = detailData.getOrderDetailBase().getChannelId();
 			String pushOrderId = null;
 			if (pushSqlBean != null)
 			{
