@@ -304,6 +304,9 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 					for (final String pic : picList) {
 						mediaList.add(new MediaPicBean(pic));
 					}
+					if (mediaAdapter != null) {
+						mediaAdapter.setItems(mediaList);
+					}
 				}
 
 			}
@@ -763,6 +766,10 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 
 	private void submitModify() {
 		// Reads dealDetail directly, so this path expects the detail to be loaded already.
+		if (dealDetail == null) {
+			ToastUtil.showLong(App.getAppContext().getString(R.string.deal_get_data_failure));
+			return;
+		}
 		final OrderDetailServiceInfoNetBean orderDetailServiceInfo = dealDetail.getOrderDetailServiceInfo();
 		// If no address was picked, the address and coordinates from the loaded detail are sent
 		// back unchanged.
@@ -884,6 +891,9 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void onModifySuccess() {
+		if (getActivity() == null) {
+			return;
+		}
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
