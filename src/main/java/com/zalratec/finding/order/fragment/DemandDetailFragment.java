@@ -607,6 +607,7 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
         if (isRefresh) {
             pageIndex = 1;
             noteItems.clear();
+            noteAdapter.notifyDataSetChanged();
         }
         // Failures are ignored, so the list and the counter keep their last values.
         ServerApi.loadNotes(requestManager, orderId, 1, pageIndex, new EventListener() {
@@ -1010,7 +1011,7 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
     private void reloadDemand() {
         // Once a detail has loaded, its order id is reused. Before that, the id from the arguments
         // is used.
-        if (demandDetail != null) {
+        if (demandDetail != null && demandDetail.getOrderDetailBase() != null) {
             OrderDetailBaseNetBean dealBaseBean = demandDetail.getOrderDetailBase();
             loadDemandDetail(dealBaseBean.getOrderId());
         } else {
