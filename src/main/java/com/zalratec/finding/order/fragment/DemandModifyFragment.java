@@ -574,6 +574,9 @@ public class DemandModifyFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void onModifySuccess() {
+        if (getActivity() == null) {
+            return;
+        }
         // The network callback is not assumed to be on the main thread, so all UI work is posted
         // with runOnUiThread.
         getActivity().runOnUiThread(new Runnable() {
