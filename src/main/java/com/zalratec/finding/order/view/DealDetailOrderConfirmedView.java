@@ -117,9 +117,10 @@ public class DealDetailOrderConfirmedView extends LinearLayout implements
                 serviceInfoView.bind(dealInfo, 0);
                 OrderDetailPayInfoNetBean payInfo = dealDetail
                         .getOrderDetailPayInfo();
-                // The pay block and its divider hide together. Nothing in this method shows them
-                // again on a later bind.
+                // The pay block and its divider are shown or hidden together.
                 if (payInfo != null) {
+                    payDivider.setVisibility(View.VISIBLE);
+                    payInfoView.setVisibility(VISIBLE);
                     payInfoView.bind(payInfo, 0);
                 } else {
                     payDivider.setVisibility(View.GONE);
