@@ -76,6 +76,7 @@ public class OrderDetailServiceInfoView extends LinearLayout implements ItemBind
     private int itemSize;
     private MediaGridAdapter adapter;
     private LinearLayoutManager layoutManager;
+    private CustomDividerDecoration dividerDecoration;
 
     public OrderDetailServiceInfoView(Context context) {
         super(context);
@@ -114,6 +115,7 @@ public class OrderDetailServiceInfoView extends LinearLayout implements ItemBind
         if (datas == null) {
             setVisibility(GONE);
         } else if (datas instanceof DealDetailHolder) {
+            setVisibility(VISIBLE);
             serviceInfo = (DealDetailHolder)datas;
             updateServiceInfo();
         }
@@ -185,6 +187,7 @@ public class OrderDetailServiceInfoView extends LinearLayout implements ItemBind
                     }
                 } else {
                     priceText.setText(App.getAppContext().getString(R.string.deal_pay_price_wait_input));
+                    prePayText.setVisibility(View.GONE);
                     priceText.setTextColor(App.getAppContext().getResources().getColor(R.color.gray_light));
                 }
             }
@@ -245,6 +248,10 @@ public class OrderDetailServiceInfoView extends LinearLayout implements ItemBind
             int leftDividerHeight = context.getResources().getDimensionPixelSize(R.dimen.common_divider_padding);
             CustomDividerDecoration itemDecoration = new CustomDividerDecoration.Builder(context)
                     .setColor(leftDividerColor).setHeight(leftDividerHeight).build();
+            if (dividerDecoration != null) {
+                picRecyclerView.removeItemDecoration(dividerDecoration);
+            }
+            dividerDecoration = itemDecoration;
             picRecyclerView.addItemDecoration(itemDecoration);
             // Requests a new layout pass after the new adapter and decoration are attached.
             requestLayout();
