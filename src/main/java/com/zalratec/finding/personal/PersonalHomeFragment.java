@@ -254,7 +254,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * The steps run in order: match the passed skillId first, then rebuild the skill list, and
+     * The steps run in order: match the passed skillId first while no skill is chosen, then rebuild the skill list, and
      * fall back to the first skill only if nothing is chosen yet.
      */
     private void refreshUserState() {
@@ -264,7 +264,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         }
 
         // 1.找到用户传过来的SkillId
-        if (!StringUtils.isEmpty(sellerSkill.getSkillId())) {  //如果传过来的skillId不为空
+        if (currentSkill == null && !StringUtils.isEmpty(sellerSkill.getSkillId())) {  //如果传过来的skillId不为空
             String inSkillId = sellerSkill.getSkillId();
             if (userFullInfo != null) {     //如果user信息获取到了
                 // This local list shadows the skillBeans field; the field is rebuilt in step 2.
@@ -334,7 +334,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
             shareView.setVisibility(View.GONE);
         }
         //撩一撩的隐藏和显示
-        liked = userFullInfo.getUserBriefVO().isLiked(); //是否已经赞过
+        liked = null != userFullInfo.getUserBriefVO() && userFullInfo.getUserBriefVO().isLiked(); //是否已经赞过
         // Like and chat are only ever made visible here; both start GONE in setupViews, so they
         // stay hidden on one's own page.
         if (!PersonalManager.getInstance(activity).isSelf(sellerSkill.getUserId())) { //如果不是自己则显示点赞和聊天
