@@ -44,8 +44,8 @@ public class PersonalPrefersUtil extends BaseSharedPrefersStore {
     }
 
     /**
-     * Copies the whole login response. Constellation must be a numeric string, because
-     * Integer.parseInt throws on null or non-digits, and the fields after it (intro, birthday,
+     * Copies the whole login response. Constellation must be empty or a numeric string, because
+     * Integer.parseInt throws on non-digits, and the fields after it (intro, birthday,
      * number, register days) are then not saved.
      */
     public void saveUserInfo(LoginVONetBean vo) {
@@ -66,7 +66,11 @@ public class PersonalPrefersUtil extends BaseSharedPrefersStore {
         saveUserNick(vo.getNick());
         saveSkillCount(vo.getSkillCount());
         saveUserNickCheck(vo.getUserNickCh());
-        saveConstellation(Integer.parseInt(vo.getConstellation()));
+        if (StringUtil.isEmpty(vo.getConstellation())) {
+            clear("constellation");
+        } else {
+            saveConstellation(Integer.parseInt(vo.getConstellation()));
+        }
         saveUserIntro(vo.getBrief());
         Log.e("devuser","line..66:" + vo.getBrithday());
         saveBirthday(vo.getBrithday());
