@@ -50,9 +50,13 @@ public class PersonalPrefs extends BasePreferences {
         saveNick(loginVO.getNick());
         saveSkillCount(loginVO.getSkillCount());
         saveNickCheck(loginVO.getUserNickCh());
-        // Constellation must arrive as a decimal integer string. Otherwise parseInt throws, and
-        // the fields below are not saved.
-        saveConstellation(Integer.parseInt(loginVO.getConstellation()));
+        // Constellation must arrive as a decimal integer string. Otherwise it is skipped, and
+        // the fields below are still saved.
+        try {
+            saveConstellation(Integer.parseInt(loginVO.getConstellation()));
+        } catch (NumberFormatException e) {
+            Log.e("linfeng", "constellation not saved: " + loginVO.getConstellation());
+        }
         saveIntro(loginVO.getBrief());
         Log.e("linfeng","line..66:"+loginVO.getBrithday());
         saveBirthday(loginVO.getBrithday());
@@ -129,7 +133,11 @@ public class PersonalPrefs extends BasePreferences {
         saveIntro(userInfoNetBean.getUserIntro());
         Log.e("linfeng","line..81:"+userInfoNetBean.getBrithday());
         saveBirthday(userInfoNetBean.getBrithday());
-        saveBirthday(userInfoNetBean.getConstellation());
+        try {
+            saveConstellation(Integer.parseInt(userInfoNetBean.getConstellation()));
+        } catch (NumberFormatException e) {
+            Log.e("linfeng", "constellation not saved: " + userInfoNetBean.getConstellation());
+        }
         saveBirthday(userInfoNetBean.getBrithday());
         saveBangbangNumber(userInfoNetBean.getBangbangno());
         saveRegisterDays(userInfoNetBean.getRegDays());
@@ -147,7 +155,11 @@ public class PersonalPrefs extends BasePreferences {
             saveIntro(briefVONetBean.getUserIntro());
             Log.e("linfeng","line..94:"+briefVONetBean.getBrithday());
             saveBirthday(briefVONetBean.getBrithday());
-            saveBirthday(briefVONetBean.getConstellation());
+            try {
+                saveConstellation(Integer.parseInt(briefVONetBean.getConstellation()));
+            } catch (NumberFormatException e) {
+                Log.e("linfeng", "constellation not saved: " + briefVONetBean.getConstellation());
+            }
             saveSkillCount(briefVONetBean.getSkillCount());
             saveCommentCount(briefVONetBean.getCommentedcount());
             saveLevel(briefVONetBean.getLevel());
