@@ -27,7 +27,7 @@ public class PhoneReceiver extends BroadcastReceiver {
         void onCallEvent(String action);
     }
 
-    PhoneStateListener phoneStateListener = new PhoneStateListener() {
+    static PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
@@ -53,8 +53,8 @@ public class PhoneReceiver extends BroadcastReceiver {
         //获取电话服务。
         TelephonyManager manager = (TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE);
-        // This registers the same PhoneStateListener on every broadcast this receiver instance
-        // gets.
+        // This registers the same shared PhoneStateListener on every broadcast any receiver
+        // instance gets.
         manager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
     }
 }
