@@ -446,6 +446,10 @@ public class MyDealListAdapter extends BaseAdapter {
         // Reset on every bind. Only state 13 with role 1 (GONE) and state 14 with role 1
         // (INVISIBLE, so it keeps its space) hide it again.
         holder.rl_item_deal_tel.setVisibility(View.VISIBLE);
+        holder.ll_bottom_deal.setVisibility(View.GONE);
+        holder.btn_item_deal_right1.setVisibility(View.GONE);
+        holder.btn_item_deal_right2.setVisibility(View.GONE);
+        holder.btn_item_deal_right3.setVisibility(View.GONE);
         // A switch on a String throws NullPointerException for a null value, so every bean needs a
         // non-null orderState.
         switch (orderState) {
