@@ -101,6 +101,10 @@ public abstract class BaseDealFragment extends BaseFragment {
             });
 
             configListView();
+            if (getUserVisibleHint() && isFirstIn) {
+                refreshDatas();
+                isFirstIn = false;
+            }
         } else {
             // Reused view: reload only if this tab's state was marked stale
             if (refreshAll && StringUtil.isEqual(getDealState(), DealStatus.DEAL_CODE_ALL)) {
@@ -167,7 +171,7 @@ public abstract class BaseDealFragment extends BaseFragment {
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && isFirstIn) {
+        if (isVisibleToUser && isFirstIn && rootView != null) {
             refreshDatas();
             isFirstIn = false;
         }
@@ -285,6 +289,7 @@ public abstract class BaseDealFragment extends BaseFragment {
                 case ClickDealType.CLICK_TYPE_SURE: {
                     DealType.refreshType = DealType.UNSERVICE_TYPE;
                     beanToUnservice();
+                    unService = true;
                     break;
                 }
                 case ClickDealType.CLICK_TYPE_SERVICE_DONE: {
