@@ -303,7 +303,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         }
 
         // The like state is taken from the server on every load of user info.
-        liked = userFullInfo.getUserBriefVO().isLiked();
+        liked = null != userFullInfo.getUserBriefVO() && userFullInfo.getUserBriefVO().isLiked();
 
         if (!PersonalPrefs.getInstance().isCurrentUser(sellerSkill.getUserId())) {
             likeBar.setVisibility(View.VISIBLE);
