@@ -120,6 +120,7 @@ public class ILikeListActivity extends BaseActivity implements ILikeListAdapter.
     private void applyWindowConfig(boolean isRefresh) {
         if (isRefresh) {
             likedList.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
         } else {
             page++;
