@@ -255,6 +255,9 @@ public class NoteDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Clearing the target sends the post to the note itself, and makes showReplyBox
 				// check the note author instead.
+				if (noteItem == null) {
+					return;
+				}
 				targetReply = null;
 				showReplyBox(noteItem.getUsernick(), false);
 
