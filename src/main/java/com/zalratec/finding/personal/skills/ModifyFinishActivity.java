@@ -68,7 +68,12 @@ public class ModifyFinishActivity extends BaseActivity implements View.OnClickLi
             // ACTION_CALL dials straight away without opening the dialer, so it needs the
             // CALL_PHONE permission.
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + msg));
-            startActivity(intent);
+            try {
+              startActivity(intent);
+            } catch (SecurityException e) {
+              // Without the permission, open the dialer with the number filled in instead.
+              startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + msg)));
+            }
           }
         }
       }
