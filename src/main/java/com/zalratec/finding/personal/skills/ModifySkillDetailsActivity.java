@@ -125,6 +125,9 @@ public class ModifySkillDetailsActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photo_path = savedInstanceState.getString("photo_path");
+        }
         // A missing status reads as -1. That only shows a toast: the screen still opens, and the
         // layout's own title and button text are left in place.
         skill_status = getIntent().getIntExtra("skill_details_status", -1);
@@ -379,7 +382,7 @@ public class ModifySkillDetailsActivity extends BaseActivity implements View.OnC
         int urlSize = submitSkillBeanParams.itemBean.getPics().size();
         for(int index = 0; index < urlSize ; index++){
         	String url = submitSkillBeanParams.itemBean.getPics().get(index);
-        	if(url.startsWith("http:")){
+        	if(url.startsWith("http")){
         		submitSkillBeanParams.imageFiles.add(index, tempFile);
         		sb.append(url);
         	}else{
@@ -603,6 +606,12 @@ public class ModifySkillDetailsActivity extends BaseActivity implements View.OnC
     }
 
     private String photo_path;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photo_path);
+    }
 
     @Override
     public void onTakePhotoClick() {
