@@ -130,6 +130,9 @@ public class MySkillAdapter extends BaseAdapter{
 			if(bean.getPics() != null && bean.getPics().size() > 0) {
 				String imageUrl = MediaUrlUtils.buildImageUrl(bean.getPics().get(0), 3, 1);
 				ImageLoader.getInstance().displayImage(imageUrl, mySkillViewHolder.iv_avatar, ImageLoaderOptionsUtil.PIC_IMG_OPTIONS);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(mySkillViewHolder.iv_avatar);
+				mySkillViewHolder.iv_avatar.setImageDrawable(null);
 			}
 			// Auth state 1 shows the toggle, checked for state 1 and unchecked for state 2. States
 			// 2 and 0 hide it and show the rejected or in-review text.
