@@ -208,6 +208,7 @@ public class MySkillListActivity extends BaseActivity implements View.OnClickLis
     private void loadData(boolean isRefresh) {
         if (isRefresh) {
             skillItems.clear();
+            adapter.notifyDataSetChanged();
         }
         presenter.loadSkillList(loadCallback);
     }
