@@ -74,6 +74,7 @@ public class SelectSkillTemplateActivity extends BaseActivity {
     private void loadData(boolean isRefresh) {
         if (isRefresh) {
             templates.clear();
+            adapter.notifyDataSetChanged();
         }
         ServerApi.loadSkillDescTemplates(request, new EventListener() {
             @Override
