@@ -848,11 +848,11 @@ public class ServicePostActivity extends BaseMediaActivity {
         urlSize = submitSkillBeanParams.itemBean.getPics().size();
         String url;
         // imageUrls keeps one comma-terminated slot per picture, in allMedia order. Entries that
-        // don't start with "http:" get an empty slot, so positions line up with imageFiles. For
+        // don't start with "http:" or "https:" get an empty slot, so positions line up with imageFiles. For
         // example, [http:a, /sd/b] gives "http:a,,", and no pictures gives "".
         for (int index = 0; index < urlSize; index++) {
             url = submitSkillBeanParams.itemBean.getPics().get(index);
-            if(url.startsWith("http:")){
+            if(url.startsWith("http:") || url.startsWith("https:")){
                 sb.append(url);
             }else{
                 sb.append("");
