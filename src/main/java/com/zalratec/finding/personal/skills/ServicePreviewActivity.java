@@ -85,6 +85,8 @@ public class ServicePreviewActivity extends BaseFragmentActivity implements View
         // This must be assigned before initViews, whose performClick on the list tab starts a
         // transaction through it.
         fragmentManager = getSupportFragmentManager();
+        listFragment = (ServiceListFragment) fragmentManager.findFragmentByTag("service_list");
+        detailFragment = (ServiceDetailFragment) fragmentManager.findFragmentByTag("service_detail");
         initViews();
     }
 
@@ -166,7 +168,7 @@ public class ServicePreviewActivity extends BaseFragmentActivity implements View
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("mySkillListItemNetBean", skillItem);
                     listFragment.setArguments(bundle);
-                    fragmentTransaction.add(R.id.fragment_container, listFragment);
+                    fragmentTransaction.add(R.id.fragment_container, listFragment, "service_list");
                 }
                 if (detailFragment != null) {
                     fragmentTransaction.hide(detailFragment);
@@ -183,7 +185,7 @@ public class ServicePreviewActivity extends BaseFragmentActivity implements View
                     Bundle bundle2 = new Bundle();
                     bundle2.putSerializable("mySkillListItemNetBean", skillItem);
                     detailFragment.setArguments(bundle2);
-                    fragmentTransaction2.add(R.id.fragment_container, detailFragment);
+                    fragmentTransaction2.add(R.id.fragment_container, detailFragment, "service_detail");
                 }
                 if (listFragment != null) {
                     fragmentTransaction2.hide(listFragment);
