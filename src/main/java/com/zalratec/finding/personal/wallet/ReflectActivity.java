@@ -128,12 +128,11 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
                                 amountInput.setText(s);
                                 amountInput.setSelection(2);
                             }
-                            // A leading zero not followed by "." is replaced by the second
-                            // character alone: "05" becomes "5".
+                            // A leading zero not followed by "." is removed: "05" becomes "5".
                             if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
                                 if (!s.toString().substring(1, 2).equals(".")) {
-                                    amountInput.setText(s.subSequence(1, 2));
-                                    amountInput.setSelection(1);
+                                    amountInput.setText(s.subSequence(1, s.length()));
+                                    amountInput.setSelection(s.length() - 1);
                                 }
                             }
                             if (s.length() != 0) {
