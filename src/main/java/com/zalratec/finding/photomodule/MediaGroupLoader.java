@@ -95,7 +95,7 @@ public class MediaGroupLoader extends AsyncTaskLoader {
             // skip invalidate file
             if (path == null || path.length() < sdStart) continue;
 
-            String tmpPaht = path.substring(sdStart);  // the path which contain parent dir
+            String tmpPaht = path.startsWith(sdPath + "/") ? path.substring(sdStart) : "";  // the path which contain parent dir
             int groupNameEnd = tmpPaht.indexOf("/");// parent dir's end index
             if (groupNameEnd > -1) {
                 String parentName = tmpPaht.substring(0, groupNameEnd);
