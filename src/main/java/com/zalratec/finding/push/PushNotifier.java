@@ -118,6 +118,9 @@ public class PushNotifier {
             break;
             case 304: {
                 SkillDetailPushBean skillDetailPushBean = JsonUtil.parseObject(pushBean.getData(), SkillDetailPushBean.class);
+                if (skillDetailPushBean == null) {
+                    return null;
+                }
                 DealSellerSkillBean sellerSkillBean = new DealSellerSkillBean();
                 sellerSkillBean.setUserId(skillDetailPushBean.getUserId());
                 sellerSkillBean.setSkillId(skillDetailPushBean.getSkillId());
@@ -126,16 +129,25 @@ public class PushNotifier {
             break;
             case 305: {
                 DemandDetailPushBean demandDetailPushBean = JsonUtil.parseObject(pushBean.getData(), DemandDetailPushBean.class);
+                if (demandDetailPushBean == null) {
+                    return null;
+                }
                 intent = DemandDetailActivity.newDetailIntent(App.getAppContext(), demandDetailPushBean.getOrderId());
             }
             break;
             case 306: {
                 OrderDetailPushBean dealDetailPushBean = JsonUtil.parseObject(pushBean.getData(), OrderDetailPushBean.class);
+                if (dealDetailPushBean == null) {
+                    return null;
+                }
                 intent = DealDetailActivity.newDealDetailIntent(App.getAppContext(), dealDetailPushBean.getChannelId());
             }
             break;
             case 307: {
                 PersonalDetailPushBean personalHomePushBean = JsonUtil.parseObject(pushBean.getData(), PersonalDetailPushBean.class);
+                if (personalHomePushBean == null) {
+                    return null;
+                }
                 DealSellerSkillBean sellerSkillBean = new DealSellerSkillBean();
                 sellerSkillBean.setUserId(personalHomePushBean.getUserId());
                 intent = PeronalHomeActivity.newIntent(App.getAppContext(), sellerSkillBean);
@@ -151,11 +163,17 @@ public class PushNotifier {
             break;
             case 309: {
                 NoteDetailPushBean notePushBean = JsonUtil.parseObject(pushBean.getData(), NoteDetailPushBean.class);
+                if (notePushBean == null) {
+                    return null;
+                }
                 intent = NoteDetailActivity.createIntent(App.getAppContext(), notePushBean.getNoteId(), 1);
             }
             break;
             case 310: {
                 HtmlPushBean htmlPushBean = JsonUtil.parseObject(pushBean.getData(), HtmlPushBean.class);
+                if (htmlPushBean == null) {
+                    return null;
+                }
                 WebBean webBean = new WebBean();
                 webBean.setWebType(WebType.defaultType);
                 webBean.setUrl(htmlPushBean.getDetail());
@@ -174,6 +192,9 @@ public class PushNotifier {
             break;
             case 311: {
                 PushDataBaseBean textPushBean = JsonUtil.parseObject(pushBean.getData(), PushDataBaseBean.class);
+                if (textPushBean == null) {
+                    return null;
+                }
                 String singleTitle = getTitleForType(pushBean.getMsgCate());
                 intent = NotifyTextActivity.createIntent(App.getAppContext(), singleTitle, textPushBean.getDetail());
             }
