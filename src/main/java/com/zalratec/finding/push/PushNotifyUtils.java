@@ -13,6 +13,8 @@ import android.graphics.BitmapFactory;
 import android.support.v7.app.NotificationCompat;
 import android.text.TextUtils;
 
+import java.util.List;
+
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
 import com.zalratec.finding.market.DealDetailActivity;
@@ -36,7 +38,7 @@ public class PushNotifyUtils {
         Resources res = App.getAppContext().getResources();
         Bitmap bmp = BitmapFactory.decodeResource(res, R.mipmap.launcher);
         // The builder keeps the last value set: the final setPriority(PRIORITY_MAX) wins over
-        // getNotifyType(). -1 in setDefaults equals Notification.DEFAULT_ALL.
+        // getNotifyType(). setDefaults takes the sound and vibrate flags from the push settings.
         mBuilder.setContentTitle(systemPushBean.getTitle())  //设置通知栏标题
                 .setContentText(systemPushBean.getContent()) //设置通知栏显示内容
                 .setLargeIcon(bmp)//设置通知大小图标
@@ -45,7 +47,7 @@ public class PushNotifyUtils {
                 .setWhen(System.currentTimeMillis())//通知产生的时间，会在通知信息里显示
                 .setPriority(getNotifyType())//设置该通知优先级
                 .setOngoing(false)//ture，设置他为一个正在进行的通知。他们通常是用来表示一个后台任务,用户积极参与(如播放音乐)或以某种方式正在等待,因此占用设备(如一个文件下载,同步操作,主动网络连接)
-                .setDefaults(-1)//向通知添加声音、闪灯和振动效果的最简单、最一致的方式是使用当前的用户默认设置，使用defaults属性，可以组合
+                .setDefaults(getNotifyType())//向通知添加声音、闪灯和振动效果的最简单、最一致的方式是使用当前的用户默认设置，使用defaults属性，可以组合
                 //Notification.DEFAULT_ALL  Notification.DEFAULT_SOUND 添加声音 // requires VIBRATE permission
                         /**
                          * Notification.DEFAULT_ALL：使用所有默认值，比如声音，震动，闪屏等等
@@ -71,14 +73,14 @@ public class PushNotifyUtils {
                 // Demand, bidding and matched-demand pushes open the deal by object id;
                 // order-state pushes use the order id.
                 Intent intentD = DealDetailActivity.newDetailIntent(App.getAppContext(), systemPushBean.getObjectId(), systemPushBean.getPlanId());
-                pendingIntent = PendingIntent.getActivity(App.getAppContext(), PushNotifyUtils.notifyID, intentD, 0);
+                pendingIntent = PendingIntent.getActivity(App.getAppContext(), PushNotifyUtils.notifyID, intentD, PendingIntent.FLAG_UPDATE_CURRENT);
                 mBuilder.setContentIntent(pendingIntent);
 
                 break;
             case ORSER_STATE:
 
                 Intent intent2 = DealDetailActivity.newDetailIntent(App.getAppContext(), systemPushBean.getOrderId(), systemPushBean.getPlanId());
-                pendingIntent = PendingIntent.getActivity(App.getAppContext(), PushNotifyUtils.notifyID, intent2, 0);
+                pendingIntent = PendingIntent.getActivity(App.getAppContext(), PushNotifyUtils.notifyID, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
                 mBuilder.setContentIntent(pendingIntent);
 
                 break;
@@ -100,14 +102,18 @@ public class PushNotifyUtils {
      * @return
      */
     public static boolean isRunningForeground(Context context) {
-        // Compares the package of the top activity in the most recent task with this app's
-        // package.
+        // Checks whether this app's process is running with foreground importance.
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);//获得ActivityManager服务的对象
         // Since Android 5.0, getRunningTasks lists only the caller's own tasks.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;//获得当前运行的task信息
-        String currentPackageName = cn.getPackageName();
-        if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
-            return true;
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();//获得当前运行的进程信息
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && !TextUtils.isEmpty(process.processName) && process.processName.equals(context.getPackageName())) {
+                return true;
+            }
         }
         return false;
     }
