@@ -119,7 +119,7 @@ public class FeedbackFragment extends BaseFragment {
                 public void onLoadingSuccess(Object result) {
                     dismissLoadingDialog();
                     ToastUtils.showLong(App.getAppContext().getString(R.string.feedback_submit_success));
-                    if(tv_back != null) {
+                    if(tv_back != null && getActivity() != null) {
                         tv_back.performClick();
                     }
                 }
