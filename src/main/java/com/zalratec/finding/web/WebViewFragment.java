@@ -398,6 +398,10 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
             } else if (result.getAction().equals("getCurrentUserInfo")) {
+                // The user's info goes only to a page on the host this screen was opened with.
+                if (!isTrustedPage()) {
+                    return;
+                }
                 HtmlGetCurrentUserInfo data = JsonUtil.parseObject(
                         result.getData(), HtmlGetCurrentUserInfo.class);
                 if (PersonalPrefs.getInstance().isLoggedIn()) {
@@ -425,6 +429,16 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             }
 
         }
+    }
+
+    private boolean isTrustedPage() {
+        if (webBean == null || webBean.getUrl() == null || webView == null || webView.getUrl() == null) {
+            return false;
+        }
+        Uri home = Uri.parse(webBean.getUrl());
+        Uri page = Uri.parse(webView.getUrl());
+        return home.getScheme() != null && home.getScheme().equalsIgnoreCase(page.getScheme())
+                && home.getHost() != null && home.getHost().equalsIgnoreCase(page.getHost());
     }
 
 }
