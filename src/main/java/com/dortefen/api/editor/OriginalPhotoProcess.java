@@ -223,6 +223,9 @@ public class OriginalPhotoProcess extends Thread {
 		if (temp != null) {
 			FilterItem pair = new FilterItem();
 			pair.mImgItem = WImage.DecompressJPEG(temp, temp.length);
+			if (pair.mImgItem == null) {
+				return false;
+			}
 			int textureWidth = pair.mImgItem.getWidth();
 			int textureHeight = pair.mImgItem.getHeight();
 			int longDim = Math.max(textureHeight, textureWidth);
