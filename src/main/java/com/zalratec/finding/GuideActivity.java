@@ -26,6 +26,12 @@ public class GuideActivity extends BaseActivity {
 		return R.layout.guide_activity;
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler() {
 		public void handleMessage(Message paramAnonymousMessage) {
 			super.handleMessage(paramAnonymousMessage);
