@@ -84,9 +84,14 @@ public class HttpManager {
                 map.put("cg", AppPrefersUtil.ins(TAG).getLat());
                 map.put("ci", NetTypeUtils.getNetType(TAG));
                 map.put("cl", Build.MODEL);
-                // getDeviceId needs the READ_PHONE_STATE permission and throws SecurityException
-                // without it.
-                map.put("cm", tel.getDeviceId());
+                // getDeviceId needs the READ_PHONE_STATE permission; without it cm stays null.
+                String cm = null;
+                try {
+                    cm = tel.getDeviceId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
+                map.put("cm", cm);
                 map.put("cn", PersonalPrefersUtil.ins(TAG).getMobile());
                 // Current time in milliseconds since the epoch, as a decimal string.
                 map.put("cq", "" + System.currentTimeMillis());
@@ -159,7 +164,13 @@ public class HttpManager {
                 map.put("cg", AppPrefersUtil.ins(TAG).getLat());
                 map.put("ci", NetTypeUtils.getNetType(TAG));
                 map.put("cl", Build.MODEL);
-                map.put("cm", tel.getDeviceId());
+                String cm = null;
+                try {
+                    cm = tel.getDeviceId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
+                map.put("cm", cm);
                 map.put("cn", PersonalPrefersUtil.ins(TAG).getMobile());
                 map.put("cq", "" + System.currentTimeMillis());
                 //发送EventTag
