@@ -45,6 +45,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Locale;
+
 /**
  * 支付界面
  *
@@ -427,13 +429,13 @@ public class PayActivity extends BaseActivity {
             // prepaid on a 100.00 order shows 20.00, and anything not above zero shows 0.00.
             String price = remainPrice;
             if(payBean.getFinalPayType() == 3){
-                price = String.format("%.2f", wholePrePrice);
+                price = String.format(Locale.US, "%.2f", wholePrePrice);
             }else if(payBean.getFinalPayType() == 5){
                 if(OrderActionHelper.isValidPrice(payPage.getPrePayPrice())){
                     //无需付款预付大于实际付款
                     Double more = Double.parseDouble(payPage.getPrePayPrice()) - Double.parseDouble(payPage.getOrderPrice());
                     if(more > 0){
-                        price = String.format("%.2f", more);
+                        price = String.format(Locale.US, "%.2f", more);
                     }else{
                         price = "0.00";
                     }
@@ -656,10 +658,10 @@ public class PayActivity extends BaseActivity {
         Log.d("Pay" ,"more:" + more);
         if(more > 0){
             accountCard.setCardPayPrice(cardPrice);
-            remainPrice = String.format("%.2f", more);
+            remainPrice = String.format(Locale.US, "%.2f", more);
         }else{
             remainPrice = "0.00";
-            accountCard.setCardPayPrice(String.format("%.2f", overplus));
+            accountCard.setCardPayPrice(String.format(Locale.US, "%.2f", overplus));
         }
     }
 
