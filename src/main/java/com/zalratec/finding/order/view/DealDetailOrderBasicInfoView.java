@@ -60,11 +60,11 @@ public class DealDetailOrderBasicInfoView extends LinearLayout implements ItemBi
 
     @Override
     public void bind(Object datas, int position) {
-        // Null or unsupported data hides the whole view. This method never sets VISIBLE again, so
-        // the view stays hidden after a later valid bind.
+        // Null or unsupported data hides the whole view; a valid bind shows it again.
         if (datas == null) {
             this.setVisibility(GONE);
         } else if (datas instanceof DealDetailHolder) {
+            this.setVisibility(VISIBLE);
             dealInfo = (DealDetailHolder) datas;
             bindDealInfo(dealInfo);
         } else {
@@ -80,8 +80,9 @@ public class DealDetailOrderBasicInfoView extends LinearLayout implements ItemBi
             OrderDetailBaseNetBean orderDetailBase = dealInfo.getBase();
             OrderDetailServiceInfoNetBean orderDetailServiceInfo = dealInfo.getServiceInfo();
             if (orderDetailBase != null && orderDetailServiceInfo != null) {
-                // A blank category name hides the row. Nothing in this class shows it again.
+                // A blank category name hides the row; a present one shows it again.
                 if (!StringUtil.isBlank(orderDetailBase.getCateName())) {
+                    skillEntry.setVisibility(VISIBLE);
                     skillEntry.setIconResource(R.drawable.ic_face)
                             .setTitle(App.getAppContext().getString(R.string.category_colon))
                             .setSubTitle(orderDetailBase.getCateName());
