@@ -91,6 +91,8 @@ public class NotifyActivityAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.container.setOnClickListener(null);
         }
 
         return convertView;
