@@ -88,6 +88,8 @@ public class NotifySystemAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.container.setOnClickListener(null);
         }
 
         return convertView;
