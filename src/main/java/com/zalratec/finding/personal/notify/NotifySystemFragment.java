@@ -116,6 +116,7 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
     private void loadNotifies(boolean isRefresh) {
         if (isRefresh) {
             pushBeans.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 1;
         } else {
             pageIndex++;
@@ -136,6 +137,9 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
                             for (PushSqlBean bean : pushBeanList) {
                                 if (msgCate == 3) {// 留言通知的内容在data里
                                     NoteDetailPushBean note = JsonUtil.parseObject(bean.getData(), NoteDetailPushBean.class);
+                                    if (note == null) {
+                                        continue;
+                                    }
                                     note.setId(bean.getId());
                                     pushBeans.add(note);
                                 } else {
