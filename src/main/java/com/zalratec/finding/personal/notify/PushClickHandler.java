@@ -60,6 +60,9 @@ public class PushClickHandler {
                     String infoStr = dbBean.getData();
                     SkillDetailPushBean pushBean = JsonUtil
                             .parseObject(infoStr, SkillDetailPushBean.class);
+                    if (pushBean == null) {
+                        break;
+                    }
 
                     DealSellerSkillBean item=new DealSellerSkillBean();
                     item.setUserId(pushBean.getUserId());
@@ -90,6 +93,9 @@ public class PushClickHandler {
                     CategoryDetailListPushBean pushBean = JsonUtil
                             .parseObject(infoStr,
                                     CategoryDetailListPushBean.class);
+                    if (pushBean == null) {
+                        break;
+                    }
 
 
                     Navigator.openCategory(
@@ -110,6 +116,9 @@ public class PushClickHandler {
 
                     HtmlPushBean pushBean = JsonUtil.parseObject(infoStr,
                             HtmlPushBean.class);
+                    if (pushBean == null) {
+                        break;
+                    }
                     WebBean pushWebBean = new WebBean();
                     pushWebBean.setWebType(WebType.defaultType);
 
