@@ -343,7 +343,12 @@ public class ImMoreActivity extends BaseActivity {
 					}
 					Intent intent = new Intent(Intent.ACTION_CALL,
 							Uri.parse("tel:" + callServiceNum));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (SecurityException e) {
+						// Without the permission, open the dialer with the number filled in instead.
+						startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callServiceNum)));
+					}
 				}
 			}
 		});
