@@ -87,7 +87,12 @@ public class DemandFinishActivity extends BaseActivity implements View.OnClickLi
                         // ACTION_CALL places the call without a dialer confirmation, so the app
                         // needs the CALL_PHONE permission.
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + msg));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (SecurityException e) {
+                            // Without the permission, open the dialer with the number filled in instead.
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + msg)));
+                        }
                     }
                 }
             }
