@@ -66,7 +66,12 @@ public class DemandFinishActivity extends BaseActivity implements View.OnClickLi
                     String msg = map.get("msg");
                     if (!(null == msg || msg.length() == 0)) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + msg));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (SecurityException e) {
+                            // Without the permission, open the dialer with the number filled in instead.
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + msg)));
+                        }
                     }
                 }
             }
