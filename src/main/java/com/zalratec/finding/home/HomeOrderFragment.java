@@ -77,6 +77,9 @@ public class HomeOrderFragment extends BaseHomeFragment implements View.OnClickL
     protected void onViewCreated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onViewCreated(inflater, container, savedInstanceState);
         childFragmentManager = getChildFragmentManager();
+        inOrderFragment = (OrderListFragment) childFragmentManager.findFragmentByTag("order_list_1");
+        doneOrderFragment = (OrderListFragment) childFragmentManager.findFragmentByTag("order_list_2");
+        commInOrderFragment = (OrderListFragment) childFragmentManager.findFragmentByTag("order_list_3");
         initViews();
     }
 
@@ -166,7 +169,7 @@ public class HomeOrderFragment extends BaseHomeFragment implements View.OnClickL
                 final Bundle args = new Bundle();
                 args.putInt("order_type", 1);
                 inOrderFragment.setArguments(args);
-                transaction.add(R.id.fragment_container, inOrderFragment);
+                transaction.add(R.id.fragment_container, inOrderFragment, "order_list_1");
             }
             transaction.show(inOrderFragment).commit();
         }
@@ -182,7 +185,7 @@ public class HomeOrderFragment extends BaseHomeFragment implements View.OnClickL
                 final Bundle args = new Bundle();
                 args.putInt("order_type", 2);
                 doneOrderFragment.setArguments(args);
-                transaction.add(R.id.fragment_container, doneOrderFragment);
+                transaction.add(R.id.fragment_container, doneOrderFragment, "order_list_2");
             }
             transaction.show(doneOrderFragment).commit();
         }
@@ -198,7 +201,7 @@ public class HomeOrderFragment extends BaseHomeFragment implements View.OnClickL
                 final Bundle args = new Bundle();
                 args.putInt("order_type", 3);
                 commInOrderFragment.setArguments(args);
-                transaction.add(R.id.fragment_container, commInOrderFragment);
+                transaction.add(R.id.fragment_container, commInOrderFragment, "order_list_3");
             }
             transaction.show(commInOrderFragment).commit();
         }
