@@ -1,6 +1,7 @@
 package com.zalratec.finding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +134,22 @@ public class AppStartTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitForMain(splash);
+    }
+
+    @Test
+    public void backingOutOfTheSplashOpensNoMainScreen() throws Exception {
+        AppPrefs.getInstance().setApiDomain(server.getBaseUrl());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        // the version check is answered: the main screen is due 1.5 s later
+        Thread.sleep(1000);
+        idle();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        for (Intent next; (next = shadowOf(splash.get()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

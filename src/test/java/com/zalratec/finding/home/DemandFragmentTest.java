@@ -163,6 +163,43 @@ public class DemandFragmentTest {
     }
 
     @Test
+    public void theTabShownBeforeTheFirstAnswerListsEachDemandOnce() throws Exception {
+        login("13800000026", "蒋先生");
+        AppConstants.defaultLatitude = 30.5728;
+        AppConstants.defaultLongitude = 104.0668;
+        submit(openPost(Robolectric.buildActivity(MainActivity.class).setup().get()), "搬家", "周末搬家，需要两个人帮忙搬东西", false);
+        // a new start, and the tab opened before the server has answered the first load
+        DemandFragment tab;
+        synchronized (server) {
+            tab = showTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        }
+        waitForRow(tab, "搬家");
+        Thread.sleep(500);
+        idle();
+        assertEquals(Arrays.asList("搬家"), rowTitles(tab));
+    }
+
+    @Test
+    public void aPhotoTakenAfterComingBackFromStepTwoIsAdded() throws Exception {
+        login("13800000027", "沈先生");
+        DemandDetailActivity post = openPost(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ((EditText) post.findViewById(R.id.title_comment)).setText("修水管");
+        ((EditText) post.findViewById(R.id.et_comment)).setText("厨房水管漏水了，请师傅上门维修");
+        post.findViewById(R.id.ll_right_btn).performClick();
+        idle();
+        // step two's own back
+        post.getSupportFragmentManager().findFragmentByTag("demandPostNextStepFragment").getView()
+                .findViewById(R.id.tv_back).performClick();
+        idle();
+        GridView grid = post.findViewById(R.id.gv_multiview);
+        grid.getChildAt(0).performClick();
+        idle();
+        TestSupport.takePhoto(post);
+        idle();
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void theTimePickedInStepTwoIsKeptWithTheDemand() throws Exception {
         login("13800000020", "钱先生");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

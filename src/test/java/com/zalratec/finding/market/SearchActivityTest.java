@@ -108,6 +108,25 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void clearingTheHistoryAfterAFourthSearchEmptiesItsList() throws Exception {
+        SearchActivity first = openSearch();
+        for (String word : new String[] {"月嫂", "保洁", "空调"}) {
+            ((EditText) first.findViewById(R.id.et_searchInput)).setText(word);
+            first.findViewById(R.id.tv_search).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        first.finish();
+
+        // the three words are listed; a fourth search keeps the newest three
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, SearchActivity.createIntent(first)).setup().get();
+        ((EditText) again.findViewById(R.id.et_searchInput)).setText("维修");
+        again.findViewById(R.id.tv_search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        again.findViewById(R.id.clear_hos_tv).performClick();
+        assertEquals(0, ((AdapterView<?>) again.findViewById(R.id.hos_listview)).getAdapter().getCount());
+    }
+
+    @Test
     public void aCategoryWithOnlyAClosedSkillShowsTheEmptyPage() throws Exception {
         final SearchActivity search = openSearch();
         AdapterView<?> hot = (AdapterView<?>) search.findViewById(R.id.hot_search_grid_view);

@@ -290,6 +290,13 @@ public class DealDetailActivityTest {
         buyer.findViewById(R.id.ll_accept).performClick();
         waitFor(stateIs(server, "101", 21));
         assertEquals(72, order(server, "102").getIntValue("state"));
+
+        waitFor(() -> text(buyer, R.id.tv_title).equals(buyer.getString(R.string.deal_unconfirm)) ? true : null);
+        // the seller confirms: the order's push for the bid's channel refreshes the open page
+        order(server, "101").put("state", 3);
+        TestSupport.setAppInForeground(true);
+        TestSupport.deliver(TestSupport.orderPush("101", "卖家已接单"));
+        waitFor(() -> text(buyer, R.id.tv_title).equals(buyer.getString(R.string.deal_wait_service)) ? true : null);
     }
 
     @Test

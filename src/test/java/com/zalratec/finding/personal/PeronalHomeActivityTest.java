@@ -1,6 +1,7 @@
 package com.zalratec.finding.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -205,6 +206,26 @@ public class PeronalHomeActivityTest {
         assertEquals(Arrays.asList(buyerId, sellerId, "1", 11), Arrays.asList(talk.getString("buyerId"),
                 talk.getString("sellerId"), talk.getString("skillId"), talk.getIntValue("state")));
         TestSupport.waitFor(() -> TestSupport.visibleTexts(chat.getWindow().getDecorView()).containsAll(Arrays.asList("老王", "沟通中")) ? true : null);
+    }
+
+    @Test
+    public void aTapOnTheNoteBeforeItHasLoadedDoesNothing() throws Exception {
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class,
+                NoteDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "1", 0)).create().get();
+        EditText reply = (EditText) detail.findViewById(R.id.et_note);
+        CharSequence hint = reply.getHint();
+        detail.findViewById(R.id.leaveword_content).performClick();
+        assertEquals(hint, reply.getHint());
+    }
+
+    @Test
+    public void theHomePageOfAUserTheServerDoesNotKnowStaysOpen() throws Exception {
+        PeronalHomeActivity home = Robolectric.buildActivity(PeronalHomeActivity.class,
+                PeronalHomeActivity.newIntent(RuntimeEnvironment.getApplication(), new DealSellerSkillBean("99999"))).setup().get();
+        // the server's answer: no such user
+        Thread.sleep(500);
+        TestSupport.idle();
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -97,6 +97,8 @@ public class MyWalletActivityTest {
         assertEquals("150", amount.getText().toString());
         amount.setText("3.456");  // at most two decimals
         assertEquals("3.45", amount.getText().toString());
+        amount.setText("050");    // a leading zero goes, the digits after it stay
+        assertEquals("50", amount.getText().toString());
         amount.setText("0");      // nothing to withdraw: no request
         reflect.findViewById(R.id.tv_sure).performClick();
         TestSupport.idle();
