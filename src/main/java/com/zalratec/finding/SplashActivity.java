@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity {
 			AppPrefs.getInstance().setCommentVersion(DeviceInfo.getVersionName(this));
 			AppPrefs.getInstance().setCancelCommentCount(0);
 		}
-		setupRequestHelper();
+		restoreUserSession();
 		loadAppInit();
 		if (firstLaunch) {
 			showGuide();
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
 		
 	}
 
-	private void setupRequestHelper() {
+	private void restoreUserSession() {
 		if (!StringUtil.isBlank(PersonalPrefs.getInstance().getUserId())) {
 			new Thread(new Runnable() {
 				
@@ -165,7 +165,7 @@ public class SplashActivity extends BaseActivity {
 		}
 	}
 
-	private void clearPhoneError() {
+	private void goToMain() {
 		Intent entryMainIntent = new Intent(context, MainActivity.class);
 		startActivity(entryMainIntent);
 		finish();
@@ -182,12 +182,12 @@ public class SplashActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			SplashActivity theActivity = activityRef.get();
 			if (theActivity != null) {
-				theActivity.clearPhoneError();
+				theActivity.goToMain();
 			}
 		}
 	}
 
-	private void initPageStateView() {
+	private void initGuideButtons() {
 		guideButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -272,7 +272,7 @@ public class SplashActivity extends BaseActivity {
 			}
 		});
 
-		initPageStateView();
+		initGuideButtons();
 
 	}
 

@@ -101,7 +101,7 @@ public class CommentDealActivity extends BaseMediaActivity implements View.OnCli
         // If this screen is already in the task, the activities above it are cleared rather than
         // another copy being stacked on top.
         it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // The key must match the one read in setupRequestHelper.
+        // The key must match the one read in readCommentBean.
         it.putExtra("commentBean", commentBean);
         return it;
     }
@@ -109,10 +109,10 @@ public class CommentDealActivity extends BaseMediaActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This must run before clearPhoneError, which reads commentBean. A missing bean calls
+        // This must run before initViews, which reads commentBean. A missing bean calls
         // finish(), but onCreate still runs to the end, so later steps check for null.
-        setupRequestHelper();
-        clearPhoneError();
+        readCommentBean();
+        initViews();
         submitHelper = new CommentActionHelper(CommentDealActivity.this);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -128,7 +128,7 @@ public class CommentDealActivity extends BaseMediaActivity implements View.OnCli
         mediaGridView.setAdapter(mediaAdapter);
     }
 
-    private void setupRequestHelper() {
+    private void readCommentBean() {
         commentBean = (CommentBean) getIntent().getSerializableExtra("commentBean");
         if (commentBean == null) {
             ToastUtil.showLong(App.getAppContext().getString(R.string.comment_params_error));
@@ -136,7 +136,7 @@ public class CommentDealActivity extends BaseMediaActivity implements View.OnCli
         }
     }
 
-    private void clearPhoneError() {
+    private void initViews() {
         titleTextView.setText(R.string.rating_title);
         backTextView.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -200,7 +200,7 @@ public class CommentDealActivity extends BaseMediaActivity implements View.OnCli
 
     private void setMediaList(List<MediaPicBean> picBeans) {
         // This replaces the list instead of appending to it. The gallery is opened with the
-        // current pictures from initPageStateView, so its result is taken as the full selection.
+        // current pictures from getSelectedPics, so its result is taken as the full selection.
         mediaList.clear();
         mediaList.addAll(picBeans);
         mediaAdapter.setItems(mediaList);
@@ -221,7 +221,7 @@ public class CommentDealActivity extends BaseMediaActivity implements View.OnCli
 
                 @Override
                 public void onSelectFromGallery() {
-                    submitHelper.openGallery(CommentDealActivity.this, initPageStateView());
+                    submitHelper.openGallery(CommentDealActivity.this, getSelectedPics());
                 }
             });
         }
@@ -235,7 +235,7 @@ public class CommentDealActivity extends BaseMediaActivity implements View.OnCli
      * This collects only type 1 entries into a new list, so the gallery never receives mediaList
      * itself.
      */
-    private ArrayList<MediaPicBean> initPageStateView() {
+    private ArrayList<MediaPicBean> getSelectedPics() {
         ArrayList<MediaPicBean> picBeans = new ArrayList<MediaPicBean>();
         int size = mediaList.size();
         for (int i = 0; i < size; i++) {

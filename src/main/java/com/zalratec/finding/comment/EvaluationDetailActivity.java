@@ -78,14 +78,14 @@ public class EvaluationDetailActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.tv_back:
                 // This call only finishes the page, so the back arrow closes it.
-                setupRequestHelper();
+                goBack();
                 break;
             default:
                 break;
         }
     }
 
-    private void setupRequestHelper() {
+    private void goBack() {
         finish();
     }
 

@@ -118,17 +118,17 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
         userId = getIntent().getStringExtra("user_id");
         skillId = getIntent().getStringExtra("skill_id");
         inflater = LayoutInflater.from(this);
-        // Order matters: setupRequestHelper creates evaluationItems and the adapter, and
-        // clearPhoneError creates listParams; applyWindowConfig(false) uses all three.
-        setupRequestHelper();
-        clearPhoneError();
-        applyWindowConfig(false);
+        // Order matters: initView creates evaluationItems and the adapter, and
+        // initRequestParams creates listParams; loadEvaluations(false) uses all three.
+        initView();
+        initRequestParams();
+        loadEvaluations(false);
     }
 
     /**
      * 初始化视图元素
      */
-    private void setupRequestHelper() {
+    private void initView() {
         backButton.setOnClickListener(this);
         titleView.setText(getString(R.string.evaluate_title));
         rightTextButton.setVisibility(View.GONE);
@@ -141,11 +141,11 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                applyWindowConfig(false);
+                loadEvaluations(false);
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                applyWindowConfig(true);
+                loadEvaluations(true);
             }
         });
         adapter = new CommentListAdapter(this, evaluationItems);
@@ -155,7 +155,7 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
     /**
      * 初始化请求参数
      */
-    private void clearPhoneError() {
+    private void initRequestParams() {
         requestTask = new RequestConfig();
         requestTask.setContext((Context)this);
         requestTask.setTag(this);
@@ -172,16 +172,16 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void execute() {
-        // applyWindowConfig(false) empties the list and restarts from page 1 before the request.
+        // loadEvaluations(false) empties the list and restarts from page 1 before the request.
         super.execute();
         showPageLoading();
-        applyWindowConfig(false);
+        loadEvaluations(false);
     }
 
     /**
      * 获取评价列表
      */
-    private void applyWindowConfig(boolean isLoadMore) {
+    private void loadEvaluations(boolean isLoadMore) {
         // For load-more the page number is advanced before the request; onStatus steps it back by
         // one on failure, so the next load-more asks for the same page again.
         if(isLoadMore) {
@@ -394,7 +394,7 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.iv_right_btn://图标切换按钮
-                initPageStateView();
+                toggleMapView();
                 break;
             case R.id.tv_back://返回按钮
                 goBack();
@@ -411,7 +411,7 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
     /**
      * 切换地图与列表显示
      */
-    private void initPageStateView() {
+    private void toggleMapView() {
         // The map is created lazily on the first toggle. initMap leaves it INVISIBLE, so the
         // toggle below makes it visible on that first tap.
         if (mapView == null) {

@@ -133,7 +133,7 @@ public class DetailedAddressActivity extends BaseActivity implements TextWatcher
 		suggestionList = new ArrayList<LocationInfo>();
 		suggestionAdapter = new LocationAdapter(suggestionList,this);
 		suggestionListView.setAdapter(suggestionAdapter);
-		clearPhoneError();
+		setupSuggestClick();
 		
 		historyList = new ArrayList<LocationInfo>();
 		loadHistory();
@@ -142,7 +142,7 @@ public class DetailedAddressActivity extends BaseActivity implements TextWatcher
 		if (historyList != null && historyList.size() != 0) {
 			historyAdapter = new AddressAdapter(this, historyList);
 			addressListView.setAdapter(historyAdapter);
-			initPageStateView();
+			setupAddressClick();
 			historyRecordView.setVisibility(View.VISIBLE);
 		}
 		
@@ -155,7 +155,7 @@ public class DetailedAddressActivity extends BaseActivity implements TextWatcher
 	/**
 	 * 列表选择位置逻辑
 	 */
-	private void clearPhoneError() {
+	private void setupSuggestClick() {
 		suggestionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -178,7 +178,7 @@ public class DetailedAddressActivity extends BaseActivity implements TextWatcher
 	/**
 	 * 点击历史地址直接返回结果
 	 */
-	private void initPageStateView() {
+	private void setupAddressClick() {
 		addressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -290,14 +290,14 @@ public class DetailedAddressActivity extends BaseActivity implements TextWatcher
 	protected void onDestroy() {
 		// History is saved before the search objects are released. Because the save is skipped
 		// when the list is empty, an empty list never overwrites what is stored.
-		setupRequestHelper();
+		saveHistory();
 		
 		poiSearch.destroy();
 		suggestionSearch.destroy();
 		super.onDestroy();
 	}
 	
-	public void setupRequestHelper() {
+	public void saveHistory() {
 		try {
 			if (historyList.size() != 0) {
 				String addressString = encodeAddressList(historyList);

@@ -112,7 +112,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
 		if (historyList != null && historyList.size() != 0) {
 			// The footer is added before setAdapter, because older ListView versions only accept
 			// footers before an adapter is set.
-			clearPhoneError();
+			addClearHistoryFooter();
 			historyAdapter = new LocationAdapter(historyList, this);
 			historyListView.setAdapter(historyAdapter);
 			historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -154,7 +154,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
 		suggestionListView.setVisibility(View.INVISIBLE);
 	}
 
-	private void clearPhoneError() {
+	private void addClearHistoryFooter() {
 		View view = LayoutInflater.from(this).inflate(R.layout.history_recoder_footer_view, null);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -176,17 +176,17 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
 		case R.id.ll_start_location:
 			
 			AppLogger.logEvent(this, LogEnum.LOG_MY_LOCATION);
-			setupRequestHelper();
+			startLocation();
 			break;
 		case R.id.tv_back:
-			initPageStateView();
+			goBack();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void initPageStateView() {
+	private void goBack() {
 		finish();
 	}
 
@@ -324,7 +324,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
 	/**
 	 * 开始定位
 	 */
-	public void setupRequestHelper() {
+	public void startLocation() {
 		LocationManager locationManager = LocationManager.getInstance(this);
 		locationManager.startLocation(new LocationManager.LocationCallback() {
 			@Override

@@ -74,10 +74,10 @@ public class CmdErrorActivity extends BaseActivity implements View.OnClickListen
         divider = view.findViewById(R.id.v_divider);
         // May be null. In that case no text is set and both buttons just close the activity.
         errorBean=(DataBaseNetBean) getIntent().getSerializableExtra("databaseNetBean");
-        setupRequestHelper();
+        initViews();
     }
 
-    private void setupRequestHelper() {
+    private void initViews() {
         cancelButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);
         if (errorBean!=null) {
@@ -154,10 +154,10 @@ public class CmdErrorActivity extends BaseActivity implements View.OnClickListen
         int id=view.getId();
         switch (id){
             case R.id.tv_cancel:
-                clearPhoneError();
+                onCancelClick();
                 break;
             case R.id.tv_sure:
-                initPageStateView();
+                onSureClick();
                 break;
         }
     }
@@ -166,7 +166,7 @@ public class CmdErrorActivity extends BaseActivity implements View.OnClickListen
      * Cancel action by code. 2 only closes. 101 and 102 log out and go home. 400 posts a quit-app
      * event. Any other code goes home. Every path finishes the activity.
      */
-    private void clearPhoneError(){
+    private void onCancelClick(){
         if (errorBean!=null) {
             int tempCode=errorBean.getCode();
             switch (tempCode){
@@ -196,7 +196,7 @@ public class CmdErrorActivity extends BaseActivity implements View.OnClickListen
     /**
      * Only code 101 leads to login. Any other code just closes.
      */
-    private void initPageStateView(){
+    private void onSureClick(){
         if (errorBean != null) {
             int tempCode = errorBean.getCode();
             switch (tempCode) {

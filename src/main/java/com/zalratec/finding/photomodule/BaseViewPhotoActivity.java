@@ -58,7 +58,7 @@ public class BaseViewPhotoActivity extends BaseActivity{
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
     }
-    protected void setupRequestHelper() {
+    protected void showPhotoView() {
         // Everything below needs shareBean, imageBean and rootLayout. Without shareBean no photo
         // view is created.
         if(shareBean!=null){
@@ -100,13 +100,13 @@ public class BaseViewPhotoActivity extends BaseActivity{
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    clearPhoneError();
+                    startEnterAnimation();
                 }
             }, 10);
         }
     }
 
-    protected void clearPhoneError() {
+    protected void startEnterAnimation() {
         // Distance from the thumbnail centre to the screen centre. Example: screen 1080, x 100 and
         // width 270 give 540 - 235 = 305.
         offsetX = screenWidth / 2.0f - (shareBean.getX() + imageWidth / 2.0f);
@@ -115,7 +115,7 @@ public class BaseViewPhotoActivity extends BaseActivity{
     }
 
 
-    protected void initPageStateView() {
+    protected void startExitAnimation() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -69,7 +69,7 @@ public class ImageBrowseActivity extends BaseViewPhotoActivity implements View.O
         showIndex(index);
         if (shareBean != null) {
             // 从缩略图位置放大进入
-            setupRequestHelper();
+            showPhotoView();
         } else {
             contentView.setVisibility(View.VISIBLE);
         }
@@ -87,7 +87,7 @@ public class ImageBrowseActivity extends BaseViewPhotoActivity implements View.O
     @Override
     public void onBackPressed() {
         // 退出动画结束后 hideContent 关闭页面
-        initPageStateView();
+        startExitAnimation();
     }
 
     @Override

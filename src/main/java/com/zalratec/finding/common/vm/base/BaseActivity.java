@@ -235,7 +235,7 @@ public abstract class BaseActivity extends Activity implements
 	public void onEventMainThread(EventMessage action) {
 		switch (action.getType()) {
 		case EVENT_QUIT_APP:
-			clearPhoneError();
+			closePage();
 			break;
 		default:
 			break;
@@ -248,7 +248,7 @@ public abstract class BaseActivity extends Activity implements
 		return super.dispatchTouchEvent(ev);
 	}
 
-	private void clearPhoneError() {
+	private void closePage() {
 		finish();
 	}
 
