@@ -206,10 +206,10 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onStatus(String err, int errorCode) {
                 listView.onRefreshComplete();
-                // An expired token keeps the current content instead of switching to the error
-                // page.
+                // An expired token shows the network error page. Every other failure shows the
+                // generic error page.
                 if(errorCode == NetCode.CODE_TOKEN_EXPIRED) {
-                    showPageContent();
+                    showNetErrorPage();
                 } else {
                     showPageError("");
                 }

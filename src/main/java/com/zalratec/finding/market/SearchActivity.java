@@ -320,7 +320,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 hideLoading();
                 ToastUtil.showLong(getResources().getString(R.string.failed_to_load_data_for_net));
             } else {
-                showPageContent();
+                showNetErrorPage();
             }
         } else {
             // 服务异常

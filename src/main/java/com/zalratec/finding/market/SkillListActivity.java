@@ -314,14 +314,14 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
         int page = requestParams.getPage() - 1;
         requestParams.setPage(page);
         // With skills already shown, a failure keeps them and shows a toast. With nothing shown,
-        // an expired token falls back to the content page, while any other error shows the error
+        // an expired token shows the network error page, while any other error shows the error
         // page with msg.
         if(code == NetCode.CODE_TOKEN_EXPIRED) {
             if(skills != null && !skills.isEmpty()){
                 showPageCorrect();
                 ToastUtil.showLong(getResources().getString(R.string.failed_to_load_data_for_net));
             } else {
-                showPageContent();
+                showNetErrorPage();
             }
 
         } else {

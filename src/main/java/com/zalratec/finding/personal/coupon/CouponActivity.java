@@ -306,8 +306,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
      */
     private void onLoadError(int code) {
         if (code == NetCode.CODE_TOKEN_EXPIRED) {
-            // An expired token leaves the content visible instead of showing the error page.
-            showPageContent();
+            // An expired token shows the network error page instead of the generic one.
+            showNetErrorPage();
         } else {
             showPageError("");
         }

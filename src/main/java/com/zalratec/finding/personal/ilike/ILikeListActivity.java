@@ -131,7 +131,7 @@ public class ILikeListActivity extends BaseActivity implements ILikeListAdapter.
             public void onStatus(String err, int errorCode) {
                 pullRefreshList.onRefreshComplete();
                 if (errorCode == NetCode.CODE_TOKEN_EXPIRED) {
-                    showPageContent();
+                    showNetErrorPage();
                 } else {
                     showPageError("");
                 }

@@ -288,10 +288,10 @@ public class NoteDetailActivity extends BaseActivity {
 
 						@Override
 						public void onStatus(String message, int code) {
-							// CODE_TOKEN_EXPIRED shows the content view. Every other failure shows
-							// the error page.
+							// CODE_TOKEN_EXPIRED shows the network error page. Every other failure
+							// shows the generic error page.
 							if (code == NetCode.CODE_TOKEN_EXPIRED){
-								showPageContent();
+								showNetErrorPage();
 							}else{
 								showPageError("");
 							}

@@ -83,7 +83,7 @@ public class SelectSkillTemplateActivity extends BaseActivity {
                 // Token-expired shows the network error page. Every other failure shows the
                 // generic error page with an empty message.
                 if (errorCode == NetCode.CODE_TOKEN_EXPIRED) {
-                    showPageContent();
+                    showNetErrorPage();
                 } else {
                     showPageError("");
                 }

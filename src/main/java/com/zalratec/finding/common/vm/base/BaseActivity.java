@@ -287,7 +287,7 @@ public abstract class BaseActivity extends Activity implements
 		}
 	}
 
-	protected void showPageContent() {
+	protected void showNetErrorPage() {
 		if (pageStateView == null) {
 			initPageStateView();
 		}
