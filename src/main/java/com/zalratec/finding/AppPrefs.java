@@ -70,7 +70,7 @@ public class AppPrefs extends BasePreferences {
 	}
 
 	public String getVersionUpdateFlag() {
-		return getString2("version_update_dot_flag", "");
+		return getString("version_update_dot_flag", "");
 	}
 
 	public final static String HOME_CENTER_VERSION_UPDATE = "home_center_version_update";
@@ -137,7 +137,7 @@ public class AppPrefs extends BasePreferences {
 	}
 
 	public String getCateVersion() {
-		return getString2("cateVersion", "0");
+		return getString("cateVersion", "0");
 	}
 
 	public void setApiDomain(String domain) {
@@ -154,7 +154,7 @@ public class AppPrefs extends BasePreferences {
 		if (ApiUrls.baseUrl.equalsIgnoreCase("http://staging-api.example/")) {
 			return ApiUrls.baseUrl;
 		} else {
-			return getString2("apiDomain", ApiUrls.baseUrl);
+			return getString("apiDomain", ApiUrls.baseUrl);
 		}
 	}
 
@@ -179,7 +179,7 @@ public class AppPrefs extends BasePreferences {
 	}
 
 	public String getMDomain() {
-		String url = getString2("mDomain", "http://m-site.example/");
+		String url = getString("mDomain", "http://m-site.example/");
 		return url;
 	}
 
@@ -190,7 +190,7 @@ public class AppPrefs extends BasePreferences {
 	}
 
 	public String getServicePhone() {
-		String phone = getString2("servicePhone", App.getAppContext().getString(R.string.service_phone_number));
+		String phone = getString("servicePhone", App.getAppContext().getString(R.string.service_phone_number));
 		return phone;
 	}
 
@@ -246,7 +246,7 @@ public class AppPrefs extends BasePreferences {
 	}
 
 	public String getCity() {
-		return getString2("city", "北京");
+		return getString("city", "北京");
 	}
 
 	public void setVersionCode(int code) {
@@ -265,7 +265,7 @@ public class AppPrefs extends BasePreferences {
 	}
 
 	public String getAddress() {
-		return getString2("address", "");
+		return getString("address", "");
 	}
 
 	public void setLat(String lat) {
@@ -276,7 +276,7 @@ public class AppPrefs extends BasePreferences {
 		if (AppConstants.defaultLatitude != 0) {
 			return String.valueOf(AppConstants.defaultLatitude);
 		}
-		return getString2("lat", "");
+		return getString("lat", "");
 	}
 
 	public void setLon(String lon) {
@@ -287,7 +287,7 @@ public class AppPrefs extends BasePreferences {
 		if (AppConstants.defaultLongitude != 0) {
 			return String.valueOf(AppConstants.defaultLongitude);
 		}
-		return getString2("lon", "");
+		return getString("lon", "");
 	}
 
 	public void setServiceRangePage(boolean isFirst) {
@@ -319,7 +319,7 @@ public class AppPrefs extends BasePreferences {
 	}
 
 	public String getCid() {
-		return getString2("cid", null);
+		return getString("cid", null);
 	}
 	/**
 	 *  最后启动图片下载时间
@@ -329,7 +329,7 @@ public class AppPrefs extends BasePreferences {
 	}
 
 	public String getLastLoadPicTime() {
-		return getString2("lastLoadPicTime","0");
+		return getString("lastLoadPicTime","0");
 	}
 
 	public int getCancelCommentCount() {
@@ -341,7 +341,7 @@ public class AppPrefs extends BasePreferences {
 	}
 
 	public String getCommentVersion() {
-		return getString2("comment_version", "");
+		return getString("comment_version", "");
 	}
 
 	public void setCommentVersion(String key) {
@@ -357,7 +357,7 @@ public class AppPrefs extends BasePreferences {
 	}
 	
 	public String getFeedBackContent(){
-		return getString2("feed_back_content_HIS","");
+		return getString("feed_back_content_HIS","");
 	}
 	
 

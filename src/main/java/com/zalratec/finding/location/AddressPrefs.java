@@ -39,7 +39,7 @@ public class AddressPrefs extends BasePreferences {
 
     public String getDetailedAddress(String userId) {
         String key = userId + "detailed_address_key";
-        return getString2(key, "");
+        return getString(key, "");
     }
 
     public void saveServiceAddress(String userId,String addressString){
@@ -49,7 +49,7 @@ public class AddressPrefs extends BasePreferences {
 
     public String getServiceAddress(String userId){
         String key = userId + "service_address_key";
-        return getString2(key, "");
+        return getString(key, "");
     }
 
     /**

@@ -34,6 +34,6 @@ public class SearchHistoryPrefs extends BasePreferences {
 
     public String loadHistory(String userId) {
         String key=userId+"history_key";
-        return this.getString2(key,"");
+        return this.getString(key,"");
     }
 }

@@ -90,7 +90,7 @@ public class PersonalPrefs extends BasePreferences {
     }
     public String getAccountBalance(){
         // Balance is stored as text, with "0" when it has never been saved.
-        return getString2("user_account_balance","0");
+        return getString("user_account_balance","0");
     }
 
     //用户线下认证状态
@@ -107,7 +107,7 @@ public class PersonalPrefs extends BasePreferences {
         saveString("user_bangbang_number",bn);
     }
     public String getBangbangNumber(){
-        return getString2("user_bangbang_number","0");
+        return getString("user_bangbang_number","0");
     }
 
     //用户注册天数
@@ -116,7 +116,7 @@ public class PersonalPrefs extends BasePreferences {
     }
     public String getRegisterDays(){
         // The default is display text and already includes its unit.
-        return getString2("user_register_days","0天");
+        return getString("user_register_days","0天");
     }
 
     //昵称检测状态
@@ -182,7 +182,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getBirthday(){
-        return getString2("birthday","");
+        return getString("birthday","");
     }
 
     public void saveIntro(String intro){
@@ -190,7 +190,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getIntro(){
-        return getString2("usrIntro","");
+        return getString("usrIntro","");
     }
 
     public void saveSkillCount(int skillCount){
@@ -205,7 +205,7 @@ public class PersonalPrefs extends BasePreferences {
 
     public String getUserId() {
         // Without a stored id this returns "0", not null or empty.
-        return getString2("userid","0");
+        return getString("userid","0");
     }
 
     public void saveUserId(String userId) {
@@ -217,7 +217,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getNick(){
-        return getString2("nick","");
+        return getString("nick","");
     }
 
     public void saveName(String name) {
@@ -229,7 +229,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getMobile(){
-        return getString2("mobile","");
+        return getString("mobile","");
     }
 
     public void saveHead(String head){
@@ -237,7 +237,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getHead(){
-        return getString2("head","");
+        return getString("head","");
     }
 
     public void saveSex(int sex){
@@ -254,7 +254,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getToken(){
-        return getString2("token","");
+        return getString("token","");
     }
 
     public void saveCreateTime(String createTime){
@@ -262,7 +262,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getCreateTime(){
-        return getString2("create_time","");
+        return getString("create_time","");
     }
 
     public void saveAuth(int auth){
@@ -299,7 +299,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getLevel(){
-        return getString2("level",String.valueOf(1));
+        return getString("level",String.valueOf(1));
     }
 
     //登录用户的提醒设置（1开 2关）存到设置页和通知读的PushSettingPrefs
@@ -320,7 +320,7 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public String getName() {
-        return getString2("name","");
+        return getString("name","");
     }
 
     public boolean isCurrentUser(String userId) {

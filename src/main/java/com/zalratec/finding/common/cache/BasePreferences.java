@@ -37,7 +37,7 @@ public abstract class BasePreferences {
 
     // 值为空时删除该key
     public void saveString(String key, String value) {
-        // A blank value removes the key, so a later getString2 returns the caller's default
+        // A blank value removes the key, so a later getString returns the caller's default
         // instead of a blank string.
         if (StringUtil.isBlank(value)) {
             editor.remove(key);
@@ -65,7 +65,7 @@ public abstract class BasePreferences {
         return preferences.getLong(key, defaultValue);
     }
 
-    protected String getString2(String key, String defaultValue) {
+    protected String getString(String key, String defaultValue) {
         return preferences.getString(key, defaultValue);
     }
 
