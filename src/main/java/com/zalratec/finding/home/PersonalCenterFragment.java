@@ -108,7 +108,7 @@ public class PersonalCenterFragment extends BaseHomeFragment implements OnClickL
 
 
     /**
-     * Entries are created in initEntries. refreshUserInfo and refreshUnreadPush2 dereference them
+     * Entries are created in initEntries. refreshUserInfo and refreshUnreadPush dereference them
      * without null checks.
      */
     private PersonalBriefEntry walletEntry;
@@ -376,7 +376,7 @@ public class PersonalCenterFragment extends BaseHomeFragment implements OnClickL
         );
         // This must run after the entries above are created, because it dereferences demandEntry,
         // skillsEntry, notifyEntry and settingEntry.
-        refreshUnreadPush2();
+        refreshUnreadPush();
 
     }
 
@@ -386,12 +386,12 @@ public class PersonalCenterFragment extends BaseHomeFragment implements OnClickL
         if (AppConstants.appState == AppConstants.appStateReady) {
             // Resume refreshes only from local prefs; it sends no network request.
             needRefresh = true;
-            refreshUnreadPush2();
+            refreshUnreadPush();
             refreshUserInfo();
         }
     }
 
-    private void refreshUnreadPush2() {
+    private void refreshUnreadPush() {
         Log.e("PersonalCenterFragment", "refreshUnreadPush()");
         demandEntry.setUnreadPushNumber(PushUnreadPrefs.getInstance().getDemandMessageCount());
         skillsEntry.setUnreadPushNumber(PushUnreadPrefs.getInstance().getSkillMessageCount());
@@ -576,13 +576,13 @@ public class PersonalCenterFragment extends BaseHomeFragment implements OnClickL
                         loadUserInfo();
                     }
                 }
-                refreshUnreadPush2();
+                refreshUnreadPush();
                 break;
             case EVENT_PUSH_LEAF_PAGE_UNREAD_CHANGED:
-                refreshUnreadPush2();
+                refreshUnreadPush();
                 break;
             case EVENT_PUSH_UNREAD_CHANGED:
-                refreshUnreadPush2();
+                refreshUnreadPush();
                 break;
             case EVENT_LIKE_CHANGED:
             case EVENT_BALANCE_CHANGED:

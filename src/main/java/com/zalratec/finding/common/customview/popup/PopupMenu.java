@@ -28,8 +28,6 @@ public class PopupMenu extends BasePopup implements ListView.OnItemClickListener
     private PopupMenuAdapter adapter;
     private PopupMenuItem selectedItem;
 
-    private Context context2;
-
     private OnItemSelectListener listener;
 
     public interface OnItemSelectListener {
@@ -43,7 +41,6 @@ public class PopupMenu extends BasePopup implements ListView.OnItemClickListener
     public PopupMenu(Context context, View dropView, ArrayList<PopupMenuItem> datas) {
         super(context, dropView);
 
-        context2 = context;
         items = new ArrayList<PopupMenuItem>();
         if (datas != null && !datas.isEmpty()) {
             items.addAll(datas);
@@ -68,12 +65,12 @@ public class PopupMenu extends BasePopup implements ListView.OnItemClickListener
         int menuHeight;
         int count = items.size();
         // Example: a 1080px-wide screen gives a 360px menu.
-        menuWidth = context2.getResources().getDisplayMetrics().widthPixels;
+        menuWidth = context.getResources().getDisplayMetrics().widthPixels;
 
         menuWidth = menuWidth / 3;
 
         // Grows linearly with item count, e.g. 5 items at 48px give 240px; no items give height 0.
-        menuHeight = context2.getResources().getDimensionPixelSize(R.dimen.pop_item_height) * count;
+        menuHeight = context.getResources().getDimensionPixelSize(R.dimen.pop_item_height) * count;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(menuWidth, menuHeight);
         listView.setLayoutParams(params);
@@ -81,7 +78,7 @@ public class PopupMenu extends BasePopup implements ListView.OnItemClickListener
         if (adapter != null) {
             adapter.setItems(items);
         } else {
-            adapter = new PopupMenuAdapter(context2, items);
+            adapter = new PopupMenuAdapter(context, items);
 
         }
         adapter.setViewModel(new Selector2<PopupMenuItem>() {
