@@ -13,12 +13,12 @@ public class GuideActivity extends BaseActivity {
 	private Context context;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.context = this;
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.what = 0;
-		this.handler.sendMessageDelayed(localMessage, 1000L);
+		Message msg = this.handler.obtainMessage();
+		msg.what = 0;
+		this.handler.sendMessageDelayed(msg, 1000L);
 	}
 
 	@Override
@@ -33,8 +33,8 @@ public class GuideActivity extends BaseActivity {
 	}
 
 	private Handler handler = new Handler() {
-		public void handleMessage(Message paramAnonymousMessage) {
-			super.handleMessage(paramAnonymousMessage);
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
 			GuideActivity.this.startActivity(new Intent(GuideActivity.this.context, MainActivity.class));
 			GuideActivity.this.finish();
 		}

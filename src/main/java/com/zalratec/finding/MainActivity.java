@@ -166,14 +166,13 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             }
 
             @Override
-            public void onPageSelected(int paramInt) {
-                int position = paramInt;
+            public void onPageSelected(int position) {
                 tabIndicator.setCurrentTab(position >= AppConstants.postTabIndex ? position + 1 : position);
-                AppConstants.currentPage = paramInt;
+                AppConstants.currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int paramInt) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         postIcon.setOnClickListener(this);

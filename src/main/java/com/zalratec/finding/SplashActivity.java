@@ -242,13 +242,13 @@ public class SplashActivity extends BaseActivity {
 		guideViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				currentPosition = arg0;
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				currentPosition = position;
+				if (position == 0) {
 					firstDot.setImageResource(R.drawable.guide_dot_01);
 					secondDot.setImageResource(R.drawable.guide_dot_02);
 					thirdDot.setImageResource(R.drawable.guide_dot_02);
-				} else if (arg0 == 1) {
+				} else if (position == 1) {
 					firstDot.setImageResource(R.drawable.guide_dot_02);
 					secondDot.setImageResource(R.drawable.guide_dot_01);
 					thirdDot.setImageResource(R.drawable.guide_dot_02);
@@ -262,12 +262,12 @@ public class SplashActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

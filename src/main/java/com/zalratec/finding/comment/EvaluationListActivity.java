@@ -343,12 +343,12 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
                                                 // Fresco only guarantees the bitmap during this
                                                 // callback, so the createBitmap result is what gets
                                                 // cached and shown.
-                                                final Bitmap arg2 = Bitmap.createBitmap(bitmap);
-                                                BitmapMemoryCache.getInstance().put(url, arg2);
+                                                final Bitmap markerBitmap = Bitmap.createBitmap(bitmap);
+                                                BitmapMemoryCache.getInstance().put(url, markerBitmap);
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        imageView.setImageBitmap(arg2);
+                                                        imageView.setImageBitmap(markerBitmap);
                                                         BitmapDescriptor viewDescriptor = BitmapDescriptorFactory.fromView(view);
                                                         if (viewDescriptor != null) {
                                                             ooA.icon(viewDescriptor);

@@ -1244,7 +1244,7 @@ public class DemandFragment extends BaseHomeFragment implements View.OnClickList
                 inforview.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (PersonalPrefs.getInstance().isLoginComplete()) {
                             if (bean != null) {
                                 AppLogger.logEvent(getActivity(), LogEnum.LOG_DEMANDLIST_MAP_TO_DEMAND_DETAIL);

@@ -182,7 +182,7 @@ public class MediaCoverGridAdapter extends BaseAdapter {
         // position.
         viewHolder.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 EventMessage action = new EventMessage(EventType.EVENT_GRIDVIEW_ITEM_CLOSE, bean);
                 EventBus.getDefault().post(action);
             }

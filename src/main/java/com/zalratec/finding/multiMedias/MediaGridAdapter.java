@@ -161,7 +161,7 @@ public class MediaGridAdapter extends BaseAdapter {
         // bean and position.
         viewHolder.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 EventMessage action = new EventMessage(EventType.EVENT_GRIDVIEW_ITEM_CLOSE, bean);
                 EventBus.getDefault().post(action);
             }

@@ -979,10 +979,10 @@ public class ServerApi {
 
             /**
              * compress the user enter pictures
-             * @param paramW
+             * @param unused
              * @return
              */
-            protected RequestParams buildParams(Void... paramW) {
+            protected RequestParams buildParams(Void... unused) {
                 return buildSkillSaveParams(App.getAppContext(), beanParams, listener);
             }
 
@@ -1156,14 +1156,14 @@ public class ServerApi {
 
             // A FileNotFoundException is printed and turned into null, so the listener sees
             // upload_pic_error_compress_failure.
-            protected RequestParams buildParams(Void... paramW) {
-                RequestParams params1 = null;
+            protected RequestParams buildParams(Void... unused) {
+                RequestParams requestParams = null;
                 try {
-                    params1 = buildUserInfoParams(context, params, listener);
+                    requestParams = buildUserInfoParams(context, params, listener);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                return params1;
+                return requestParams;
             }
 
             protected void uploadParams(RequestParams requestParams) {
@@ -1236,14 +1236,14 @@ public class ServerApi {
 
             // Same build step as submitPersonalInfo; a null result here is reported with a literal
             // error text instead of a string resource.
-            protected RequestParams buildParams(Void... paramW) {
-                RequestParams params1 = null;
+            protected RequestParams buildParams(Void... unused) {
+                RequestParams requestParams = null;
                 try {
-                    params1 = buildUserInfoParams(context, params, listener);
+                    requestParams = buildUserInfoParams(context, params, listener);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                return params1;
+                return requestParams;
             }
 
             protected void uploadParams(RequestParams requestParams) {
@@ -1602,7 +1602,7 @@ public class ServerApi {
                 uploadParams(requestParams);
             }
 
-            protected RequestParams buildParams(Void... paramW) {
+            protected RequestParams buildParams(Void... unused) {
                 RequestParams params = null;
                 try {
                     params = buildMediaParams(context, singedParams, mediaList, listener);

@@ -40,8 +40,8 @@ public class WebViewActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.e("webscheme", "onCreate");
         webBean = (WebBean) getIntent().getSerializableExtra("webbean");
         Fragment newFragment = WebViewFragment.createFragment(this, webBean);

@@ -22,20 +22,20 @@ public class FileCache
     private static Map<String, FileCache> instances = new HashMap();
     private File cacheDir = null;
 
-    private FileCache(File paramFile, long sizeLimit, int countLimit)
+    private FileCache(File dir, long sizeLimit, int countLimit)
     {
         // Creates the directory on first use. If it is still not a directory afterwards, a
         // RuntimeException is thrown, and get() catches it to try the fallback location.
-        if (!paramFile.exists())
+        if (!dir.exists())
         {
-            paramFile.mkdirs();
-            if (!paramFile.isDirectory())
+            dir.mkdirs();
+            if (!dir.isDirectory())
             {
-                String str1 = paramFile.getAbsolutePath();
+                String str1 = dir.getAbsolutePath();
                 throw new RuntimeException("can't make dirs in " + str1);
             }
         }
-        this.cacheDir = paramFile;
+        this.cacheDir = dir;
     }
 
     public static FileCache get(Context context) {
@@ -53,16 +53,16 @@ public class FileCache
         return fileCache;
     }
 
-    public static FileCache getInstance(File paramFile, long sizeLimit, int countLimit)
+    public static FileCache getInstance(File dir, long sizeLimit, int countLimit)
     {
-        String str = processKey();
-        FileCache fileCache = instances.get(str);
+        String key = processKey();
+        FileCache fileCache = instances.get(key);
         if (fileCache == null) {
             synchronized (FileCache.class)
             {
                 if (fileCache == null)
                 {
-                    fileCache = new FileCache(paramFile, sizeLimit, countLimit);
+                    fileCache = new FileCache(dir, sizeLimit, countLimit);
                 }
             }
         }

@@ -10,15 +10,15 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * super constructor.
  */
 public class FrescoImageView extends SimpleDraweeView {
-    public FrescoImageView(Context paramContext) {
-        super(paramContext);
+    public FrescoImageView(Context context) {
+        super(context);
     }
 
-    public FrescoImageView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public FrescoImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public FrescoImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public FrescoImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 }

@@ -33,15 +33,15 @@ public class BitmapRotation {
      * Returns the identity matrix when rotation is 0, and the bitmap is not read in that case.
      */
     public Matrix getRotationMatrix() {
-        Matrix localMatrix = new Matrix();
+        Matrix matrix = new Matrix();
         if (rotation != 0) {
-            int i = this.bitmap.getWidth() / 2;
-            int j = this.bitmap.getHeight() / 2;
-            localMatrix.preTranslate(-i, -j);
-            localMatrix.postRotate(rotation);
-            localMatrix.postTranslate(getDisplayWidth() / 2.0F, getDisplayHeight() / 2.0F);
+            int centerX = this.bitmap.getWidth() / 2;
+            int centerY = this.bitmap.getHeight() / 2;
+            matrix.preTranslate(-centerX, -centerY);
+            matrix.postRotate(rotation);
+            matrix.postTranslate(getDisplayWidth() / 2.0F, getDisplayHeight() / 2.0F);
         }
-        return localMatrix;
+        return matrix;
     }
 
     /**

@@ -13,8 +13,8 @@ public class DMHighlightView extends View {
     private Paint paint;
     private Path path;
 
-    public DMHighlightView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public DMHighlightView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setFocusable(true);
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -23,14 +23,14 @@ public class DMHighlightView extends View {
     }
 
     @Override
-    public void draw(Canvas paramCanvas) {
-        super.draw(paramCanvas);
-        paramCanvas.save();
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        canvas.save();
         // Excludes the fixed square from 30 to 270 (240 px per side), so the fill covers only the
         // area around it. save and restore undo both clips.
-        paramCanvas.clipRect(30.0F, 30.0F, 270.0F, 270.0F, Region.Op.DIFFERENCE);
-        paramCanvas.clipRect(0, 0, getMeasuredWidth(), getMeasuredHeight());
-        paramCanvas.drawColor(1593835520);
-        paramCanvas.restore();
+        canvas.clipRect(30.0F, 30.0F, 270.0F, 270.0F, Region.Op.DIFFERENCE);
+        canvas.clipRect(0, 0, getMeasuredWidth(), getMeasuredHeight());
+        canvas.drawColor(1593835520);
+        canvas.restore();
     }
 }

@@ -22,35 +22,35 @@ public class SettingCommonEntry extends LinearLayout {
     @ViewInject(R.id.unread_push_number)
     protected TextView unreadPushView;
 
-    public SettingCommonEntry(Context paramContext) {
-        super(paramContext);
-        init(paramContext);
+    public SettingCommonEntry(Context context) {
+        super(context);
+        init(context);
     }
 
-    public SettingCommonEntry(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        init(paramContext);
+    public SettingCommonEntry(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
     }
 
-    public SettingCommonEntry(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        init(paramContext);
+    public SettingCommonEntry(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
     }
 
-    public SettingCommonEntry setOnEntryClickListener(View.OnClickListener paramOnClickListener) {
-        setOnClickListener(paramOnClickListener);
+    public SettingCommonEntry setOnEntryClickListener(View.OnClickListener listener) {
+        setOnClickListener(listener);
         return this;
     }
 
-    protected void init(Context paramContext) {
+    protected void init(Context context) {
         // Inflating with this as the parent attaches the layout's views to this row. The inject
         // call must come after it so the annotated fields can find those views.
-        LayoutInflater.from(paramContext).inflate(R.layout.setting_common_entry, this);
+        LayoutInflater.from(context).inflate(R.layout.setting_common_entry, this);
         ViewUtils.inject(this, this);
     }
 
-    public SettingCommonEntry setTitle(String paramString) {
-        titleView.setText(paramString);
+    public SettingCommonEntry setTitle(String title) {
+        titleView.setText(title);
         return this;
     }
 

@@ -17,8 +17,8 @@ public class MonitorFragmentActivity extends FragmentActivity {
 			.synchronizedList(new ArrayList<OnDestroyListener>());
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 
@@ -27,10 +27,10 @@ public class MonitorFragmentActivity extends FragmentActivity {
 		// Listeners run after the activity is destroyed. Clearing the list keeps each one from
 		// running twice.
 		super.onDestroy();
-		Iterator<OnDestroyListener> localIterator = destroyListeners
+		Iterator<OnDestroyListener> iterator = destroyListeners
 				.iterator();
-		while (localIterator.hasNext())
-			localIterator.next().destroy();
+		while (iterator.hasNext())
+			iterator.next().destroy();
 		destroyListeners.clear();
 	}
 
