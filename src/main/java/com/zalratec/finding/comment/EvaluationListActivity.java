@@ -33,7 +33,6 @@ import com.zalratec.finding.App;
 import com.zalratec.finding.R;
 import com.zalratec.finding.comment.adapter.CommentListAdapter;
 import com.zalratec.finding.common.customview.MarkerImageView;
-import com.zalratec.finding.common.http.HttpCommonInterface;
 import com.zalratec.finding.common.http.RequestConfig;
 import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.common.util.ToastUtil;
@@ -157,9 +156,9 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
      */
     private void initRequestParams() {
         requestTask = new RequestConfig();
-        requestTask.setContext((Context)this);
+        requestTask.setContext(this);
         requestTask.setTag(this);
-        requestTask.setCallback((HttpCommonInterface)this);
+        requestTask.setCallback(this);
         listParams = new UserSkillPageParams();
         listParams.setComUserId(userId);
         listParams.setSkillId(skillId);

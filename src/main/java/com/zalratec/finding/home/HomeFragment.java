@@ -423,8 +423,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         //footer
         initFooterView();
 
-        ((ListView) refreshList.getRefreshableView()).addHeaderView(headerView);
-        ((ListView) refreshList.getRefreshableView()).addFooterView(footerView);
+        refreshList.getRefreshableView().addHeaderView(headerView);
+        refreshList.getRefreshableView().addFooterView(footerView);
 
 
         skills = new ArrayList<SkillNetBean>();
@@ -440,7 +440,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions include the header view, so the header count is subtracted to get
                 // the index into skills.
-                int pos = position - ((ListView) refreshList.getRefreshableView()).getHeaderViewsCount();
+                int pos = position - refreshList.getRefreshableView().getHeaderViewsCount();
                 openSkillDetail(pos);
             }
         });
@@ -485,7 +485,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         });
 
         //轮播下拉大小变化
-        ((ListView) refreshList.getRefreshableView()).setOnTouchListener(headerTouchListener);
+        refreshList.getRefreshableView().setOnTouchListener(headerTouchListener);
     }
 
     private void initFooterView() {
@@ -897,10 +897,10 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             int endG = (endInt >> 8) & 0xff;
             int endB = endInt & 0xff;
 
-            return (int) ((startA + (int) (fraction * (endA - startA))) << 24) |
-                    (int) ((startR + (int) (fraction * (endR - startR))) << 16) |
-                    (int) ((startG + (int) (fraction * (endG - startG))) << 8) |
-                    (int) ((startB + (int) (fraction * (endB - startB))));
+            return ((startA + (int) (fraction * (endA - startA))) << 24) |
+                    ((startR + (int) (fraction * (endR - startR))) << 16) |
+                    ((startG + (int) (fraction * (endG - startG))) << 8) |
+                    ((startB + (int) (fraction * (endB - startB))));
         }
 
     };

@@ -127,17 +127,17 @@ public class AppLogger {
         logEventBean.setCo(logEnum.getCode());
         // If copying a field fails, the rest stay unset but the log is still saved below.
         try {
-            logEventBean.setC1((String) map.get("c1"));
-            logEventBean.setC2((String) map.get("c2"));
-            logEventBean.setC3((String) map.get("c3"));
-            logEventBean.setC6((String) map.get("c6"));
-            logEventBean.setC7((String) map.get("c7"));
-            logEventBean.setC8((String) map.get("c8"));
-            logEventBean.setC9((String) map.get("c9"));
-            logEventBean.setC11((String)map.get("c11"));
-            logEventBean.setC12((String)map.get("c12"));
-            logEventBean.setCt((String) map.get("ct"));
-            logEventBean.setC14((String) map.get("c14"));
+            logEventBean.setC1(map.get("c1"));
+            logEventBean.setC2(map.get("c2"));
+            logEventBean.setC3(map.get("c3"));
+            logEventBean.setC6(map.get("c6"));
+            logEventBean.setC7(map.get("c7"));
+            logEventBean.setC8(map.get("c8"));
+            logEventBean.setC9(map.get("c9"));
+            logEventBean.setC11(map.get("c11"));
+            logEventBean.setC12(map.get("c12"));
+            logEventBean.setCt(map.get("ct"));
+            logEventBean.setC14(map.get("c14"));
             Log.e("LogTime", "logCount:"+LogEventStore.count+"||co:"+logEnum.getCode()+"||c1:"+map.get("c1")+"||c2:"+map.get("c2")+"||c3:"+map.get("c3")+"||c6:"+map.get("c6")+"||c7:"+map.get("c7")+"||c8:"+map.get("c8"));
         }catch (Exception e){
             Log.e("LogTime", "saveExtraLog ERROR");

@@ -3212,7 +3212,7 @@ public class ServerApi {
         //add image to request
         int sizeImage = addCommentBeanParams.getImages().size();
         for (int i = 0; i < sizeImage; i++) {
-            File file = (File) addCommentBeanParams.getImages().get(i);
+            File file = addCommentBeanParams.getImages().get(i);
             // Files that do not exist are skipped, but the numbering keeps the list index. For
             // example, three files with the second one missing post image1 and image3.
             if (file.exists()) {

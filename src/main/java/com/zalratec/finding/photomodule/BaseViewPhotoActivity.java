@@ -79,10 +79,10 @@ public class BaseViewPhotoActivity extends BaseActivity{
             // Example: screen 1080 wide, thumbnail 270x270, image 800x600. This gives scaleXRatio
             // 4, scaledHeight 810, scaleYRatio 3 and scaleRatio 3. A zero width or height gives
             // Infinity or NaN.
-            scaleXRatio = (float) screenWidth / (float) imageWidth;
+            scaleXRatio = screenWidth / imageWidth;
 
-            scaledHeight = (float)imageBean.height*(float) screenWidth / (float)imageBean.width;;
-            scaleYRatio = (float) scaledHeight / (float) imageHeight;
+            scaledHeight = (float)imageBean.height*screenWidth / (float)imageBean.width;;
+            scaleYRatio = scaledHeight / imageHeight;
 
             scaleRatio = Math.min(scaleXRatio, scaleYRatio);
 

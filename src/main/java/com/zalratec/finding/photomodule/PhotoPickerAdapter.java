@@ -90,8 +90,8 @@ public class PhotoPickerAdapter extends ViewHolderAdapter<String> {
 
     @Override
     public View bindView(final int position, View convertView, ViewHolderAdapter<String>.ViewHolder holder) {
-        final FrescoImageView album = (FrescoImageView) holder.findView(R.id.id_item_image);
-        final ImageView check = (ImageView) holder.findView(R.id.id_item_select);
+        final FrescoImageView album = holder.findView(R.id.id_item_image);
+        final ImageView check = holder.findView(R.id.id_item_select);
         String path = this.getItem(position);
         if (StringUtil.isBlank(path)) {
             path = "";

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +40,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -75,7 +74,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
         FrescoImageLoader.getInstance().loadImage(context,kImgUrl,holder.image);
-        ((ViewPager) view).addView(imageLayout, 0);
+        view.addView(imageLayout, 0);
         // Replaces the holder tag with the list index so the click handler can find the item for
         // this page.
         imageLayout.setTag(position % modelList.size());
