@@ -179,8 +179,7 @@ public class AppPrefs extends BasePreferences {
 	}
 
 	public String getMDomain() {
-		String url = getString("mDomain", "http://m-site.example/");
-		return url;
+		return getString("mDomain", "http://m-site.example/");
 	}
 
 	public void setServicePhone(String phone) {
@@ -190,8 +189,7 @@ public class AppPrefs extends BasePreferences {
 	}
 
 	public String getServicePhone() {
-		String phone = getString("servicePhone", App.getAppContext().getString(R.string.service_phone_number));
-		return phone;
+		return getString("servicePhone", App.getAppContext().getString(R.string.service_phone_number));
 	}
 
 	public String getMDomainBase() {

@@ -58,8 +58,7 @@ import java.util.ArrayList;
 public class MainActivity extends BaseFragmentActivity implements OnClickListener {
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, MainActivity.class);
-        return intent;
+        return new Intent(context, MainActivity.class);
     }
 
     private int currentPageIndex = 0;
@@ -320,8 +319,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 
     //will select there tab by default
     private void selectInitialTab() {
-        int position = currentPageIndex;
-        selectTab(position);
+        selectTab(currentPageIndex);
     }
 
     /**

@@ -40,8 +40,7 @@ public class LogEventStore {
     //获取所有的日志项
     public static List<LogEventBean> getAllLogs(){
         // Reads logs through DbHelper ordered by the "id" column.
-        List<LogEventBean> logEventBeans = DbHelper.getInstance().queryPageNoCondition(LogEventBean.class, "id", 1000, 1, true, null);
-        return logEventBeans;
+        return DbHelper.getInstance().queryPageNoCondition(LogEventBean.class, "id", 1000, 1, true, null);
     }
 
     /**清除暂存区所有日志项*/

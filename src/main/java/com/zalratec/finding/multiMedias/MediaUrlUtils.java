@@ -109,7 +109,6 @@ public class MediaUrlUtils {
 
     // returns the url unchanged
     private static String passThrough(final String origin, final int type) {
-        String result = origin;
-        return result;
+        return origin;
     }
 }

@@ -4267,7 +4267,6 @@ public class ServerApi {
     public static void sendRequest(final RequestConfig httpReqParams, int method,
                                    String url, Map<String, String> params,
                                    final EventListener listener, final TextCallback jsonParser) {
-        Object o = httpReqParams;
         // toVolleyMethod returns -1 for a number it does not map. The callers in this class pass
         // only 0 or 1.
         int volleyMethod = HttpRequest.toVolleyMethod(method);
@@ -4437,7 +4436,7 @@ public class ServerApi {
 
         // Requests are queued under the config's tag. The methods here that build their own
         // RequestConfig set that tag to the Context they were given.
-        RequestManager.addRequest(httpReq, httpReqParams != null ? httpReqParams.getTag() : o);
+        RequestManager.addRequest(httpReq, httpReqParams != null ? httpReqParams.getTag() : null);
     }
 
     

@@ -32,8 +32,7 @@ public class SettingPushFragment extends BaseFragment {
     private TextView titleView;
 
     public static SettingPushFragment newInstance(Context context) {
-        SettingPushFragment sf = new SettingPushFragment();
-        return sf;
+        return new SettingPushFragment();
     }
 
     @Override

@@ -34,8 +34,7 @@ public class UpdateManager {
     }
 
     public static String getApkPath() {
-        String apkFile = AppConstants.StoragePaths.tempDir + "update.apk";
-        return apkFile;
+        return AppConstants.StoragePaths.tempDir + "update.apk";
     }
 
     public interface UpdateListener {

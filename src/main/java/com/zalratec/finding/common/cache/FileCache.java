@@ -31,8 +31,7 @@ public class FileCache
             dir.mkdirs();
             if (!dir.isDirectory())
             {
-                String str1 = dir.getAbsolutePath();
-                throw new RuntimeException("can't make dirs in " + str1);
+                throw new RuntimeException("can't make dirs in " + dir.getAbsolutePath());
             }
         }
         this.cacheDir = dir;
@@ -80,9 +79,7 @@ public class FileCache
     {
         // The file name is the key's hashCode, e.g. "a" gives "97". Keys with equal hashes share
         // one file, and negative hashes give names like "-42".
-        int i = key.hashCode();
-        String str = "" + i;
-        return new File(cacheDir, str);
+        return new File(cacheDir, "" + key.hashCode());
     }
 
     /**
@@ -137,7 +134,6 @@ public class FileCache
 
     }
     public String get(String key) {
-        String file = readFile(key);
-        return file;
+        return readFile(key);
     }
 }

@@ -152,8 +152,7 @@ public class CustomBirthdayPicker extends FrameLayout {
 
     public String getDate() {
         // Month is 1-based here, with no zero padding, so month index 0 and day 7 give "...-1-7".
-        String date = yearPicker.getValue() + "-" +  (monthPicker.getValue() + 1) + "-" + dayPicker.getValue();
-        return date;
+        return yearPicker.getValue() + "-" +  (monthPicker.getValue() + 1) + "-" + dayPicker.getValue();
     }
 
     public int getDay() {

@@ -41,14 +41,12 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
     // Inflated without a parent, so the root's layout_ attributes are dropped; only the image size
     // is set explicitly.
     View cell = LayoutInflater.from(context).inflate(R.layout.grid_scroll_cell, null);
-    CellViewHolder viewHolder = new CellViewHolder(cell);
-    return viewHolder;
+    return new CellViewHolder(cell);
   }
 
   public void bindCell(CellViewHolder holder, final int i) {
     String url = mediaBeans.get(i).getUrl();
-    String url1 = MediaUrlUtils.buildImageUrl(url, 4, 1);
-    FrescoImageLoader.getInstance().loadImage(context, url1, holder.image);
+    FrescoImageLoader.getInstance().loadImage(context, MediaUrlUtils.buildImageUrl(url, 4, 1), holder.image);
     // A listener set after a cell is bound reaches that cell only on its next bind. i is the
     // position at bind time.
     if (listener != null) {
