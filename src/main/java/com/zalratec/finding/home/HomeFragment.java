@@ -665,7 +665,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             dots = new ImageView[adlist.size()];
             for (int i = 0; i < dots.length; i++) {
                 ImageView imageView = new ImageView(getActivity());
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 imageView.setPadding(8, 0, 8, 0);
                 dots[i] = imageView;
 

@@ -1341,10 +1341,10 @@ public class ServerApi {
                 // "101" and "102" both open the login screen through the application context and
                 // return true. "400" to "403" return true with no action here, leaving the caller
                 // to show the error. Any other code, including a null errCode, returns false.
-                if (StringUtil.isEqual(errCode, "101")) {
+                if (StringUtil.isEqual(errCode, String.valueOf(NetErrorCodes.LOGIN_TOKEN_INVALIDATE))) {
                     Navigator.openLogin(App.getAppContext());
                     return true;
-                } else if (StringUtil.isEqual(errCode, "102")) {
+                } else if (StringUtil.isEqual(errCode, String.valueOf(NetErrorCodes.USER_FORBIDDEN))) {
                     Navigator.openLogin(App.getAppContext());
                     return true;
                 } else if (StringUtil.isEqual(errCode, String.valueOf(400))) {

@@ -73,7 +73,7 @@ public class PushNotifier {
                     .setWhen(System.currentTimeMillis())
                     .setOngoing(false)
                     .setDefaults(PushNotifier.getNotifySetting())
-                    .setSmallIcon(R.mipmap.launcher).setPriority(2);
+                    .setSmallIcon(R.mipmap.launcher).setPriority(NotificationCompat.PRIORITY_MAX);
 
             Intent intent = buildIntent(pushBean);
 

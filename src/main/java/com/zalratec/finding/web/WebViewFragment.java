@@ -163,8 +163,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             webSettings.setDomStorageEnabled(true);
             webSettings.setAppCacheMaxSize(50 * 1024 * 1024);
             webSettings.setAppCachePath(getAppCachePath());
-            webSettings.setDatabasePath(getActivity().getDir("databases", 0).getPath());
-            webSettings.setGeolocationDatabasePath(getActivity().getDir("geolocation", 0)
+            webSettings.setDatabasePath(getActivity().getDir("databases", Context.MODE_PRIVATE).getPath());
+            webSettings.setGeolocationDatabasePath(getActivity().getDir("geolocation", Context.MODE_PRIVATE)
                     .getPath());
 
         }
@@ -172,7 +172,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     private String getAppCachePath() {
         if (appCachePath == null) {
-            appCachePath = getActivity().getDir("appcache", 0).getPath();
+            appCachePath = getActivity().getDir("appcache", Context.MODE_PRIVATE).getPath();
         }
         return appCachePath;
     }

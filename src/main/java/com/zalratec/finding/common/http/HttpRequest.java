@@ -89,28 +89,28 @@ public class HttpRequest extends Request {
         int volleyMethodCode = -1;
         switch (httpApiMethodCode) {
             case 0:
-                volleyMethodCode = 0;
+                volleyMethodCode = Request.Method.GET;
                 break;
             case 1:
-                volleyMethodCode = 1;
+                volleyMethodCode = Request.Method.POST;
                 break;
             case 2:
-                volleyMethodCode = 2;
+                volleyMethodCode = Request.Method.PUT;
                 break;
             case 3:
-                volleyMethodCode = 2;
+                volleyMethodCode = Request.Method.PUT;
                 break;
             case 4:
-                volleyMethodCode = 4;
+                volleyMethodCode = Request.Method.HEAD;
                 break;
             case 5:
-                volleyMethodCode = 5;
+                volleyMethodCode = Request.Method.OPTIONS;
                 break;
             case 6:
-                volleyMethodCode = 6;
+                volleyMethodCode = Request.Method.TRACE;
                 break;
             case 7:
-                volleyMethodCode = 7;
+                volleyMethodCode = Request.Method.PATCH;
                 break;
         }
         return volleyMethodCode;
