@@ -11,18 +11,18 @@ import javax.microedition.khronos.opengles.GL10;
 public class CameraPreview_23 extends GLCameraPreview {
 
     int texture = 0;
-    FilterProcess23 filterProcess2 = new FilterProcess23();
+    FilterProcess23 filterProcess23 = new FilterProcess23();
 
     public CameraPreview_23(Context context) {
         super(context);
         // The base class works through filterProcess, so it must point at the same object as
-        // filterProcess2.
-        filterProcess = filterProcess2;
+        // filterProcess23.
+        filterProcess = filterProcess23;
     }
 
     public CameraPreview_23(Context context, AttributeSet attrs) {
         super(context, attrs);
-        filterProcess = filterProcess2;
+        filterProcess = filterProcess23;
     }
 
     // Set while a frame has been queued but not yet drawn
@@ -52,7 +52,7 @@ public class CameraPreview_23 extends GLCameraPreview {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    filterProcess2.updatePreviewImage(image);
+                    filterProcess23.updatePreviewImage(image);
                 }
             });
             requestRender();
@@ -73,7 +73,7 @@ public class CameraPreview_23 extends GLCameraPreview {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    filterProcess2.updatePreviewData(data, width, height);
+                    filterProcess23.updatePreviewData(data, width, height);
                 }
             });
             requestRender();
@@ -82,12 +82,12 @@ public class CameraPreview_23 extends GLCameraPreview {
     }
 
     public boolean isNormalFilter() {
-        return filterProcess2.isNormalFilter();
+        return filterProcess23.isNormalFilter();
     }
 
     public void setRotationAndFlip(int rotation, int flipHorizontal,
                                    int flipVertical) {
-        filterProcess2.setRotationAndFlip(rotation, flipHorizontal, flipVertical);
+        filterProcess23.setRotationAndFlip(rotation, flipHorizontal, flipVertical);
     }
 
 	@Override

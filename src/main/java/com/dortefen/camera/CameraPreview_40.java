@@ -14,18 +14,18 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class CameraPreview_40 extends GLCameraPreview {
 
-    FilterProcess40 filterProcess3 = new FilterProcess40();
+    FilterProcess40 filterProcess40 = new FilterProcess40();
 
     PhotoModuleRender.PhotoModuleRenderListener renderListener;
 
     public CameraPreview_40(Context context) {
         super(context);
-        filterProcess = filterProcess3;
+        filterProcess = filterProcess40;
     }
 
     public CameraPreview_40(Context context, AttributeSet attrs) {
         super(context, attrs);
-        filterProcess = filterProcess3;
+        filterProcess = filterProcess40;
     }
 
     /**
@@ -51,13 +51,13 @@ public class CameraPreview_40 extends GLCameraPreview {
      * or Bitmap.createBitmap throws.
      */
     public void setSize(int width, int height) {
-        this.previewWidth2 = width;
-        this.previewHeight2 = height;
+        this.snapWidth = width;
+        this.snapHeight = height;
     }
     
-    private int previewWidth2;
+    private int snapWidth;
 
-    private int previewHeight2;
+    private int snapHeight;
 
     /**
      * Destroy is queued so it runs on the render thread, after any pending snapshot is cancelled.
@@ -67,7 +67,7 @@ public class CameraPreview_40 extends GLCameraPreview {
             @Override
             public void run() {
                 snapRequested = false;
-                filterProcess3.destory();
+                filterProcess40.destory();
             }
         });
     }
@@ -78,7 +78,7 @@ public class CameraPreview_40 extends GLCameraPreview {
         // While paused nothing is drawn, and a pending snapshot waits until the preview is enabled
         // again.
         if(!mPausePreview){      	
-        	filterProcess3.showPreview(previewWidth, previewHeight);
+        	filterProcess40.showPreview(previewWidth, previewHeight);
         	// The flag is cleared before capturing, so a failed capture is not retried on the next
         	// frame.
         	if (snapRequested && renderListener != null) {
@@ -87,7 +87,7 @@ public class CameraPreview_40 extends GLCameraPreview {
         		// not called.
         		try {
                   Bitmap bitmap = Bitmap.createBitmap(
-                          previewWidth2, previewHeight2, Bitmap.Config.ARGB_8888);
+                          snapWidth, snapHeight, Bitmap.Config.ARGB_8888);
                   GLSLRender.nativeSnap(bitmap);
                   renderListener.onSnapBitmap(bitmap);
         		} catch (OutOfMemoryError oome) {
@@ -105,7 +105,7 @@ public class CameraPreview_40 extends GLCameraPreview {
     }
     
     public SurfaceTexture getInputSurfaceTexture() {
-      	return filterProcess3.getInputSurfaceTexture();
+      	return filterProcess40.getInputSurfaceTexture();
       }
 
     @Override
@@ -115,7 +115,7 @@ public class CameraPreview_40 extends GLCameraPreview {
 
     public void previewStart(){
     	frameCount = 0;
-    	filterProcess3.previewStart();
+    	filterProcess40.previewStart();
     }
 
     @Override
@@ -126,12 +126,12 @@ public class CameraPreview_40 extends GLCameraPreview {
 
 	@Override
 	public void setAspectRatio(double ratio) {
-		filterProcess3.setScreenAspectRatio(ratio);
+		filterProcess40.setScreenAspectRatio(ratio);
 	}
 	
 	@Override
     public void setExposure(final int val) {
-        filterProcess3.setExposure(val);
+        filterProcess40.setExposure(val);
 	}
 
     private boolean mPausePreview;
@@ -151,7 +151,7 @@ public class CameraPreview_40 extends GLCameraPreview {
 
             @Override
             public void run() {
-                filterProcess3.update();
+                filterProcess40.update();
             }
         });
     }

@@ -381,7 +381,7 @@ public class DeviceMatchParse {
                 // 153600 is 480 × 320, so a 480×320 screen is not above it and closes the filter.
                 // Only the product is used, so it does not matter that callers pass height first.
                 // When the check fails on API 14+, SurfaceTexture use is turned off as well.
-                if ((width * heigh) > 153600 && getTotalMemory_2() >= 512 && getMaxCpuFreq() >= 800000) {
+                if ((width * heigh) > 153600 && getDataPartitionSizeMb() >= 512 && getMaxCpuFreq() >= 800000) {
                     PhoneProperty.instance().setCloseFrontFilter(false);
                     changeSharedPreferencesField(context, CLOSEFRONTFILTER, "false");
                 } else {
@@ -403,7 +403,7 @@ public class DeviceMatchParse {
     public static void alwaysWaitingPictrueSaved(Context context) {
         // Returns unless storage is below 1000 MB or there is exactly one cpu. This method only
         // ever turns the flag on.
-        if (getTotalMemory_2() >= 1000 && getCpuCount() != 1) {
+        if (getDataPartitionSizeMb() >= 1000 && getCpuCount() != 1) {
             return;
         }
         PhoneProperty.instance().setAlwaysWaitingPictrueSaved(true);
@@ -416,7 +416,7 @@ public class DeviceMatchParse {
     public static void closeOriginalFilter(int width, int heigh, Context context) {
         // All four conditions must hold to keep the original filter: more than 153600 pixels, at
         // least 512 MB, at least 800 MHz and more than one cpu. This method only ever disables it.
-        if (!((width * heigh) > 153600 && getTotalMemory_2() >= 512 && getMaxCpuFreq() >= 800000 &&
+        if (!((width * heigh) > 153600 && getDataPartitionSizeMb() >= 512 && getMaxCpuFreq() >= 800000 &&
                 getCpuCount() > 1)) {
             PhoneProperty.instance().setEnableOriginalFilter(false);
             changeSharedPreferencesField(context, "enableOriginalFilter", "false");
@@ -429,7 +429,7 @@ public class DeviceMatchParse {
     public static void closeCpuFilter(Context context) {
         // The cpu filter stays on unless storage is below 512 MB, or the device has at most one
         // cpu and runs below 1.5 GHz.
-        if (!((getTotalMemory_2() >= 512) && (getCpuCount() > 1 || getMaxCpuFreq() >= 1500000))) {
+        if (!((getDataPartitionSizeMb() >= 512) && (getCpuCount() > 1 || getMaxCpuFreq() >= 1500000))) {
             PhoneProperty.instance().setCloseCPUFilter(true);
             changeSharedPreferencesField(context, "closeCPUFilter", TRUE);
         }
@@ -868,7 +868,7 @@ public class DeviceMatchParse {
     public static void initPictureSize(Context context) {
         // This test is strictly greater than 512, while the other checks use >= 512. A device with
         // exactly 512 MB passes those but still gets small pictures.
-        if (getTotalMemory_2() > 512 || PhoneProperty.instance().isAdaptive()) {
+        if (getDataPartitionSizeMb() > 512 || PhoneProperty.instance().isAdaptive()) {
             return;
         }
         PhoneProperty.instance().setSmallPicture(true);
@@ -878,7 +878,7 @@ public class DeviceMatchParse {
     /**
      * 获取机器总的存储空间，单位为mb
      */
-    public static long getTotalMemory_2() {
+    public static long getDataPartitionSizeMb() {
         if (cachedTotalMemory > 0) {
             return cachedTotalMemory;
         }
@@ -886,10 +886,10 @@ public class DeviceMatchParse {
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
-        long availableBlocks = stat.getBlockCount();
+        long blockCount = stat.getBlockCount();
         // This is the total size of the data partition, not RAM. For example, 262144 blocks of
         // 4096 bytes give 1073741824 bytes, which is 1024 MB. It is cached once above 0.
-        long size = availableBlocks * blockSize / 1024 / 1024;
+        long size = blockCount * blockSize / 1024 / 1024;
         cachedTotalMemory = size;
 
         LogUtil.d("DeviceMatchParse", "sTotalMemory:" + cachedTotalMemory);
@@ -901,22 +901,22 @@ public class DeviceMatchParse {
         long[] value = new long[4];
         value[0] = 30;
         value[1] = -30;
-        String[] argus = {"MemTotal:", "MemFree:", "Buffers:", "Cached:"};
+        String[] meminfoKeys = {"MemTotal:", "MemFree:", "Buffers:", "Cached:"};
         try {
             Class clas = Class.forName("android.os.Process");
             Method method = clas.getMethod("readProcLines", String.class, String[].class, long[].class);
             Object[] args = new Object[3];
             args[0] = new String("/proc/meminfo");
-            args[1] = argus;
+            args[1] = meminfoKeys;
             args[2] = value;
             if (method != null) {
                 method.invoke(null, args);
                 for (int a = 0; a < value.length; a++) {
-                    Log.d("GetFreeMem", argus[a] + " : " + value[a] / 1024L);
+                    Log.d("GetFreeMem", meminfoKeys[a] + " : " + value[a] / 1024L);
                 }
             }
             // /proc/meminfo reports kB, so /1024 gives MB. value[0] receives MemTotal because
-            // argus and value share indices. Any reflection failure returns 0.
+            // meminfoKeys and value share indices. Any reflection failure returns 0.
             return (value[0] / 1024L);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -16,9 +16,9 @@ public class PhotoModule_S3Focus extends PhotoModule4_0 {
 
     public final Handler mHandler = new S3Handler();
 
-    private int touchX2 = 0;
+    private int tapX = 0;
 
-    private int touchY2 = 0;
+    private int tapY = 0;
 
     private class S3Handler extends Handler {
         @Override
@@ -40,16 +40,16 @@ public class PhotoModule_S3Focus extends PhotoModule4_0 {
         autoFocusOnCapture = true;
 
         Display display = mActivity.getWindowManager().getDefaultDisplay();
-        touchX2 = display.getWidth() / 2;
-        touchY2 = display.getHeight() / 2;
+        tapX = display.getWidth() / 2;
+        tapY = display.getHeight() / 2;
     }
 
     @Override
     public void onSingleTapUp(View view, int x, int y) {
         super.onSingleTapUp(view, x, y);
         // Taps only record the point that the next delayed focus uses.
-        touchX2 = x;
-        touchY2 = y;
+        tapX = x;
+        tapY = y;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class PhotoModule_S3Focus extends PhotoModule4_0 {
                 || cameraState == 4 || cameraState == 0 || cameraState == 2) {
             return;
         }
-        focusOverlayManager.onSingleTapUp(touchX2, touchY2, focusOffsetX, focusOffsetY);
+        focusOverlayManager.onSingleTapUp(tapX, tapY, focusOffsetX, focusOffsetY);
         mHandler.removeMessages(MSG_RESET_FOCUS);
         // Focus state is cleared five seconds after the latest trigger. Earlier pending resets are
         // dropped.
@@ -82,8 +82,8 @@ public class PhotoModule_S3Focus extends PhotoModule4_0 {
     @Override
     public void centerFocusUI() {
         Display display = mActivity.getWindowManager().getDefaultDisplay();
-        touchX2 = display.getWidth() / 2;
-        touchY2 = display.getHeight() / 2;
+        tapX = display.getWidth() / 2;
+        tapY = display.getHeight() / 2;
     }
 
 }

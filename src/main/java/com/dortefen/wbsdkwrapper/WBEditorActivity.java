@@ -672,7 +672,7 @@ public class WBEditorActivity extends Activity implements IWBEditorView {
                         boolean isUseDefaultFilter = false;
                         // The unmodified JPEG is also written when the raw-photo setting is on, or
                         // when the only "edit" is the default LensFilter.
-                        Boolean sss = (Boolean) Setting.instance().getSettings(Setting.SETTING_SAVE_RAW_PHOTO);
+                        Boolean saveRawPhoto = (Boolean) Setting.instance().getSettings(Setting.SETTING_SAVE_RAW_PHOTO);
                         if (!mWBEditorPresenter.isPhotoChange() && mSelfPhotoFilter != null && mSelfPhotoFilter.equals("LensFilter")) {
                             isUseDefaultFilter = true;
                         }
@@ -680,7 +680,7 @@ public class WBEditorActivity extends Activity implements IWBEditorView {
                         // photo changed or a filter other than LensFilter was preset. For example,
                         // an unchanged photo with LensFilter gives saveJpeg true and saveBitmap
                         // false, so only the camera bytes are written.
-                        saveJpegAndBitmap(sss || isUseDefaultFilter,
+                        saveJpegAndBitmap(saveRawPhoto || isUseDefaultFilter,
                                 mWBEditorPresenter.isPhotoChange() ||
                                         (mSelfPhotoFilter != null && !mSelfPhotoFilter.equals("LensFilter")) ? true : false);
                     }
@@ -701,10 +701,10 @@ public class WBEditorActivity extends Activity implements IWBEditorView {
                 // did not supply SaveURI. Otherwise the screen just closes.
                 if (mSelfPhotoFilter != null && save && mSaveUri == null) {
                     WBEditorActivity.this.createProgressDialog();
-                    Boolean sss = (Boolean) Setting.instance().getSettings(Setting.SETTING_SAVE_RAW_PHOTO);
+                    Boolean saveRawPhoto = (Boolean) Setting.instance().getSettings(Setting.SETTING_SAVE_RAW_PHOTO);
                     // LensFilter writes only the JPEG. Any other preset filter renders the bitmap,
                     // plus the JPEG when the raw-photo setting is on.
-                    saveJpegAndBitmap(sss || mSelfPhotoFilter.equals("LensFilter"), mSelfPhotoFilter.equals("LensFilter") ? false : true);
+                    saveJpegAndBitmap(saveRawPhoto || mSelfPhotoFilter.equals("LensFilter"), mSelfPhotoFilter.equals("LensFilter") ? false : true);
                 } else {
                     finishAndClear();
                 }

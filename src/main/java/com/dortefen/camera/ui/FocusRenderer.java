@@ -538,8 +538,8 @@ public class FocusRenderer extends OverlayRenderer implements FocusIndicator {
         while (iterator.hasNext()) {
 
             // Null values count as not blocking.
-            Boolean boo = mUiBlockers.get(iterator.next());
-            if (boo != null && boo.booleanValue()) {
+            Boolean blocked = mUiBlockers.get(iterator.next());
+            if (blocked != null && blocked.booleanValue()) {
                 isblock = true;
                 break;
             }

@@ -118,48 +118,48 @@ public class CropEffects extends AbsEffects {
 
 	private void addCutEffects(ViewGroup effects) {
 
-		final FreeCropAction fAction = new FreeCropAction();
-		View fActionView = effects.findViewById(R.id.photoeditor_crop_action_free);
-		setupEffectListener(fAction, fActionView);
+		final FreeCropAction freeCropAction = new FreeCropAction();
+		View freeCropActionView = effects.findViewById(R.id.photoeditor_crop_action_free);
+		setupEffectListener(freeCropAction, freeCropActionView);
 
-		final Crop11Action eAction = new Crop11Action();
-		View eActionView = effects.findViewById(R.id.photoeditor_crop_action_11);
-		setupEffectListener(eAction, eActionView);
+		final Crop11Action crop11Action = new Crop11Action();
+		View crop11ActionView = effects.findViewById(R.id.photoeditor_crop_action_11);
+		setupEffectListener(crop11Action, crop11ActionView);
 
-		final Crop23Action aAction = new Crop23Action();
-		View aActionView = effects.findViewById(R.id.photoeditor_crop_action_3_4);
+		final Crop23Action crop34Action = new Crop23Action();
+		View crop34ActionView = effects.findViewById(R.id.photoeditor_crop_action_3_4);
 		// Ratios are width over height, matching the view ids: 3/4 = 0.75, 4/3 = 1.3333334, 9/16 =
 		// 0.5625, 16/9 = 1.7777778. Every fixed ratio reuses Crop23Action, and mFilterName is what
 		// tells them apart.
-		aAction.setCropType(9);
-		aAction.mFilterName = "Crop34Action";
-		aAction.setCropRatio(0.75F);
-		aActionView.setSelected(false);
-		setupEffectListener(aAction, aActionView);
+		crop34Action.setCropType(9);
+		crop34Action.mFilterName = "Crop34Action";
+		crop34Action.setCropRatio(0.75F);
+		crop34ActionView.setSelected(false);
+		setupEffectListener(crop34Action, crop34ActionView);
 
-		final Crop23Action pAction = new Crop23Action();
-		View pActionView = effects.findViewById(R.id.photoeditor_crop_action_4_3);
-		pAction.setCropType(10);
-		pAction.mFilterName = "Crop43Action";
-		pAction.setCropRatio(1.3333334F);
-		pActionView.setSelected(false);
-		setupEffectListener(pAction, pActionView);
+		final Crop23Action crop43Action = new Crop23Action();
+		View crop43ActionView = effects.findViewById(R.id.photoeditor_crop_action_4_3);
+		crop43Action.setCropType(10);
+		crop43Action.mFilterName = "Crop43Action";
+		crop43Action.setCropRatio(1.3333334F);
+		crop43ActionView.setSelected(false);
+		setupEffectListener(crop43Action, crop43ActionView);
 
-		final Crop23Action oAction = new Crop23Action();
-		View oActionView = effects.findViewById(R.id.photoeditor_crop_action_9_16);
-		oAction.setCropType(7);
-		oAction.mFilterName = "Crop916Action";
-		oAction.setCropRatio(0.5625F);
-		oActionView.setSelected(false);
-		setupEffectListener(oAction, oActionView);
+		final Crop23Action crop916Action = new Crop23Action();
+		View crop916ActionView = effects.findViewById(R.id.photoeditor_crop_action_9_16);
+		crop916Action.setCropType(7);
+		crop916Action.mFilterName = "Crop916Action";
+		crop916Action.setCropRatio(0.5625F);
+		crop916ActionView.setSelected(false);
+		setupEffectListener(crop916Action, crop916ActionView);
 
-		final Crop23Action tAction = new Crop23Action();
-		View tActionView = effects.findViewById(R.id.photoeditor_crop_action_16_9);
-		tAction.setCropType(8);
-		tAction.mFilterName = "Crop169Action";
-		tAction.setCropRatio(1.7777778F);
-		tActionView.setSelected(false);
-		setupEffectListener(tAction, tActionView);
+		final Crop23Action crop169Action = new Crop23Action();
+		View crop169ActionView = effects.findViewById(R.id.photoeditor_crop_action_16_9);
+		crop169Action.setCropType(8);
+		crop169Action.mFilterName = "Crop169Action";
+		crop169Action.setCropRatio(1.7777778F);
+		crop169ActionView.setSelected(false);
+		setupEffectListener(crop169Action, crop169ActionView);
 	}
 
 	@Override

@@ -93,35 +93,35 @@ public class EnhanceEffects extends AbsEffects {
 		setupEffectListener(oAction, oActionView);
 		effects.addView(oActionView, lp);
 		
-		final OptimizeAction oAction1 = new OptimizeAction();
+		final OptimizeAction lightFillAction = new OptimizeAction();
 		oActionView = mInflater.inflate(R.layout.wb_photosaver_auto_action, null);
-		oAction1.setParams(oActionView, R.drawable.photoedit_detail_enhance_light_fill, R.string.auto_light_fill);
-		oAction1.filter = new OptimizeFilter(1);
-		oAction1.mFilterName = "AutoLightFill";
+		lightFillAction.setParams(oActionView, R.drawable.photoedit_detail_enhance_light_fill, R.string.auto_light_fill);
+		lightFillAction.filter = new OptimizeFilter(1);
+		lightFillAction.mFilterName = "AutoLightFill";
 		// Light fill and portrait each need an extra bitmap decoded from a raw resource. Enhance
 		// and food take none.
-		oAction1.filter.setBitmap(getFlashBitmap(R.raw.flash));
+		lightFillAction.filter.setBitmap(getFlashBitmap(R.raw.flash));
 		oActionView.setPadding(padding, oActionView.getPaddingTop(), padding, oActionView.getPaddingBottom());
-		setupEffectListener(oAction1, oActionView);
+		setupEffectListener(lightFillAction, oActionView);
 		effects.addView(oActionView, lp);
 		
-		final OptimizeAction oAction2 = new OptimizeAction();
+		final OptimizeAction portraitAction = new OptimizeAction();
 		oActionView = mInflater.inflate(R.layout.wb_photosaver_auto_action, null);
-		oAction2.setParams(oActionView, R.drawable.photoedit_detail_enhance_portrait, R.string.auto_people);
-		oAction2.filter = new OptimizeFilter(4);
-		oAction2.mFilterName = "AutoPeople";
-		oAction2.filter.setBitmap(getFlashBitmap(R.raw.people));
+		portraitAction.setParams(oActionView, R.drawable.photoedit_detail_enhance_portrait, R.string.auto_people);
+		portraitAction.filter = new OptimizeFilter(4);
+		portraitAction.mFilterName = "AutoPeople";
+		portraitAction.filter.setBitmap(getFlashBitmap(R.raw.people));
 		oActionView.setPadding(padding, oActionView.getPaddingTop(), padding, oActionView.getPaddingBottom());
-		setupEffectListener(oAction2, oActionView);
+		setupEffectListener(portraitAction, oActionView);
 		effects.addView(oActionView, lp);
 		
-		final OptimizeAction oAction3 = new OptimizeAction();
+		final OptimizeAction foodAction = new OptimizeAction();
 		oActionView = mInflater.inflate(R.layout.wb_photosaver_auto_action, null);
-		oAction3.setParams(oActionView, R.drawable.photoedit_detail_enhance_food, R.string.auto_food);
-		oAction3.filter = new OptimizeFilter(2);
-		oAction3.mFilterName = "AutoFood";
+		foodAction.setParams(oActionView, R.drawable.photoedit_detail_enhance_food, R.string.auto_food);
+		foodAction.filter = new OptimizeFilter(2);
+		foodAction.mFilterName = "AutoFood";
 		oActionView.setPadding(padding, oActionView.getPaddingTop(), padding, oActionView.getPaddingBottom());
-		setupEffectListener(oAction3, oActionView);
+		setupEffectListener(foodAction, oActionView);
 		effects.addView(oActionView, lp);
 	}
 

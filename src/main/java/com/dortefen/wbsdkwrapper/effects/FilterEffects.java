@@ -135,7 +135,7 @@ public class FilterEffects extends AbsEffects {
 			if (PhoneProperty.instance().isCloseFrontFilter()) {
 				mFilterIcon.setImageResource(R.drawable.native_mini);
 			} else {
-				long currentTime7 = System.currentTimeMillis();
+				long startTime = System.currentTimeMillis();
 				Bitmap rawBmp = BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.native_mini);
 				FilterIconProcess filterIconProcess = new FilterIconProcess();
 				filterIconProcess.init();
@@ -149,7 +149,7 @@ public class FilterEffects extends AbsEffects {
 				{
 					mFilterIcon.setImageResource(R.drawable.native_mini);
 				}
-				Log .d("FilterEffects", "filter process time:" + (System.currentTimeMillis() - currentTime7));
+				Log .d("FilterEffects", "filter process time:" + (System.currentTimeMillis() - startTime));
 				
 			}
 
