@@ -16,7 +16,7 @@ import com.dortefen.api.filter.BaseFilterDes;
  */
 public interface CameraModule extends CameraPreference.OnPreferenceChangedListener {
 
-    public void init(View root, boolean isNeedShowRC, boolean isNeedUpdateCategory);
+    public void init(View root, boolean onCreate, boolean editor);
 
     public void onResumeBeforeSuper();
 
@@ -32,7 +32,7 @@ public interface CameraModule extends CameraPreference.OnPreferenceChangedListen
 
     public void onConfigurationChanged(Configuration config);
 
-    public void onOrientationChanged(int orientation, int mLastOrientationCompensation);
+    public void onOrientationChanged(int orientation, int orientationCompensation);
 
     public void onShutterButtonClick();
 
@@ -60,7 +60,7 @@ public interface CameraModule extends CameraPreference.OnPreferenceChangedListen
 
     public String getInitialFlashMode();
 
-    public void setCurrentFilter(BaseFilterDes localFilterDes);
+    public void setCurrentFilter(BaseFilterDes filter);
 
     public boolean dispatchTouchEvent(MotionEvent motionEvent);
 }

@@ -1837,9 +1837,9 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 		}
 	}
 
-	private boolean isInMeteringArea(int touchX2, int touchY2) {
-		int distance = (int) Math.sqrt((mMeteringX - touchX2) * (mMeteringX - touchX2)
-				+ (mMeteringY - touchY2) * (mMeteringY - touchY2));
+	private boolean isInMeteringArea(int x, int y) {
+		int distance = (int) Math.sqrt((mMeteringX - x) * (mMeteringX - x)
+				+ (mMeteringY - y) * (mMeteringY - y));
 		// The radius is 1.5 times METERING_HEIGHT: with a metering size of 100 a tap up to 150 px
 		// away counts as inside.
 		if (distance > METERING_HEIGHT * 1.5) {

@@ -67,9 +67,9 @@ public class PhotoModule2_3
   }
   
   @Override
-  public void init(View paramView, boolean paramBoolean1, boolean paramBoolean2)
+  public void init(View root, boolean onCreate, boolean editor)
   {
-    super.init(paramView, paramBoolean1, paramBoolean2);
+    super.init(root, onCreate, editor);
     this.glPreview = ((CameraPreview_23)this.rootView.findViewById(R.id.preview_glsurface_view));
     this.previewSurfaceView = ((PreviewSurfaceView)this.rootView.findViewById(R.id.preview_surface_view));
     this.previewSurfaceView.setVisibility(0);
@@ -176,19 +176,19 @@ public class PhotoModule2_3
   @TargetApi(10)
   void applyFocusAreas()
   {
-    Rect localRect = this.focusOverlayManager.getTouchFocusRect();
-    if (localRect != null) {
+    Rect focusRect = this.focusOverlayManager.getTouchFocusRect();
+    if (focusRect != null) {
       if (this.touchFocusNeedsRect)
       {
         LogUtil.d(this, "TouchFocusNeedsRect true");
         // A rect from (100,200) to (300,400) gives "1,100,200,200,200". The center form below
         // gives "200,300".
-        this.cameraParameters.set(this.touchFocusKey, "1," + localRect.left + "," + localRect.top + "," + localRect.width() + "," + localRect.height());
+        this.cameraParameters.set(this.touchFocusKey, "1," + focusRect.left + "," + focusRect.top + "," + focusRect.width() + "," + focusRect.height());
       }
       else
       {
         LogUtil.d(this, "TouchFocusNeedsRect false");
-        this.cameraParameters.set(this.touchFocusKey, localRect.centerX() + "," + localRect.centerY());
+        this.cameraParameters.set(this.touchFocusKey, focusRect.centerX() + "," + focusRect.centerY());
       }
     }
     // touch-aec is written even when there is no touch rect.
@@ -234,12 +234,12 @@ public class PhotoModule2_3
   }
   
   @Override
-  public void useOriginalCamera(boolean paramBoolean)
+  public void useOriginalCamera(boolean isUseOriginal)
   {
     // Without the original-camera flag, this only switches between two filters.
     if (!PhoneProperty.instance().isUseOriginalCamera())
     {
-      if (paramBoolean) {
+      if (isUseOriginal) {
         this.mCurrentFilter = FilterManager.lensFilter;
       } else {
         this.mCurrentFilter = FilterManager.default_tool;
@@ -247,11 +247,11 @@ public class PhotoModule2_3
       updateCurrentFilter();
       return;
     }
-    // Acts only when the mode really changes (paramBoolean equals mUseFilter) and glPreview and
+    // Acts only when the mode really changes (isUseOriginal equals mUseFilter) and glPreview and
     // previewSize exist.
-    if (((!this.mUseFilter) || (paramBoolean)) && ((this.mUseFilter) || (!paramBoolean)) && (this.glPreview != null) && (this.previewSize != null))
+    if (((!this.mUseFilter) || (isUseOriginal)) && ((this.mUseFilter) || (!isUseOriginal)) && (this.glPreview != null) && (this.previewSize != null))
     {
-      this.mUseFilter = (!paramBoolean);
+      this.mUseFilter = (!isUseOriginal);
       if (this.mUseFilter)
       {
         this.glPreview.setVisibility(0);
@@ -280,10 +280,10 @@ public class PhotoModule2_3
   }
   
   @Override
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
   {
-    Log.e("PhotoModule2_3", "surfaceChanged:" + paramSurfaceHolder + " width=" + paramInt2 + ". height=" + paramInt3);
-    this.surfaceHolder = paramSurfaceHolder;
+    Log.e("PhotoModule2_3", "surfaceChanged:" + holder + " width=" + width + ". height=" + height);
+    this.surfaceHolder = holder;
     // Without a filter, the first frame is reported here rather than from a preview callback.
     if ((!isFilterEnabled()) && (this.firstFrame)) {
       haveFirstFrame();
@@ -293,11 +293,11 @@ public class PhotoModule2_3
     if ((this.cameraProxy == null) || (this.cameraStartUpThread != null))
     {
       if ((PhoneProperty.instance().isDisPlayBeforeStartPreview()) && (this.cameraProxy != null)) {
-        this.cameraProxy.setPreviewDisplayAsync(paramSurfaceHolder);
+        this.cameraProxy.setPreviewDisplayAsync(holder);
       }
       return;
     }
-    this.cameraProxy.setPreviewDisplayAsync(paramSurfaceHolder);
+    this.cameraProxy.setPreviewDisplayAsync(holder);
     // Restarts the preview only when cameraState is 0.
     if (this.cameraState == 0) {
       restartPreview();
@@ -305,29 +305,29 @@ public class PhotoModule2_3
   }
   
   @Override
-  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public void surfaceCreated(SurfaceHolder holder)
   {
-    Log.v("PhotoModule2_3", "surfaceCreated: " + paramSurfaceHolder);
+    Log.v("PhotoModule2_3", "surfaceCreated: " + holder);
   }
   
   @Override
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public void surfaceDestroyed(SurfaceHolder holder)
   {
-    Log.v("PhotoModule2_3", "surfaceDestroyed: " + paramSurfaceHolder);
+    Log.v("PhotoModule2_3", "surfaceDestroyed: " + holder);
     // Drops the holder before stopping, so nothing keeps using a destroyed surface.
     this.surfaceHolder = null;
     stopPreview();
   }
   
   @Override
-  public void initializePreview(Camera.Size paramSize)
+  public void initializePreview(Camera.Size size)
   {
     this.scaleFactor = 0.0D;
     if (PhoneProperty.instance().isFrontCameraPreviewRotate90()) {
-      this.scaleFactor = ((double) paramSize.width / paramSize.height);
+      this.scaleFactor = ((double) size.width / size.height);
     } else {
       // Height over width, so 1280x720 gives 0.5625.
-      this.scaleFactor = ((double) paramSize.height / paramSize.width);
+      this.scaleFactor = ((double) size.height / size.width);
     }
     // Fits by height when the width-fitted preview would be taller than the screen. A 720x1280
     // screen gives 1280, which is not greater, so offsets become 720x1280.
@@ -353,12 +353,12 @@ public class PhotoModule2_3
   }
   
   @Override
-  public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onSizeChanged(int width, int height, int left, int top)
   {
     // Stored before the base call, in case that call reads them.
-    this.viewWidth = paramInt1;
-    this.viewHeight = paramInt2;
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    this.viewWidth = width;
+    this.viewHeight = height;
+    super.onSizeChanged(width, height, left, top);
   }
   
   @Override

@@ -67,8 +67,8 @@ public class PhotoModule4_0 extends PhotoModule implements SurfaceTexture.OnFram
 	}
 
 	@Override
-	public void init(View root, boolean isCaptureIntent, boolean paused) {
-		super.init(root, isCaptureIntent, paused);
+	public void init(View root, boolean onCreate, boolean editor) {
+		super.init(root, onCreate, editor);
 
 
 		glSurfaceView=(CameraPreview_40) root.findViewById(R.id.preview_glsurface_view);

@@ -35,8 +35,8 @@ public class PhotoModule_S3Focus extends PhotoModule4_0 {
     }
 
     @Override
-    public void init(View root, boolean isCaptureIntent, boolean paused) {
-        super.init(root, isCaptureIntent, paused);
+    public void init(View root, boolean onCreate, boolean editor) {
+        super.init(root, onCreate, editor);
         autoFocusOnCapture = true;
 
         Display display = mActivity.getWindowManager().getDefaultDisplay();

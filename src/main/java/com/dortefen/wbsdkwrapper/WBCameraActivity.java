@@ -243,7 +243,7 @@ public class WBCameraActivity extends ActivityBase implements IWBCameraView, Pre
             }
             mCameraSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     mCameraPresenter.switchCamera();
                 }
             });

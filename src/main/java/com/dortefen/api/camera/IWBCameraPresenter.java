@@ -24,7 +24,7 @@ public interface IWBCameraPresenter {
     /**
      * 显示进度条
      * */
-    void setLongProgressBarVisible(int im);
+    void setLongProgressBarVisible(int visibility);
 
     /**
      * 长按回调

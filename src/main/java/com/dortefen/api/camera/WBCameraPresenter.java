@@ -76,8 +76,8 @@ public class WBCameraPresenter implements IWBCameraPresenter {
         return mCameraModel.startCameraDemons(activity);
     }
 
-    public void onOrientationChanged(int orientation, int mJpegRotation) {
-        mCameraModel.getCurrentModule().onOrientationChanged(orientation, mJpegRotation);
+    public void onOrientationChanged(int orientation, int orientationCompensation) {
+        mCameraModel.getCurrentModule().onOrientationChanged(orientation, orientationCompensation);
     }
 
     public void onConfigurationChanged(Configuration config) {
@@ -159,8 +159,8 @@ public class WBCameraPresenter implements IWBCameraPresenter {
     }
 
     @Override
-    public void setLongProgressBarVisible(int im) {
-        mIProgressBar.setLongProgressBarVisible(im);
+    public void setLongProgressBarVisible(int visibility) {
+        mIProgressBar.setLongProgressBarVisible(visibility);
     }
 
     /**

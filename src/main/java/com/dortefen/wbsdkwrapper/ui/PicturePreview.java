@@ -211,7 +211,7 @@ public class PicturePreview extends RelativeLayout{
         dialogExit.setNegativeButton(R.string.giveup_photo_revision_no, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 mSrcBitmap = null;
                 mData = null;
                 quit();
@@ -220,7 +220,7 @@ public class PicturePreview extends RelativeLayout{
         dialogExit.setPositiveButton(R.string.giveup_photo_revision_yes, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // saveBitmap gets the references before they are cleared. quit runs as soon as the
                 // call returns.
                 if(mIsFilteredBitmap

@@ -25,11 +25,11 @@ public class FreeCropAction extends CropAction {
 		cropView = factory.createCropView();
 		cropView.setOnCropChangeListener(new CropView.OnCropChangeListener() {
 			@Override
-			public void onCropChanged(RectF curarent, boolean forceUpdate) {
+			public void onCropChanged(RectF cropRect, boolean forceUpdate) {
 				// Ignore changes after doEnd, so later view callbacks cannot alter the filter
 				// committed there.
 				if (forceUpdate && !actionEnd) {
-					setCropBound(curarent);
+					setCropBound(cropRect);
 					filter.setCropBounds(getCropBound());
 					notifyFilterChanged(filter, false, false);
 				}
