@@ -137,7 +137,7 @@ public interface ImageProcess extends android.os.IInterface {
             if ((obj == null)) {
                 return null;
             }
-            IInterface iin = (IInterface) obj.queryLocalInterface("com.dortefen.ImageProcessService.IImageProcess");
+            IInterface iin = obj.queryLocalInterface("com.dortefen.ImageProcessService.IImageProcess");
             if (((iin != null) && (iin instanceof ImageProcess)))
                 return ((ImageProcess) iin);
 

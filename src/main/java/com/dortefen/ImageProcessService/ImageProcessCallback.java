@@ -87,7 +87,7 @@ public interface ImageProcessCallback extends android.os.IInterface {
             if ((obj == null)) {
                 return null;
             }
-            IInterface iin = (IInterface) obj
+            IInterface iin = obj
                     .queryLocalInterface("com.dortefen.ImageProcessService.IImageProcessCallback");
             if (((iin != null) && (iin instanceof ImageProcessCallback)))
                 return ((ImageProcessCallback) iin);

@@ -422,7 +422,7 @@ public class Setting {
             // Rounds the pixel count to the nearest whole megapixel: 4000x3000 gives 12,000,000 /
             // 10000 = 1200, plus 50 is 1250, and / 100 gives 12. The same formula is used wherever
             // two sizes are compared by megapixels.
-            int picSize = 50 + (int) (mPictureSize.get(i).height * mPictureSize.get(i).width / 10000);
+            int picSize = 50 + (mPictureSize.get(i).height * mPictureSize.get(i).width / 10000);
             picSize = picSize / 100;
             minPixelSize = minPixelSize < picSize ? picSize : minPixelSize;
         }
@@ -430,7 +430,7 @@ public class Setting {
         //确定可选照片列表和预览与照片的最优比例对应关系
         for (int i = mPictureSize.size() - 1; i >= 0; i--) {
             float picHeight2widh = (float) mPictureSize.get(i).height / (float) mPictureSize.get(i).width;
-            int currentPixel = 50 + (int) (mPictureSize.get(i).height * mPictureSize.get(i).width / 10000);
+            int currentPixel = 50 + (mPictureSize.get(i).height * mPictureSize.get(i).width / 10000);
             currentPixel = currentPixel / 100;
             
             // A size below that top megapixel value is skipped here if its height/width ratio
@@ -516,10 +516,10 @@ public class Setting {
                 
                 if (i - 1 >= 0) {
                     currentPixel = 50
-                            + (int) (mPictureSize.get(i).height * mPictureSize.get(i).width / 10000);
+                            + (mPictureSize.get(i).height * mPictureSize.get(i).width / 10000);
                     currentPixel = currentPixel / 100;
                     prePicHeight2widh = (float) mPictureSize.get(i - 1).height / (float) mPictureSize.get(i - 1).width;
-                    prePixel = 50 + (int) (mPictureSize.get(i - 1).height * mPictureSize.get(i - 1).width / 10000);
+                    prePixel = 50 + (mPictureSize.get(i - 1).height * mPictureSize.get(i - 1).width / 10000);
                     prePixel = prePixel / 100;
                     // When two neighbouring sizes both have a preview match, their ratios are
                     // within 0.1 and they round to the same megapixels, the smaller-or-equal one

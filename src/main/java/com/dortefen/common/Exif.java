@@ -337,7 +337,7 @@ public class Exif {
                 // Format
                 buf.putShort((short) 3);
                 // Number of Components
-                buf.putInt((int)1);
+                buf.putInt(1);
                 // Data
                 switch (orientation) {
                     case 0:

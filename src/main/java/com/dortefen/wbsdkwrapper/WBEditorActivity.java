@@ -357,7 +357,7 @@ public class WBEditorActivity extends Activity implements IWBEditorView {
 
     private void initialTopActionBar() {
 
-        mButtonExit = (TextView) (TextView) mTopActionBar.findViewById(R.id.topbar_cancel);
+        mButtonExit = (TextView) mTopActionBar.findViewById(R.id.topbar_cancel);
 
         // A caller-supplied SaveURI changes both button labels.
         if (mSaveUri != null) {

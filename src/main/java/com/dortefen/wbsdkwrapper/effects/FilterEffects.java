@@ -104,14 +104,14 @@ public class FilterEffects extends AbsEffects {
 		EffectAction.Listener viewListener = null;
 		if (container != null && filters != null && filters.size() > 0) {
 			for (int i = 0; i < filters.size(); i++) {
-				View view = createFilterView((BaseFilterDes)filters.get(i));
-				viewListener = setViewListener((BaseFilterDes)filters.get(i), view);
+				View view = createFilterView(filters.get(i));
+				viewListener = setViewListener(filters.get(i), view);
 				container.addView(view);
 				// The view, filter and listener of the item at the default index are kept for the
 				// preselect click in showEffectBar.
 				if (i == mDefaultFilter) {
 					mCurrentView = view;
-					mCurrentFilter = ((BaseFilterDes)filters.get(i));
+					mCurrentFilter = filters.get(i);
 					mCurrentViewListener = viewListener;
 				} 
 			}

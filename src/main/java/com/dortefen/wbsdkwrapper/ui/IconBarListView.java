@@ -317,7 +317,7 @@ public class IconBarListView extends LinearLayout{
             mCurrentView.setSelected(false);
         }
         mCurrentView = newFilterView;
-        ((RelativeLayout)mCurrentView.findViewById(R.id.filter_icon_bg)).setBackgroundResource(R.drawable.filter_item_selected);
+        mCurrentView.findViewById(R.id.filter_icon_bg).setBackgroundResource(R.drawable.filter_item_selected);
         
         newFilterView.setSelected(true);
 
