@@ -110,12 +110,11 @@ public class ImageProcessService extends Service {
             image.Dispose();
             // write to a temporary file first, then move it into place
             String tmpPath = path + ".tmp";
-            byte[] jpeg = bytes;
 
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(tmpPath);
-                out.write(jpeg);
+                out.write(bytes);
                 out.close();
                 new File(tmpPath).renameTo(new File(path));
             } catch (Exception e) {

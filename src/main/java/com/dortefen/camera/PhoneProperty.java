@@ -311,8 +311,7 @@ public class PhoneProperty {
      * throws NullPointerException.
      */
     public String getPhonePropertyMethod(String key) {
-        String mehodName = "set" + key.substring(0, 1).toUpperCase() + key.substring(1);
-        return mehodName;
+        return "set" + key.substring(0, 1).toUpperCase() + key.substring(1);
     }
 
     public String getDeviceType() {

@@ -966,12 +966,11 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 	void clearScreen() {
 	}
 
-	public synchronized void processImage(byte[] data, int rotate, boolean isStartPreview, Location loc,
+	public synchronized void processImage(byte[] data, int flipType, boolean isStartPreview, Location loc,
 	                                      SaveRequest request) {
 		if (!PhoneProperty.instance().isEnableGPUThread()) {
 
 			int orientation = Exif.getOrientation(data);
-			int flipType = rotate;
 
 			Bitmap b = BitmapUtils.makeFitBitmap(data,
 					0, PhoneProperty.instance().isUseSmallPicture());
@@ -992,7 +991,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 				saveRequest.uri = value.uri;
 				saveRequest.fileName = value.title;
 				saveRequest.location = loc;
-				saveRequest.flipMode = rotate;
+				saveRequest.flipMode = flipType;
 				saveRequest.filterDes = mCurrentFilter;
 				saveRequest.callback = task;
 				// A request is marked when a filter is set and the shot is waiting for its save.
@@ -3128,8 +3127,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 	@Override
 	public String getInitialFlashMode() {
 		String defaultFlashMode = mActivity.getApplicationContext().getString(R.string.pref_camera_flashmode_default);
-		String value = comboPreferences.getString("pref_camera_flashmode_key", defaultFlashMode);
-		return value;
+		return comboPreferences.getString("pref_camera_flashmode_key", defaultFlashMode);
 	}
 
 	private final class PostViewPictureCallback implements
@@ -3301,8 +3299,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 	 * screen gives 1080 / (720/1280) = 1920.
 	 */
 	void updatePreviewLayout() {
-		Size size = cameraParameters.getPreviewSize();
-		final Size finalSize = size;
+		final Size finalSize = cameraParameters.getPreviewSize();
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

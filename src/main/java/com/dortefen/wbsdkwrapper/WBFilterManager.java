@@ -281,8 +281,7 @@ public class WBFilterManager {
             // Only ids below 256 select group 0 here; see getFilter.
             return getFilter(res, -1, id);
         }
-        des = lensFilter;
-        return des;
+        return lensFilter;
     }
 
     /**

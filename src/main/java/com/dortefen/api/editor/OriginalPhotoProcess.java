@@ -374,8 +374,7 @@ public class OriginalPhotoProcess extends Thread {
 		// source.
 		path = path.substring(0,path.lastIndexOf("/"));
 	    BitmapUtils bitmapUtils = new BitmapUtils(mContext);
-		File file = bitmapUtils.saveJpegData(data,path,filename,Bitmap.CompressFormat.JPEG,extra);
-		return file;
+		return bitmapUtils.saveJpegData(data,path,filename,Bitmap.CompressFormat.JPEG,extra);
 	}
 
 	/**

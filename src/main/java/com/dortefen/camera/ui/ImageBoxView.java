@@ -112,8 +112,7 @@ public class ImageBoxView extends View {
         } else if (progress > 1) {
             return 1;
         }
-        final float transformed = mInterpolator.getInterpolation(progress);
-        return transformed;
+        return mInterpolator.getInterpolation(progress);
     }
 
     /**

@@ -67,9 +67,7 @@ public class FilterIconProcess {
 		if (!egl.eglChooseConfig(display, CONFIG_SPEC, configs, numConfigs, num_config)) {
 			throw new MyCamExceptipon(30002, new IllegalArgumentException("eglChooseConfig#2 failed"));
 		}
-		EGLConfig config = configs[0];
-
-		return config;
+		return configs[0];
 	}
 
 	private void doInitGL() {

@@ -493,8 +493,7 @@ public class IconBarListView extends LinearLayout{
         public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Log.d(TAG, "onCreateViewHolder, viewType: " + viewType);
             View view = LayoutInflater.from(mContext).inflate(R.layout.filter_item,parent,false);
-            FilterViewHolder filterHolder = new FilterViewHolder(view);
-            return filterHolder;
+            return new FilterViewHolder(view);
         }
 
         @Override
