@@ -596,7 +596,7 @@ public class Setting {
         //非自适应机型且尺寸多于2个时，默认使用索引为1的尺寸
         if (!PhoneProperty.instance().isAdaptive() && mPictureSize.size() > 2 
                 && resetPending) {
-            setSettings(SETTING_RAW_PHOTO_SAVE_SIZE, VALUE_PREVIEW);
+            setSettings(SETTING_RAW_PHOTO_SAVE_SIZE, 1);
         }
         
         // Cleared so later calls do not overwrite the stored size.

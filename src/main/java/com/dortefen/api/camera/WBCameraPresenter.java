@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.net.Uri;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.dortefen.api.filter.BaseFilterDes;
 import com.dortefen.camera.CameraModule;
 import com.dortefen.camera.PhotoModule2_3;
 import com.dortefen.camera.activity.WBCameraModel;
+import com.dortefen.camera.ui.FocusRenderer;
 
 /**
  * Mediator between the camera module held by WBCameraModel and the UI interfaces. The camera view
@@ -142,8 +142,7 @@ public class WBCameraPresenter implements IWBCameraPresenter {
     }
 
     public void setOutsideEnableFocusView() {
-        // INVISIBLE hides the focus view but keeps its layout space.
-        mCameraModel.getCurrentModule().setOutsideEnableFocusView(View.INVISIBLE);
+        mCameraModel.getCurrentModule().setOutsideEnableFocusView(FocusRenderer.CAMERA_CAPTURE_LONGPRESS);
     }
 
     public boolean getModuleFirstInitialize() {
