@@ -1,6 +1,7 @@
 package com.dortefen.ImageProcessService;
 
 import android.annotation.TargetApi;
+import android.opengl.EGL14;
 import android.os.Build;
 import android.os.ConditionVariable;
 import android.os.Handler;
@@ -38,7 +39,7 @@ public class FilterRenderer {
 	 */
 	volatile boolean eventQueueEmpty = false;
 	private ArrayList<Runnable> eventQueue = new ArrayList<Runnable>();
-	private static final int[] configSpec = { EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_NONE };
+	private static final int[] configSpec = { EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_NONE };
 	private EGL10 egl;
 	private EGLConfig eglConfig;
 	private EGLDisplay eglDisplay;
@@ -99,18 +100,18 @@ public class FilterRenderer {
 	private static EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
 		int[] num_config = new int[1];
 		if (!egl.eglChooseConfig(display, configSpec, null, 0, num_config)) {
-			throw new MyCamExceptipon(30002, new RuntimeException("failed to eglMakeCurrent"));
+			throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new RuntimeException("failed to eglMakeCurrent"));
 		}
 
 		int numConfigs = num_config[0];
 		if (numConfigs <= 0) {
-			throw new MyCamExceptipon(30002, new IllegalArgumentException(
+			throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new IllegalArgumentException(
 					"No configs match configSpec"));
 		}
 
 		EGLConfig[] configs = new EGLConfig[numConfigs];
 		if (!egl.eglChooseConfig(display, configSpec, configs, numConfigs, num_config)) {
-			throw new MyCamExceptipon(30002, new IllegalArgumentException(
+			throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new IllegalArgumentException(
 					"eglChooseConfig#2 failed"));
 		}
 
@@ -175,20 +176,20 @@ public class FilterRenderer {
 			egl = (EGL10) EGLContext.getEGL();
 			eglDisplay = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
 			if (eglDisplay == EGL10.EGL_NO_DISPLAY) {
-				throw new MyCamExceptipon(30002, new RuntimeException("eglGetDisplay failed"));
+				throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new RuntimeException("eglGetDisplay failed"));
 			}
 
 			int[] version = new int[2];
 			if (!egl.eglInitialize(eglDisplay, version)) {
-				throw new MyCamExceptipon(30002, new RuntimeException("eglInitialize failed"));
+				throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new RuntimeException("eglInitialize failed"));
 			}
 			Log.v("FilterRenderer", "EGL version: " + version[0] + "." + version[1]);
 
 			eglConfig = chooseConfig(egl, eglDisplay);
 			// EGL_NO_CONTEXT means this context shares no objects with any other context.
-			eglContext = egl.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[] { 0x3098, 2, EGL10.EGL_NONE });
+			eglContext = egl.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[] { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE });
 			if (eglContext == null || eglContext == EGL10.EGL_NO_CONTEXT) {
-				throw new MyCamExceptipon(30002, new RuntimeException("failed to createContext"));
+				throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new RuntimeException("failed to createContext"));
 			}
 
 			try {
@@ -197,17 +198,17 @@ public class FilterRenderer {
 				eglSurface = egl.eglCreatePbufferSurface(eglDisplay, eglConfig, new int[] { EGL10.EGL_WIDTH,
 						2, EGL10.EGL_HEIGHT, 2, EGL10.EGL_NONE });
 			} catch (UnsupportedOperationException e) {
-				throw new MyCamExceptipon(30008, new RuntimeException(
+				throw new MyCamExceptipon(MyCamExceptipon.INITEGL_ERROR, new RuntimeException(
 						"failed to createWindowSurface"));
 			}
 
 			if (eglSurface == null || eglSurface == EGL10.EGL_NO_SURFACE) {
-				throw new MyCamExceptipon(30002, new RuntimeException(
+				throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new RuntimeException(
 						"failed to createWindowSurface"));
 			}
 
 			if (!egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext)) {
-				throw new MyCamExceptipon(30002, new RuntimeException(
+				throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new RuntimeException(
 						"failed to eglMakeCurrent"));
 			}
 		}

@@ -67,7 +67,7 @@ public class CameraStatus {
 		SharedPreferences settings = mContext.getSharedPreferences("deviceConfig_Preference", Context.MODE_PRIVATE);
 		// Steps are ignored unless camera_start_flag still holds its default 20000 and
 		// camerademons_used is false.
-		if (settings.getInt("camera_start_flag", 20000) == 20000
+		if (settings.getInt(DeviceMatchParse.CAMERA_START_FLAG, DeviceMatchParse.CAMERA_NORMAL) == DeviceMatchParse.CAMERA_NORMAL
 				&& !settings.getBoolean("camerademons_used", false)) {
 			if (timeoutHandler != null)
 				timeoutHandler.removeMessages(currentStatus);

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.Uri;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.os.IBinder;
@@ -110,7 +111,7 @@ public class ImageSaver extends Thread {
      * are left unconstrained.
      */
     private final int[] configSpec = new int[] {
-	        EGL10.EGL_RENDERABLE_TYPE, 4, // EGL_OPENGL_ES2_BIT
+	        EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
 	        EGL10.EGL_RED_SIZE, 8,
 	        EGL10.EGL_GREEN_SIZE, 8,
 	        EGL10.EGL_BLUE_SIZE, 8,
@@ -124,18 +125,18 @@ public class ImageSaver extends Thread {
 	    int numConfig[] = new int[1];
 	    if (!egl.eglChooseConfig(display, configSpec, null, 0,
 	            numConfig)) {
-	      throw new MyCamExceptipon(30002,new RuntimeException("failed to eglMakeCurrent"));
+	      throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR,new RuntimeException("failed to eglMakeCurrent"));
 	    }
 
 	    if (numConfig[0] <= 0) {
-	    	throw new MyCamExceptipon(30002,
+	    	throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR,
 	    			new IllegalArgumentException("No configs match configSpec"));
 	    }
 
 	    EGLConfig[] configs = new EGLConfig[numConfig[0]];
 	    if (!egl.eglChooseConfig(display, configSpec, configs, numConfig[0],
 	            numConfig)) {
-	    	throw new MyCamExceptipon(30002,
+	    	throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR,
 	            new IllegalArgumentException("eglChooseConfig#2 failed"));
 	    }
 	    return configs[0];
@@ -149,45 +150,45 @@ public class ImageSaver extends Thread {
 	    int[] version = new int[2];
 	    eglDisplay = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
 	    if (eglDisplay == EGL10.EGL_NO_DISPLAY) {
-	      throw new MyCamExceptipon(30002,new RuntimeException("eglGetDisplay failed"));
+	      throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR,new RuntimeException("eglGetDisplay failed"));
 	    }
 
 	    if (!egl.eglInitialize(eglDisplay, version)) {
-	      throw new MyCamExceptipon(30002,new RuntimeException("eglInitialize failed"));
+	      throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR,new RuntimeException("eglInitialize failed"));
 	    }
 	    Log.v("WubaPhoto", "EGL version: " + version[0] + "." + version[1]);
 
 	    eglConfig = chooseConfig(egl, eglDisplay);
 
 	    int[] contextAttrs = new int[] {
-	    		12440, 2,//EGL_CONTEXT_CLIENT_VERSION
-	            12344
+	    		EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
+	            EGL10.EGL_NONE
 	    };
 
         eglContext = egl.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT,
 	            contextAttrs);
 	    if (eglContext == null || eglContext == EGL10.EGL_NO_CONTEXT) {
-	    	throw new MyCamExceptipon(30002,new RuntimeException("failed to createContext"));
+	    	throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR,new RuntimeException("failed to createContext"));
 	    }
 	    try {
 		      // The 2x2 pbuffer exists only so the context can be made current. Filters are
 		      // rendered with glFrame, not into this surface.
 		      eglSurface = egl.eglCreatePbufferSurface(eglDisplay, eglConfig, new int[] {
-		    		  12375,2,//EGL_WIDTH
-		    		  12374,2,//EGL_HEIGHT
+		    		  EGL10.EGL_WIDTH,2,
+		    		  EGL10.EGL_HEIGHT,2,
 		              EGL10.EGL_NONE });
 	    } catch (UnsupportedOperationException ex) {
-	    	throw new MyCamExceptipon(30008
+	    	throw new MyCamExceptipon(MyCamExceptipon.INITEGL_ERROR
 	    			,new RuntimeException("failed to createWindowSurface"));
 	    }
 	   
 	    if (eglSurface == null || eglSurface == EGL10.EGL_NO_SURFACE) {
-	    	throw new MyCamExceptipon(30002,new RuntimeException("failed to createWindowSurface"));
+	    	throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR,new RuntimeException("failed to createWindowSurface"));
 	    }
 
 	    if (!egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface,
 	            eglContext)) {
-	    	throw new MyCamExceptipon(30002,new RuntimeException("failed to eglMakeCurrent"));
+	    	throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR,new RuntimeException("failed to eglMakeCurrent"));
 	    }
 	  }
 	/**

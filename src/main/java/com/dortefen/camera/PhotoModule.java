@@ -129,16 +129,16 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 	private static final String TAG = "WubaPhoto";
 
 	// Camera states.
-	private static final int PREVIEW_STOPPED = 0;
+	static final int PREVIEW_STOPPED = 0;
 	/**
 	 * The state is PREVIEW_STOPPED until preview starts and after release, IDLE when ready, and
 	 * FOCUSING or FOCUSING_SNAP_ON_FINSH during focus. SNAPSHOT_IN_PROGRESS lasts from capture()
 	 * until preview restarts.
 	 */
-	private static final int IDLE = 1;
-	private static final int FOCUSING = 2;
-	private static final int SNAPSHOT_IN_PROGRESS = 3;
-	private static final int FOCUSING_SNAP_ON_FINSH = 4;
+	static final int IDLE = 1;
+	static final int FOCUSING = 2;
+	static final int SNAPSHOT_IN_PROGRESS = 3;
+	static final int FOCUSING_SNAP_ON_FINSH = 4;
 
 	public Activity mActivity;
 	protected CameraManager.CameraProxy cameraProxy;
@@ -165,7 +165,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 	private boolean frontCamera = false;
 	protected boolean previewStarted = false;
 	private boolean firstPreview = true;
-	protected int cameraState = 0;
+	protected int cameraState = PREVIEW_STOPPED;
 
 	private boolean snapPending = false;
 	private ComboPreferences comboPreferences;
@@ -957,7 +957,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 			previewPaused = false;
 			pictureInProgress = false;
 			enablePreview();
-			setOutsideEnableFocusView(6);
+			setOutsideEnableFocusView(FocusRenderer.CAMERA_CAPTURE_PREVIEW);
 			startPreviewDelayed();
 		}
 		mHandler.sendEmptyMessageDelayed(RESTART_PREVIEW, 300);
@@ -1011,7 +1011,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 
 	private void onPictureDisplayed() {
 		pictureTaken = true;
-		setOutsideEnableFocusView(4);
+		setOutsideEnableFocusView(FocusRenderer.CAMERA_CAPTURE_LONGPRESS);
 		clearScreen();
 		idleFrameCount = 0;
 		if (sceneMode == "hdr") {
@@ -1040,7 +1040,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 					@Override
 					public void run() {
 						if (!paused) {
-							mICameraPresenter.setResultAndFinish(-1);
+							mICameraPresenter.setResultAndFinish(Activity.RESULT_OK);
 						}
 					}
 				});
@@ -1202,7 +1202,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 				}
 				// Only photo mode 0 restarts preview here. Other modes leave preview stopped after
 				// the shot.
-				if ((Integer) Setting.instance().getSettings(Setting.SETTING_PHOTO_MODE) == 0) {
+				if ((Integer) Setting.instance().getSettings(Setting.SETTING_PHOTO_MODE) == Setting.VALUE_SAVE_NOW) {
 					startPreviewDelayed();
 				}
 				int flippedKey = 0;
@@ -1401,14 +1401,14 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
-			setOutsideEnableFocusView(3);
+			setOutsideEnableFocusView(FocusRenderer.CAMERA_PROGRESS_BAR);
 		}
 	}
 
 	private void createProgressDialog() {
 		dismissProgressDialog();
 		progressDialog = SpinnerProgressDialog.show(mActivity);
-		setOutsideDisableFocusView(3);
+		setOutsideDisableFocusView(FocusRenderer.CAMERA_PROGRESS_BAR);
 	}
 
 	private boolean isProgressShowing() {
@@ -1695,7 +1695,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 				break;
 
 			case REQUEST_EDITOR:
-				if (resultCode != 0) {
+				if (resultCode != Activity.RESULT_CANCELED) {
 					if (fromWeChat) {
 					}
 					resultIntent = new Intent();
@@ -2262,7 +2262,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 			animateFlash();
 		}
 		int mode = (Integer) Setting.instance().getSettings(Setting.SETTING_PHOTO_MODE);
-		if (mode == 0) {
+		if (mode == Setting.VALUE_SAVE_NOW) {
 			mICameraPresenter.setLongProgressBarVisible(View.GONE);
 		}
 
@@ -2305,12 +2305,12 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 		}
 		boolean isContinuesPreview =
 				(Integer) Setting.instance().getSettings(Setting.SETTING_PHOTO_MODE)
-						== 1;
+						== Setting.VALUE_PREVIEW;
 		Size preViewSize = cameraParameters.getPictureSize();
 		boolean isRawSave = (Integer) Setting.instance().getSettings(
 				Setting.SETTING_PHOTO_FILTER_SAVE_SIZE) == 0
 				|| (Integer) Setting.instance().getSettings(Setting.SETTING_PHOTO_FILTER_SAVE_SIZE)
-				== 1;
+				== Setting.HALF_SIZE;
 
 		boolean isSaveAndFilter = (((boolean) Setting.instance()
 				.getSettings(Setting.SETTING_SAVE_RAW_PHOTO)) && isRawSave)
@@ -3384,7 +3384,7 @@ public abstract class PhotoModule implements CameraManager.StartPreviewCallback,
 					@Override
 					public void run() {
 						if (!paused) {
-							mICameraPresenter.setResultAndFinish(-1);
+							mICameraPresenter.setResultAndFinish(Activity.RESULT_OK);
 						}
 					}
 				});

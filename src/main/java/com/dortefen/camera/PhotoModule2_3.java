@@ -299,7 +299,7 @@ public class PhotoModule2_3
     }
     this.cameraProxy.setPreviewDisplayAsync(holder);
     // Restarts the preview only when cameraState is 0.
-    if (this.cameraState == 0) {
+    if (this.cameraState == PREVIEW_STOPPED) {
       restartPreview();
     }
   }

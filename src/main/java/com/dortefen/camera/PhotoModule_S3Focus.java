@@ -63,8 +63,8 @@ public class PhotoModule_S3Focus extends PhotoModule4_0 {
     public void startAutoFocusS3() {
         // Skipped while paused, uninitialized, without a camera, or in camera states 0, 2, 3 and
         // 4.
-        if (paused || cameraProxy == null || !initialized || cameraState == 3
-                || cameraState == 4 || cameraState == 0 || cameraState == 2) {
+        if (paused || cameraProxy == null || !initialized || cameraState == SNAPSHOT_IN_PROGRESS
+                || cameraState == FOCUSING_SNAP_ON_FINSH || cameraState == PREVIEW_STOPPED || cameraState == FOCUSING) {
             return;
         }
         focusOverlayManager.onSingleTapUp(tapX, tapY, focusOffsetX, focusOffsetY);

@@ -150,7 +150,7 @@ public class Setting {
         settingValues.put(SETTING_PHOTO_SAVE_PATH, (Integer)(map.get(SETTING_PHOTO_SAVE_PATH) == null ? 0 : map.get(SETTING_PHOTO_SAVE_PATH)));
         // Each default here matches resetDefaultSetting. A stored value of another type throws
         // ClassCastException.
-        settingValues.put(SETTING_PHOTO_MODE, (Integer)map.get(SETTING_PHOTO_MODE) == null ? 0 : map.get(SETTING_PHOTO_MODE));
+        settingValues.put(SETTING_PHOTO_MODE, (Integer)map.get(SETTING_PHOTO_MODE) == null ? VALUE_SAVE_NOW : map.get(SETTING_PHOTO_MODE));
         settingValues.put(SETTING_SAVE_RAW_PHOTO, (Boolean)(map.get(SETTING_SAVE_RAW_PHOTO) == null ? false : map
                 .get(SETTING_SAVE_RAW_PHOTO)));
         settingValues.put(SETTING_RAW_PHOTO_SAVE_SIZE, (Integer)map.get(SETTING_RAW_PHOTO_SAVE_SIZE) == null ? 0

@@ -15,6 +15,7 @@ import android.hardware.Camera.Size;
 import android.location.Location;
 import android.net.Uri;
 import android.util.DisplayMetrics;
+import android.view.OrientationEventListener;
 import android.view.Surface;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -138,7 +139,7 @@ public class Util {
 
     public static int getJpegRotation(int cameraId, int orientation) {
         Camera.CameraInfo info = CameraHolder.instance().getCameraInfo()[cameraId];
-        if (orientation == -1) {
+        if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
             return info.orientation;
         }
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -182,7 +183,7 @@ public class Util {
     /** 取最接近的 90 度倍数, 在边界附近保持原值 */
     public static int roundOrientation(int orientation, int orientationHistory) {
         boolean changeOrientation;
-        if (orientationHistory == -1) {
+        if (orientationHistory == OrientationEventListener.ORIENTATION_UNKNOWN) {
             changeOrientation = true;
         } else {
             int dist = Math.abs(orientation - orientationHistory);

@@ -80,7 +80,7 @@ public class WBCameraActivity extends ActivityBase implements IWBCameraView, Pre
     /**
      * Stays -1 until the first known orientation reading.
      */
-    private int mOrientation = -1;
+    private int mOrientation = OrientationEventListener.ORIENTATION_UNKNOWN;
     private int mOrientationCompensation = 0;
     private MyOrientationEventListener mOrientationListener;
     private boolean mSupportFrontCamera = true;
@@ -103,10 +103,10 @@ public class WBCameraActivity extends ActivityBase implements IWBCameraView, Pre
                 // activity. Any failure is only printed.
                 case 1016:
                     try {
-                        DeviceMatchParse.change2SystemCamera(WBCameraActivity.this, 20001);
+                        DeviceMatchParse.change2SystemCamera(WBCameraActivity.this, DeviceMatchParse.CAMERA_SHOW_TIPS);
                         DeviceMatchParse.resetCameraDemonsUsedFlag(WBCameraActivity.this);
                         Intent appIntent = new Intent(WBCameraActivity.this, CameraStatusService.class);
-                        appIntent.putExtra("appstart_result", 2002);
+                        appIntent.putExtra(CameraStatusService.APPSTART_RESULT, CameraStatusService.APPSTART_RESULT_TIMEOUT);
                         WBCameraActivity.this.startService(appIntent);
                         WBCameraActivity.this.finish();
                     } catch (Exception e) {
@@ -734,7 +734,7 @@ public class WBCameraActivity extends ActivityBase implements IWBCameraView, Pre
      */
     private void setScreenLight(Window win, ContentResolver cr, float light) {
 
-        if (Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == 1) { // 1为SCREEN_BRIGHTNESS_MODE_AUTOMATIC
+        if (Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             WindowManager.LayoutParams lparams = win.getAttributes();
             lparams.screenBrightness = DEFAULT_CAMERA_BRIGHTNESS;
             win.setAttributes(lparams);

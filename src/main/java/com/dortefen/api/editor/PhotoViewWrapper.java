@@ -109,8 +109,7 @@ public class PhotoViewWrapper extends RelativeLayout {
         removeView(mOriginalView);
         LayoutParams compareViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        compareViewParams.addRule(ALIGN_PARENT_RIGHT, -1);
+        compareViewParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
         compareViewParams.topMargin = mTopPadding;
         compareViewParams.rightMargin = mRightPadding;
         addView(mOriginalView, compareViewParams);

@@ -120,25 +120,25 @@ public class WBCameraModel {
 			// 适配中且未使用系统相机时直接初始化
 		} else {
 			SharedPreferences preferences = activity.getSharedPreferences(
-					"deviceConfig_Preference", 0);
+					DeviceMatchParse.DEVICECONFIG_PREFERENCE, Activity.MODE_PRIVATE);
 
 			final int cameraStartFlag = preferences.getInt(
-					"camera_start_flag", 20000);
+					DeviceMatchParse.CAMERA_START_FLAG, DeviceMatchParse.CAMERA_NORMAL);
 			int finalFlag = cameraStartFlag;
 			// 20000 is the default when nothing is stored. With the system camera in use, the flag
 			// is saved as 20001 and the local copy is updated, so the redirect below happens in
 			// this same call.
-			if (cameraStartFlag == 20000
+			if (cameraStartFlag == DeviceMatchParse.CAMERA_NORMAL
 					&& PhoneProperty.instance().isUseSystemCamera()) {
 				DeviceMatchParse.change2SystemCamera(activity,
-						20001);
+						DeviceMatchParse.CAMERA_SHOW_TIPS);
 				// 适配中没有看完的，自动跳转到系统自带相机
-				finalFlag = 20001;
+				finalFlag = DeviceMatchParse.CAMERA_SHOW_TIPS;
 				
 			}
 
 			// Any flag other than 20000 redirects to SystemCamera.
-			if (finalFlag != 20000) {
+			if (finalFlag != DeviceMatchParse.CAMERA_NORMAL) {
 				Intent intent = new Intent(activity, SystemCamera.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

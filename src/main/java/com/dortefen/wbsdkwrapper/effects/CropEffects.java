@@ -10,6 +10,7 @@ import com.dortefen.api.editor.actiongroup.ActionGroupStack;
 import com.dortefen.api.editor.actiongroup.CropGroup;
 import com.dortefen.api.editor.actions.Crop11Action;
 import com.dortefen.api.editor.actions.Crop23Action;
+import com.dortefen.api.editor.actions.CropAction;
 import com.dortefen.api.editor.actions.EffectAction;
 import com.dortefen.api.editor.actions.FreeCropAction;
 import com.dortefen.wbsdkwrapper.R;
@@ -131,7 +132,7 @@ public class CropEffects extends AbsEffects {
 		// Ratios are width over height, matching the view ids: 3/4 = 0.75, 4/3 = 1.3333334, 9/16 =
 		// 0.5625, 16/9 = 1.7777778. Every fixed ratio reuses Crop23Action, and mFilterName is what
 		// tells them apart.
-		crop34Action.setCropType(9);
+		crop34Action.setCropType(CropAction.CROP_TYPE_34);
 		crop34Action.mFilterName = "Crop34Action";
 		crop34Action.setCropRatio(0.75F);
 		crop34ActionView.setSelected(false);
@@ -139,7 +140,7 @@ public class CropEffects extends AbsEffects {
 
 		final Crop23Action crop43Action = new Crop23Action();
 		View crop43ActionView = effects.findViewById(R.id.photoeditor_crop_action_4_3);
-		crop43Action.setCropType(10);
+		crop43Action.setCropType(CropAction.CROP_TYPE_43);
 		crop43Action.mFilterName = "Crop43Action";
 		crop43Action.setCropRatio(1.3333334F);
 		crop43ActionView.setSelected(false);
@@ -147,7 +148,7 @@ public class CropEffects extends AbsEffects {
 
 		final Crop23Action crop916Action = new Crop23Action();
 		View crop916ActionView = effects.findViewById(R.id.photoeditor_crop_action_9_16);
-		crop916Action.setCropType(7);
+		crop916Action.setCropType(CropAction.CROP_TYPE_9_16);
 		crop916Action.mFilterName = "Crop916Action";
 		crop916Action.setCropRatio(0.5625F);
 		crop916ActionView.setSelected(false);
@@ -155,7 +156,7 @@ public class CropEffects extends AbsEffects {
 
 		final Crop23Action crop169Action = new Crop23Action();
 		View crop169ActionView = effects.findViewById(R.id.photoeditor_crop_action_16_9);
-		crop169Action.setCropType(8);
+		crop169Action.setCropType(CropAction.CROP_TYPE_16_9);
 		crop169Action.mFilterName = "Crop169Action";
 		crop169Action.setCropRatio(1.7777778F);
 		crop169ActionView.setSelected(false);

@@ -54,18 +54,18 @@ public class FilterIconProcess {
 	private EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
 		int[] num_config = new int[1];
 		if (!egl.eglChooseConfig(display, CONFIG_SPEC, null, 0, num_config)) {
-			throw new MyCamExceptipon(30002, new RuntimeException("failed to eglMakeCurrent"));
+			throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new RuntimeException("failed to eglMakeCurrent"));
 		}
 
 		final int numConfigs = num_config[0];
 
 		if (numConfigs <= 0) {
-			throw new MyCamExceptipon(30002, new IllegalArgumentException("No configs match configSpec"));
+			throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new IllegalArgumentException("No configs match configSpec"));
 		}
 
 		EGLConfig[] configs = new EGLConfig[numConfigs];
 		if (!egl.eglChooseConfig(display, CONFIG_SPEC, configs, numConfigs, num_config)) {
-			throw new MyCamExceptipon(30002, new IllegalArgumentException("eglChooseConfig#2 failed"));
+			throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new IllegalArgumentException("eglChooseConfig#2 failed"));
 		}
 		return configs[0];
 	}
@@ -77,11 +77,11 @@ public class FilterIconProcess {
 		mEglDisplay = mEgl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
 		if (mEglDisplay == EGL10.EGL_NO_DISPLAY) {
 			// fail
-			throw new MyCamExceptipon(30002, new RuntimeException("eglGetDisplay failed"));
+			throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new RuntimeException("eglGetDisplay failed"));
 		}
 		int[] version = new int[2];
 		if (!mEgl.eglInitialize(mEglDisplay, version)) {
-			throw new MyCamExceptipon(30002, new RuntimeException("eglInitialize failed"));
+			throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new RuntimeException("eglInitialize failed"));
 		}
 		Log.v(TAG, "EGL version: " + version[0] + "." + version[1]);
 		// create config
@@ -90,21 +90,21 @@ public class FilterIconProcess {
 		mEglContext = mEgl.eglCreateContext(mEglDisplay, mEglConfig, EGL10.EGL_NO_CONTEXT, new int[] { EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE });
 		if ((mEglContext == null) || (mEglContext == EGL10.EGL_NO_CONTEXT)) {
 			// fail
-			throw new MyCamExceptipon(30002, new RuntimeException("failed to createContext"));
+			throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new RuntimeException("failed to createContext"));
 		}
 		// create surface
 		try {
 			// A 2x2 pbuffer exists only so the context can be made current without a window.
 			mEglSurface = mEgl.eglCreatePbufferSurface(mEglDisplay, mEglConfig, new int[] { EGL10.EGL_WIDTH, 2, EGL10.EGL_HEIGHT, 2, EGL10.EGL_NONE });
 		} catch (UnsupportedOperationException e) {
-			throw new MyCamExceptipon(30008, new RuntimeException("failed to createWindowSurface"));
+			throw new MyCamExceptipon(MyCamExceptipon.INITEGL_ERROR, new RuntimeException("failed to createWindowSurface"));
 		}
 		if ((mEglSurface == null) || (mEglSurface == EGL10.EGL_NO_SURFACE)) {
 			// fail
-			throw new MyCamExceptipon(30002, new RuntimeException("failed to createWindowSurface"));
+			throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new RuntimeException("failed to createWindowSurface"));
 		}
 		if (!mEgl.eglMakeCurrent(mEglDisplay, mEglSurface, mEglSurface, mEglContext)) {
-			throw new MyCamExceptipon(30002, new RuntimeException("failed to eglMakeCurrent"));
+			throw new MyCamExceptipon(MyCamExceptipon.GL_ERROR, new RuntimeException("failed to eglMakeCurrent"));
 		}
 	}
 

@@ -15,7 +15,7 @@ public class FreeCropAction extends CropAction {
      */
 	public FreeCropAction(){
 		super();
-		cropType = 1;
+		cropType = CropAction.CROP_TYPE_FREE;
 		mFilterName = "FreeCropAction";
 	}
 	@Override
