@@ -22,7 +22,78 @@ public class PhotoModule2_3
 {
   private final String TAG = "PhotoModule2_3";
   CameraPreview_23 glPreview;
-  Camera.PreviewCallback previewCallback = new PhotoModule2_3$1(this);
+  Camera.PreviewCallback previewCallback = new Camera.PreviewCallback()
+  {
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera)
+    {
+      // Skips frames without a buffer or camera. Under restrictPreviewData with CPU decoding, frames
+      // are also skipped unless glPreview uses the normal filter or accepts data.
+      if ((yuvBuffer == null) || (cameraProxy == null)) {
+        return;
+      }
+      if ((!glPreview.isNormalFilter()) && (!glPreview.isAcceptData()) && (useCpuDecodeYuv) && (restrictPreviewData)) {
+        if (mUseFilter) {
+          cameraProxy.addCallbackBuffer(yuvBuffer.GetCurrentBuffer());
+        }
+        return;
+      }
+      if (glPreview.isDisablePreview()) {
+        return;
+      }
+      // Queues the buffer back each frame, so the next filtered frame has a buffer to fill.
+      if (mUseFilter) {
+        cameraProxy.addCallbackBuffer(yuvBuffer.GetCurrentBuffer());
+      }
+      if (useCpuDecodeYuv)
+      {
+        // Relies on wImage, which prepareWImage created when CPU decoding is on.
+        wImage.YUV420sp2RGB(data, previewSize.width, previewSize.height);
+        glPreview.onPreviewFrame(wImage, null);
+      }
+      else
+      {
+        glPreview.onPreviewFrame(data, previewSize.width, previewSize.height);
+      }
+      if (!hasMetering)
+      {
+        // Set first, so metering runs once per hasMetering reset.
+        hasMetering = true;
+        int lightLevel;
+        if (!CameraHolder.isFrontCamera(cameraId))
+        {
+          // Maps a touch to preview pixels: subtract the side margin, then scale. x uses the preview
+          // height and y the width. For example, x 360 with offset 720 and height 720 stays 360.
+          // Integer division truncates.
+          mMeteringX -= (screenWidth - previewOffsetX) / 2;
+          mMeteringY -= (screenHeight - previewOffsetY) / 2;
+          mMeteringX = mMeteringX * previewSize.height / previewOffsetX;
+          mMeteringY = mMeteringY * previewSize.width / previewOffsetY;
+          lightLevel = MeteringManager.calculateLight_23(data, previewSize.width, previewSize.height, mMeteringX, mMeteringY);
+        }
+        else
+        {
+          // On the front camera, the point is clamped to at least half the metering width inside the
+          // preview edge before mapping.
+          if (mMeteringX < (screenWidth - previewOffsetX) / 2 + PhoneProperty.instance().getUseMetering_Width() / 2) {
+            mMeteringX = (screenWidth - previewOffsetX) / 2 + PhoneProperty.instance().getUseMetering_Width() / 2;
+          }
+          if (mMeteringY < (screenHeight - previewOffsetY) / 2 + PhoneProperty.instance().getUseMetering_Width() / 2) {
+            mMeteringY = (screenHeight - previewOffsetY) / 2 + PhoneProperty.instance().getUseMetering_Width() / 2;
+          }
+          mMeteringX -= (screenWidth - previewOffsetX) / 2;
+          mMeteringY -= (screenHeight - previewOffsetY) / 2;
+          mMeteringX = mMeteringX * previewSize.height / previewOffsetX;
+          mMeteringY = mMeteringY * previewSize.width / previewOffsetY;
+          lightLevel = MeteringManager.calculateLight_23_front(data, previewSize.width, previewSize.height, mMeteringX, mMeteringY);
+        }
+        runMetering(lightLevel);
+      }
+      if (firstFrame) {
+        haveFirstFrame();
+      }
+    }
+  };
   Camera.Size previewSize;
   /**
    * Device flags are read once, when the object is built.
