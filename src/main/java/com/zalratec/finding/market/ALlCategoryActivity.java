@@ -73,7 +73,7 @@ public class ALlCategoryActivity extends BaseActivity implements View.OnClickLis
         setupRequestHelper();
 
         // 加载类目列表
-        clearPhoneError();
+        loadCategories();
 
     }
 
@@ -86,7 +86,7 @@ public class ALlCategoryActivity extends BaseActivity implements View.OnClickLis
         this.requestHelper.setCallback(this);
     }
 
-    private void clearPhoneError() {
+    private void loadCategories() {
         // Failures reported to onStatus are ignored, and the grid then stays empty.
         ServerApi.loadCategories(requestHelper, "0", new EventListener() {
             @Override

@@ -145,7 +145,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     /**
      * 初始化列表接口请求参数
      */
-    private void setupRequestHelper() {
+    private void initListRequest() {
         skillListRequest = new ListQueryParams();
         // Page size 20. The location is read once here, so later changes in AppPrefs are not
         // picked up until the screen is recreated.
@@ -201,11 +201,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         // 初始化Loader
         initDataLoader();
         // 初始化列表配置
-        setupRequestHelper();
+        initListRequest();
         // 初始化搜索结果列表
-        clearPhoneError();
+        initResultList();
         // 获取热门搜索词
-        initPageStateView();
+        loadHotWords();
         // 切换界面虚拟键盘
         searchResultList.postDelayed(new Runnable() {
             @Override
@@ -220,7 +220,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     /**
      * 初始化搜索结果列表
      */
-    private void clearPhoneError() {
+    private void initResultList() {
         // 初始化技能列表
         skillList = new ArrayList<SkillNetBean>();
         skillAdapter = new SkillAdapter(this, skillList, false, null);
@@ -230,13 +230,13 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 下拉刷新
-                applyWindowConfig(false);
+                loadSearchResults(false);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 上拉加载更多
-                applyWindowConfig(true);
+                loadSearchResults(true);
             }
         });
         // 设置列表List监听
@@ -281,11 +281,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     /**
      * 加载搜索结果
      *
-     * @param refresh 是否加载更多
+     * @param loadMore 是否加载更多
      */
-    private void applyWindowConfig(boolean refresh) {
+    private void loadSearchResults(boolean loadMore) {
         // 准备接口参数
-        prepareList(refresh);
+        prepareList(loadMore);
         // 获取数据
         ServerApi.loadSkillList(dataLoader, skillListRequest, new EventListener() {
             @Override
@@ -366,9 +366,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     /**
      * 准备搜索结果列表
      *
-     * @param refresh 是否加载更多
+     * @param loadMore 是否加载更多
      */
-    private void prepareList(boolean refresh) {
+    private void prepareList(boolean loadMore) {
         if (searchResultList.getVisibility() != View.VISIBLE) {
             searchResultList.setVisibility(View.VISIBLE);
         }
@@ -382,7 +382,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         skillListRequest.setCateId(dispCateId);
         skillListRequest.setKey(keyword);
         // 设置页面
-        if (refresh) {
+        if (loadMore) {
             skillListRequest.setPage(skillListRequest.getPage() + 1);
         } else {
             skillList.clear();
@@ -403,7 +403,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     /**
      * 获取热门搜索词
      */
-    private void initPageStateView() {
+    private void loadHotWords() {
         // 获取热门关键词
         ServerApi.loadHotWords(dataLoader, "", new EventListener() {
             // Errors while loading hot words are ignored; the section title stays hidden until at
@@ -495,7 +495,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 // Key source values sent by this screen: 1 typed input, 2 suggestion, 3 hot word,
                 // 4 history.
                 skillListRequest.setKeySource(2);
-                applyWindowConfig(false);
+                loadSearchResults(false);
             }
         });
     }
@@ -518,7 +518,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                     keyword = bean.getLable();
                 }
                 skillListRequest.setKeySource(4);
-                applyWindowConfig(false);
+                loadSearchResults(false);
             }
         });
     }
@@ -544,7 +544,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                         keyword = bean.getWord();
                     }
                     skillListRequest.setKeySource(3);
-                    applyWindowConfig(false);
+                    loadSearchResults(false);
                 }
             }
         });
@@ -732,7 +732,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         super.execute();
         showPageLoading();
         // Shows the page loader and reloads page 1 with the current keyword and category.
-        applyWindowConfig(false);
+        loadSearchResults(false);
     }
 
     /**
@@ -778,7 +778,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         dispCateId = -1;
         keyword = searchInput.getText().toString();
         skillListRequest.setKeySource(1);
-        applyWindowConfig(false);
+        loadSearchResults(false);
     }
 
     /**

@@ -143,14 +143,14 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
             else
                 titleView.setText(searchText);
         }
-        initPageStateView();
-        setupRequestHelper();
+        initRequestParams();
+        initViews();
         // A cateId of 0 skips the category header. A missing extra leaves -1, which still requests
         // categories.
         if(cateId != 0) {
             loadCategories(String.valueOf(cateId));
         }
-        applyWindowConfig(false);
+        loadSkills(false);
     }
 
     private void loadCategories(String cateId) {
@@ -200,11 +200,11 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Wires up the list, header, click handlers and adapter. headerView must already be inflated
-     * by clearPhoneError before it is added as a list header.
+     * by initHeaderView before it is added as a list header.
      */
-    private void setupRequestHelper() {
+    private void initViews() {
         com.handmark.pulltorefresh.library.PullToRefreshListViewUtils.initListView(listView);
-        clearPhoneError();
+        initHeaderView();
         ((ListView)listView.getRefreshableView()).addHeaderView(headerView);
         backView.setOnClickListener(this);
         mapSwitchView.setOnClickListener(this);
@@ -219,12 +219,12 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                applyWindowConfig(false);
+                loadSkills(false);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                applyWindowConfig(true);
+                loadSkills(true);
             }
         });
 
@@ -245,7 +245,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
     /**
      * 初始化分类列表头部
      */
-    private void clearPhoneError() {
+    private void initHeaderView() {
         headerView = LayoutInflater.from(this).inflate(R.layout.skill_list_header_view, null);
         categoryGridView = (GridView) headerView.findViewById(R.id.skill_list_category_gridview);
     }
@@ -253,7 +253,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
     /**
      * Requests start at the coordinates saved in AppPrefs; a location picked later overrides them.
      */
-    private void initPageStateView() {
+    private void initRequestParams() {
         //初始化请求参数
         requestParams = new ListQueryParams();
         requestParams.setPageSize(PAGE_SIZE);
@@ -264,7 +264,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
     /**
      * 根据规格执行新的加载请求
      */
-    private void applyWindowConfig(final boolean isLoadMore) {
+    private void loadSkills(final boolean isLoadMore) {
         AppLogger.logEventWithFields(SkillListActivity.this, LogEnum.LOG_SERVICE_LIST_REFRESH, "", cateId+"", "");
         prepareQuery(isLoadMore);
         ServerApi.loadSkillList(requestHelper, requestParams, new EventListener() {
@@ -376,7 +376,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
         if((categories == null || categories.isEmpty()) && cateId != 0) {
             loadCategories(String.valueOf(cateId));
         }
-        applyWindowConfig(false);
+        loadSkills(false);
     }
 
     @Override
@@ -709,7 +709,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
                     requestParams.setLat(lat + "");
                     requestParams.setLon(lon + "");
                     //加载局部请求
-                    applyWindowConfig(false);
+                    loadSkills(false);
                     moveMapTo(new LatLng(lat, lon));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -726,7 +726,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
     public void selectCategory(int cateId) {
         initialCateId = cateId;
         searchText = "";
-        applyWindowConfig(false);
+        loadSkills(false);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class DemandFinishActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_modify_finish_contact:
-                setupRequestHelper();
+                callCustomerService();
                 break;
 
             case R.id.tv_back:
@@ -58,7 +58,7 @@ public class DemandFinishActivity extends BaseActivity implements View.OnClickLi
 
 
     //联系电话
-    private void setupRequestHelper() {
+    private void callCustomerService() {
         // Asks the server for the service phone number and dials it at once. The request uses this
         // activity as context, tag and callback.
         RequestConfig httpReqParams = new RequestConfig();

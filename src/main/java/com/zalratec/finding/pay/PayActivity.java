@@ -179,7 +179,7 @@ public class PayActivity extends BaseActivity {
         if(payBean != null){
             // Order matters: requestHelper must exist before loadPayPage, and initPayView must
             // inject the bars before bindPayPage writes into them.
-            initPageStateView();
+            setupRequestHelper();
             initPayView();
             loadPayPage();
 
@@ -194,7 +194,7 @@ public class PayActivity extends BaseActivity {
         }
     }
 
-    private void initPageStateView(){
+    private void setupRequestHelper(){
         // Binds every request from this screen to the activity as context, tag and callback.
         requestHelper = new RequestConfig();
         requestHelper.setContext(this);

@@ -106,19 +106,19 @@ public class ImMoreActivity extends BaseActivity {
 									chatBean.setBlackState(Integer
 											.parseInt(userList.get(0)
 													.getBlackState()));
-									clearPhoneError();
+									updateBlackListAction();
 								}
 							}
 						}
 					});
 
 			titleView.setText(R.string.more);
-			// The back button and the back key both go through setupRequestHelper, so the result
+			// The back button and the back key both go through finishWithResult, so the result
 			// is set before the screen finishes.
 			backButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					setupRequestHelper();
+					finishWithResult();
 				}
 			});
 
@@ -129,7 +129,7 @@ public class ImMoreActivity extends BaseActivity {
 			userNick.setText(chatBean.getUserNick());
 
 			// 用户是否在黑名单
-			clearPhoneError();
+			updateBlackListAction();
 
 			recordButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -157,7 +157,7 @@ public class ImMoreActivity extends BaseActivity {
 					httpReqParams.setTag(ImMoreActivity.this);
 					httpReqParams.setCallback(ImMoreActivity.this);
 
-					// blackAction was chosen by clearPhoneError: 1 adds the peer to the blacklist,
+					// blackAction was chosen by updateBlackListAction: 1 adds the peer to the blacklist,
 					// 0 removes it.
 					ServerApi.putToBlackList(httpReqParams,
 							ImMoreActivity.this.imUserId,
@@ -216,11 +216,11 @@ public class ImMoreActivity extends BaseActivity {
 											// chatBean and the label are still updated below.
 											e.printStackTrace();
 										}
-										// Must come before clearPhoneError, which derives
+										// Must come before updateBlackListAction, which derives
 										// blackAction and the label from this state.
 										chatBean.setBlackState(blackAction);
 										// 用户是否在黑名单
-										clearPhoneError();
+										updateBlackListAction();
 										ToastUtil.showLong(toBlackResult
 												.get("msg"));
 
@@ -269,7 +269,7 @@ public class ImMoreActivity extends BaseActivity {
 			refuseButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					initPageStateView();
+					callCustomerService();
 				}
 			});
 		}
@@ -279,7 +279,7 @@ public class ImMoreActivity extends BaseActivity {
 	 * Sets blackAction to the opposite of the current state. blackState 1 makes the next tap
 	 * remove (0), and any other value makes it add (1), with the matching label.
 	 */
-	private void clearPhoneError() {
+	private void updateBlackListAction() {
 		if (chatBean.getBlackState() == 1) {
 			blackAction = 0;
 			blackListText.setText(R.string.cancel_black_list);
@@ -297,7 +297,7 @@ public class ImMoreActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setupRequestHelper();
+			finishWithResult();
 		}
 		// Returns false, so the key is not consumed.
 		return false;
@@ -307,7 +307,7 @@ public class ImMoreActivity extends BaseActivity {
 	 * Puts the current blackState into the launching intent, returns it with RESULT_OK and
 	 * finishes.
 	 */
-	public void setupRequestHelper() {
+	public void finishWithResult() {
 		Intent intent = getIntent();
 		intent.putExtra("blackState", chatBean.getBlackState());
 		setResult(RESULT_OK, intent);
@@ -318,7 +318,7 @@ public class ImMoreActivity extends BaseActivity {
 	 * Fetches a service number and dials it directly with ACTION_CALL, which needs the CALL_PHONE
 	 * permission. When "msg" is missing or empty, nothing is dialed.
 	 */
-	private void initPageStateView() {
+	private void callCustomerService() {
 		RequestConfig httpReqParams = new RequestConfig();
 		httpReqParams.setContext(this);
 		httpReqParams.setTag(this);

@@ -70,17 +70,17 @@ public class RecordingActivity extends BaseActivity {
             listView.setAdapter(adapter);
 
             // The first page loads at once, without waiting for a pull.
-            applyWindowConfig(true);
+            loadRecords(true);
 
             listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                 @Override
                 public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                    applyWindowConfig(true);
+                    loadRecords(true);
                 }
 
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                    applyWindowConfig(false);
+                    loadRecords(false);
                 }
             });
         }
@@ -91,7 +91,7 @@ public class RecordingActivity extends BaseActivity {
      *
      * @param isRefresh
      */
-    private void applyWindowConfig(boolean isRefresh) {
+    private void loadRecords(boolean isRefresh) {
 
         // A refresh clears the list and starts again at page 1. A pull-up asks for the next page,
         // 20 records at a time.

@@ -133,12 +133,12 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.ll_right_btn:
-                setupRequestHelper();
+                submitRealAuth();
                 break;
         }
     }
 
-    private void setupRequestHelper() {
+    private void submitRealAuth() {
         String realName = realNameInput.getText().toString();
         String cardNum = cardNumInput.getText().toString();
         // The checks run in order: name, then card present, then ID format. Only the first failure
@@ -178,7 +178,7 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
                     if (result.getCode() == 0) {
                         PersonalPrefs.getInstance().saveAuth(4);
                         submitted = true;
-                        clearPhoneError();
+                        showSubmittedDialog();
                     } else if (result.getCode() == 2) {
                         PersonalPrefs.getInstance().saveAuth(5);
                         submitted = true;
@@ -191,7 +191,7 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void clearPhoneError() {
+    private void showSubmittedDialog() {
         String realName = realNameInput.getText().toString();
         String cardNum = cardNumInput.getText().toString();
         // The ID passed the format check, so it has at least 15 characters. The mask keeps the

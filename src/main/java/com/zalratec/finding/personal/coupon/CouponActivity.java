@@ -126,8 +126,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         PullToRefreshListViewUtils.initListView(couponListView);
         // Header and footer views are added here, before setAdapter below, because older ListView
         // versions reject addHeaderView once an adapter is set.
-        setupRequestHelper();
-        clearPhoneError();
+        addListSpacers();
+        setupRefreshListener();
         // The adapter shares this list instance. Results are added to it in place, so it must
         // never be reassigned.
         couponList = new ArrayList<>();
@@ -135,12 +135,12 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         couponListView.setAdapter(adapter);
         // Creates requestHelper2, which both loaders pass to ServerApi. It must run before the
         // first load below.
-        initPageStateView();
+        setupRequestHelper();
         showLoading();
-        applyWindowConfig(false);
+        loadCoupons(false);
     }
 
-    private void setupRequestHelper() {
+    private void addListSpacers() {
         View view = new View(this);
         // Spacers of 6 and 16 pixels above and below the list items.
         AbsListView.LayoutParams param = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 6);
@@ -153,24 +153,24 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                 .addFooterView(view);
     }
 
-    private void clearPhoneError() {
+    private void setupRefreshListener() {
         // Pulling down reloads from the first page; pulling up requests the next one.
         couponListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 showLoading();
-                applyWindowConfig(false);
+                loadCoupons(false);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 showLoading();
-                applyWindowConfig(true);
+                loadCoupons(true);
             }
         });
     }
 
-    private void initPageStateView() {
+    private void setupRequestHelper() {
         requestHelper2 = new RequestConfig();
         requestHelper2.setContext(this);
         requestHelper2.setTag(this);
@@ -181,7 +181,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
      * Page state must change before the request, since loadAllCoupons reads currentPage and
      * loadUsableCoupons reads lastCardId.
      */
-    public void applyWindowConfig(boolean isLoadMore) {
+    public void loadCoupons(boolean isLoadMore) {
         updatePageState(isLoadMore);
         if (pageType == MODE_ALL) {
             loadAllCoupons();
@@ -373,7 +373,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     public void execute() {
         super.execute();
         showPageLoading();
-        applyWindowConfig(false);
+        loadCoupons(false);
     }
 
     @Override

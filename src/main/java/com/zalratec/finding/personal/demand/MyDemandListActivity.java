@@ -65,17 +65,17 @@ public class MyDemandListActivity extends BaseActivity implements MyDemandListAd
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must run before applyWindowConfig, because it creates the requestHelper that
+		// Must run before loadDemands, because it creates the requestHelper that
 		// loadMyDemands is given.
-		initPageStateView();
-		// Creates demands and adapter, which applyWindowConfig(true) clears and notifies at once,
-		// so this has to come first.
 		setupRequestHelper();
-		applyWindowConfig(true);
+		// Creates demands and adapter, which loadDemands(true) clears and notifies at once,
+		// so this has to come first.
+		initViews();
+		loadDemands(true);
 		PushUnreadPrefs.getInstance().clearDemandMessage();
 	}
 
-	private void setupRequestHelper() {
+	private void initViews() {
 		titleView.setText(App.getAppContext().getString(R.string.my_demand_title));
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -97,12 +97,12 @@ public class MyDemandListActivity extends BaseActivity implements MyDemandListAd
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				applyWindowConfig(true);
+				loadDemands(true);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				applyWindowConfig(false);
+				loadDemands(false);
 			}
 
 		});
@@ -119,7 +119,7 @@ public class MyDemandListActivity extends BaseActivity implements MyDemandListAd
 	 * The divider is visible only while at least one demand row is shown, including after failed
 	 * or empty loads.
 	 */
-	private void  clearPhoneError(){
+	private void  updateDividerVisibility(){
 		if(demands == null || demands.isEmpty()){
 			dividerView.setVisibility(View.GONE);
 		} else {
@@ -137,7 +137,7 @@ public class MyDemandListActivity extends BaseActivity implements MyDemandListAd
 	 * takes page back by one. For example, with pages 1 and 2 loaded, a failed pull-up goes 2 to 3
 	 * and back to 2, so the next pull-up asks for page 3 again.
 	 */
-	private void applyWindowConfig(final boolean isRefresh){
+	private void loadDemands(final boolean isRefresh){
 		if(isRefresh){
 			// Old rows are dropped before the request so they are not shown while page 1 reloads.
 			demands.clear();
@@ -156,7 +156,7 @@ public class MyDemandListActivity extends BaseActivity implements MyDemandListAd
 					ToastUtil.showLong(err);
 				}
 				page--;
-				clearPhoneError();
+				updateDividerVisibility();
 			}
 
 			@Override
@@ -168,7 +168,7 @@ public class MyDemandListActivity extends BaseActivity implements MyDemandListAd
 					if(demands != null && !demands.isEmpty()){
 						ToastUtil.showLong(App.getAppContext().getString(R.string.nomore_datas));
 					}
-					clearPhoneError();
+					updateDividerVisibility();
 					return;
 				}
 				mainBean = (MyDemandMainBean)o;
@@ -192,7 +192,7 @@ public class MyDemandListActivity extends BaseActivity implements MyDemandListAd
 				} else {
 					pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
-				clearPhoneError();
+				updateDividerVisibility();
 			}
 		});
 	}
@@ -207,7 +207,7 @@ public class MyDemandListActivity extends BaseActivity implements MyDemandListAd
 			case EVENT_DEMAND_DELETE:
 			case EVENT_DEMAND_POST_FINISH:
 			case EVENT_DEMAND_MODIFY_FINISH:
-				applyWindowConfig(true);
+				loadDemands(true);
 				break;
 			default:
 				super.onEventMainThread(action);
@@ -218,7 +218,7 @@ public class MyDemandListActivity extends BaseActivity implements MyDemandListAd
 	/**
 	 * 初始化网络请求参数
 	 */
-	private void initPageStateView() {
+	private void setupRequestHelper() {
 		requestHelper = new RequestConfig();
 		requestHelper.setContext(this);
 		requestHelper.setTag(this);

@@ -46,14 +46,14 @@ public class FeedBackActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupRequestHelper();
+		initViews();
 	}
 
 	@Override
 	public int getLayoutId() {
 		return R.layout.personnal_feedback_activity;
 	}
-	private void setupRequestHelper(){
+	private void initViews(){
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -67,8 +67,7 @@ public class FeedBackActivity extends BaseActivity {
 		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Sends the feedback. The name does not match what it does.
-				clearPhoneError();
+				submitFeedback();
 			}
 		});
 		callView.setText(AppPrefs.getInstance().getServicePhone());
@@ -83,7 +82,7 @@ public class FeedBackActivity extends BaseActivity {
 		contentEdit.setSelection(hisContent.length());
 	}
 
-	private void clearPhoneError() {
+	private void submitFeedback() {
 		String content = contentEdit.getText().toString();
 		String contact = contactEdit.getText().toString();
 		// Blank content is refused before any request. Contact is sent as typed, even if empty.

@@ -68,10 +68,10 @@ public class ILikeListActivity extends BaseActivity implements ILikeListAdapter.
         // Runs before the first load, because every ServerApi call in this class passes
         // requestHelper.
         setupRequestHelper();
-        // Creates likedList and the adapter, so it must run before applyWindowConfig, which clears
+        // Creates likedList and the adapter, so it must run before loadLikedUsers, which clears
         // and fills that list.
-        clearPhoneError();
-        applyWindowConfig(true);
+        initViews();
+        loadLikedUsers(true);
     }
 
 
@@ -83,7 +83,7 @@ public class ILikeListActivity extends BaseActivity implements ILikeListAdapter.
         requestHelper.setCallback(this);
     }
 
-    private void clearPhoneError() {
+    private void initViews() {
         titleView.setText(App.getAppContext().getString(R.string.ilike_tv_tittle));
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,12 +103,12 @@ public class ILikeListActivity extends BaseActivity implements ILikeListAdapter.
         pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                applyWindowConfig(true);
+                loadLikedUsers(true);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                applyWindowConfig(false);
+                loadLikedUsers(false);
             }
         });
     }
@@ -117,7 +117,7 @@ public class ILikeListActivity extends BaseActivity implements ILikeListAdapter.
      * true empties the list and reloads from page 1. false appends the next page, e.g. page 2
      * becomes 3.
      */
-    private void applyWindowConfig(boolean isRefresh) {
+    private void loadLikedUsers(boolean isRefresh) {
         if (isRefresh) {
             likedList.clear();
             adapter.notifyDataSetChanged();
@@ -230,7 +230,7 @@ public class ILikeListActivity extends BaseActivity implements ILikeListAdapter.
     public void execute() {
         super.execute();
         showPageLoading();
-        applyWindowConfig(true);
+        loadLikedUsers(true);
     }
 
     /**
@@ -241,7 +241,7 @@ public class ILikeListActivity extends BaseActivity implements ILikeListAdapter.
     public void onEventMainThread(EventMessage action) {
         switch (action.getType()) {
             case  EVENT_LIKE_CHANGED:
-                applyWindowConfig(true);
+                loadLikedUsers(true);
                 break;
             default:
                 super.onEventMainThread(action);

@@ -137,8 +137,8 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this;
-        initPageStateView();
-        clearPhoneError();
+        initViews();
+        bindClickListeners();
         profileHelper = new GalleryLauncher(this);
         // Starts empty and is passed to the gallery on every open, then replaced by each accepted
         // selection.
@@ -147,7 +147,7 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
         wxApi= WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
     }
 
-    private void clearPhoneError() {
+    private void bindClickListeners() {
 
         backView.setOnClickListener(this);
         avatarView.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
 
 
 
-    private void initPageStateView() {
+    private void initViews() {
         titleView.setText("完善个人信息");
         initSlogan();
         backView.setVisibility(View.VISIBLE);
@@ -214,17 +214,17 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
             case R.id.iv_change_photo://更改图像
             case R.id.iv_improv_change_photo:
                 KeyboardUtil.hideKeyboard(this);
-                setupRequestHelper();
+                showAvatarDialog();
                 break;
             case R.id.click_men:
                 // The gender value and the icons are set separately, so both lines of each case
                 // must stay in step.
                 gender = 1;
-                applyWindowConfig(true);
+                showGender(true);
                 break;
             case R.id.click_female:
                 gender = 2;
-                applyWindowConfig(false);
+                showGender(false);
                 break;
             case R.id.tv_back:
                 onBackPressed();
@@ -235,11 +235,11 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
     /**
      * Marks exactly one of the two icons as selected and swaps their images to match.
      */
-    private void applyWindowConfig(boolean isMen) {
-        maleIcon.setSelected(isMen);
-        femaleIcon.setSelected(!isMen);
+    private void showGender(boolean isMale) {
+        maleIcon.setSelected(isMale);
+        femaleIcon.setSelected(!isMale);
 
-        if (isMen) {
+        if (isMale) {
             maleIcon.setImageResource(R.drawable.sex_selector);
             femaleIcon.setImageResource(R.drawable.sex_not_selector);
         } else {
@@ -252,7 +252,7 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
      * The menu dialog is built once and reused. show is skipped while it is visible, so repeated
      * taps do not stack it.
      */
-    public void setupRequestHelper() {
+    public void showAvatarDialog() {
         if (avatarDialog == null) {
             avatarDialog = new MediaMenuDialog(this);
             avatarDialog.setListener(new MediaMenuDialog.MediaMenuListener() {
@@ -343,9 +343,9 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
                 // value.
                 gender = wXinfoNetBean.getSex();
                 if (gender == 1) {
-                    applyWindowConfig(true);
+                    showGender(true);
                 }else{
-                    applyWindowConfig(false);
+                    showGender(false);
                 }
             }
         });

@@ -51,7 +51,7 @@ public class ModifyActivity extends BaseActivity {
 
     /**
      * modifyType 0 opens nickname editing and any other value opens the introduction (see
-     * setupRequestHelper). info pre-fills the field.
+     * initViews). info pre-fills the field.
      */
     public static Intent createIntent(Context context, int modifyType, String info) {
         Bundle bundle = new Bundle();
@@ -66,10 +66,10 @@ public class ModifyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupRequestHelper();
+        initViews();
     }
 
-    private void setupRequestHelper() {
+    private void initViews() {
         tvBack.setOnClickListener(clickListener);
 
         Intent intent = getIntent();

@@ -67,7 +67,7 @@ public class PersonalInfoActivity extends BaseMediaActivity implements View.OnCl
 
 
     PersonalInfoHelper picker;
-    private MediaMenuDialog confirmDialog;
+    private MediaMenuDialog avatarDialog;
     private Context context;
     ArrayList<MediaPicBean> picList = new ArrayList<>();
     private String avatarPath;
@@ -87,14 +87,14 @@ public class PersonalInfoActivity extends BaseMediaActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context=this;
-        clearPhoneError();
+        bindClickListeners();
         genderDialog=new GenderDialog(this, R.style.MyDialog);
         genderDialog.setListener(this);
         picker = new PersonalInfoHelper(this);
-        initPageStateView();
+        showUserInfo();
     }
 
-    private void clearPhoneError() {
+    private void bindClickListeners() {
         tvTitle.setText(R.string.user_info);
         tvBack.setOnClickListener(this);
         rlPersonalInfo.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class PersonalInfoActivity extends BaseMediaActivity implements View.OnCl
         tvAuthState.setOnClickListener(this);
     }
 
-    private void initPageStateView() {
+    private void showUserInfo() {
         String userHead = MediaUrlUtils.buildImageUrl(PersonalPrefs.getInstance().getHead(), 11,2);
         FrescoImageLoader.getInstance().loadAvatar(this, userHead, ivAvatar);
         String nick = PersonalPrefs.getInstance().getNick();
@@ -155,7 +155,7 @@ public class PersonalInfoActivity extends BaseMediaActivity implements View.OnCl
             case R.id.rl_personal_info:
             case R.id.iv_change_photo:
                 KeyboardUtil.hideKeyboard(this);
-                setupRequestHelper();
+                showAvatarDialog();
                 break;
             case R.id.modify_nick:
                 modifyType = 0;
@@ -273,8 +273,8 @@ public class PersonalInfoActivity extends BaseMediaActivity implements View.OnCl
         // Back first closes the media menu if it is open. Otherwise it posts MODIFY_INFOMATION
         // with avatarPath on EventBus before leaving. avatarPath is null when no new avatar was
         // picked.
-        if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismiss();
+        if (avatarDialog != null && avatarDialog.isShowing()) {
+            avatarDialog.dismiss();
         } else {
             EventMessage action = new EventMessage(EventType.MODIFY_INFOMATION, avatarPath);
             EventBus.getDefault().post(action);
@@ -297,12 +297,12 @@ public class PersonalInfoActivity extends BaseMediaActivity implements View.OnCl
         tvGenderContent.setText(genderText);
     }
 
-    public void setupRequestHelper() {
+    public void showAvatarDialog() {
         // The menu is built once and reused. The isShowing check keeps repeated taps from stacking
         // it.
-        if (confirmDialog == null) {
-            confirmDialog = new MediaMenuDialog(this);
-            confirmDialog.setListener(new MediaMenuDialog.MediaMenuListener() {
+        if (avatarDialog == null) {
+            avatarDialog = new MediaMenuDialog(this);
+            avatarDialog.setListener(new MediaMenuDialog.MediaMenuListener() {
                 @Override
                 public void onTakePhoto() {
                     openCamera();
@@ -315,8 +315,8 @@ public class PersonalInfoActivity extends BaseMediaActivity implements View.OnCl
             });
         }
 
-        if (!confirmDialog.isShowing()) {
-            confirmDialog.show();
+        if (!avatarDialog.isShowing()) {
+            avatarDialog.show();
         }
     }
 

@@ -45,18 +45,18 @@ public class InviteActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This order is required: setupRequestHelper creates shareBean, and clearPhoneError passes
+        // This order is required: initShareData creates shareBean, and initViews passes
         // it to shareBar.bind. Reversing the two calls would bind null.
-        setupRequestHelper();
-        clearPhoneError();
+        initShareData();
+        initViews();
     }
 
-    private void setupRequestHelper() {
+    private void initShareData() {
         saveLauncherIcon();
-        shareBean = this.initPageStateView();
+        shareBean = this.buildShareBean();
     }
 
-    private void clearPhoneError() {
+    private void initViews() {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class InviteActivity extends BaseActivity {
      * The url, titleUrl and siteUrl all take the same domain base, read from AppPrefs when the
      * page is created.
      */
-    private ShareBean initPageStateView() {
+    private ShareBean buildShareBean() {
         ShareBean shareBean = new ShareBean();
         shareBean.setTitle(getString(R.string.invite_to_platform_title));
         shareBean.setUrl(AppPrefs.getInstance().getMDomainBase());

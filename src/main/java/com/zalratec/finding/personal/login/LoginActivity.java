@@ -79,9 +79,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private int countdownSeconds;
 
     /**
-     * This Handler ticks once a second. For example, setupRequestHelper sets 60 and shows
+     * This Handler ticks once a second. For example, startCountdown sets 60 and shows
      * "重发(60)". Each message decrements the count and re-posts while it stays above 0. The 60th
-     * message brings it to 0, and initPageStateView restores the button.
+     * message brings it to 0, and stopCountdown restores the button.
      */
     Handler handler = new Handler() {
         @Override
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 updateCountdownText();
                 handler.sendEmptyMessageDelayed(0, 1000);
             } else {
-                initPageStateView();
+                stopCountdown();
             }
         }
     };
@@ -242,8 +242,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /*
     倒计时控制
      */
-    public void setupRequestHelper() {
-        // isBusy stays true for the whole countdown; initPageStateView clears it.
+    public void startCountdown() {
+        // isBusy stays true for the whole countdown; stopCountdown clears it.
         presenter.isBusy=true;
         sendCodeButton.setEnabled(false);
 
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * When the countdown ends, the button is enabled only if the phone field has exactly
      * phoneLength characters.
      */
-    public void initPageStateView() {
+    public void stopCountdown() {
         presenter.isBusy = false;
         if (phoneInput.getText().length() == AppConstants.phoneLength) {
             sendCodeButton.setEnabled(true);
@@ -388,7 +388,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 DataBaseNetBean validateVONetBean = bean.getGetCode();
                 /*验证码发送成功*/
                 if (validateVONetBean.isSuccess()) {
-                    setupRequestHelper();
+                    startCountdown();
                 }
                 String msg = validateVONetBean.getMsg();
                 ToastUtil.showShort(msg);

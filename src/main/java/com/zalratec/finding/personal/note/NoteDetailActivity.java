@@ -123,7 +123,7 @@ public class NoteDetailActivity extends BaseActivity {
 		sourceType = getIntent().getIntExtra("from",0);
 		setupRequestHelper();
 		initViews();
-		initPageStateView();
+		initTitleAndLoadNote();
 	    // Marks unread push messages for this note as read once the screen opens.
 	    PushMessageManager.markUnreadByDetail(noteId, 309, null);
 	}
@@ -140,7 +140,7 @@ public class NoteDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				applyWindowConfig(false);
+				toggleKeyboard(false);
 				finish();
 			}
 		});
@@ -265,7 +265,7 @@ public class NoteDetailActivity extends BaseActivity {
 		});
 	}
 
-	private void initPageStateView() {
+	private void initTitleAndLoadNote() {
 		titleView.setText("留言详情");
 
 		loadNote();
@@ -318,7 +318,7 @@ public class NoteDetailActivity extends BaseActivity {
 													@Override
 													public void onClick(
 															View v) {
-														applyWindowConfig(false);
+														toggleKeyboard(false);
 														Navigator
 																.openDemandDetail(
 																		NoteDetailActivity.this,
@@ -335,7 +335,7 @@ public class NoteDetailActivity extends BaseActivity {
 													@Override
 													public void onClick(
 															View v) {
-														applyWindowConfig(false);
+														toggleKeyboard(false);
 														AppLogger.logEvent(NoteDetailActivity.this,LogEnum.LOG_NOTE_DETAIL_CHECK_SERVICE);
 														DealSellerSkillBean dealBean = new DealSellerSkillBean();
 														dealBean.setUserId(noteItem.getOwnerid());
@@ -360,7 +360,7 @@ public class NoteDetailActivity extends BaseActivity {
 											@Override
 											public void onClick(
 													View v) {
-												applyWindowConfig(false);
+												toggleKeyboard(false);
 												Navigator
 														.openSellerSkill(
 																NoteDetailActivity.this,
@@ -373,7 +373,7 @@ public class NoteDetailActivity extends BaseActivity {
 
 									@Override
 									public void onClick(View v) {
-										applyWindowConfig(false);
+										toggleKeyboard(false);
 										Navigator
 										.openSellerSkill(
 												NoteDetailActivity.this,
@@ -428,7 +428,7 @@ public class NoteDetailActivity extends BaseActivity {
 			replyInput.setText("");
 			replyInput.setHint("回复 " + userNick + ":");
 			replyLayout.setVisibility(View.VISIBLE);
-			applyWindowConfig(true);
+			toggleKeyboard(true);
 			isReply = false;
 		}
 	}
@@ -436,14 +436,14 @@ public class NoteDetailActivity extends BaseActivity {
 	/**
 	 * 显示或隐藏软键盘
 	 * 
-	 * @param resized true 显示，false 隐藏
+	 * @param isShow true 显示，false 隐藏
 	 */
-	private void applyWindowConfig(boolean resized) {
+	private void toggleKeyboard(boolean isShow) {
 		// true shows the keyboard for replyInput, and false hides it from the focused view.
 		// Nothing happens when no view has focus, or when softInputMode already equals exactly the
 		// requested state.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (!resized) {
+		if (!isShow) {
 			if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
 				if (getCurrentFocus() != null)
 					imm.hideSoftInputFromWindow(getCurrentFocus()

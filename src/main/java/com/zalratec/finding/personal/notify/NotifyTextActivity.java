@@ -46,14 +46,14 @@ public class NotifyTextActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        setupRequestHelper();
+        showContent();
 
 
     }
 
     //下面获取了Intent中传过来的title和正文，在本文件最上面的函数才生成这个页面，
     //这里相当于把数据回显
-    private void setupRequestHelper() {
+    private void showContent() {
         Intent intent = getIntent();
         String title = intent.getStringExtra(KEY_CONTENT_TITLE);
         String content = intent.getStringExtra(KEY_CONTENT);

@@ -70,10 +70,10 @@ public class MyQRCodeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupRequestHelper();
+        initViews();
     }
 
-    private void setupRequestHelper() {
+    private void initViews() {
         titleView.setText(App.getAppContext().getString(R.string.my_qrcode_title));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,14 +147,14 @@ public class MyQRCodeActivity extends BaseActivity {
         // qrCodeContent.
         qrCodeContent = AppPrefs.getInstance().getSkillUrlBase() + userId;
 
-        clearPhoneError();
+        loadAvatarAndDrawQrCode();
     }
 
     /**
      * Fetches the avatar and draws the QR code around it. On failure or a null bitmap the launcher
      * icon is used, so a code is drawn in every case.
      */
-    private void clearPhoneError() {
+    private void loadAvatarAndDrawQrCode() {
 
         String targetHeadUrl = MediaUrlUtils.buildImageUrl(PersonalPrefs.getInstance().getHead(), 15 ,1);
 

@@ -178,9 +178,9 @@ public class ServicePostActivity extends BaseMediaActivity {
         // With no extra this defaults to 1, which is publish mode, and the field-initialised empty
         // bean is used.
         skillStatus = getIntent().getIntExtra("skill_details_status", 1);
-        // This must run before bindSkill(): it creates mediaAdapter, which clearPhoneError() uses,
+        // This must run before bindSkill(): it creates mediaAdapter, which refreshMediaGrid() uses,
         // and it attaches the typeGroup listener that bindServiceMode() depends on.
-        setupRequestHelper();
+        initViews();
         if (skillStatus == 2) {
             skillBean = (MySkillListItemNetBean) getIntent().getSerializableExtra("skill_bean");
             if (skillBean != null){
@@ -195,7 +195,7 @@ public class ServicePostActivity extends BaseMediaActivity {
         handler = new Handler();
     }
 
-    private void setupRequestHelper() {
+    private void initViews() {
 
         if (skillStatus == 2) {
             setLogTag(5);
@@ -278,7 +278,7 @@ public class ServicePostActivity extends BaseMediaActivity {
             }
         });
 
-        clearPhoneError();
+        refreshMediaGrid();
 
         typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -367,7 +367,7 @@ public class ServicePostActivity extends BaseMediaActivity {
      * Rebuilds allMedia as the cover followed by extraPics. Call it after every change to
      * coverBean or extraPics, or the grid and the submitted picture list fall out of step.
      */
-    private void clearPhoneError() {
+    private void refreshMediaGrid() {
         // 先根据新图片生成新的网格
         allMedia.clear();
         if (coverBean != null) {
@@ -375,10 +375,10 @@ public class ServicePostActivity extends BaseMediaActivity {
         }
         allMedia.addAll(extraPics);
         mediaAdapter.setItems(allMedia);
-        initPageStateView();
+        resizeMediaGrid();
     }
 
-    private void initPageStateView() {
+    private void resizeMediaGrid() {
         int itemWidth = (int) (getResources().getDimensionPixelOffset(R.dimen.grid_scroll_midview_length));
         int padding = (int) getResources().getDimensionPixelOffset(R.dimen.grid_scroll_view_padding);
         int columnCount = 4;
@@ -501,7 +501,7 @@ public class ServicePostActivity extends BaseMediaActivity {
                 extraPics.add(bean);
             }
         }
-        clearPhoneError();
+        refreshMediaGrid();
     }
 
     private void bindServiceMode() {
@@ -563,7 +563,7 @@ public class ServicePostActivity extends BaseMediaActivity {
                 MediaPicBean mediaPicBean = (MediaPicBean) action.data;
                 // Only extra pictures are removed here; the cover is not affected by this event.
                 extraPics.remove(mediaPicBean);
-                clearPhoneError();
+                refreshMediaGrid();
                 break;
 
             case EVENT_SELECTED_AVATAR:
@@ -684,7 +684,7 @@ public class ServicePostActivity extends BaseMediaActivity {
     private void setPicList(List<MediaPicBean> picBeans) {
         extraPics.clear();
         extraPics.addAll(picBeans);
-        clearPhoneError();
+        refreshMediaGrid();
     }
 
     /**
@@ -696,7 +696,7 @@ public class ServicePostActivity extends BaseMediaActivity {
             coverBean = picBeans.get(0);
             coverBean.setType(4);
         }
-        clearPhoneError();
+        refreshMediaGrid();
     }
 
     private List<MediaPicBean> filterLocalPics(List<MediaPicBean> picBeans) {
@@ -772,7 +772,7 @@ public class ServicePostActivity extends BaseMediaActivity {
         } else {
             extraPics.add(picBean);
         }
-        clearPhoneError();
+        refreshMediaGrid();
     }
 
     private void openPreview() {

@@ -70,7 +70,7 @@ public class BindingBankCardActivity extends BaseActivity implements View.OnClic
         titleView.setText(getString(R.string.bind_bank_card));
         bankNameView.setOnClickListener(this);
         sureView.setOnClickListener(this);
-        setupRequestHelper();
+        loadBanks();
     }
 
 
@@ -78,7 +78,7 @@ public class BindingBankCardActivity extends BaseActivity implements View.OnClic
      * Loads the banks offered for binding together with the verified real name. Until the response
      * arrives, bankInfos stays null, so the chooser receives null and findBankCode finds nothing.
      */
-    private void setupRequestHelper() {
+    private void loadBanks() {
         RequestConfig httpReqParams = new RequestConfig();
         httpReqParams.setContext(this);
         httpReqParams.setTag(this);
@@ -112,11 +112,11 @@ public class BindingBankCardActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_bank_name: {
-                initPageStateView();
+                showBankChooser();
                 break;
             }
             case R.id.start_sure_tv: {
-                clearPhoneError();
+                submitBankCard();
                 break;
             }
             case R.id.tv_back:
@@ -130,7 +130,7 @@ public class BindingBankCardActivity extends BaseActivity implements View.OnClic
      * the first failure with that check's own toast, and the request is sent only when all four
      * pass.
      */
-    private void clearPhoneError() {
+    private void submitBankCard() {
         String name = null;
         if (nameView.getText() != null) {
             name = nameView.getText().toString();
@@ -236,7 +236,7 @@ public class BindingBankCardActivity extends BaseActivity implements View.OnClic
         return bankCode;
     }
 
-    private void initPageStateView() {
+    private void showBankChooser() {
         BankChooseDialog dialog = new BankChooseDialog(this, bankInfos, new BankChooseDialog.OnBankSelectedListener() {
             @Override
             public void onBankSelected(final String name) {

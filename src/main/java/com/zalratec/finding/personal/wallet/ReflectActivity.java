@@ -163,7 +163,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_sure:
-                setupRequestHelper();
+                submitWithdraw();
                 break;
             case R.id.iv_back:
                 finish();
@@ -177,7 +177,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
     /**
      * Sends the withdrawal. A blank or non-positive amount returns silently, with no message.
      */
-    private void setupRequestHelper() {
+    private void submitWithdraw() {
         if (bankCard == null)
             return;
         String drawPrice = amountInput.getText().toString();
@@ -211,7 +211,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
                 String msg = jsonMap.get("msg");
                 if (code != null && code.equals("0")) { // success
                     contentLayout.setVisibility(View.GONE);
-                    clearPhoneError();
+                    showSuccessDialog();
                     // There are two refresh paths. MyWalletActivity.onResume reads the flag, and
                     // MyBalanceFragment.onEventMainThread handles the event; both reload the
                     // balance.
@@ -228,8 +228,8 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
     /**
      * Shows the success dialog. Dismissing, confirming or cancelling it all finish this page.
      */
-    private void clearPhoneError() {
-        resultDialog = new ReflectSuccessDialog(this, initPageStateView());
+    private void showSuccessDialog() {
+        resultDialog = new ReflectSuccessDialog(this, buildSuccessText());
         resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(final DialogInterface dialog) {
@@ -269,7 +269,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
     /**
      * 初始化提示
      */
-    private String initPageStateView() {
+    private String buildSuccessText() {
         // Fills the $number and $price placeholders. It reads amountInput, so the amount must
         // still be in the field when this runs. The account number again needs at least four
         // characters.

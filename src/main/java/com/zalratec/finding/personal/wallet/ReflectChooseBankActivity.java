@@ -77,7 +77,7 @@ public class ReflectChooseBankActivity extends BaseActivity implements View.OnCl
         adapter = new BankCardAdapter(bankCards, ReflectChooseBankActivity.this);
         // Must run before listView.setAdapter below, because on older platform versions a footer
         // cannot be added once an adapter is set.
-        setupRequestHelper();
+        addAddCardFooter();
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -102,18 +102,18 @@ public class ReflectChooseBankActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        clearPhoneError();
+        loadBoundCards();
     }
 
     /**
-     * Adds the add-card footer. Tapping it calls initPageStateView.
+     * Adds the add-card footer. Tapping it calls openAddBankCard.
      */
-    private void setupRequestHelper() {
+    private void addAddCardFooter() {
         View footerView = LayoutInflater.from(this).inflate(R.layout.add_bank_list_footer,null);
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initPageStateView();
+                openAddBankCard();
             }
         });
         listView.addFooterView(footerView);
@@ -179,7 +179,7 @@ public class ReflectChooseBankActivity extends BaseActivity implements View.OnCl
      * Loads the bound cards and the real name. A null or empty list leaves the page unchanged.
      * Fetched cards go in front of any cards already present.
      */
-    private void clearPhoneError() {
+    private void loadBoundCards() {
         //获取已绑定的银行卡
         RequestConfig httpReqParams = new RequestConfig();
         httpReqParams.setContext(ReflectChooseBankActivity.this);
@@ -204,7 +204,7 @@ public class ReflectChooseBankActivity extends BaseActivity implements View.OnCl
         });
     }
 
-    private void initPageStateView() {
+    private void openAddBankCard() {
         //进行添加银行操作
         Navigator.startAddBankCard(this,10);
     }
