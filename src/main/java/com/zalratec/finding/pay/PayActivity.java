@@ -165,7 +165,7 @@ public class PayActivity extends BaseActivity {
      * Dialog for submitting a payment, kept apart from the showLoading/hideLoading used while the
      * page loads.
      */
-    private WaitingDialog loadingDialog2;
+    private WaitingDialog waitingDialog;
 
     @Override
     public int getLayoutId() {
@@ -307,7 +307,7 @@ public class PayActivity extends BaseActivity {
                 ServerApi.prePayOrder(requestHelper, payParams, new EventListener() {
                     @Override
                     public void onStatus(String s, int i) {
-                        dismissLoading();
+                        dismissWaitingDialog();
                         if (StringUtil.isBlank(s)) {
                             ToastUtil.showLong(App.getAppContext().getString(R.string.pay_failure));
                         } else {
@@ -327,7 +327,7 @@ public class PayActivity extends BaseActivity {
                 ServerApi.payOrder(requestHelper, payParams, new EventListener() {
                     @Override
                     public void onStatus(String s, int i) {
-                        dismissLoading();
+                        dismissWaitingDialog();
                         if (StringUtil.isBlank(s)) {
                             ToastUtil.showLong(App.getAppContext().getString(R.string.pay_failure));
                         } else {
@@ -478,7 +478,7 @@ public class PayActivity extends BaseActivity {
      * @param o
      */
     private void handlePayOrder(Object o){
-        dismissLoading();
+        dismissWaitingDialog();
         // Expects a non-null PayOrderBean; the log line below already dereferences it.
         PayOrderBean payOrderBean = (PayOrderBean)o;
         Log.e("Pay" ,"payOrderBean.getPayType():" + payOrderBean.getPayType());
@@ -781,19 +781,19 @@ public class PayActivity extends BaseActivity {
      */
     private void showWaitingDialog(String content) {
         if(!StringUtil.isBlank(content)){
-            if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                loadingDialog2.dismiss();
+            if (waitingDialog != null && waitingDialog.isShowing()) {
+                waitingDialog.dismiss();
             }else{
-                loadingDialog2 = new WaitingDialog(this);
+                waitingDialog = new WaitingDialog(this);
             }
-            loadingDialog2.setMessage(content);
-            loadingDialog2.show();
+            waitingDialog.setMessage(content);
+            waitingDialog.show();
         }
     }
 
-    private void dismissLoading() {
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+    private void dismissWaitingDialog() {
+        if (waitingDialog != null && waitingDialog.isShowing()) {
+            waitingDialog.dismiss();
         }
     }
 

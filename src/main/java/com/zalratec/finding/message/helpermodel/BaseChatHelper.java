@@ -34,7 +34,7 @@ public abstract class BaseChatHelper {
 	private List<Object> blacklist;
 
 	private boolean initialized = false;
-	protected MessageNotifier chatHelper = null;
+	protected MessageNotifier notifier = null;
 
 	private boolean autoLoginEnabled  = false;
 	private boolean loggedOutFlag = false;
@@ -140,25 +140,25 @@ public abstract class BaseChatHelper {
 
         // 初始化聊天helper
 
-        chatHelper = createChatHelper();
-        // createChatHelper must not return null, because it is used directly. By default
-        // createHelperOptions returns null, so setOptions gets null unless overridden.
-        chatHelper.init(context);
-        MessageNotifier.Options helperOptions = createHelperOptions();
-        chatHelper.setOptions(helperOptions);
+        notifier = createNotifier();
+        // createNotifier must not return null, because it is used directly. By default
+        // createNotifierOptions returns null, so setOptions gets null unless overridden.
+        notifier.init(context);
+        MessageNotifier.Options notifierOptions = createNotifierOptions();
+        notifier.setOptions(notifierOptions);
 	}
 
-	protected MessageNotifier.Options createHelperOptions(){
+	protected MessageNotifier.Options createNotifierOptions(){
 		return null;
 	}
 
-	protected MessageNotifier createChatHelper(){
-        MessageNotifier chatHelper = new MessageNotifier();
-        return chatHelper;
+	protected MessageNotifier createNotifier(){
+        MessageNotifier notifier = new MessageNotifier();
+        return notifier;
     }
 
-	public MessageNotifier getChatHelper(){
-		return chatHelper;
+	public MessageNotifier getNotifier(){
+		return notifier;
 	}
 
 	public boolean isLoggedIn() {

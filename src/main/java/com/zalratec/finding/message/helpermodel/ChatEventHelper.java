@@ -65,20 +65,20 @@ public class ChatEventHelper extends BaseChatHelper {
                         if (!PushNotifier.isAppInForeground(App.getAppContext())) {
                             // getInstance returns the latest constructed helper, which is not
                             // necessarily this one.
-                            getInstance().getChatHelper().onNewMessage(message);
+                            getInstance().getNotifier().onNewMessage(message);
                         }
                         break;
                     case EventOfflineMessage: // 离线messages
                         if (!PushNotifier.isAppInForeground(App.getAppContext())) {
                             List<EMMessage> messages = (List<EMMessage>) event.getData(); // 离线messages
-                            getInstance().getChatHelper().onNewMessages(messages);
+                            getInstance().getNotifier().onNewMessages(messages);
                         }
                         break;
                     case EventNewCMDMessage: {
                         // Commands are handled whether or not the app is in the foreground.
                         CmdMessageHelper.handleCmdMessage(message);
                         if (!PushNotifier.isAppInForeground(App.getAppContext())) {
-                            getInstance().getChatHelper().onNewMessage(message);
+                            getInstance().getNotifier().onNewMessage(message);
                         }
                         break;
                     }

@@ -76,7 +76,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
      * Cursor for the order mode. "0" starts from the beginning, and each response replaces it.
      */
     private String lastCardId = "0";
-    private RequestConfig requestHelper2;
+    private RequestConfig couponRequestHelper;
     private static final int HANDLER_CODE_ON_ITEM_SELECTED = 1;
     private Handler handler;
 
@@ -133,7 +133,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         couponList = new ArrayList<>();
         adapter = new CouponAdapter(couponList, CouponActivity.this, pageType, this);
         couponListView.setAdapter(adapter);
-        // Creates requestHelper2, which both loaders pass to ServerApi. It must run before the
+        // Creates couponRequestHelper, which both loaders pass to ServerApi. It must run before the
         // first load below.
         setupRequestHelper();
         showLoading();
@@ -171,10 +171,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setupRequestHelper() {
-        requestHelper2 = new RequestConfig();
-        requestHelper2.setContext(this);
-        requestHelper2.setTag(this);
-        requestHelper2.setCallback(this);
+        couponRequestHelper = new RequestConfig();
+        couponRequestHelper.setContext(this);
+        couponRequestHelper.setTag(this);
+        couponRequestHelper.setCallback(this);
     }
 
     /**
@@ -191,7 +191,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadAllCoupons() {
-        ServerApi.loadMyCards(requestHelper2, currentPage, new EventListener() {
+        ServerApi.loadMyCards(couponRequestHelper, currentPage, new EventListener() {
             @Override
             public void onStatus(String msg, int code) {
                 onLoadError(code);
@@ -205,7 +205,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadUsableCoupons() {
-        ServerApi.payWithCard(requestHelper2, orderId, lastCardId, new EventListener() {
+        ServerApi.payWithCard(couponRequestHelper, orderId, lastCardId, new EventListener() {
             @Override
             public void onStatus(String msg, int code) {
                 onLoadError(code);

@@ -85,7 +85,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
     /** 用户信息 */
     private UserFullInfoNetBean userFullInfo;
     private DealSellerSkillBean sellerSkill;
-    private BankCardRequester walletHelper;
+    private BankCardRequester callRequester;
     private PersonalSkillDetailNetBean currentSkill;
     private int currentSkillIndex;
     private PersonalSkillAdapter adapter;
@@ -183,7 +183,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         requestHelper.setTag(this);
         requestHelper.setCallback(this);
 
-        walletHelper = new BankCardRequester(getActivity(), requestHelper);
+        callRequester = new BankCardRequester(getActivity(), requestHelper);
         bindScrollListener();
 
         postNoteButton.setOnClickListener(new View.OnClickListener() {

@@ -56,7 +56,7 @@ public class NotifyMainFragment extends NotifyBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NotifyMessage item = (NotifyMessage) parent.getItemAtPosition(position);
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.fragment_container, NotifySystemFragment.registerReceiver(item.getMsgCate()), "notifySystemFragment")
+                        .replace(R.id.fragment_container, NotifySystemFragment.newInstance(item.getMsgCate()), "notifySystemFragment")
                         .addToBackStack(null).commit();
             }
         });

@@ -35,7 +35,7 @@ import java.util.List;
 public class NotifySystemFragment extends NotifyBaseFragment implements
         View.OnClickListener {
 
-    public static NotifySystemFragment registerReceiver(int msgCate) {
+    public static NotifySystemFragment newInstance(int msgCate) {
         NotifySystemFragment notifySystemFragment = new NotifySystemFragment();
         Bundle args = new Bundle();
         args.putInt("msgCate", msgCate);
@@ -175,7 +175,7 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_back:
-                unregisterReceiver();
+                backToCategories();
                 break;
             default:
                 break;
@@ -183,7 +183,7 @@ public class NotifySystemFragment extends NotifyBaseFragment implements
     }
 
 
-    public void unregisterReceiver() {
+    public void backToCategories() {
 
         Fragment notifyMainFragment = getActivity().getSupportFragmentManager()
                 .findFragmentByTag("notifySystemFragment");

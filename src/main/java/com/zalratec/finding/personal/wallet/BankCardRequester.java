@@ -25,7 +25,7 @@ public class BankCardRequester {
      * Passes the stored request config, destUid and channelId to ServerApi.callUser. The result
      * reaches callBack.
      */
-    public void sendUnbindRequest(String destUid, String channelId, EventListener callBack) {
+    public void callUser(String destUid, String channelId, EventListener callBack) {
         ServerApi.callUser(requestParams, destUid, channelId, callBack);
     }
 

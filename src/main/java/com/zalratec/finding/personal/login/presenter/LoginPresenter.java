@@ -28,8 +28,8 @@ public class LoginPresenter {
 	private boolean hasContent;
 	public boolean isBusy;
 
-	public LoginPresenter(Context v, LoginView loginView) {
-		context = v;
+	public LoginPresenter(Context context, LoginView loginView) {
+		this.context = context;
 		view = loginView;
 	}
 
@@ -71,8 +71,8 @@ public class LoginPresenter {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence s, int start, int start2,
-				int start3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		@Override
@@ -97,8 +97,8 @@ public class LoginPresenter {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence s, int start, int start2,
-				int start3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		@Override
