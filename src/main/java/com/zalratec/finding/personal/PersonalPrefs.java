@@ -324,10 +324,10 @@ public class PersonalPrefs extends BasePreferences {
     }
 
     public boolean isCurrentUser(String userId) {
-        String localUserid = getUserId();
+        String currentUserId = getUserId();
         // Null is never equal, so a null userId returns false. With no stored id, only "0"
         // matches.
-        return localUserid.equals(userId);
+        return currentUserId.equals(userId);
     }
 
     public boolean isLoggedIn() {

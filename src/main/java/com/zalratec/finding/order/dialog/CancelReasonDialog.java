@@ -196,23 +196,23 @@ public class CancelReasonDialog extends Dialog implements AdapterView.OnItemClic
     }
 
     private void initReasons() {
-        String[] reart = App.getAppContext().getResources()
+        String[] reasonTexts = App.getAppContext().getResources()
                 .getStringArray(R.array.deal_cancel_reason_list);
         // With an empty array no adapter is set, so the list stays empty and confirm only shows
         // the no-selection toast.
-        if (reart == null || reart.length == 0) {
+        if (reasonTexts == null || reasonTexts.length == 0) {
             return;
         }
         reasons = new ArrayList<TypedNameBean>();
         // Types are consecutive in array order: entry i gets TYPE_DEFAULT + i. For example, five
         // entries give TYPE_DEFAULT to TYPE_DEFAULT + 4, and the last one is "other".
         int startIndex = CancelOrderParams.TYPE_DEFAULT;
-        for (String r : reart) {
+        for (String r : reasonTexts) {
             reasons.add(new TypedNameBean(r, startIndex));
             startIndex++;
         }
         // 最后一项为“其他”原因，选中后显示输入框
-        otherReasonIndex = reart.length - 1;
+        otherReasonIndex = reasonTexts.length - 1;
         if (adapter != null) {
             adapter.setItems(reasons);
         } else {

@@ -670,8 +670,8 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 			return;
 		}
 		final String content = commentEdit.getText().toString();
-		final boolean localConAble = checkContentLength(content);
-		if (localConAble == false) {
+		final boolean contentValid = checkContentLength(content);
+		if (contentValid == false) {
 			return;
 		}
 		final String price = priceEdit.getText().toString();
@@ -785,8 +785,8 @@ public class DealPostFragment extends BaseFragment implements View.OnClickListen
 			return;
 		}
 		final String content = commentEdit.getText().toString();
-		final boolean localConRlt = checkContentLength(content);
-		if (localConRlt == false) {
+		final boolean contentValid = checkContentLength(content);
+		if (contentValid == false) {
 			return;
 		}
 			DemandPostParams reqParams = new DemandPostParams();

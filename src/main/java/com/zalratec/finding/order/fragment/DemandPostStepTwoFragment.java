@@ -241,8 +241,8 @@ public class DemandPostStepTwoFragment extends BaseFragment implements View.OnCl
             ToastUtil.showLong(App.getAppContext().getString(R.string.demand_error_goback_previous_step));
             return;
         } else {
-            DemandSubmitParams reqParams1 = (DemandSubmitParams)postArgs.getSerializable("postParams");
-            if(reqParams1 == null){
+            DemandSubmitParams stepOneParams = (DemandSubmitParams)postArgs.getSerializable("postParams");
+            if(stepOneParams == null){
                 ToastUtil.showLong(App.getAppContext().getString(R.string.demand_error_goback_previous_step));
                 return;
             }
@@ -265,8 +265,8 @@ public class DemandPostStepTwoFragment extends BaseFragment implements View.OnCl
             // A fresh params object is built, and only title, content and media are copied from
             // step one.
             DemandSubmitParams reqParams = new DemandSubmitParams();
-            reqParams.setTitle(reqParams1.getTitle());
-            reqParams.setContent(reqParams1.getContent());
+            reqParams.setTitle(stepOneParams.getTitle());
+            reqParams.setContent(stepOneParams.getContent());
 
             reqParams.setServiceDate(serviceDate);//设置服务期望时间
             String detailAddress = detailAddressEdit.getText().toString();
@@ -278,7 +278,7 @@ public class DemandPostStepTwoFragment extends BaseFragment implements View.OnCl
 
             // The detail address is taken from the edit text as typed and may be empty.
             reqParams.setAddressDetail(detailAddress);
-            reqParams.setMediaList(reqParams1.getMediaList());
+            reqParams.setMediaList(stepOneParams.getMediaList());
 
             ServerApi.submitDemand(getActivity(), reqParams, new ActionListener() {
                 @Override

@@ -14,13 +14,13 @@ public class OrderCommentComparator implements Comparator {
 	public int compare(Object one, Object two) {
 		int result = 0;
 		if (one instanceof OrderDetailCommentListNetBean && two instanceof OrderDetailCommentListNetBean) {
-			OrderDetailCommentListNetBean onenrBean = (OrderDetailCommentListNetBean) one;
-			OrderDetailCommentListNetBean tnenrBean = (OrderDetailCommentListNetBean) two;
-			result = onenrBean.getCommentType() - tnenrBean.getCommentType();
+			OrderDetailCommentListNetBean first = (OrderDetailCommentListNetBean) one;
+			OrderDetailCommentListNetBean second = (OrderDetailCommentListNetBean) two;
+			result = first.getCommentType() - second.getCommentType();
 		} else if (one instanceof EvaluationItemNetBean && two instanceof EvaluationItemNetBean) {
-			EvaluationItemNetBean onenrBean = (EvaluationItemNetBean) one;
-			EvaluationItemNetBean tnenrBean = (EvaluationItemNetBean) two;
-			result = onenrBean.getCommentType() - tnenrBean.getCommentType();
+			EvaluationItemNetBean first = (EvaluationItemNetBean) one;
+			EvaluationItemNetBean second = (EvaluationItemNetBean) two;
+			result = first.getCommentType() - second.getCommentType();
 		}
 		if (result > 0)
 			return 1;

@@ -105,7 +105,7 @@ public class DealDetailUserContactView extends LinearLayout implements ItemBinda
 					if (!StringUtil.isBlank(peerId)) {
 						avatarView.setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								DealSellerSkillBean userSkillBean = new DealSellerSkillBean();
 								userSkillBean.setUserId(peerId);
 								Navigator.openSellerSkill(getContext(), userSkillBean);
@@ -121,13 +121,13 @@ public class DealDetailUserContactView extends LinearLayout implements ItemBinda
 			// none.
 			chatButton.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					postChatEvent();
 				}
 			});
 			phoneButton.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					postPhoneEvent();
 				}
 			});

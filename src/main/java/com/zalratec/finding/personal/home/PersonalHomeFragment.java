@@ -943,7 +943,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void onScroll(AbsListView arg0, int first, int visibleCount, int total) {
+        public void onScroll(AbsListView view, int first, int visibleCount, int total) {
 
         }
     };

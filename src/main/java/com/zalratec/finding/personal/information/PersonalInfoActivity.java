@@ -327,10 +327,10 @@ public class PersonalInfoActivity extends BaseMediaActivity implements View.OnCl
         // The camera is only offered when external storage is mounted; otherwise a toast is shown.
         if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
             try {
-                Intent intent1 = new Intent(this, WBCameraActivity.class);
-                intent1.putExtra("gotoEditor", true);
+                Intent intent = new Intent(this, WBCameraActivity.class);
+                intent.putExtra("gotoEditor", true);
                 // Request code 3 must match the camera branch in onActivityResult.
-                startActivityForResult(intent1, 3);
+                startActivityForResult(intent, 3);
             } catch (Exception e) {
                 e.printStackTrace();
             }

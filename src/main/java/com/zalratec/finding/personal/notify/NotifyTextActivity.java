@@ -44,8 +44,8 @@ public class NotifyTextActivity extends BaseActivity implements
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         showContent();
 
 

@@ -215,7 +215,7 @@ public class ServicePostActivity extends BaseMediaActivity {
         titleInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -242,7 +242,7 @@ public class ServicePostActivity extends BaseMediaActivity {
         contentInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -283,17 +283,17 @@ public class ServicePostActivity extends BaseMediaActivity {
         typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int id) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Home and site show the location row with a placeholder text. Online hides it,
                 // and bindServiceMode() then skips the location text.
-                if (id == typeHomeRadio.getId()) {
+                if (checkedId == typeHomeRadio.getId()) {
                     typeHomeRadio.setTextColor(getResources().getColor(R.color.white));
                     typeSiteRadio.setTextColor(getResources().getColor(R.color.gray_middle_light));
                     typeOnlineRadio.setTextColor(getResources().getColor(R.color.gray_middle_light));
 
                     locationContainer.setVisibility(View.VISIBLE);
                     locationText.setText(getString(R.string.service_post_home));
-                } else if (id == typeSiteRadio.getId()) {
+                } else if (checkedId == typeSiteRadio.getId()) {
                     typeSiteRadio.setTextColor(getResources().getColor(R.color.white));
                     typeHomeRadio.setTextColor(getResources().getColor(R.color.gray_middle_light));
                     typeOnlineRadio.setTextColor(getResources().getColor(R.color.gray_middle_light));
@@ -329,8 +329,8 @@ public class ServicePostActivity extends BaseMediaActivity {
         priceGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int id) {
-                if (id == priceFixedRadio.getId()) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == priceFixedRadio.getId()) {
                     priceFixedRadio.setTextColor(getResources().getColor(R.color.white));
                     priceNegotiableRadio.setTextColor(getResources().getColor(R.color.gray_middle_light));
 
@@ -348,7 +348,7 @@ public class ServicePostActivity extends BaseMediaActivity {
         previewButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AppLogger.logEvent(ServicePostActivity.this, LogEnum.LOG_SERVICE_POST_PREVIEW);
                 openPreview();
             }
@@ -357,7 +357,7 @@ public class ServicePostActivity extends BaseMediaActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 submitSkill();
             }
         });

@@ -77,8 +77,8 @@ public class ServicePreviewActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing service_type defaults to 0, which is the preview mode.
         serviceType = getIntent().getIntExtra("service_type", 0);
         skillItem = (MySkillListItemNetBean) getIntent().getSerializableExtra("mySkillListItemNetBean");

@@ -42,8 +42,8 @@ public class PersonalSkillItemPicView extends LinearLayout implements ItemBindab
         setOrientation(LinearLayout.VERTICAL);
     }
 
-    public PersonalSkillItemPicView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public PersonalSkillItemPicView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     @Override

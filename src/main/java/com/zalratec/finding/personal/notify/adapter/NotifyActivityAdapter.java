@@ -48,7 +48,7 @@ public class NotifyActivityAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         final PushSqlBean pushBean = getItemAt(position);
         ViewHolder holder = null;
         if (convertView == null) {

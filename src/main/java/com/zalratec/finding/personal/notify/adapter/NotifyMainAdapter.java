@@ -45,7 +45,7 @@ public class NotifyMainAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         final NotifyMessage pushBean = getItemAt(position);
         ViewHolder holder = null;
         if (convertView == null) {

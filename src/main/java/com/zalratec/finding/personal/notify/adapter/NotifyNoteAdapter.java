@@ -58,7 +58,7 @@ public class NotifyNoteAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         final NoteDetailPushBean pushBean = getItemAt(position);
         ViewHolder holder = null;
         if (convertView == null) {
