@@ -34,7 +34,7 @@ class Market {
             JSONArray items = new JSONArray();
             JSONArray list = held == null ? null : held.getJSONArray(place);
             for (int i = 0; list != null && i < list.size(); i++) {
-                JSONObject ad = (JSONObject) list.getJSONObject(i).clone();
+                JSONObject ad = list.getJSONObject(i).clone();
                 ad.put("picUrl", Server.absolute(ad.getString("picUrl"), req.baseUrl));
                 if (ad.getIntValue("type") == 1) {
                     ad.put("content", Server.absolute(ad.getString("content"), req.baseUrl));
@@ -122,7 +122,7 @@ class Market {
         for (Object o : s.table("skills")) {
             JSONObject skill = (JSONObject) o;
             if (skill.getIntValue("state") == 1) {
-                JSONObject copy = (JSONObject) skill.clone();
+                JSONObject copy = skill.clone();
                 copy.put("_distance", distance(lat, lon, Server.toDouble(skill.getString("skillLat")), Server.toDouble(skill.getString("skillLon"))));
                 if (copy.getString("createTime") == null) {
                     copy.put("createTime", "");

@@ -173,7 +173,7 @@ public class Server {
         JSONArray vos = new JSONArray();
         JSONArray held = splash().getJSONArray("vos");
         for (int i = 0; held != null && i < held.size(); i++) {
-            JSONObject vo = (JSONObject) held.getJSONObject(i).clone();
+            JSONObject vo = held.getJSONObject(i).clone();
             vo.put("id", i + 1);
             vo.put("picUrl", absolute(vo.getString("picUrl"), req.baseUrl));
             vo.put("jumpUrl", absolute(vo.getString("jumpUrl"), req.baseUrl));
@@ -196,7 +196,7 @@ public class Server {
         JSONObject out;
         if (compareVersion(current.getString("version"), clientVersion) > 0) {
             out = ok("发现新版本");
-            JSONObject vo = (JSONObject) current.clone();
+            JSONObject vo = current.clone();
             vo.put("url", absolute(vo.getString("url"), baseUrl));
             out.put("appVersion", vo);
         } else {

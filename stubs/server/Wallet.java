@@ -37,7 +37,7 @@ class Wallet {
         user.put("accountBalance", gift.getString("accountBalance"));
         JSONArray coupons = gift.getJSONArray("coupons");
         for (int i = 0; coupons != null && i < coupons.size(); i++) {
-            JSONObject c = (JSONObject) coupons.getJSONObject(i).clone();
+            JSONObject c = coupons.getJSONObject(i).clone();
             c.put("id", String.valueOf(s.nextId("coupons", "id")));
             c.put("userId", user.getString("userid"));
             c.put("state", 1);
@@ -78,7 +78,7 @@ class Wallet {
         }
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
-            JSONObject c = (JSONObject) mine.getJSONObject(i).clone();
+            JSONObject c = mine.getJSONObject(i).clone();
             JSONObject oppo = s.userById(c.getString("oppoUserId"));
             c.put("oppoUserHeadUrl", oppo == null ? "" : Server.absolute(oppo.getString("head"), req.baseUrl));
             list.add(c);

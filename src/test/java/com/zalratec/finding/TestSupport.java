@@ -190,7 +190,7 @@ public final class TestSupport {
 
     /** The names of the skills a pull-to-refresh list holds. */
     public static List<String> skillNames(View pull) {
-        android.widget.ListView list = (android.widget.ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) pull).getRefreshableView();
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pull).getRefreshableView();
         List<String> names = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof com.zalratec.finding.net.bean.SkillNetBean) {

@@ -246,7 +246,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 // Item positions from the pull-to-refresh list include its header views, so the
                 // header count is subtracted to index skillList. With one header, position 1 maps
                 // to skillList.get(0).
-                int pos = position - ((ListView) searchResultList.getRefreshableView()).getHeaderViewsCount();
+                int pos = position - searchResultList.getRefreshableView().getHeaderViewsCount();
                 openSkillDetail(skillList.get(pos));
             }
 
@@ -340,16 +340,16 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         hideLoading();// 隐藏缓冲
         // 隐藏刷新
         searchResultList.onRefreshComplete();
-        SkillListNetBean slnb = (SkillListNetBean) o;
+        SkillListNetBean slnb = o;
         if (slnb != null) {
-            List<SkillNetBean> list = ((SkillListNetBean) slnb).getSkilllist();
+            List<SkillNetBean> list = slnb.getSkilllist();
             if (list != null && list.size() != 0) {
                 skillList.addAll(list);
                 skillAdapter.notifyDataSetChanged();
                 Log.i("jsmith", " mSkillList.addAll(list)..........");
             }
             // A cursor of 0 turns off pull-up, so only pull-down refresh stays available.
-            if (((SkillListNetBean) slnb).getCursor() == 0) {
+            if (slnb.getCursor() == 0) {
                 searchResultList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         } else {

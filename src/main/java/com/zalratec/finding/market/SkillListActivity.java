@@ -205,7 +205,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
     private void initViews() {
         com.handmark.pulltorefresh.library.PullToRefreshListViewUtils.initListView(listView);
         initHeaderView();
-        ((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
         backView.setOnClickListener(this);
         mapSwitchView.setOnClickListener(this);
         locationLayout.setOnClickListener(this);
@@ -289,7 +289,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
         showPageCorrect();
         listView.onRefreshComplete();
         hideLoading();
-        SkillListNetBean slnb = (SkillListNetBean) skillListNetBean;
+        SkillListNetBean slnb = skillListNetBean;
         if(slnb != null){
             List<SkillNetBean> list = slnb.getSkilllist();
             if(list != null && list.size() != 0){
@@ -397,7 +397,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
                 // Two header taps within 1000 ms scroll the list back to the top over 300 ms.
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastHeaderClickTime < 1000) {
-                    ((ListView) listView.getRefreshableView()).smoothScrollToPositionFromTop(0, 0, 300);
+                    listView.getRefreshableView().smoothScrollToPositionFromTop(0, 0, 300);
                 }
                 lastHeaderClickTime = currentTime;
                 break;

@@ -78,7 +78,7 @@ public class HomeFragmentTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitForSkills(controller.get().findViewById(R.id.pull_refresh_list), openSkillNames().size());
 
-        JSONObject skill = (JSONObject) server.data().getJSONArray("skills").getJSONObject(0).clone();
+        JSONObject skill = server.data().getJSONArray("skills").getJSONObject(0).clone();
         skill.put("id", "900");
         skill.put("skillName", "搬家拉货");
         server.data().getJSONArray("skills").add(skill);
@@ -122,7 +122,7 @@ public class HomeFragmentTest {
         JSONArray skills = server.data().getJSONArray("skills");
         List<Object> added = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
-            JSONObject skill = (JSONObject) skills.getJSONObject(0).clone();
+            JSONObject skill = skills.getJSONObject(0).clone();
             skill.put("id", String.valueOf(1000 + i));
             skill.put("skillName", "钟点工" + i);
             skill.put("clickCount", 0);
@@ -133,7 +133,7 @@ public class HomeFragmentTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             TestSupport.waitForSkills(main.findViewById(R.id.pull_refresh_list), 20);
             PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.pull_refresh_list);
-            ListView list = (ListView) pull.getRefreshableView();
+            ListView list = pull.getRefreshableView();
             list.setSelection(list.getAdapter().getCount() - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             TestSupport.pullUp(pull);

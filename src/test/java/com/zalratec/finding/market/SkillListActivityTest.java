@@ -84,7 +84,7 @@ public class SkillListActivityTest {
         assertEquals(skillsUnder(21), new TreeSet<>(TestSupport.waitForSkills(list.findViewById(R.id.refresh_list_view), skillsUnder(21).size())));
 
         // a skill opens its seller's home page
-        ListView listView = (ListView) ((PullToRefreshListView) list.findViewById(R.id.refresh_list_view)).getRefreshableView();
+        ListView listView = ((PullToRefreshListView) list.findViewById(R.id.refresh_list_view)).getRefreshableView();
         int first = listView.getHeaderViewsCount();
         SkillNetBean skill = (SkillNetBean) listView.getAdapter().getItem(first);
         listView.performItemClick(null, first, first);

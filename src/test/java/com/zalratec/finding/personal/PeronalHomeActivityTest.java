@@ -96,7 +96,7 @@ public class PeronalHomeActivityTest {
     @Test
     public void likedUserIsFoundInTheLikesList() throws Exception {
         TestSupport.loginWithProfile(server, "13800000012", "小张");
-        JSONObject second = (JSONObject) server.data().getJSONArray("skills").getJSONObject(0).clone();
+        JSONObject second = server.data().getJSONArray("skills").getJSONObject(0).clone();
         second.put("id", "2");
         second.put("skillName", "管道疏通");
         server.data().getJSONArray("skills").add(second);

@@ -230,18 +230,18 @@ public class ServiceDoneDialog extends Dialog implements AdapterView.OnItemClick
     private int calcDialogHeight(int dialogWidth){
         // The 1.6 ratio is also the fallback when the bean is null. With a width of 864: 1.6 gives
         // 1382, 1.5 gives 1296 and 1.1 gives 950.
-        int dialogHeight =  (int) Math.round(dialogWidth * 1.6f);
+        int dialogHeight =  Math.round(dialogWidth * 1.6f);
         if (serviceDoneBean != null){
             if (OrderActionHelper.isValidPrice(serviceDoneBean.getPrePayPrice())){// 有预付款
                 if (OrderActionHelper.isValidPrice(serviceDoneBean.getRemainPrice())){ // 有尾款
-                    dialogHeight = (int) Math.round(dialogWidth * 1.6f);
+                    dialogHeight = Math.round(dialogWidth * 1.6f);
                 }else{
                     // Prepay with nothing remaining hides the pay-type list, so this is the
                     // shortest variant.
-                    dialogHeight = (int) Math.round(dialogWidth * 1.1f);
+                    dialogHeight = Math.round(dialogWidth * 1.1f);
                 }
             }else{// 没有预付款
-                dialogHeight = (int) Math.round(dialogWidth * 1.5f);
+                dialogHeight = Math.round(dialogWidth * 1.5f);
             }
         }
         return dialogHeight;

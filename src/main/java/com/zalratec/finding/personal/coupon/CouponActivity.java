@@ -145,11 +145,11 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         // Spacers of 6 and 16 pixels above and below the list items.
         AbsListView.LayoutParams param = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 6);
         view.setLayoutParams(param);
-        ((ListView) couponListView.getRefreshableView()).addHeaderView(view);
+        couponListView.getRefreshableView().addHeaderView(view);
         view = new View(this);
         AbsListView.LayoutParams param2 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 16);
         view.setLayoutParams(param2);
-        ((ListView) couponListView.getRefreshableView())
+        couponListView.getRefreshableView()
                 .addFooterView(view);
     }
 

@@ -91,7 +91,7 @@ public class MyDemandListActivity extends BaseActivity implements MyDemandListAd
 		// addFooterView once an adapter is set.
 		View footerView = LayoutInflater.from(this).inflate(R.layout.item_add_skill, null);
 		((TextView)footerView.findViewById(R.id.tv_add_title)).setText(R.string.post_new_demond_text);
-		((ListView)pullRefreshList.getRefreshableView()).addFooterView(footerView);
+		pullRefreshList.getRefreshableView().addFooterView(footerView);
 		pullRefreshList.setAdapter(adapter);
 		pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 

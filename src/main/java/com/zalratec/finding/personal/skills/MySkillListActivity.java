@@ -179,7 +179,7 @@ public class MySkillListActivity extends BaseActivity implements View.OnClickLis
         adapter = new MySkillListAdapter(this, skillItems);
         View footerView = LayoutInflater.from(this).inflate(R.layout.item_add_skill, null);
         ((TextView) footerView.findViewById(R.id.tv_add_title)).setText(R.string.post_new_service_text);
-        ((ListView) refreshListView.getRefreshableView()).addFooterView(footerView);
+        refreshListView.getRefreshableView().addFooterView(footerView);
         refreshListView.setAdapter(adapter);
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override

@@ -379,15 +379,15 @@ public class ServicePostActivity extends BaseMediaActivity {
     }
 
     private void resizeMediaGrid() {
-        int itemWidth = (int) (getResources().getDimensionPixelOffset(R.dimen.grid_scroll_midview_length));
-        int padding = (int) getResources().getDimensionPixelOffset(R.dimen.grid_scroll_view_padding);
+        int itemWidth = getResources().getDimensionPixelOffset(R.dimen.grid_scroll_midview_length);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.grid_scroll_view_padding);
         int columnCount = 4;
         mediaAdapter.setItemSize(itemWidth, itemWidth, columnCount/2);
         // The grid height is sized to whole rows. Two cells are counted beyond the extra pictures.
         // For example, 5 extras give ceil(7/4) = 2 rows, so the height is 2 * (itemWidth +
         // padding).
         int rowCount = (int) Math.ceil(1.0f * (extraPics.size() + 2) / columnCount);
-        rowCount = (int) Math.round(rowCount);
+        rowCount = Math.round(rowCount);
         if (rowCount < 1) {
             rowCount = 1;
         }

@@ -157,12 +157,12 @@ public class PersonalSkillItemLeaveWordView extends LinearLayout implements View
 			AppLogger.logEvent(getContext(), LogEnum.LOG_SERVICE_DETAIL_REPLY_NOTE);
 			// A reply view is clickable only while visible, and rv_1 is visible only when the list
 			// has at least one reply (rv_2 at least two), so these get calls stay in range.
-			intent = NoteDetailActivity.createReplyIntent(getContext(), noteItem.getNoteid(), true, noteItem.getUsernick(), (NoteReplyItemNetBean)noteItem.getReplyList().get(0));
+			intent = NoteDetailActivity.createReplyIntent(getContext(), noteItem.getNoteid(), true, noteItem.getUsernick(), noteItem.getReplyList().get(0));
 			getContext().startActivity(intent);
 			break;
 		case R.id.rv_2:
 			AppLogger.logEvent(getContext(), LogEnum.LOG_SERVICE_DETAIL_REPLY_NOTE);
-			intent = NoteDetailActivity.createReplyIntent(getContext(), noteItem.getNoteid(), true, noteItem.getUsernick(), (NoteReplyItemNetBean)noteItem.getReplyList().get(1));
+			intent = NoteDetailActivity.createReplyIntent(getContext(), noteItem.getNoteid(), true, noteItem.getUsernick(), noteItem.getReplyList().get(1));
 			getContext().startActivity(intent);
 			break;
 		case R.id.more_leaveword:
