@@ -336,20 +336,19 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     /**
      * 处理技能列表数据
      */
-    private void onSkillListLoaded(SkillListNetBean o) {
+    private void onSkillListLoaded(SkillListNetBean skillListNetBean) {
         hideLoading();// 隐藏缓冲
         // 隐藏刷新
         searchResultList.onRefreshComplete();
-        SkillListNetBean slnb = o;
-        if (slnb != null) {
-            List<SkillNetBean> list = slnb.getSkilllist();
+        if (skillListNetBean != null) {
+            List<SkillNetBean> list = skillListNetBean.getSkilllist();
             if (list != null && list.size() != 0) {
                 skillList.addAll(list);
                 skillAdapter.notifyDataSetChanged();
                 Log.i("jsmith", " mSkillList.addAll(list)..........");
             }
             // A cursor of 0 turns off pull-up, so only pull-down refresh stays available.
-            if (slnb.getCursor() == 0) {
+            if (skillListNetBean.getCursor() == 0) {
                 searchResultList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         } else {

@@ -289,9 +289,8 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
         showPageCorrect();
         listView.onRefreshComplete();
         hideLoading();
-        SkillListNetBean slnb = skillListNetBean;
-        if(slnb != null){
-            List<SkillNetBean> list = slnb.getSkilllist();
+        if(skillListNetBean != null){
+            List<SkillNetBean> list = skillListNetBean.getSkilllist();
             if(list != null && list.size() != 0){
                 skills.addAll(list);
                 skillAdapter.notifyDataSetChanged();
@@ -299,7 +298,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
             }
             // A cursor of 0, or no result at all, leaves only pull-down enabled, so no further
             // pages are requested.
-            if(slnb.getCursor() == 0)
+            if(skillListNetBean.getCursor() == 0)
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }else{
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -616,8 +615,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
                 final MarkerOptions markerOptions = new MarkerOptions().position(ll).icon(viewDescriptor).title(list.get(i).getSkillId() + "");
                 optionsList.add(markerOptions);
 
-                String smallUrl = MediaUrlUtils.buildImageUrl(list.get(i).getHeadUrl(), 3, 1);
-                final String url = smallUrl;
+                final String url = MediaUrlUtils.buildImageUrl(list.get(i).getHeadUrl(), 3, 1);
                 final int finalI = i;
                 // Avatar loads are staggered 200 ms apart (item 0 at 200 ms, item 4 at 1000 ms).
                 // Until an avatar arrives, the marker uses the icon built from the bare view.

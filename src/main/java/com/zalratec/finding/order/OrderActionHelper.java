@@ -101,12 +101,8 @@ public class OrderActionHelper {
 
     // 状态为11或21~26时不可修改
     public static boolean canModifyOrder(int orderStatus) {
-        boolean canModify = true;
-
         // Example: 11 and 21 through 26 inclusive give false; 10, 20 and 27 give true.
-        canModify = !((orderStatus == 11) || ((orderStatus >= 21) && (orderStatus <= 26)));
-
-        return canModify;
+        return !((orderStatus == 11) || ((orderStatus >= 21) && (orderStatus <= 26)));
     }
 
     public void openChannel(String channelId) {

@@ -73,8 +73,7 @@ public class DealOrderInfoEntryGroup extends LinearLayout {
         if (!(v instanceof DealOrderInfoEntry)) {
             return null;
         }
-        DealOrderInfoEntry entry = (DealOrderInfoEntry) v;
-        return entry;
+        return (DealOrderInfoEntry) v;
     }
 
 }

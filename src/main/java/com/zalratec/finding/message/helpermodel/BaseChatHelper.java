@@ -153,8 +153,7 @@ public abstract class BaseChatHelper {
 	}
 
 	protected MessageNotifier createNotifier(){
-        MessageNotifier notifier = new MessageNotifier();
-        return notifier;
+        return new MessageNotifier();
     }
 
 	public MessageNotifier getNotifier(){

@@ -66,8 +66,7 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
      * 方法功能说明：创建打开认证页面的Intent
      */
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, RealAuthActivity.class);
-        return intent;
+        return new Intent(context, RealAuthActivity.class);
     }
 
     @Override

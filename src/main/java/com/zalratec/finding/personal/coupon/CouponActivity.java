@@ -81,8 +81,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     private Handler handler;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, CouponActivity.class);
-        return intent;
+        return new Intent(context, CouponActivity.class);
     }
 
     public static Intent createIntent(Context context, String orderId, String couponId) {

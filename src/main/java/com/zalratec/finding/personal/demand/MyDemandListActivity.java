@@ -128,8 +128,7 @@ public class MyDemandListActivity extends BaseActivity implements MyDemandListAd
 	}
 
 	public static Intent newIntent(Context context) {
-		Intent intent = new Intent(context, MyDemandListActivity.class);
-		return intent;
+		return new Intent(context, MyDemandListActivity.class);
 	}
 
 	/**

@@ -176,8 +176,7 @@ public class ILikeListActivity extends BaseActivity implements ILikeListAdapter.
     }
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, ILikeListActivity.class);
-        return intent;
+        return new Intent(context, ILikeListActivity.class);
     }
 
     private void showCancelLikeDialog(final String orderId) {

@@ -124,8 +124,7 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
     private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, ImproveInformationActivity.class);
-        return intent;
+        return new Intent(context, ImproveInformationActivity.class);
     }
 
     @Override

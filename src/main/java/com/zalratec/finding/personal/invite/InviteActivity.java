@@ -38,8 +38,7 @@ public class InviteActivity extends BaseActivity {
     String imagePath = AppConstants.StoragePaths.tempDir + "invite_bangbang.png";
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, InviteActivity.class);
-        return intent;
+        return new Intent(context, InviteActivity.class);
     }
 
     @Override

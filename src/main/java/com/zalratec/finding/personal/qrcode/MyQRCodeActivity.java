@@ -219,7 +219,6 @@ public class MyQRCodeActivity extends BaseActivity {
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, MyQRCodeActivity.class);
-        return intent;
+        return new Intent(context, MyQRCodeActivity.class);
     }
 }

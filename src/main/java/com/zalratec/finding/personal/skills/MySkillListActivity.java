@@ -130,8 +130,7 @@ public class MySkillListActivity extends BaseActivity implements View.OnClickLis
 
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, MySkillListActivity.class);
-        return intent;
+        return new Intent(context, MySkillListActivity.class);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class BindingBankCardActivity extends BaseActivity implements View.OnClic
      * Takes no extras. The page fetches the bank list and the real name itself.
      */
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, BindingBankCardActivity.class);
-        return intent;
+        return new Intent(context, BindingBankCardActivity.class);
     }
 
     @Override

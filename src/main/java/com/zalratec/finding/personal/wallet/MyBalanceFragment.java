@@ -34,8 +34,7 @@ import java.util.ArrayList;
 public class MyBalanceFragment extends BaseFragment implements View.OnClickListener {
 
     public static MyBalanceFragment newInstance(Context context) {
-        MyBalanceFragment fragment = new MyBalanceFragment();
-        return fragment;
+        return new MyBalanceFragment();
     }
 
     @Override

@@ -15,8 +15,7 @@ public class MyWalletActivity extends BaseFragmentActivity {
 
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, MyWalletActivity.class);
-        return intent;
+        return new Intent(context, MyWalletActivity.class);
     }
 
     private MyBalanceFragment balanceFragment;

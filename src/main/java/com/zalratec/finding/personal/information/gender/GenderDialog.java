@@ -103,8 +103,7 @@ public class GenderDialog extends Dialog implements View.OnClickListener {
      */
     private View inflateView(Context context) {
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(getLayoutId(), null);
-        return view;
+        return mInflater.inflate(getLayoutId(), null);
     }
 
     private int getLayoutId() {
