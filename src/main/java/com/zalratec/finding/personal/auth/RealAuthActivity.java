@@ -23,6 +23,7 @@ import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.common.util.ToastUtil;
 import com.zalratec.finding.net.ServerApi;
 import com.zalratec.finding.net.bean.DataBaseNetBean;
+import com.zalratec.finding.net.bean.LoginVONetBean;
 import com.zalratec.finding.net.bean.RealAuthBean;
 import com.zalratec.finding.personal.PersonalPrefs;
 import com.zalratec.finding.personal.Validator;
@@ -100,7 +101,7 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
      */
     private void showAuthState(int authState) {
         //5：认证异常，显示异常面板
-        if (authState == 5) {
+        if (authState == LoginVONetBean.USER_AUTH_STATE_EXCEPTION) {
             rightButtonContainer.setVisibility(View.INVISIBLE);
             // A ViewStub can only be inflated once, so the result is cached. serviceButton lives
             // inside the stub layout, so it stays null until this injection binds it.
@@ -175,13 +176,13 @@ public class RealAuthActivity extends BaseActivity implements View.OnClickListen
                     DataBaseNetBean result = (DataBaseNetBean) returnjson;
                     //0：认证提交成功；2：认证异常
                     if (result.getCode() == 0) {
-                        PersonalPrefs.getInstance().saveAuth(4);
+                        PersonalPrefs.getInstance().saveAuth(LoginVONetBean.USER_AUTH_STATE_FINISH);
                         submitted = true;
                         showSubmittedDialog();
                     } else if (result.getCode() == 2) {
-                        PersonalPrefs.getInstance().saveAuth(5);
+                        PersonalPrefs.getInstance().saveAuth(LoginVONetBean.USER_AUTH_STATE_EXCEPTION);
                         submitted = true;
-                        showAuthState(5);
+                        showAuthState(LoginVONetBean.USER_AUTH_STATE_EXCEPTION);
                     } else {
                         ToastUtil.showLong(result.getMsg());
                     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
 import com.zalratec.finding.multiMedias.bean.MediaPicBean;
+import com.zalratec.finding.net.bean.LoginVONetBean;
 import com.zalratec.finding.personal.PersonalPrefs;
 import com.zalratec.finding.photomodule.GalleryActivity;
 
@@ -39,23 +40,23 @@ public class PersonalInfoHelper {
         if(tvAuthState != null) {
             int authState = PersonalPrefs.getInstance().getAuth();
             switch (authState) {
-                case 1:
+                case LoginVONetBean.USER_AUTH_STATE_WAIT:
                     tvAuthState.setText(Html.fromHtml("<u>" + App.getAppContext().getString(R.string.user_auth_state_wait) + "</u>"));
                     tvAuthState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.personal_center_icon_real_name_no_auth, 0, 0, 0);
                     break;
-                case 2:
+                case LoginVONetBean.USER_AUTH_STATE_FAILED:
                     tvAuthState.setText(Html.fromHtml("<u>" + App.getAppContext().getString(R.string.user_auth_state_failed) + "</u>"));
                     tvAuthState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.personal_center_icon_real_name_no_auth, 0, 0, 0);
                     break;
-                case 3:
+                case LoginVONetBean.USER_AUTH_STATE_FORBIDDEN:
                     tvAuthState.setText(Html.fromHtml("<u>" + App.getAppContext().getString(R.string.user_auth_state_forbidden) + "</u>"));
                     tvAuthState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.personal_center_icon_real_name_no_auth, 0, 0, 0);
                     break;
-                case 4:
+                case LoginVONetBean.USER_AUTH_STATE_FINISH:
                     tvAuthState.setText(App.getAppContext().getString(R.string.user_auth_state_finish));
                     tvAuthState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.personal_center_icon_real_name_authed, 0, 0, 0);
                     break;
-                case 5:
+                case LoginVONetBean.USER_AUTH_STATE_EXCEPTION:
                     tvAuthState.setText(Html.fromHtml("<u>" + App.getAppContext().getString(R.string.user_auth_state_exception) + "</u>"));
                     tvAuthState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.personal_center_icon_real_name_no_auth, 0, 0, 0);
                     break;
@@ -78,25 +79,25 @@ public class PersonalInfoHelper {
             // Unknown codes, including 0, fall through to this default text.
             String state = App.getAppContext().getString(R.string.user_auth_state_immediate);
             switch (authState) {
-                case 1:
+                case LoginVONetBean.USER_AUTH_STATE_WAIT:
                     state = App.getAppContext().getString(R.string.user_auth_state_wait);
                     tvAuthState.setText(state);
                     break;
-                case 4:
+                case LoginVONetBean.USER_AUTH_STATE_FINISH:
                     state = App.getAppContext().getString(R.string.user_auth_state_finish);
                     tvAuthState.setText(state);
                     break;
-                case 2:
+                case LoginVONetBean.USER_AUTH_STATE_FAILED:
                     state = App.getAppContext().getString(R.string.user_auth_state_failed);
                     tvAuthState.setText(state);
                     tvAuthState.setBackgroundColor(context.getResources().getColor(R.color.blue));
                     tvAuthState.setTextColor(context.getResources().getColor(R.color.white));
                     break;
-                case 3:
+                case LoginVONetBean.USER_AUTH_STATE_FORBIDDEN:
                     state = App.getAppContext().getString(R.string.user_auth_state_forbidden);
                     tvAuthState.setText(state);
                     break;
-                case 5:
+                case LoginVONetBean.USER_AUTH_STATE_EXCEPTION:
                     state = App.getAppContext().getString(R.string.user_auth_state_exception);
                     tvAuthState.setText(state);
                     break;

@@ -22,6 +22,7 @@ import com.zalratec.finding.common.listener.EventListener;
 import com.zalratec.finding.common.vm.base.BaseFragment;
 import com.zalratec.finding.net.ServerApi;
 import com.zalratec.finding.net.bean.BalanceInfoNetBean;
+import com.zalratec.finding.net.bean.LoginVONetBean;
 import com.zalratec.finding.net.bean.TradeRecordNetBean;
 import com.zalratec.finding.personal.PersonalPrefs;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -205,7 +206,7 @@ public class MyBalanceFragment extends BaseFragment implements View.OnClickListe
      */
     private void openWithdraw() {
         PersonalPrefs prefersUtil = PersonalPrefs.getInstance();
-        if (prefersUtil.getAuth() != 4) {
+        if (prefersUtil.getAuth() != LoginVONetBean.USER_AUTH_STATE_FINISH) {
             Navigator.openRealNameAuth(getActivity());
         } else {
             Navigator.startWithdrawPage(getActivity(), balance);

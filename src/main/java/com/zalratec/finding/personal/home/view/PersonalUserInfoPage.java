@@ -16,6 +16,7 @@ import com.zalratec.finding.Navigator;
 import com.zalratec.finding.common.customview.FrescoImageView;
 import com.zalratec.finding.common.util.StringUtil;
 import com.zalratec.finding.multiMedias.MediaUrlUtils;
+import com.zalratec.finding.net.bean.LoginVONetBean;
 import com.zalratec.finding.net.bean.UserBriefVONetBean;
 import com.zalratec.finding.personal.PersonalPrefs;
 import com.zalratec.finding.photomodule.ImageBrowseBean;
@@ -146,7 +147,7 @@ public class PersonalUserInfoPage extends Fragment {
             }
 
             //是否实名认证
-            if (userInfo.getAuth() == 4) {
+            if (userInfo.getAuth() == LoginVONetBean.USER_AUTH_STATE_FINISH) {
                 authStateView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.real_name_authed, 0, 0, 0);
                 authStateView.setText(App.getAppContext().getString(R.string.user_auth_state_finish));
             } else {
