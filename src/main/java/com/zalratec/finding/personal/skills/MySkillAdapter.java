@@ -16,6 +16,7 @@ import com.zalratec.finding.multiMedias.MediaUrlUtils;
 import com.zalratec.finding.net.bean.MySkillListItemBean;
 import com.zalratec.finding.personal.skills.bean.AddSkillBean;
 import com.zalratec.finding.personal.skills.bean.SkillBaseBean;
+import com.zalratec.finding.personal.skills.helper.SkillType;
 import com.zalratec.finding.thirdBean.EventType;
 import com.zalratec.finding.thirdBean.ImageLoaderOptionsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -114,10 +115,10 @@ public class MySkillAdapter extends BaseAdapter{
 					// Flips between states 1 and 2 on the bean in place, then posts it. Any other
 					// state is posted unchanged.
 					int skillState = bean.getSkillState();
-					if(skillState == 2) {
-						skillState = 1;
-					} else if(skillState == 1) {
-						skillState = 2;
+					if(skillState == SkillType.MY_SKILL_CLOSE) {
+						skillState = SkillType.MY_SKILL_OPEN;
+					} else if(skillState == SkillType.MY_SKILL_OPEN) {
+						skillState = SkillType.MY_SKILL_CLOSE;
 					}
 					
 					bean.setSkillState(skillState);
@@ -136,21 +137,21 @@ public class MySkillAdapter extends BaseAdapter{
 			}
 			// Auth state 1 shows the toggle, checked for state 1 and unchecked for state 2. States
 			// 2 and 0 hide it and show the rejected or in-review text.
-			if(bean.getSkillAuthState() == 1) {
+			if(bean.getSkillAuthState() == SkillType.MY_SKILL_VERIFY_PASS) {
 				mySkillViewHolder.btn_toggle.setVisibility(View.VISIBLE);
 				mySkillViewHolder.tv_skill_state_verify.setVisibility(View.GONE);
-				if(bean.getSkillState() == 1) {
+				if(bean.getSkillState() == SkillType.MY_SKILL_OPEN) {
 					mySkillViewHolder.btn_toggle.setChecked(true);
 				} else {
-					if(bean.getSkillState() == 2) {
+					if(bean.getSkillState() == SkillType.MY_SKILL_CLOSE) {
 						mySkillViewHolder.btn_toggle.setChecked(false);
 					}
 				}
-			} else if(bean.getSkillAuthState() == 2) {
+			} else if(bean.getSkillAuthState() == SkillType.MY_SKILL_VERIFY_REJECT) {
 				mySkillViewHolder.btn_toggle.setVisibility(View.GONE);
 				mySkillViewHolder.tv_skill_state_verify.setVisibility(View.VISIBLE);
 				mySkillViewHolder.tv_skill_state_verify.setText(R.string.skill_verify_reject);
-			} else if(bean.getSkillAuthState() == 0){
+			} else if(bean.getSkillAuthState() == SkillType.MY_SKILL_VERIFYING){
 				mySkillViewHolder.btn_toggle.setVisibility(View.GONE);
 				mySkillViewHolder.tv_skill_state_verify.setVisibility(View.VISIBLE);
 				mySkillViewHolder.tv_skill_state_verify.setText(R.string.skill_verify_ing);

@@ -14,6 +14,7 @@ import de.greenrobot.event.EventBus;
 import com.zalratec.finding.common.event.EventMessage;
 import com.zalratec.finding.multiMedias.MediaUrlUtils;
 import com.zalratec.finding.net.bean.MySkillListItemNetBean;
+import com.zalratec.finding.personal.skills.helper.SkillType;
 import com.zalratec.finding.push.PushMessageManager;
 import com.zalratec.finding.thirdBean.EventType;
 import com.zalratec.finding.thirdBean.FrescoImageLoader;
@@ -89,10 +90,10 @@ public class MySkillListAdapter extends BaseAdapter {
                 // Flips state 1 (on) and 2 (off). Any other state is kept, but the event is still
                 // posted. The ToggleButton flips its own checked state before this listener runs.
                 int state = bean.getSkillState();
-                if (state == 2) {
-                    state = 1;
-                } else if (state == 1) {
-                    state = 2;
+                if (state == SkillType.MY_SKILL_CLOSE) {
+                    state = SkillType.MY_SKILL_OPEN;
+                } else if (state == SkillType.MY_SKILL_OPEN) {
+                    state = SkillType.MY_SKILL_CLOSE;
                 }
                 bean.setSkillState(state);
                 EventMessage action = new EventMessage(EventType.EVENT_SKILL_LIST_TYPE_TOGGLE, bean);
@@ -107,7 +108,7 @@ public class MySkillListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The toggle is shown only for approved skills (auth state 1), so only then is the
                 // tap forwarded. performClick flips the button and runs the toggle listener.
-                if (bean.getSkillAuthState() == 1) {
+                if (bean.getSkillAuthState() == SkillType.MY_SKILL_VERIFY_PASS) {
                     holder.toggle.performClick();
                 }
             }
@@ -121,20 +122,20 @@ public class MySkillListAdapter extends BaseAdapter {
 
         //审核中(0), 审核通过(1),审核不通过(2),
         //套餐状态(1 开启,2 关闭)
-        if (bean.getSkillAuthState() == 1) {
+        if (bean.getSkillAuthState() == SkillType.MY_SKILL_VERIFY_PASS) {
             mySkillViewHolder.toggle.setVisibility(View.VISIBLE);
             mySkillViewHolder.stateVerify.setVisibility(View.GONE);
 
-            if (bean.getSkillState() == 1) {
+            if (bean.getSkillState() == SkillType.MY_SKILL_OPEN) {
                 mySkillViewHolder.toggle.setChecked(true);
-            } else if (bean.getSkillState() == 2) {
+            } else if (bean.getSkillState() == SkillType.MY_SKILL_CLOSE) {
                 mySkillViewHolder.toggle.setChecked(false);
             }
-        } else if (bean.getSkillAuthState() == 2) {
+        } else if (bean.getSkillAuthState() == SkillType.MY_SKILL_VERIFY_REJECT) {
             mySkillViewHolder.toggle.setVisibility(View.GONE);
             mySkillViewHolder.stateVerify.setVisibility(View.VISIBLE);
             mySkillViewHolder.stateVerify.setText(R.string.skill_verify_reject);
-        } else if (bean.getSkillAuthState() == 0) {
+        } else if (bean.getSkillAuthState() == SkillType.MY_SKILL_VERIFYING) {
             mySkillViewHolder.toggle.setVisibility(View.GONE);
             mySkillViewHolder.stateVerify.setVisibility(View.VISIBLE);
             mySkillViewHolder.stateVerify.setText(R.string.skill_verify_ing);

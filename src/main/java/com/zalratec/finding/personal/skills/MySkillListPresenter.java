@@ -8,6 +8,7 @@ import com.zalratec.finding.common.http.RequestConfig;
 import com.zalratec.finding.common.listener.EventListener;
 import com.zalratec.finding.net.ServerApi;
 import com.zalratec.finding.net.bean.MySkillListItemNetBean;
+import com.zalratec.finding.personal.skills.helper.SkillType;
 import com.zalratec.finding.personal.skills.view.MySkillListView;
 
 import java.util.List;
@@ -61,7 +62,7 @@ public class MySkillListPresenter {
 		for(int index = 0, count = skillList.size(); index < count; index++){
 			MySkillListItemNetBean item = skillList.get(index);
 			int state = item.getSkillState();
-			if(state == 2){
+			if(state == SkillType.MY_SKILL_CLOSE){
 				break;
 			}
 		}

@@ -45,6 +45,7 @@ import com.zalratec.finding.multiMedias.bean.MediaPicBean;
 import com.zalratec.finding.net.ServerApi;
 import com.zalratec.finding.net.bean.MySkillListItemNetBean;
 import com.zalratec.finding.net.wrapper.SubmitSkillBeanParams;
+import com.zalratec.finding.personal.skills.helper.SkillType;
 import com.zalratec.finding.photomodule.GalleryActivity;
 import com.zalratec.finding.photomodule.ImageBrowseBean;
 import com.zalratec.finding.photomodule.ImageBrowseParam;
@@ -161,8 +162,8 @@ public class ServicePostActivity extends BaseMediaActivity {
      */
     public static Intent createIntent(Context context, int skill_status, MySkillListItemNetBean skillBean, int from) {
         Intent intent = new Intent(context, ServicePostActivity.class);
-        intent.putExtra("skill_details_status", skill_status);
-        intent.putExtra("skill_bean", skillBean);
+        intent.putExtra(SkillType.KEY_SKILL_DETAILS_STATUS, skill_status);
+        intent.putExtra(SkillType.SKILL_BEAN, skillBean);
         intent.putExtra("from", from);
         return intent;
     }
@@ -177,12 +178,12 @@ public class ServicePostActivity extends BaseMediaActivity {
         AppLogger.logEventWithExtras(this, LogEnum.LOG_POST_DETAIL_SHOW, map);
         // With no extra this defaults to 1, which is publish mode, and the field-initialised empty
         // bean is used.
-        skillStatus = getIntent().getIntExtra("skill_details_status", 1);
+        skillStatus = getIntent().getIntExtra(SkillType.KEY_SKILL_DETAILS_STATUS, SkillType.SKILL_DETAILS_PUBLISH);
         // This must run before bindSkill(): it creates mediaAdapter, which refreshMediaGrid() uses,
         // and it attaches the typeGroup listener that bindServiceMode() depends on.
         initViews();
-        if (skillStatus == 2) {
-            skillBean = (MySkillListItemNetBean) getIntent().getSerializableExtra("skill_bean");
+        if (skillStatus == SkillType.SKILL_DETAILS_MODIFY) {
+            skillBean = (MySkillListItemNetBean) getIntent().getSerializableExtra(SkillType.SKILL_BEAN);
             if (skillBean != null){
                 bindSkill();
             } else {
@@ -197,10 +198,10 @@ public class ServicePostActivity extends BaseMediaActivity {
 
     private void initViews() {
 
-        if (skillStatus == 2) {
+        if (skillStatus == SkillType.SKILL_DETAILS_MODIFY) {
             setLogTag(5);
             titleView.setText(R.string.modify_skills);
-        } else if (skillStatus == 1) {
+        } else if (skillStatus == SkillType.SKILL_DETAILS_PUBLISH) {
             setLogTag(1);
             titleView.setText(R.string.publish_skills);
         }
@@ -740,7 +741,7 @@ public class ServicePostActivity extends BaseMediaActivity {
                 Log.e("step","laile1");
                 // The range screen returns a whole bean, which replaces skillBean, including the
                 // fields that buildSubmitParams() and hasUnsavedChanges() read.
-                skillBean = (MySkillListItemNetBean) data.getSerializableExtra("skill_bean");
+                skillBean = (MySkillListItemNetBean) data.getSerializableExtra(SkillType.SKILL_BEAN);
                 skillBean.setCustHomeMode(1);
                 skillBean.setOnlineMode(0);
                 if (skillBean != null){
@@ -947,7 +948,7 @@ public class ServicePostActivity extends BaseMediaActivity {
                     // In edit mode the screen always closes. In publish mode the rate dialog may
                     // show first, and its dismiss listener closes the screen, so every button ends
                     // in finishWithEvent().
-                    if (skillStatus == 2) {
+                    if (skillStatus == SkillType.SKILL_DETAILS_MODIFY) {
                         ToastUtil.showLong(App.getAppContext().getString(R.string.service_modify_success));
                         finishWithEvent();
                     } else {
@@ -1070,7 +1071,7 @@ public class ServicePostActivity extends BaseMediaActivity {
      * Only true in publish mode. Pictures and the service mode are not considered.
      */
     private boolean isFormEmpty() {
-        return (skillStatus == 1) && StringUtil.isBlank(contentInput.getText().toString())
+        return (skillStatus == SkillType.SKILL_DETAILS_PUBLISH) && StringUtil.isBlank(contentInput.getText().toString())
                 && StringUtil.isBlank(titleInput.getText().toString())
                 && StringUtil.isBlank(priceInput.getText().toString())
                 && StringUtil.isBlank(unitInput.getText().toString());

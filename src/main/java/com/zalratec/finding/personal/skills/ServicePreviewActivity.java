@@ -21,6 +21,7 @@ import com.zalratec.finding.net.bean.MySkillListItemNetBean;
 import com.zalratec.finding.personal.PersonalPrefs;
 import com.zalratec.finding.personal.share.ShareBean;
 import com.zalratec.finding.personal.share.ShareDialog;
+import com.zalratec.finding.personal.skills.helper.SkillType;
 import com.zalratec.finding.personal.skills.view.SkillFlags;
 import com.zalratec.finding.thirdBean.EventType;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -104,7 +105,7 @@ public class ServicePreviewActivity extends BaseFragmentActivity implements View
 
             // In detail mode, skillItem must be non-null. Share is set up only when the auth state
             // is 1; otherwise rightButton2 gets no text or listener here.
-            if (skillItem.getSkillAuthState() == 1) {
+            if (skillItem.getSkillAuthState() == SkillType.MY_SKILL_VERIFY_PASS) {
                 rightButton2.setText("分享");
                 rightButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
