@@ -119,7 +119,7 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
      * 1 is male and 2 is female, as set by the gender buttons. The default of 1 matches maleIcon
      * being selected at start.
      */
-    private int gender = 1;
+    private int gender = GenderConstans.MALE;
 
     private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
@@ -218,11 +218,11 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
             case R.id.click_men:
                 // The gender value and the icons are set separately, so both lines of each case
                 // must stay in step.
-                gender = 1;
+                gender = GenderConstans.MALE;
                 showGender(true);
                 break;
             case R.id.click_female:
-                gender = 2;
+                gender = GenderConstans.FEMALE;
                 showGender(false);
                 break;
             case R.id.tv_back:
@@ -341,7 +341,7 @@ public class ImproveInformationActivity extends BaseMediaActivity implements
                 // Any value other than 1 shows the female icon, while gender keeps the returned
                 // value.
                 gender = wXinfoNetBean.getSex();
-                if (gender == 1) {
+                if (gender == GenderConstans.MALE) {
                     showGender(true);
                 }else{
                     showGender(false);

@@ -118,9 +118,9 @@ public class PersonalInfoActivity extends BaseMediaActivity implements View.OnCl
         // 1 is male, 2 is female, and any other value is shown as unknown. onGenderSelected uses
         // the same coding.
         int gender = PersonalPrefs.getInstance().getSex();
-        if (gender == 1) {
+        if (gender == GenderConstans.MALE) {
             tvGenderContent.setText(App.getAppContext().getString(R.string.male));
-        } else if (gender == 2) {
+        } else if (gender == GenderConstans.FEMALE) {
             tvGenderContent.setText(App.getAppContext().getString(R.string.female));
         } else {
             tvGenderContent.setText(App.getAppContext().getString(R.string.gender_unknown));
@@ -285,13 +285,13 @@ public class PersonalInfoActivity extends BaseMediaActivity implements View.OnCl
     @Override
     public void onGenderSelected(int sex) {
         switch (sex){
-            case 1:
+            case GenderConstans.MALE:
                 genderText="男";
-                genderValue=1;
+                genderValue=GenderConstans.MALE;
                 break;
-            case 2:
+            case GenderConstans.FEMALE:
                 genderText="女";
-                genderValue=2;
+                genderValue=GenderConstans.FEMALE;
                 break;
         }
         tvGenderContent.setText(genderText);

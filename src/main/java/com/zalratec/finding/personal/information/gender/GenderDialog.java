@@ -11,6 +11,7 @@ import android.widget.Button;
 import com.zalratec.finding.App;
 import com.zalratec.finding.R;
 import com.zalratec.finding.common.customview.dialog.CommonDialog;
+import com.zalratec.finding.personal.information.GenderConstans;
 
 /**
  * 性别选择弹窗
@@ -22,8 +23,8 @@ public class GenderDialog extends Dialog implements View.OnClickListener {
      * gender holds the last confirmed choice and pendingGender holds the highlighted but
      * unconfirmed one. Both use the listener's codes: 1 for male and 2 for female.
      */
-    private int gender = 1;//默认为男性
-    private int pendingGender = 1;//待定中的选择
+    private int gender = GenderConstans.MALE;//默认为男性
+    private int pendingGender = GenderConstans.MALE;//待定中的选择
 
     //确定按钮
     private Button sureButton;
@@ -125,9 +126,9 @@ public class GenderDialog extends Dialog implements View.OnClickListener {
     private void refreshGender() {
         Log.e("devuser", "sex:"+gender);
         // Any value other than 1 or 2 leaves the button styling and pendingGender as they were.
-        if (gender == 1) {
+        if (gender == GenderConstans.MALE) {
             selectMale();
-        } else if (gender == 2) {
+        } else if (gender == GenderConstans.FEMALE) {
             selectFemale();
         }
     }
@@ -164,7 +165,7 @@ public class GenderDialog extends Dialog implements View.OnClickListener {
         maleButton.setTextColor(context.getResources().getColor(R.color.white));
         femaleButton.setBackgroundResource(R.drawable.bg_gender_circle_unchecked);
         femaleButton.setTextColor(context.getResources().getColor(R.color.black));
-        pendingGender = 1;
+        pendingGender = GenderConstans.MALE;
 
     }
 
@@ -176,7 +177,7 @@ public class GenderDialog extends Dialog implements View.OnClickListener {
         maleButton.setTextColor(context.getResources().getColor(R.color.black));
         femaleButton.setBackgroundResource(R.drawable.bg_gender_circle_checked);
         femaleButton.setTextColor(context.getResources().getColor(R.color.white));
-        pendingGender = 2;
+        pendingGender = GenderConstans.FEMALE;
     }
 
 }
