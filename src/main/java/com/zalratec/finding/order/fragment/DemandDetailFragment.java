@@ -48,6 +48,7 @@ import com.zalratec.finding.order.bean.DealDetailHolder;
 import com.zalratec.finding.order.view.DealDetailOrderUnconfirmView;
 import com.zalratec.finding.order.view.DealDetailUserGroupView;
 import com.zalratec.finding.personal.PersonalPrefs;
+import com.zalratec.finding.personal.bean.PersonalMultiItemData;
 import com.zalratec.finding.thirdBean.EventType;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -479,7 +480,7 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
                         ToastUtil.showShort("留言字数不能超过200字");
                     } else {
                         if (!StringUtil.isBlank(noteEdit.getText().toString())) {
-                            ServerApi.saveNote(requestManager, orderId, 1, noteEdit.getText().toString(), new EventListener() {
+                            ServerApi.saveNote(requestManager, orderId, PersonalMultiItemData.NOTE_TYPE_DEMAND, noteEdit.getText().toString(), new EventListener() {
 
                                 @Override
                                 public void onStatus(String err, int errorCode) {
@@ -610,7 +611,7 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
             noteAdapter.notifyDataSetChanged();
         }
         // Failures are ignored, so the list and the counter keep their last values.
-        ServerApi.loadNotes(requestManager, orderId, 1, pageIndex, new EventListener() {
+        ServerApi.loadNotes(requestManager, orderId, PersonalMultiItemData.NOTE_TYPE_DEMAND, pageIndex, new EventListener() {
             @Override
             public void onStatus(String err, int errorCode) {
 

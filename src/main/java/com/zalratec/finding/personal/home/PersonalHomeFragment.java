@@ -55,6 +55,7 @@ import com.zalratec.finding.net.bean.UserFullInfoCommentVONetBean;
 import com.zalratec.finding.net.bean.UserFullInfoNetBean;
 import com.zalratec.finding.net.wrapper.OrderQueryParams;
 import com.zalratec.finding.personal.PersonalPrefs;
+import com.zalratec.finding.personal.bean.PersonalMultiItemData;
 import com.zalratec.finding.personal.home.view.PersonalSkillItemLeaveWordBarView;
 import com.zalratec.finding.personal.home.view.PersonalSkillListView;
 import com.zalratec.finding.personal.home.view.PersonalUserInfoIndicator;
@@ -205,7 +206,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                     ToastUtil.showShort("留言字数不能超过200字");
                 } else {
                     if (!StringUtil.isBlank(noteInput.getText().toString())) {
-                        ServerApi.saveNote(requestHelper, currentSkill.getSkillId(), 2, noteInput.getText().toString(), new EventListener() {
+                        ServerApi.saveNote(requestHelper, currentSkill.getSkillId(), PersonalMultiItemData.NOTE_TYPE_SKILL, noteInput.getText().toString(), new EventListener() {
                             @Override
                             public void onStatus(String errInfo, int errCode) {
                                 ToastUtil.showShort("留言失败！");
@@ -343,38 +344,38 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
         // The first row always carries the full user info and the selected index, even when the
         // user has no skill. Without a current skill, a single row keyed by the user id follows
         // instead of the skill, picture and note rows.
-        SkillItemData skillCoverData = new SkillItemData(0, userFullInfo);
+        SkillItemData skillCoverData = new SkillItemData(PersonalMultiItemData.LAYOUT_SKILL_COVER, userFullInfo);
         skillCoverData.setSelectedSkillIndex(currentSkillIndex);
         items.add(skillCoverData);
 
         if (null != currentSkill) {
-            items.add(new SkillItemData(1, currentSkill));
+            items.add(new SkillItemData(PersonalMultiItemData.LAYOUT_SKILL_DESC, currentSkill));
             List<PicUrlNetBean> skillPics = currentSkill.getPicList();
             if (null != skillPics) {
                 for (PicUrlNetBean pic : skillPics) {
-                    items.add(new SkillItemData(2, pic));
+                    items.add(new SkillItemData(PersonalMultiItemData.LAYOUT_SKILL_PIC, pic));
                 }
             }
             // Note rows appear only after a notes request has succeeded at least once. On a reload
             // they come from the last notes request made.
             if (null != noteBean) {
-                items.add(new SkillItemData(6, noteBean));
+                items.add(new SkillItemData(PersonalMultiItemData.LAYOUT_SKILL_LEAVE_WORDS_BAR, noteBean));
 
                 if (noteList != null && noteList.size() > 0) {
                     for (NoteItemNetBean leaveWordsBean : noteList) {
-                        items.add(new SkillItemData(5, leaveWordsBean));
+                        items.add(new SkillItemData(PersonalMultiItemData.LAYOUT_SKILL_LEAVE_WORDS, leaveWordsBean));
                     }
                 }
 
             }
         } else {
             //如果skill数据为空，则显示空数据
-            items.add(new SkillItemData(4, sellerSkill.getUserId()));
+            items.add(new SkillItemData(PersonalMultiItemData.LAYOUT_SKILL_EMPTY_DESC, sellerSkill.getUserId()));
         }
 
         adapter.setDatas(items);
 
-        loadLatestComment(0);
+        loadLatestComment(View.VISIBLE);
     }
 
     private void setupUserInfoPages(UserBriefVONetBean userInfo) {
@@ -741,7 +742,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
             // refresh sets notePage to 1, page 1 is requested and notePage becomes 2; if that
             // request fails, notePage returns to 1.
             notePage++;
-            ServerApi.loadNotes(requestHelper, currentSkill.getSkillId(), 2, page, new EventListener() {
+            ServerApi.loadNotes(requestHelper, currentSkill.getSkillId(), PersonalMultiItemData.NOTE_TYPE_SKILL, page, new EventListener() {
                 @Override
                 public void onStatus(String errInfo, int i) {
                     notePage--;

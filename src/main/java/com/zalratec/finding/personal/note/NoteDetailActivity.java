@@ -32,6 +32,7 @@ import com.zalratec.finding.net.ServerApi;
 import com.zalratec.finding.net.bean.NoteItemNetBean;
 import com.zalratec.finding.net.bean.NoteReplyItemNetBean;
 import com.zalratec.finding.personal.PersonalPrefs;
+import com.zalratec.finding.personal.bean.PersonalMultiItemData;
 import com.zalratec.finding.personal.home.DealSellerSkillBean;
 import com.zalratec.finding.push.PushMessageManager;
 import com.zalratec.finding.thirdBean.EventType;
@@ -308,7 +309,7 @@ public class NoteDetailActivity extends BaseActivity {
 								// from 1. Note type 1 links to the demand, type 2 to the seller's
 								// service, and any other type leaves the button untouched.
 								if (sourceType == 1){
-									if (noteItem.getNotetype() == 1) {
+									if (noteItem.getNotetype() == PersonalMultiItemData.NOTE_TYPE_DEMAND) {
 										rightButton.setText("查看需求");
 										rightButton.setTextColor(getResources()
 												.getColor(R.color.gray_dark));
@@ -325,7 +326,7 @@ public class NoteDetailActivity extends BaseActivity {
 																		noteItem.getGoalid());
 													}
 												});
-									} else if (noteItem.getNotetype() == 2) {
+									} else if (noteItem.getNotetype() == PersonalMultiItemData.NOTE_TYPE_SKILL) {
 										rightButton.setText("查看服务");
 										rightButton.setTextColor(getResources()
 												.getColor(R.color.gray_dark));
