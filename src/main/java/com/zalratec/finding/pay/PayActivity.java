@@ -42,6 +42,7 @@ import com.zalratec.finding.personal.coupon.CouponActivity;
 import com.zalratec.finding.thirdBean.EventType;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import de.greenrobot.event.EventBus;
 
@@ -533,7 +534,7 @@ public class PayActivity extends BaseActivity {
                 int result = (Integer)action.getData();
                 // Only result 0 starts a server check. Other results leave the pay layout as it
                 // is.
-                if(result == 0){
+                if(result == BaseResp.ErrCode.ERR_OK){
                     checkWxPayResult();
                 }
                 break;

@@ -37,7 +37,7 @@ public class MessageNotifier {
     public void init(Context context) {
         this.context = context.getApplicationContext();
         manager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     this.context.getString(R.string.im_notify_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }

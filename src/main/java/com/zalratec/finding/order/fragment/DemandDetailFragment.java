@@ -36,6 +36,7 @@ import com.zalratec.finding.net.NetCode;
 import com.zalratec.finding.net.ServerApi;
 import com.zalratec.finding.net.bean.BidRespNetBean;
 import com.zalratec.finding.net.bean.DemandDetailNetBean;
+import com.zalratec.finding.net.bean.ModifyDealRespNetBean;
 import com.zalratec.finding.net.bean.NoteItemNetBean;
 import com.zalratec.finding.net.bean.NoteNetBean;
 import com.zalratec.finding.net.bean.OrderDetailBaseNetBean;
@@ -1100,7 +1101,7 @@ public class DemandDetailFragment extends BaseFragment implements View.OnClickLi
                     // The server answers error code 34 with the no-skill dialog, the same one
                     // shown when canBid is false. Any other error shows the server text, or a
                     // generic message when that text is blank.
-                    if (errorCode == 34) {
+                    if (errorCode == ModifyDealRespNetBean.BID_ERROR_CODE_NO_SKILL_MATCH) {
                         showNoSkillDialog();
                     } else if (StringUtil.isBlank(err)) {
                         ToastUtil.showLong(App.getAppContext().getString(
