@@ -3,7 +3,6 @@ package com.zalratec.finding.log;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.zalratec.finding.App;
@@ -33,7 +32,6 @@ public class AppLogger {
     static {
         // Runs once when the class loads; cf, cg, cn and the rest keep their first values, while
         // each saved log gets fresh cf and cg in saveLog.
-        TelephonyManager verifyTm = (TelephonyManager) App.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         commonParams.put("ca", DeviceInfo.getCaParam(App.getAppContext()));
         commonParams.put("cb", DeviceInfo.getCbParam(App.getAppContext()));
         commonParams.put("cc",  "android");
@@ -42,14 +40,8 @@ public class AppLogger {
         commonParams.put("cg",  AppPrefs.getInstance().getLat());
         commonParams.put("ci",  DeviceIdProvider.getDeviceId(App.getAppContext()));
         commonParams.put("cl",  android.os.Build.MODEL);
-        // getDeviceId needs the phone-state permission at this point; without it cm stays null.
-        String cm = null;
-        try {
-            cm = verifyTm.getDeviceId();
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        }
-        commonParams.put("cm", cm);
+        // getImei reads the device id, and gives "" without the phone-state permission.
+        commonParams.put("cm", DeviceInfo.getImei(App.getAppContext()));
         commonParams.put("cn",  PersonalPrefs.getInstance().getMobile());
         commonParams.put("cv",  AppPrefs.getInstance().getCid());
     }
