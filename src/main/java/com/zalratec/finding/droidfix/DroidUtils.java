@@ -17,7 +17,7 @@ public class DroidUtils {
 
     public static void downloadPatch(Context context,String patchUrl){
         HttpUtils http = new HttpUtils();
-        if (patchUrl == null) patchUrl = "http://files.example/patches/hotfix.patch";
+        if (patchUrl == null) patchUrl = "https://files.example/patches/hotfix.patch";
         http.download(patchUrl,
                 Environment.getExternalStorageDirectory().toString() + "/Android/patch.apk",
                 true,
