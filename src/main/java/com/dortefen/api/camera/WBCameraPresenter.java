@@ -89,10 +89,10 @@ public class WBCameraPresenter implements IWBCameraPresenter {
     }
 
     /**
-     * Returns true only while the current module is null.
+     * Returns true once the current module exists.
      */
     public boolean isCameraStartupThreadCompleted() {
-        return mCameraModel.getCurrentModule() == null;
+        return mCameraModel.getCurrentModule() != null;
     }
 
     public void onShutterButtonClick() {
@@ -313,9 +313,9 @@ public class WBCameraPresenter implements IWBCameraPresenter {
             getCameraModule().setCurrentFilter(bfd);
             // The filter is set on the module first, so this refresh picks up the new choice.
             updateCurrentFilter();
+            // Runs after the filter update, not before it.
+            setModuleUseOriginalCamera();
         }
-        // Runs after the filter update, not before it.
-        setModuleUseOriginalCamera();
     }
 
     public void updateCurrentFilter() {
