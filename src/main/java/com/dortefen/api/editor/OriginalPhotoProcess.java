@@ -150,10 +150,10 @@ public class OriginalPhotoProcess extends Thread {
 
 		switch (cmd.mCmdId) {
 		case CMD_GET_PIC_FROM_URI:
-			o = initializePhoto(mCommand.mPicUri);
+			o = initializePhoto(cmd.mPicUri);
 			break;
 		case CMD_FILTER_IMAGE:
-			o = runFilter();
+			o = runFilter(cmd.mGroup);
 			break;
 		case CMD_UNDO:
 			o = undo();
@@ -162,7 +162,7 @@ public class OriginalPhotoProcess extends Thread {
 			o = redo();
 			break;
 		case CMD_SAVE:
-			o = save();
+			o = save(cmd);
 			break;
 		default:
 			o = null;
@@ -182,8 +182,12 @@ public class OriginalPhotoProcess extends Thread {
 				}
 			});
 		}
-		// Clearing the slot lets the loop go back to waiting.
-		mCommand = null;
+		// Clearing the slot lets the loop go back to waiting, unless addCommand has queued a new one.
+		synchronized (this) {
+			if (mCommand == cmd) {
+				mCommand = null;
+			}
+		}
 	}
 
 	@SuppressLint("DefaultLocale")
@@ -198,7 +202,7 @@ public class OriginalPhotoProcess extends Thread {
 					.getScheme()
 					.toLowerCase()
 					.startsWith(ContentResolver.SCHEME_FILE)) {
-				String realPath = picUri.toString().substring(7);
+				String realPath = picUri.getPath();
 				inputStream = new FileInputStream(realPath);
 			} else {
 				inputStream = mContext.getContentResolver().openInputStream(picUri);
@@ -242,13 +246,13 @@ public class OriginalPhotoProcess extends Thread {
 		}
 	}
 
-	boolean runFilter() {
+	boolean runFilter(final ActionGroup group) {
 		// The current item stays on top and is filtered in place. A FromWImage(95) copy of it goes
 		// underneath, carrying the group as its history entry.
 		FilterItem beforeItem = mUndoStack.pop();
 
 		FilterItem item = new FilterItem();
-		item.mFilter = mCommand.mGroup;
+		item.mFilter = group;
 		item.mImgItem = beforeItem.mImgItem.FromWImage(95);
 
 		mUndoStack.push(item);
@@ -277,8 +281,8 @@ public class OriginalPhotoProcess extends Thread {
 
 		// Closed before queueing, so block() waits for this run's open() and not an earlier one.
 		mConditionValue.close();
-		// The filter must run on the GL thread. The worker waits, so mCommand and the stacks stay
-		// unchanged meanwhile.
+		// The filter must run on the GL thread. The worker waits, so the stacks stay unchanged
+		// meanwhile.
 		mPhotoView.queue(new Runnable() {
 
 			@Override
@@ -286,7 +290,7 @@ public class OriginalPhotoProcess extends Thread {
 
 				FilterItem item = mUndoStack.peek();
 				GLFrame glFrame = new GLFrame();
-				mCommand.mGroup.makeOriginalFilter(glFrame, item.mImgItem);
+				group.makeOriginalFilter(glFrame, item.mImgItem);
 				glFrame.clear();
 				item.mFilter = null;
 				mConditionValue.open();
@@ -333,16 +337,16 @@ public class OriginalPhotoProcess extends Thread {
 	 * The current top is written at quality 95 beside the source file. The name generator depends
 	 * on mHasFace.
 	 */
-	Uri save() {
+	Uri save(ProcessCmd cmd) {
 
 		String newname = "";
-		if (mCommand.mHasFace){
+		if (cmd.mHasFace){
 			newname = ImageFileNamer.generateNameFace(System.currentTimeMillis());
 		}else {
 			newname = ImageFileNamer.generateName(System.currentTimeMillis());
 		}
 		byte[] data = mUndoStack.peek().mImgItem.CompressJPEG(95);
-		File file = save(data, newname, mCommand.mPicUri, null);
+		File file = save(data, newname, cmd.mPicUri, null);
 		// With a null original URI no date or location is read, and orientation is stored as 0.
 		return insertContent(file, newname, null, 0);
 	}
@@ -365,7 +369,7 @@ public class OriginalPhotoProcess extends Thread {
 	private File save(byte[] data, String filename, Uri originalUri, String extra) {
 		String path = null;
 		if (originalUri.getScheme().toLowerCase().startsWith(ContentResolver.SCHEME_FILE)){
-			String realPath = originalUri.toString().substring(7);
+			String realPath = originalUri.getPath();
 			path = realPath;
 		}else {
 			path = CommonUtils.getPath(mContext,originalUri);
