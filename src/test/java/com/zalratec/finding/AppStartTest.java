@@ -3,11 +3,13 @@ package com.zalratec.finding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -161,6 +164,30 @@ public class AppStartTest {
         assertNotNull(dialog);
         dialog.getDialog().findViewById(R.id.iv_post_service).performClick();
         TestSupport.waitForStarted(main, com.zalratec.finding.personal.skills.ServicePostActivity.class);
+    }
+
+    @Test
+    public void leavingOrTurningTheScreenRightAfterClosingThePostDialogKeepsTheAppUp() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        PostShortCutDialog dialog = closePostDialog(controller.get());
+        // left before the half-second close animation ends: the state is saved
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(dialog.getDialog());
+        controller.start().resume();
+
+        closePostDialog(controller.get());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The + tab's post dialog, opened and its close button tapped. */
+    private static PostShortCutDialog closePostDialog(MainActivity main) {
+        main.findViewById(R.id.tab_post_icon).performClick();
+        idle();
+        PostShortCutDialog dialog = (PostShortCutDialog) main.getSupportFragmentManager().findFragmentByTag("PostShortCutDialog");
+        dialog.getDialog().findViewById(R.id.iv_post_close).performClick();
+        return dialog;
     }
 
     /** Lets handlers and the server's answers run until Splash starts MainActivity, then starts it. */

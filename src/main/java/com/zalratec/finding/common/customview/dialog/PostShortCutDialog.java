@@ -72,7 +72,7 @@ public class PostShortCutDialog extends DialogFragment
 
         showButtons();
         // Created on the main thread, so the delayed dismiss in onClick runs there too. Only
-        // onClick uses it, and that cannot fire before this method returns.
+        // onClick posts to it, and that cannot fire before this method returns.
         handler = new Handler();
         return rootView;
     }
@@ -140,7 +140,7 @@ public class PostShortCutDialog extends DialogFragment
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 }, 500);
                 break;
@@ -149,6 +149,8 @@ public class PostShortCutDialog extends DialogFragment
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        // Also reached when the view is destroyed: a pending close must not run on a gone fragment.
+        handler.removeCallbacksAndMessages(null);
         super.onDismiss(dialog);
     }
 }
