@@ -34,6 +34,7 @@ import com.zalratec.finding.R;
 import com.zalratec.finding.TestSupport;
 import com.zalratec.finding.common.customview.dialog.CommonPicDialog;
 import com.zalratec.finding.common.customview.dialog.PostShortCutDialog;
+import com.zalratec.finding.common.customview.dialog.TipDialog;
 import com.zalratec.finding.message.activity.ChatActivity;
 import com.zalratec.finding.net.bean.DemandListItemNetBean;
 import com.zalratec.finding.net.bean.OrderDetailBidInfoListNetBean;
@@ -483,6 +484,28 @@ public class DemandFragmentTest {
             }
         });
         assertEquals(View.INVISIBLE, tab.getView().findViewById(R.id.ll_to_add_skill).getVisibility());
+    }
+
+    @Test
+    public void theBidConfirmationIsAskedAgainWhileNoMoreTipsIsLeftUnticked() throws Exception {
+        login("13800000028", "周女士");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        submit(openPost(main), "洗衣机漏水", "洗衣机底部漏水，需要师傅上门看看", false);
+        submit(openPost(main), "空调不制冷", "空调开了半天不制冷，需要师傅上门", false);
+        login("13800000029", "吴师傅");
+        addSkill(PersonalPrefs.getInstance().getUserId(), 21);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemandFragment tab = showTab(main);
+        for (String title : new String[]{"洗衣机漏水", "空调不制冷"}) {
+            waitForRow(tab, title);
+            DemandDetailActivity detail = openRow(main, tab, title);
+            detail.findViewById(R.id.ll_accept).performClick();
+            idle();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertTrue(title, confirm instanceof TipDialog && confirm.isShowing());
+            confirm.findViewById(R.id.tv_sure).performClick();
+            TestSupport.waitForStarted(detail, ChatActivity.class);
+        }
     }
 
     @Test

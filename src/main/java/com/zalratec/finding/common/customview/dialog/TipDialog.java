@@ -36,9 +36,9 @@ public class TipDialog extends Dialog implements View.OnClickListener {
 	private CommonDialog.ConfirmListener listener;
 
 	/**
-	 * Stays false until the checkbox changes state.
+	 * True while the "no more tips" box is unchecked, as it starts.
 	 */
-	private boolean remind = false;
+	private boolean remind = true;
 
 	private Context context;
 
