@@ -29,7 +29,8 @@ public class PayTypeChoiseAdapter extends BaseAdapter
 	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	private String balance;
 	/**
-	 * Stays 0 until the balance request has been sent once. It then becomes 1 and is never reset.
+	 * Stays 0 until the balance request has been sent once. It then becomes 1, and goes back to 0
+	 * only when the request fails.
 	 */
 	private int balanceFlag = 0;
 
@@ -98,13 +99,14 @@ public class PayTypeChoiseAdapter extends BaseAdapter
 
 					@Override
 					public void onLoadingFailure(String errorMsg, int errorCode) {
-
+						// The next redraw of the row asks again.
+						balanceFlag = 0;
 					}
 				});
-				// Set as soon as the request is sent, not on success, so a failed request is never
-				// retried by this adapter.
+				// Set as soon as the request is sent, not on success, so redraws while it is pending
+				// send no second request.
 				balanceFlag = 1;
-			}else{
+			}else if (balance != null) {
 				viewHold.pay_type_text.setText("余额支付(￥" + balance + ")");
 			}
 		}
