@@ -32,6 +32,8 @@ public class GenderDialog extends Dialog implements View.OnClickListener {
     private Button femaleButton;
     //男性按钮
     private Button maleButton;
+    //不确定按钮
+    private Button notSureButton;
     private Context context;
     private CommonDialog confirmDialog;
 
@@ -90,6 +92,7 @@ public class GenderDialog extends Dialog implements View.OnClickListener {
         maleButton = (Button) view.findViewById(R.id.dialog_btn_male);
         femaleButton = (Button) view.findViewById(R.id.dialog_btn_female);
         sureButton = (Button) view.findViewById(R.id.dialog_btn_sure);
+        notSureButton = (Button) view.findViewById(R.id.dialog_btn_not_sure);
         setClickListeners();
     }
 
@@ -97,6 +100,7 @@ public class GenderDialog extends Dialog implements View.OnClickListener {
         sureButton.setOnClickListener(this);
         femaleButton.setOnClickListener(this);
         maleButton.setOnClickListener(this);
+        notSureButton.setOnClickListener(this);
     }
 
     /**
@@ -155,6 +159,9 @@ public class GenderDialog extends Dialog implements View.OnClickListener {
             case R.id.dialog_btn_female:
                 //设置为女性
                 selectFemale();
+                break;
+            case R.id.dialog_btn_not_sure:
+                confirmDialog.show();
                 break;
         }
     }
