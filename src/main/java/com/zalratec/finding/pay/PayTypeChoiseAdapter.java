@@ -30,7 +30,7 @@ public class PayTypeChoiseAdapter extends BaseAdapter
 	private String balance;
 	/**
 	 * Stays 0 until the balance request has been sent once. It then becomes 1, and goes back to 0
-	 * only when the request fails.
+	 * only when the request fails or answers no balance.
 	 */
 	private int balanceFlag = 0;
 
@@ -83,17 +83,19 @@ public class PayTypeChoiseAdapter extends BaseAdapter
 		// Row 1 is the balance option from setData, so its label gets the fetched balance
 		// appended.
 		if(position == 1){
-			// 余额只在首次显示时请求一次，之后使用缓存的值
+			// 余额请求一次，之后使用缓存的值；请求失败或无结果时，下次显示再请求
 			if(balanceFlag == 0){
 			    // Captured so the asynchronous callback can update this row's label.
 			    final ViewHolder holder = viewHold;
 				NetReqManager.getBalance(context, new UICallBack() {
 					@Override
 					public void onLoadingSuccess(Object o) {
-						// A null result is ignored, and the label set from setData stays.
+						// A null result leaves the label set from setData, and the next redraw asks again.
 						if(o != null){
 							balance = (String) o;
 				            holder.pay_type_text.setText("余额支付(￥" + balance + ")");
+						} else {
+							balanceFlag = 0;
 						}
 					}
 
